@@ -107,6 +107,29 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	}
 
 	@Override
+	public String getDeviceName() {
+		return Build.MANUFACTURER + " " + Build.MODEL;
+	}
+
+	/**
+	 * Each started session gets the push token, which fetchPushToken hands to the game.
+	 */
+	@Override
+	public void onSessionStarted() {fetchPushToken();}
+
+	@Override
+	public void onRegistered() {completeRegistration();}
+
+	@Override
+	public void onGiftReceived() {logEvent("gift_received");}
+
+	@Override
+	public void onActionPending() {logEvent("action_pending");}
+
+	@Override
+	public void setOverlaysVisible(boolean visible) {setAdsVisible(visible);}
+
+	@Override
 	public void loginAsGuest() {logEvent("guest_login"); eventTracker.trackGuestLogin();}
 
 	@Override

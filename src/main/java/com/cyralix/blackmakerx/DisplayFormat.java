@@ -101,7 +101,7 @@ public class DisplayFormat {
         return result;
     }
 
-    public static String getUpperText(int i) {
+    public static String getSportName(int i) {
         return LocalizedStrings.textDList[i].toUpperCase();
     }
 }

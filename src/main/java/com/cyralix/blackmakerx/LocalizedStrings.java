@@ -1,11 +1,112 @@
 package com.cyralix.blackmakerx;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Locale;
+
 /**
- * Holds only public static fields, with no methods or initializers. Every String and array field
- * here starts as null, so a read before something assigns it yields null. All values are shared
- * process-wide, and creating an instance adds no state.
+ * Holds the texts as public static fields. Every String and array field here starts as null until
+ * init() fills it from the shipped strings file, so a read before that yields null. All values are
+ * shared process-wide, and creating an instance adds no state.
  */
 public class LocalizedStrings {
+
+    // Texts the pages read by name; init() fills them like the numbered groups below.
+    public static String acceptingText, acceptLabel, accessRestricted, addToSlipText, adjustAction,
+            adminsLabel, agentsTab, altEditTitle, amountLabel, avatarLaneTitle, avatarRequestText,
+            avatarSubtitleText, avatarTab, avatarTitle, avatarTitleText, avatarUploadNote,
+            awardAlertFormat, awardRequestText, awardsButtonText, awardsSubtitleText,
+            awardsTitleText, backgroundTab, backText, balanceTitle, betDeclinedText, betErrorText,
+            betHeaderPrefix, betLabel, betLiveLabel, betLoseLabel, betModeLabel, betModeNote,
+            betModeTitle, betPlaceholder, betRangeFormat, betRangeNote, betRangeTitle, betsError,
+            betsLabel, betSlipTitle, betUnavailableText, betWinLabel, boardFooter, boardSubtitle,
+            boardTitle, bonusHeader, buyAction, championshipLabel, championshipsError, changeAction,
+            changeButtonText, chatsLoadFailed, chatsLoading, chatsTitle, chatTitle,
+            checkingCodeText, claimCaption, clubFoundText, clubIdLabel, clubJoinDeniedText,
+            clubNameLabel, clubNameRejectedText, clubsErrorText, clubsTitle, codeDeniedText,
+            codeSentFormat, comboBetLabel, confirmAmountFormat, confirmButtonText,
+            confirmCodeButtonText, confirmMessage, contactsDescription, contactsNote, contactsTitle,
+            controlsBottomLine, controlsFourthLine, controlsMiddleLine, controlsSecondLine,
+            controlsTopLine, costLabel, countdownFormat, countLabel, createClubLoading,
+            createClubMessage, creditStatus, customRangeOption, dailyBonusSubtitle, daysLeftFormat,
+            debitStatus, declineLabel, decliningText, defaultSlotTitle, deleteClubMessage,
+            detailMessage, doneLabel, editAction, editStateNotice, editTitle, emailHint, emailLabel,
+            emptyCouponText, endedLabel, enterAmountText, eventLabel, eventsError, eventTimeLabel,
+            exchangeButtonText, exchangeFromUnit, exchangeHint, exchangeTitle, exchangeToUnit,
+            exitClubSubtitle, exitClubText, exitClubTitle, exitMessage, exitSubtitle,
+            expectedPayoutLabel, extraOption, findButtonText, findClubDeniedText, findClubMessage,
+            firstLinkLabel, firstMailTab, fonPurchaseNote, forgotPasswordText, formatLimits,
+            frameLaneTitle, framePurchaseNote, frameRequestText, frameTitle, genericErrorText,
+            giftTitle, giftTitleAlt, guestAccount, guestIdLabel, headerText, iconPurchaseNote,
+            idLabel, infoHeader, infoLabel, infoMessage, infoNote, infoTitle, inputPlaceholder,
+            introHint, introTitle, invalidClubIdText, invalidClubNameText, invalidEmailText,
+            invalidMessage, invalidNameError, invalidPlayerNameText, inviteText, inviteTitle,
+            inviteWarning, itemsTitle, itemTitle, joinButtonText, joinClubMessage, labelAgent,
+            labelAmount, labelApply, labelBack, labelBet, labelBets, labelClaim, labelClub,
+            labelDate, labelFooter, labelFrom, labelId, labelLeftColumn, labelLimit, labelMembers,
+            labelMiddleColumn, labelPrizes, labelRightColumn, labelS3, labelScore, labelSessionName,
+            labelTime, labelUser, labelWatchAd, labelYourPlace, labelYourScore, languageLabel,
+            lastWeekOption, levelCostFormat, levelLabel, levelNameFormat, levelsFooter, levelsTitle,
+            levelTitle, lineTab, liveAccessRestricted, loadErrorText, loadFailed, loading,
+            loadingBets, loadingChampionships, loadingEvents, loadingMembers, loadingText,
+            loadingTitle, loadingTransactions, lockedHint, lockedMessage, lockedRequirementFormat,
+            lockedTitle, loggingInText, loginButtonText, loginLabel, loginSubtitle, loginTitle,
+            mailErrorText, mailHint, mailLoadingText, mailTitle, mainCaption, mainCounterLabel,
+            mainHint, mainSubtitle, matchCenter, matchInfo, matchInfoText, maxBetLabel,
+            maxBetsMessage, maxBetText, maxOddsMessage, maxOddsText, membersError, membersLabel,
+            membersTab, menuBets, menuClub, menuExit, menuLine, menuLive, menuMail, menuRules,
+            menuSettings, menuShop, messageHint, messagesLoadFailed, messagesLoading, minBetLabel,
+            minBetText, mixedSportsLabel, multiBetLabel, multiBetTitle, nameButtonText,
+            nameSubtitleText, nameTakenError, newPasswordSubtitle, noBets, noBetsText,
+            noChampionships, noChats, noClubsText, noEvents, noMailText, noMemberCreditStatus,
+            noMemberName, noMembers, noMessages, noPlayersMessage, noRewardsHint, noRewardsText,
+            notEnoughBalance, nothingLoaded, nothingSelected, noticeMessage, noticeSubtitle,
+            noticeText, notifyTextOne, notifyTextOther, noTransactions, oddsFormatLabel, oddsLabel,
+            openAction, outcomeMessage, outcomeNotice, outcomeTitle, ownerLabel, participantsLabel,
+            passwordHint, payoutLabel, pendingLabel, phoneHint, pickImageText, placeBetAction,
+            placeBetText, placeLabel, placeSuffix, placingBet, placingBetText,
+            playerNameRejectedText, playersLoadError, possibleWinText, privateMode, privateOption,
+            prizesSubtitle, processingLabel, profileDescription, profileLabel, profileSubtitle,
+            profileTitle, profitLabel, promotionDescription, promotionTitle, publicMode,
+            publicOption, purchaseAction, purchaseWaitText, quickLoginHint, quickLoginText,
+            rangeButtonLabel, rangeSubtitle, rangeTitle, rateButtonText, rateSubtitleText,
+            rateTitleText, recoveryButtonText, recoveryEmailDeniedText, recoverySubtitle,
+            recoveryTitle, registerButtonText, registerEmailButtonText, registerEmailDeniedText,
+            registeringText, registerPasswordSubtitle, registerSubtitle, registerTitle,
+            removeMailsText, renamePlayerMessage, renewAction, repeatBetAction, repeatBetHint,
+            repeatingBet, requestDenied, requestFailed, requestFailedText, requestLoading,
+            requestsTab, resultMessage, resultTitle, rewardFooter, rewardLabel, rewardMessage,
+            rewardsHint, rewardsTitle, roundSubtitle, roundSubtitleType2, roundSubtitleType3,
+            roundSubtitleType4, rulesSubtitle, rulesTitle, savePasswordButtonText,
+            savingPasswordText, searchHint, secondLinkLabel, secondMailTab, selectionText,
+            sendClubTextMessage, sendingEmailText, sendingRequest, settingsDescription,
+            settingsFooter, settingsTitle, shareAction, shareBetLabel, shareBonusText,
+            shareDescription, shareFooterText, shareInviteText, shareMessage, shareProfileBottom,
+            shareProfileTop, shareTitle, shareTourneyFooterText, shopMessage, shopTitle,
+            shortPasswordText, signOutClubMessage, singleBetLabel, singleBetTitle, slotLabel,
+            socialBarTitle, socialButtonText, stakeReturnLabel, startsIn, startTimeLabel,
+            stateFiveNote, stateSixNote, statsSubtitle, statsTitle, subAgentsTab, subtitleControls,
+            tabBets, tabClubs, tabControl, tabCreate, tabDelete, tabGive, tabHistory, tabJoin,
+            tabLine, tabLive, tabMedia, tabRating, tabSocial, tabTake, takeDailyMessage,
+            telegramLabel, textControls, textd, textLimitFailed, textLimitOk, textNoAgent,
+            textOptions, textOptionsHint, textScoreHint, textSettingsChoices, textSummary,
+            textSummaryLimits, ticketIdLabel, timeLeftFormat, titleControls, titleDetails,
+            titleHandicap, titleOptions, titleScore, titleSettings, titleSummary, todayTitle,
+            tooManyBetsText, totalLabel, tourneyAwardText, tourneyJoinText, tourneySubtitle,
+            tourneyTitle, transactionsError, twoButtonHint, twoButtonMessage, unavailableAction,
+            unavailableDescription, unavailableTitle, unitPlural, unitSingular, upgradeLoading,
+            uploadAction, uploadButtonText, userIdLabel, usernameHint, viberLabel, watchAdText,
+            whatsappLabel, wheelMessage, wheelSubtitle, wheelTimerLabel, wheelTitle, winSubtitle,
+            wrongCodeText, wrongCredentialsText, yesterdayOption, yesterdayTitle;
+    public static String[] awardGroupNames, awardLevelNames, awardNames, betTabTitles,
+            clubTabTitles, infoTexts, infoTitles, optionDetails, optionTitles, shareCardTitles,
+            shareMessages, shareSubjects, tabTitles, weekdayNames;
 
     /**
      * Numbered label groups follow: suffixes 0 to 7, each with letters a to z, giving 8 × 26 = 208
@@ -33,7 +134,7 @@ public class LocalizedStrings {
     public static String labelt0;
     public static String labelu0;
     public static String labelv0;
-    public static String labelw0;
+    public static String labelW0;
     public static String labelx0;
     public static String labely0;
     public static String labelz0;
@@ -48,8 +149,8 @@ public class LocalizedStrings {
     public static String labelh1;
     public static String labeli1;
     public static String labelj1;
-    public static String labelk1;
-    public static String labell1;
+    public static String labelK1;
+    public static String labelL1;
     public static String labelm1;
     public static String labeln1;
     public static String labelo1;
@@ -63,7 +164,7 @@ public class LocalizedStrings {
     public static String labelw1;
     public static String labelx1;
     public static String labely1;
-    public static String labelz1;
+    public static String labelZ1;
 
     public static String labela2;
     public static String labelb2;
@@ -237,7 +338,7 @@ public class LocalizedStrings {
     public static String labelg;
     public static String labelh;
     public static String labeli;
-    public static String labelj;
+    public static String labelJ;
     public static String labelk;
     public static String labell;
     public static String labelm;
@@ -424,7 +525,7 @@ public class LocalizedStrings {
 
     public static String textA5;
     public static String textB5;
-    public static String textC5;
+    public static String textc5;
     public static String textD5;
     public static String textE5;
     public static String textF5;
@@ -518,5 +619,30 @@ public class LocalizedStrings {
      * elements can still be reassigned.
      */
     public static final String[] languageCodes = {"ru", "en", "de", "fr", "es", "it", "pt", "tr"};
+
+    /**
+     * Fills every field that strings/<code>.json in the assets names, for currentLanguage. A code
+     * with no file of its own, or no language yet, reads the English file.
+     */
+    public static void init() {
+        String code = currentLanguage >= 0 && currentLanguage < languageCodes.length ? languageCodes[currentLanguage] : "en";
+        FileHandle file = Gdx.files.internal("strings/" + code + ".json");
+        if (!file.exists()) file = Gdx.files.internal("strings/en.json");
+        JsonValue texts = new JsonReader().parse(file);
+        try {
+            for (Field field : LocalizedStrings.class.getFields()) {
+                JsonValue text = texts.get(field.getName());
+                if (text != null) field.set(null, text.isArray() ? text.asStringArray() : text.asString());
+            }
+        } catch (IllegalAccessException e) {
+            throw new GdxRuntimeException(e);
+        }
+    }
+
+    // The index in languageCodes of the device's language; English (1) when it is none of them.
+    public static int detectLanguage() {
+        int index = Arrays.asList(languageCodes).indexOf(Locale.getDefault().getLanguage());
+        return index == -1 ? 1 : index;
+    }
 
 }

@@ -24,4 +24,11 @@ public interface PlatformServices {
     void fetchPushToken();
     void loginAsGuest();
     void completeRegistration();
+    String getDeviceId();
+    String getDeviceName();
+    void onSessionStarted();
+    void onRegistered();
+    void onGiftReceived();
+    void onActionPending();
+    void setOverlaysVisible(boolean visible);
 }

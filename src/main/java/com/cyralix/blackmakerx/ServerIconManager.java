@@ -36,7 +36,7 @@ public class ServerIconManager {
         this.imagePath = imagePath;
         this.mode = mode;
         this.callback = callback;
-        game.platform.pickImage(LocalizedStrings.pickImageText);
+        game.platform.ensureStoragePermission(LocalizedStrings.pickImageText);
     }
 
     public void processImage(LoadStatus status, byte[] imageBytes) {

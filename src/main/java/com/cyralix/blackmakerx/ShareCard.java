@@ -37,15 +37,15 @@ public class ShareCard {
     /**
      * The shorter overloads pass empty strings, so texts never hold null through them.
      */
-    public void prepare(int kind, String title) {
-        prepare(kind, title, "", "");
+    public void show(int kind, String title) {
+        show(kind, title, "", "");
     }
 
-    public void prepare(int kind, String title, String header) {
-        prepare(kind, title, header, "");
+    public void show(int kind, String title, String header) {
+        show(kind, title, header, "");
     }
 
-    public void prepare(int kind, String title, String header, String footer) {
+    public void show(int kind, String title, String header, String footer) {
         this.kind = kind;
         pending = true;
         texts[0] = title;
@@ -54,7 +54,7 @@ public class ShareCard {
     }
 
     public void renderAndShare(SpriteBatch batch) {
-        // Cleared first, so each prepare leads to one render and share.
+        // Cleared first, so each show leads to one render and share.
         pending = false;
         batch.setProjectionMatrix(SocialBettingGame.stage.getCamera().combined);
         batch.begin();
@@ -101,7 +101,7 @@ public class ShareCard {
         // back bottom-up.
         PixmapIO.writePNG(Gdx.files.local("share.png"), pixmap, -1, true);
         pixmap.dispose();
-        game.platform.share(LocalizedStrings.shareSubjects[kind], LocalizedStrings.shareMessages[kind]
+        game.platform.shareImage(LocalizedStrings.shareSubjects[kind], LocalizedStrings.shareMessages[kind]
             + "\nAndroid: " + RemoteConfig.androidLink + "\niOS: " + RemoteConfig.iosLink, shareKeys[kind]);
     }
 }

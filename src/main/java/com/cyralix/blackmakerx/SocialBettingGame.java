@@ -85,9 +85,9 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public static int centerX;
 	public static int centerY;
 	public static int scrollOffset;
-	public static int cardWidth;
-	public static int cardHeight;
-	public static int tableLeft;
+	public static int renamePrice;
+	public static int clubCreatePrice;
+	public static int betRangeCost;
 	public static int tableTop;
 	public static int seatCount;
 	public static int rowCount;
@@ -95,8 +95,8 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public static int cellWidth;
 	public static int cellHeight;
 	public static int buttonWidth;
-	public static int buttonHeight;
-	public static int bannerWidth;
+	public static int minBetLimit;
+	public static int maxBetLimit;
 	public static int bannerHeight;
 	public static int chipSize;
 	public static int chipGap;
@@ -117,7 +117,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public ShareCard splashScreen;
 	private PingPongValue logoAnimation;
 	public PolygonSpriteBatch polygonBatch;
-	public com.cyralix.blackmakerx.esotericsoftware.spine.q spineRenderer;
+	public com.esotericsoftware.spine.SkeletonRenderer spineRenderer;
 	public TextureRegion backRegion;
 	private TextureRegion iconArrow;
 	private TextureRegion iconLoad;
@@ -172,6 +172,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public Texture textureInk;
 	public Texture textureBlack;
 	public static Color colorWhite = Color.valueOf("FFFFFF");
+	public static Color colorAccent = colorWhite;
 	public static Color colorClear = new Color(0, 0, 0, 0);
 	public static Color colorGray = Color.valueOf("6E7987");
 	public static Color colorSlate = Color.valueOf("5D656F");
@@ -186,9 +187,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public static Color colorBlue = Color.valueOf("50A6F6");
 	public static Color colorPink = Color.valueOf("F553FF");
 
-	static {
-		Color.valueOf("B0C0DD");
-	}
+	public static Color colorIconTint = Color.valueOf("B0C0DD");
 
 	public static Color colorDarkRed = Color.valueOf("880000");
 	public static Color colorCharcoal = Color.valueOf("424850");
@@ -222,14 +221,14 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public TextureRegion linesPattern4;
 	public TextureRegion buttonMainSlider;
 	public TextureRegion linesPattern3;
-	public TextureRegion iconLiveRegion;
+	public TextureRegion liveBadge;
 	public TextureRegion[] avatarUserRegions;
 	public TextureRegion[] avatarClubRegions;
 	public TextureRegion[] frameUserRegions;
 	public TextureRegion[] frameClubRegions;
 	public TextureRegion[] bannerClubRegions;
 	public TextureRegionDrawable greenDrawable;
-	public TextureRegionDrawable greenPressed;
+	public TextureRegionDrawable greenPressedDrawable;
 	public BitmapFont boldFont;
 	public BitmapFont regularFont;
 	public TextureRegionDrawable inputFieldDrawable;
@@ -345,7 +344,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		iconGem = findRegion("icon_gem");
 		backRegion = findRegion("but_back");
 		iconLoad = findRegion("icon_load");
-		iconLiveRegion = findRegion("icon_live");
+		liveBadge = findRegion("icon_live");
 		iconStar = findRegion("icon_star");
 		iconCoin = findRegion("icon_coin");
 		linesPattern2 = findRegion("lines2");
@@ -397,7 +396,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		blackRegion = new TextureRegion(textureBlack);
 
 		greenDrawable = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(colorGreen)));
-		greenPressed = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(colorGreen)));
+		greenPressedDrawable = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(colorGreen)));
 		inputFieldDrawable = new TextureRegionDrawable(findRegion("input_field"));
 
 		fadeValue = new PingPongValue();
@@ -512,8 +511,8 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		inputMultiplexer = new InputMultiplexer(this, stage);
 		batch = new SpriteBatch();
 		polygonBatch = new PolygonSpriteBatch();
-		spineRenderer = new com.cyralix.blackmakerx.esotericsoftware.spine.q();
-		spineRenderer.a(true);
+		spineRenderer = new com.esotericsoftware.spine.SkeletonRenderer();
+		spineRenderer.setPremultipliedAlpha(true);
 
 		backgroundSprite = new AlignedRegion(new Texture("images/fon.png"), 0, 0, virtualWidth, virtualHeight);
 
@@ -606,6 +605,13 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	}
 
 	/**
+	 * The shop's exchange form (coins for bucks) exists only in a club, like the tab it opens from.
+	 */
+	public boolean isExchangeEnabled() {
+		return isRealMode();
+	}
+
+	/**
 	 * Follows the same mode chain as onBackKey, but without its guards and without first closing
 	 * the side menu, toast, dialogs, modal or notification. Its last step outside a club opens the
 	 * side menu in place of a dialog.
@@ -613,7 +619,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public void navigateBack() {
 		Gdx.app.postRunnable(() -> {
 			if (authPage != null && authPage.active) authPage.onBack();
-			else if (popupPage.active) popupPage.goBack();
+			else if (popupPage.active) popupPage.close();
 			else {
 				if (navigationPanel.mode == MainMenuPanel.PanelMode.Line || navigationPanel.mode == MainMenuPanel.PanelMode.Live) {
 					if (livePage.liveMode && livePage.selectedSport != 0) {
@@ -691,13 +697,21 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	}
 
 	/**
+	 * At logout: the slip and the queued award alerts belong to the account that left.
+	 */
+	public void resetPages() {
+		betsPage.reset();
+		headerPanel.clearQueue();
+	}
+
+	/**
 	 * The auth page is created once and reused on later calls.
 	 */
 	public void showSplashPage() {
 		if (authPage == null) {
 			authPage = new AuthPage(this);
 		}
-		authPage.show3();
+		authPage.showMenu();
 	}
 
 	private boolean introFinished;
@@ -848,8 +862,8 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Term) termPage.render(batch, delta);
 			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Owner) ownerPage.render(batch, delta);
 			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Line || navigationPanel.mode == MainMenuPanel.PanelMode.Live) livePage.render(batch, delta);
-			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Profile) profilePage.render(batch, delta);
-			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) tourneyPage.render(batch, delta);
+			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Profile) profilePage.drawBetBoard(batch, delta);
+			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) tourneyPage.drawBoard(batch, delta);
 			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Rating) ratingPage.render(batch, delta);
 			else if (navigationPanel.mode == MainMenuPanel.PanelMode.Chat) chatPage.render(batch, delta);
 			else if (navigationPanel.mode == MainMenuPanel.PanelMode.ChatList) chatListPage.render(batch, delta);
@@ -932,7 +946,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			else if (dialogManager.active2) dialogManager.dismiss();
 			else if (modalPanel.active) modalPanel.hide();
 			else if (notificationPanel.active && !notificationPanel.multiBet) notificationPanel.close();
-			else if (popupPage.active) popupPage.goBack();
+			else if (popupPage.active) popupPage.close();
 			else {
 				// In Line or Live mode, with a sport selected in live mode, back clears the board
 				// and stays in the same mode.
@@ -976,7 +990,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 					// acts as a click on slot 1. Otherwise it hides the swipe panel, and it leaves
 					// the club only when neither applies.
 					if (navigationPanel.mode == MainMenuPanel.PanelMode.Owner && actionPanel.active && actionPanel.resultShown) {
-						ownerPage.onSlotClick(1);
+						ownerPage.selectMode(1);
 					} else if (swipePanel.isVisible()) {
 						swipePanel.hide();
 					} else {
@@ -1027,6 +1041,8 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		batch.setColor(Color.WHITE);
 	}
 
+	public void drawCursor(float delta, float x, float y) { drawStrip(delta, x, y); }
+
 	public void drawStrip(float delta, float x, float y) {
 		drawFade(delta, x, y, 4, 55);
 	}
@@ -1064,7 +1080,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		if (y < navigationPanel.getBottomInset()) return false;
 		// An active popup page takes the touch in place of the page for the current mode.
 		if (popupPage.active) {
-			popupPage.handleDrag(x, y);return false;}
+			popupPage.touchDown(x, y);return false;}
 		if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
 			livePage.handleDrag(x, y);
 		}
@@ -1163,7 +1179,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		navigationPanel.endSwipe(x, y);
 
 		if (popupPage.active) {
-			popupPage.setScrollPosition(x, y);
+			popupPage.touchUp(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
 			livePage.scrollAbsolute(x, y);
@@ -1212,7 +1228,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		float y2 = (int) (virtualHeight - SocialBettingGame.pixelScale * Gdx.input.getY());
 		if (y2 < navigationPanel.getBottomInset()) return false;
 		if (popupPage.active) {
-			popupPage.handleScrollWheel(x2, y2, yValue);return false;}
+			popupPage.scroll(x2, y2, yValue);return false;}
 		if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
 			livePage.handleWheel(x2, y2, yValue);
 		}
@@ -1314,12 +1330,18 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		}
     }
 
-	public static int[] chipSlots = new int[6];
-	public static int[] cardSlots = new int[6];
+	public static int[] itemCosts = new int[6];
+	public static int[] itemAmounts = new int[6];
 	public static int[] boardSlots = new int[1];
 	public static int[] seatSlots = new int[7];
-	public static int[] rewardSlots = new int[10];
-	public static int[] betSlots = new int[8];
+	public static int[] iconPrices = new int[10];
+	public static int[] fonPrices = new int[8];
+	public static int currentRewardId;
+	public static int defaultMinBet;
+	public static int firstItemCost;
+	public static int requiredCount;
+	public static int exchangeRateFrom;
+	public static int exchangeRateTo;
 	public static int[] lineSlots = new int[3];
 
 	/**

@@ -103,9 +103,9 @@ public class BetButton {
 
                 // If the bets page already holds selections, the click adds to them instead of
                 // opening a single bet.
-                if (g.betsPage.getSelectionCount() > 0)
+                if (g.betsPage.getBetCount() > 0)
                 {
-                    g.betsPage.addSelection(self.playerId, eventId, marketId, eventTime, categoryName, homeTeam + " - " + awayTeam, self.title, self.label, x);
+                    g.betsPage.placeBet(self.playerId, eventId, marketId, eventTime, categoryName, homeTeam + " - " + awayTeam, self.title, self.label, x);
                 }
                 else
                 {

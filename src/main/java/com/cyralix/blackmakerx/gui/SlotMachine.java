@@ -53,20 +53,25 @@ public class SlotMachine {
     }
 
     /**
-     * targetStops is set only by startSpin(), so startSpin() must run before this method and
-     * before getCardRegion().
+     * targetStops is set only by setSlots(), so setSlots() must run before this method and
+     * before getIcon().
      */
     public int getPayout(int reelIndex)
     {
         return this.payouts[this.targetStops[reelIndex]];
     }
 
-    public TextureRegion getCardRegion(int i)
+    public TextureRegion getIcon(int i)
     {
         return this.cardRegions[this.targetStops[i]];
     }
 
-    public void resetSpeeds()
+    public void refresh()
+    {
+        show();
+    }
+
+    public void show()
     {
         this.spinning = false;
 
@@ -77,7 +82,7 @@ public class SlotMachine {
         }
     }
 
-    public void randomizeSpeeds()
+    public void reset()
     {
         this.spinning = false;
 
@@ -89,7 +94,7 @@ public class SlotMachine {
         }
     }
 
-    public void startSpin(int[] stops)
+    public void setSlots(int[] stops)
     {
         this.targetStops = stops;
         this.spinning = true;

@@ -29,12 +29,16 @@ public class SpinWheel {
         return prizes[prizeIndex];
     }
 
-    public void setIdleSpeed() {
+    public void refresh() {
+        show();
+    }
+
+    public void show() {
         spinning = false;
         speed = 50;
     }
 
-    public void setFastSpeed() {
+    public void reset() {
         spinning = false;
         speed = 500;
     }
@@ -43,7 +47,7 @@ public class SpinWheel {
      * result[0] must be 0..3, or getPrize throws. For 0.5 s the wheel keeps its current speed
      * before the slowdown starts.
      */
-    public void spin(int[] result) {
+    public void setSlots(int[] result) {
         this.prizeIndex = result[0];
         this.spinning = true;
         this.timer = 0.5f;

@@ -12,6 +12,8 @@ public class SimpleDate
 	private int day;
 	private int month;
 	private int year;
+	private int hour;
+	private int minute;
 	private static Calendar calendar;
 	
 	public SimpleDate(SimpleDate date)
@@ -34,7 +36,7 @@ public class SimpleDate
 		return daysInYearOf(year);
 	}
 	
-	public int getWeekday()
+	public int getDayOfWeek()
 	{
 		return weekdayOf(day, month, year);
 	}
@@ -52,6 +54,16 @@ public class SimpleDate
 	public int getYear()
 	{
 		return year;
+	}
+	
+	public int getHour()
+	{
+		return hour;
+	}
+	
+	public int getMinute()
+	{
+		return minute;
 	}
 	
 	@Override
@@ -108,7 +120,7 @@ public class SimpleDate
 		return compareDate(other) == 1;
 	}
 	
-	public void setFrom(SimpleDate other)
+	public void set(SimpleDate other)
 	{
 		set(other.getDay(), other.getMonth(), other.getYear());
 	}
@@ -255,8 +267,22 @@ public class SimpleDate
 		}
 	}
 	
+	public static SimpleDate parseDate(String date)
+	{
+		return parse(date);
+	}
+	
 	public static SimpleDate parse(String date)
 	{
+		// A time after a space, as in the server's "2024-03-15 12:34:56", gives the hour and minute.
+		if (date.contains(" "))
+		{
+			SimpleDate parsed = parse(date.substring(0, date.indexOf(' ')));
+			String[] time = date.substring(date.indexOf(' ') + 1).split(":");
+			parsed.hour = Integer.parseInt(time[0]);
+			parsed.minute = Integer.parseInt(time[1]);
+			return parsed;
+		}
 		String[] parts;
 		if (date.contains("."))
 		{

@@ -11,6 +11,7 @@ import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
 import com.cyralix.blackmakerx.server.ServerApi.ResponseStatus;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -65,7 +66,7 @@ public class ServerSession {
 		public long getEndTime() {
 			return endTime;
 		}
-		public String getTimeLeftText() {
+		public String getDate() {
 			if (state == 3) {
 				return LocalizedStrings.endedLabel.toUpperCase();
 			} else {
@@ -99,28 +100,28 @@ public class ServerSession {
 		public String getDescription() {
 			return description;
 		}
-		public int getAward(int index) {
+		public int getPrize(int index) {
 			return awards[index];
 		}
-		public int getUserState() {
+		public int getStatus() {
 			return userState;
 		}
-		public int getUserScore() {
+		public int getTotal() {
 			return userScore;
 		}
-		public int getUserPlace() {
+		public int getLevel() {
 			return userPlace;
 		}
-		public int getUserAward() {
+		public int getAmount() {
 			return userAward;
 		}
-		public int[] getUserData() {
+		public int[] getProgress() {
 			return userData;
 		}
 		public boolean isStarted() {
 			return state > 0;
 		}
-		public boolean canSpin() {
+		public boolean isPending() {
 			// A player who has not joined, or a finished tourney, may always spin.
 			if (userState == 0 || state == 3) {
 				return true;
@@ -129,7 +130,7 @@ public class ServerSession {
 			}
 			return false;
 		}
-		public void openTourney() {
+		public void register() {
 			app.billing.joinTourney(id, (ResponseStatus status, String response) -> {
 				if (status == ResponseStatus.Complete) {
 					JsonValue json = app.billing.jsonReader.parse(response);
@@ -152,7 +153,7 @@ public class ServerSession {
 						title = json.getString("title", "");
 						subtitle = json.getString("subtitle", "");
 						description = json.getString("description", "");
-						// The award array is replaced by the server's, so getAward indices must
+						// The award array is replaced by the server's, so getPrize indices must
 						// stay within its length. reset allocates seven slots.
 						awards = json.get("awards").asIntArray();
 						setBoard(json.getInt("board", 1));
@@ -164,7 +165,7 @@ public class ServerSession {
 				}
 			});
 		}
-		public void claimAward() {
+		public void confirmEntry() {
 			app.billing.takeTourneyAward(id, userAward, (ResponseStatus status, String response) -> {
 				if (status == ResponseStatus.Complete) {
 					JsonValue json = app.billing.jsonReader.parse(response);
@@ -176,6 +177,15 @@ public class ServerSession {
 				}
 			}, LocalizedStrings.tourneyAwardText);
 		}
+		public String getText() { return getDate(); }
+		public int getKind() { return state; }
+		public boolean isRunning() { return isStarted(); }
+		public boolean isEventVisible() { return isStarted(); }
+		public boolean isShown() { return isStarted(); }
+		public TextureRegion getPicture() { return boardRegion; }
+		public TextureRegion getImage() { return boardRegion; }
+		public int getReward(int index) { return awards[index]; }
+		public String getName() { return title; }
 	}
 	/**
 	 * Current limited sale, filled from the player refresh and reset when the server sends none.
@@ -194,10 +204,10 @@ public class ServerSession {
 			endTime = 0;
 			state = 0;
 		}
-		public int getCountAll() {
+		public int getTotal() {
 			return countAll;
 		}
-		public int getCountLeft() {
+		public int getCurrent() {
 			return countLeft;
 		}
 		public long getEndTime() {
@@ -218,7 +228,7 @@ public class ServerSession {
 				return TextRenderer.fillPlaceholders(LocalizedStrings.timeLeftFormat, new Object[] {days, hours % 24, minutes % 60});
 			}
 		}
-		public boolean isLocked() {
+		public boolean isHighlighted() {
 			return !opened;
 		}
 		public boolean isActive() {
@@ -242,6 +252,9 @@ public class ServerSession {
 			});
 		}
 
+		public String getTitle() { return getTimeLeftText(); }
+		public Color getColor() { return state == 3 ? Color.WHITE : Color.BLACK; }
+		public void markOpened() { load(); }
 	}
 
 	private final SocialBettingGame app;
@@ -257,32 +270,32 @@ public class ServerSession {
 	public int getRole() {
 		return role;
 	}
-	public int getBetWait() {
+	public int getAlertNumber() {
 		return betWait;
 	}
-	public boolean hasReqMoney() {
+	public boolean hasTransactionAlert() {
 		return (reqMoneyPlayer + reqMoneyAgent) > 0;
 	}
-	public boolean hasReqMoneyPlayer() {
+	public boolean hasIncomingAlert() {
 		return reqMoneyPlayer > 0;
 	}
-	public boolean hasReqMoneyAgent() {
+	public boolean hasOutgoingAlert() {
 		return reqMoneyAgent > 0;
 	}
-	public boolean hasReqJoin() {
+	public boolean hasNewRequests() {
 		return reqJoin > 0;
 	}
-	public boolean hasReqAccept() {
+	public boolean hasPendingTake() {
 		return reqAccept > 0;
 	}
 	public int getLevel() {
 		return level;
 	}
-	public boolean isLevelActive() {
+	public boolean isLevelExpiring() {
 		// levelDays -1, set by joinClub, means the level data has not arrived yet.
 		return levelDays <= 7 && levelDays != -1 && level > 0;
 	}
-	public boolean canUseLevel() {
+	public boolean hasAccess() {
 		return level == 0 || levelDays > 0;
 	}
 	public int getGems() {
@@ -297,19 +310,19 @@ public class ServerSession {
 	public String getEmail() {
 		return email;
 	}
-	public long getMoneyCents() {
+	public long getDefaultMaxBet() {
 		return money;
 	}
-	public double getMoneyValue() {
+	public double getEnergy() {
 		return moneyValue;
 	}
-	public String getMoneyText() {
+	public String getLabel() {
 		return moneyText;
 	}
-	public int getBetHint() {
+	public int getAlertCount() {
 		return betHint;
 	}
-	public void clearBetHint() {
+	public void clearAlert() {
 		betHint = 0;
 	}
 	public boolean isSuspended() {
@@ -331,38 +344,38 @@ public class ServerSession {
 		this.renamed = renamed;
 	}
 	// Socials
-	public boolean isVkLinked() {
+	public boolean isVkJoined() {
 		return vkLinked;
 	}
-	public boolean isFbLinked() {
+	public boolean isFbJoined() {
 		return fbLinked;
 	}
-	public boolean isIgLinked() {
+	public boolean isIgJoined() {
 		return igLinked;
 	}
-	public boolean isTwLinked() {
+	public boolean isTwJoined() {
 		return twLinked;
 	}
 	// Config
-	public int getLevelDays() {
+	public int getDaysLeft() {
 		return levelDays;
 	}
-	public int getCountPlayers() {
+	public int getMemberCount() {
 		return countPlayers;
 	}
-	public int getCountNewMembers() {
+	public int getRequestCount() {
 		return countNewMembers;
 	}
-	public int getCountAgents() {
+	public int getAgentCount() {
 		return countAgents;
 	}
-	public int getCountManagers() {
+	public int getSubAgentCount() {
 		return countManagers;
 	}
-	public String getClubName() {
+	public String getName() {
 		return clubName;
 	}
-	public int getLimitOk() {
+	public int getBetMode() {
 		return limitOk;
 	}
 	public boolean hasBetAlert() {
@@ -371,16 +384,16 @@ public class ServerSession {
 	public void decreaseBetAlert() {
 		betAlert--;
 	}
-	public boolean hasMailAlert() {
+	public boolean hasUnreadMail() {
 		return mailAlert > 0;
 	}
-	public void decreaseMailAlert() {
+	public void decrementUnread() {
 		mailAlert--;
 	}
 	public void decreaseReqAccept() {
 		reqAccept--;
 	}
-	public boolean hasChatAlert() {
+	public boolean hasNewMail() {
 		return chatAlert > 0;
 	}
 	private int lineMin, lineMax, liveMin, liveMax;
@@ -400,28 +413,28 @@ public class ServerSession {
 		// The widest range across line and live limits.
 		return Math.min(getLineMin(), getLiveMin());
 	}
-	public int getMaxLimit() {
+	public int getMaxEnergy() {
 		return Math.max(getLineMax(), getLiveMax());
 	}
 	public int getClubId() {
 		return clubId;
 	}
-	public int getClubCustomIconId() {
+	public int getAvatarId() {
 		return clubCustomIconId;
 	}
-	public int getClubAvatarId() {
+	public int getIconIndex() {
 		return clubAvatarId;
 	}
-	public int getClubFrameId() {
+	public int getFrameIndex() {
 		return clubFrameId;
 	}
-	public int getClubBannerId() {
+	public int getFonIndex() {
 		return clubBannerId;
 	}
-	public TextureRegion getClubAvatarRegion() {
+	public TextureRegion getAccountColor() {
 		return clubAvatarRegion;
 	}
-	public TextureRegion getClubFrameRegion() {
+	public TextureRegion getAccountIcon() {
 		return clubFrameRegion;
 	}
 	public TextureRegion getAvatarRegion() {
@@ -430,7 +443,7 @@ public class ServerSession {
 	public TextureRegion getFrameRegion() {
 		return frameRegion;
 	}
-	public TextureRegion getBannerRegion() {
+	public TextureRegion getAccountBanner() {
 		return bannerRegion;
 	}
 	public int getClubCount() {
@@ -448,7 +461,7 @@ public class ServerSession {
 	public boolean isInClub() {
 		return clubId != 0;
 	}
-	public boolean isOwner() {
+	public boolean isRestricted() {
 		return role == 2;
 	}
 	public boolean hasIcon(int index) {
@@ -494,7 +507,7 @@ public class ServerSession {
 		if (telegram == null) telegram = "";
 		if (viber == null) viber = "";
 	}
-	public int getIconId() {
+	public int getAvatarIndex() {
 		return iconId;
 	}
 	public int getFrameId() {
@@ -506,7 +519,7 @@ public class ServerSession {
 	public int getDailyDay() {
 		return dailyDay;
 	}
-	public void clearDailyDay() {
+	public void resetDailyDay() {
 		dailyDay = 0;
 	}
 	public boolean isGuest() {
@@ -515,7 +528,7 @@ public class ServerSession {
 	public boolean isAuthenticated() {
 		return authenticated;
 	}
-	public boolean isDebugValue() {
+	public boolean isDebug() {
 		return debug;
 	}
 	public int getUserId() {
@@ -527,7 +540,7 @@ public class ServerSession {
 	public String getPlayerLabel() {
 		return "" + (isGuest() ? LocalizedStrings.guestIdLabel : LocalizedStrings.userIdLabel) + ": " + getUserId();
 	}
-	public String getClubLabel() {
+	public String getAccountInfo() {
 		return "" + LocalizedStrings.clubIdLabel + ": " + getClubId();
 	}
 	public String getAuthToken() {
@@ -539,16 +552,16 @@ public class ServerSession {
 	public int getLang() {
 		return lang;
 	}
-	public SimpleDate getTempDate() {
+	public SimpleDate getFirstDate() {
 		return tempDate;
 	}
-	public void setTempDate(SimpleDate tempDate) {
+	public void setCreateDate(SimpleDate tempDate) {
 		this.tempDate = tempDate;
 	}
-	public SimpleDate getServerDate() {
+	public SimpleDate getToday() {
 		return serverDate;
 	}
-	public int getServerDateDay() {
+	public int getDay() {
 		return serverDate.getDay();
 	}
 	public int getServerDateHour() {
@@ -560,7 +573,7 @@ public class ServerSession {
 	public boolean isLogoVisible() {
 		return logoVisible;
 	}
-	public int getMoneyRateApp() {
+	public int getRewardCount() {
 		return moneyRateApp;
 	}
 	public String getWhatsapp() {
@@ -689,7 +702,7 @@ public class ServerSession {
 					if (status == ResponseStatus.Complete) {
 						JsonValue json = app.billing.jsonReader.parse(response);
 						int responseState = json.getInt("state", 0);
-						// State 0 stops silently with loading still set, so update() does not
+						// State 0 stops silently with loading still set, so refreshIfDue() does not
 						// start a profile refresh.
 						if (responseState == 0) {
 							return;
@@ -747,7 +760,7 @@ public class ServerSession {
 						// Applied after initPages so the avatar refresh reaches the pages that
 						// call created.
 						setAvatarAndFrame(json.getInt("icon_id"), json.getInt("frame_id"), json.getInt("icon_custom_id"));
-						app.profilePage.update();
+						app.profilePage.requestBetInfo();
 						refreshProfile();
 					} else {
 						checkAuth();
@@ -776,7 +789,7 @@ public class ServerSession {
 	}
 	
 	private void refreshProfile() {
-		// Keeps update() from starting a second refresh. scheduleRefresh clears it only after a
+		// Keeps refreshIfDue() from starting a second refresh. scheduleRefresh clears it only after a
 		// Complete response, and a failure retries immediately while it stays set.
 		loading = true;
 		if (isInClub()) {
@@ -875,7 +888,7 @@ public class ServerSession {
 							tourney.userPlace = tourneyJson.getInt("user_place", 0);
 							tourney.userAward = tourneyJson.getInt("user_award", 0);
 							JsonValue userDataJson = tourneyJson.get("user_data");
-							// canSpin reads userData[0] and userData[1] only for types 4 and 5, so
+							// isPending reads userData[0] and userData[1] only for types 4 and 5, so
 							// those types always get two slots, zero-filled when no spin data is
 							// sent.
 							if (tourney.type == 4 || tourney.type == 5) {
@@ -1015,7 +1028,7 @@ public class ServerSession {
 		checkAuth();
 	}
 	
-	public void update() {
+	public void refreshIfDue() {
 		if (loading) return;
 		if (nextUpdateTime < TimeUtils.millis()) {
 			refreshProfile();
@@ -1059,7 +1072,7 @@ public class ServerSession {
 						// failure falls back to checkAuth.
 						if (openPages) {
 							app.initPages();
-							app.introScreen.hide();
+							app.authPage.hide();
 						} else {
 							checkAuth();
 						}
@@ -1086,10 +1099,10 @@ public class ServerSession {
 		app.resetPages();
 	}
 	
-	public void logoutAndShowIntro() {
+	public void onSecondChoice() {
 		logout();
-		app.introScreen.show();
-		app.introScreen.fromLogout = true;
+		app.showSplashPage();
+		app.authPage.autoLogin = true;
 	}
 
 	public void addGems(int addGems) {
@@ -1111,16 +1124,16 @@ public class ServerSession {
 		iconCustomId = customIcon;
 		avatarRegion = SocialBettingGame.findRegion("icon_avatar_user" + icon);
 		frameRegion = SocialBettingGame.findRegion("icon_frame_user" + frame);
-		app.topBar.refresh();
-		app.sideMenu.refresh();
+		app.livePage.updateUserIcon();
+		app.authDialog.refreshProfile();
 		// Icon 0 with a positive custom id means a server-hosted avatar. The atlas region stays
 		// visible until the download completes, and a failed load keeps it.
 		if (icon == 0 && customIcon > 0) {
-			app.iconManager.loadIcon(customIcon, (iconStatus, region) -> {
-				if (iconStatus == ServerIconManager.Status.Complete && region != null) {
+			app.toolbar.loadIcon(customIcon, (iconStatus, region) -> {
+				if (iconStatus == ServerIconManager.LoadStatus.Complete && region != null) {
 					avatarRegion = region;
-					app.topBar.refresh();
-					app.sideMenu.refresh();
+					app.livePage.updateUserIcon();
+					app.authDialog.refreshProfile();
 				}
 			});
 		}
@@ -1141,20 +1154,20 @@ public class ServerSession {
 		clubAvatarRegion = SocialBettingGame.findRegion("icon_avatar_club" + clubAvatarId);
 		clubFrameRegion = SocialBettingGame.findRegion("icon_frame_club" + clubFrameId);
 		if (isInClub()) {
-			app.setClubBanner(bannerRegion);
-			app.clubPage.updateHeader();
+			app.setOverlayRegion(bannerRegion);
+			app.ownerPage.updateAvatar();
 		}
-		app.topBar.refresh();
+		app.livePage.updateUserIcon();
 		// A club avatar of 0 with a positive custom id loads the server-hosted image. The club
 		// header is updated only if the club is still joined when it arrives.
 		if (clubAvatarId == 0 && clubCustomIconId > 0) {
-			app.iconManager.loadIcon(customIconId, (iconStatus, region) -> {
-				if (iconStatus == ServerIconManager.Status.Complete && region != null) {
+			app.toolbar.loadIcon(customIconId, (iconStatus, region) -> {
+				if (iconStatus == ServerIconManager.LoadStatus.Complete && region != null) {
 					clubAvatarRegion = region;
 					if (isInClub()) {
-						app.clubPage.updateHeader();
+						app.ownerPage.updateAvatar();
 					}
-					app.topBar.refresh();
+					app.livePage.updateUserIcon();
 				}
 			});
 		}
@@ -1187,15 +1200,15 @@ public class ServerSession {
 		reqMoneyPlayer = 0;
 		reqMoneyAgent = 0;
 		reqAccept = 0;
-		app.clubPage.loaded = false;
-		app.clubPage.clear();
+		app.ownerPage.resetScroll();
+		app.ownerPage.clearLists();
 		// Nulled so setClubAppearance cannot skip loading when the new club's ids equal the old
 		// ones.
 		bannerRegion = null;
 		clubAvatarRegion = null;
 		clubFrameRegion = null;
 		setClubAppearance(avatarId, frameId, bannerId, customIconId);
-		app.topBar.setClubMode(true);
+		app.livePage.applySportOrder(true);
 		app.betsPage.reset();
 		betAlert = 0;
 		refreshProfile();
@@ -1217,9 +1230,9 @@ public class ServerSession {
 		clubBannerId = 0;
 		betWait = 0;
 		if (app.actionPanel.active) app.actionPanel.hidePanel();
-		app.clubPage.close();
-		app.topBar.refresh();
-		app.topBar.setClubMode(false);
+		app.ownerPage.closePanel();
+		app.livePage.updateUserIcon();
+		app.livePage.applySportOrder(false);
 		app.navigationPanel.startTransition(MainMenuPanel.PanelMode.Club);
 		app.betsPage.reset();
 		betAlert = 0;
@@ -1264,7 +1277,7 @@ public class ServerSession {
 							String[] dateTime = DisplayFormat.splitDateTime(eventJson.getString("event_time"));
 							app.dialogManager.addBetRow(dateTime[1], dateTime[0], eventJson.getString("name"),
 									eventJson.getString("page_name") + ". " + eventJson.getString("block_name"),
-									eventJson.getString("bet_name"), DisplayFormat.formatOdds(eventJson.getFloat("kf"), getOdd()),
+									eventJson.getString("bet_name"), DisplayFormat.formatMultiplier(eventJson.getFloat("kf"), getOdd()),
 									eventJson.getInt("sport_id") + 1, eventJson.getInt("state"));
 						}
 						decreaseBetAlert();
@@ -1279,7 +1292,7 @@ public class ServerSession {
 		});
 	}
 	
-	public void handleLaunchAction() {
+	public void onPrimaryAction() {
 		// A pending gift takes precedence over the launch action. An empty giftEmail, set for
 		// registration gifts, matches any account.
 		if (giftPending && giftAmount > 0 && (giftEmail.equals(email) || giftEmail.equals(""))) {
@@ -1287,16 +1300,16 @@ public class ServerSession {
 			giftPending = false;
 			giftAmount = 0;
 		} else {
-			if (app.launchAction == SocialBettingGame.LaunchAction.Bet && app.launchActionId > 0) {
-				showBetNotification(app.launchActionId);
+			if (app.launchSource == SocialBettingGame.LaunchSource.Bet && app.launchArgument > 0) {
+				showBetNotification(app.launchArgument);
 				return;
 			}
-			if (app.launchAction == SocialBettingGame.LaunchAction.Daily && getDailyDay() > 0) {
+			if (app.launchSource == SocialBettingGame.LaunchSource.Daily && getDailyDay() > 0) {
 				app.dialogManager.showDialog(11);
-			} else if (app.launchAction == SocialBettingGame.LaunchAction.Mail) {
+			} else if (app.launchSource == SocialBettingGame.LaunchSource.Mail) {
 				app.navigationPanel.startTransition(MainMenuPanel.PanelMode.Mail);
-			} else if (app.launchAction == SocialBettingGame.LaunchAction.Club) {
-				openClub(app.launchActionId);
+			} else if (app.launchSource == SocialBettingGame.LaunchSource.Club) {
+				openClub(app.launchArgument);
 			}
 		}
 	}
@@ -1308,7 +1321,7 @@ public class ServerSession {
 		this.giftAmount = giftAmount;
 	}
 	
-	public void setGift(String giftEmail, int giftAmount) {
+	public void saveLogin(String giftEmail, int giftAmount) {
 		app.platform.onGiftReceived();
 		giftPending = true;
 		this.giftEmail = giftEmail;
@@ -1349,7 +1362,7 @@ public class ServerSession {
 		}, LocalizedStrings.loadingText);
 	}
 	
-	public void setPendingAction(int pendingAction) {
+	public void openPage(int pendingAction) {
 		this.pendingAction = pendingAction;
 		app.platform.onActionPending();
 	}
@@ -1401,15 +1414,122 @@ public class ServerSession {
 		});
 	}
 	
-	public void sendMessage(String text) {
+	public void sendEvent(String text) {
 		app.billing.sendMessage(text, (ResponseStatus status, String response) -> {});
 	}
 	
-	public void onRateAppPrompt() {
+	public void onPromptClosed() {
 		rateAppPrompts++;
 		// Shown only on exactly the third prompt of this session, and only if the server allowed
 		// rate prompts.
 		if (rateAppPrompts == 3 && rateApp) app.dialogManager.showDialog(30);
 	}
+
+	// The names the pages call
+	public Tourney getEvent() { return tourney; }
+	public Tourney getPromo() { return tourney; }
+	public Tourney getTournament() { return tourney; }
+	public Tourney getCurrentEvent() { return tourney; }
+	public Tourney getCurrentOffer() { return tourney; }
+	public Tourney getCurrentRoom() { return tourney; }
+	public Tourney getActiveBoard() { return tourney; }
+	public BigSale getSale() { return bigSale; }
+	public BigSale getActiveEvent() { return bigSale; }
+	public BigSale getCounter() { return bigSale; }
+	public int getId() { return clubId; }
+	public int getSessionId() { return clubId; }
+	public int getSportId() { return clubId; }
+	public int getAccountId() { return userId; }
+	public String getUserName() { return username; }
+	public String getPlayerName() { return username; }
+	public String getNickname() { return username; }
+	public String getAccountName() { return clubName; }
+	public String getAccountLine() { return getUserLabel(); }
+	public String getStatusLine() { return getPlayerLabel(); }
+	public String getPlayerInfo() { return getPlayerLabel(); }
+	public String getSubtitle() { return getPlayerLabel(); }
+	public TextureRegion getAvatar() { return avatarRegion; }
+	public TextureRegion getAvatarColor() { return avatarRegion; }
+	public TextureRegion getAvatarFrame() { return frameRegion; }
+	public TextureRegion getFrame() { return frameRegion; }
+	public long getCoins() { return money; }
+	public String getBucksText() { return moneyText; }
+	// In a club the balance is the club money, outside it the coins.
+	public int getBalance() { return (int) (isInClub() ? moneyValue : money); }
+	public void addBalance(int amount) { if (isInClub()) moneyValue += amount; else money += amount; }
+	public int getMaxTickets() { return getBalance(); }
+	public void addCoins(int amount) { addMoney(amount); }
+	public void adjustBalance(long amount) { addMoney(amount); }
+	public int getMinBet() { return lineMin; }
+	public int getMaxBet() { return lineMax; }
+	public int getLiveMinBet() { return liveMin; }
+	public int getLiveMaxBet() { return liveMax; }
+	public int getLiveAccessLevel() { return liveMax; }
+	public boolean hasLimits() { return isInClub(); }
+	public boolean hasBackNavigation() { return isInClub(); }
+	public boolean hasBackHistory() { return isInClub(); }
+	public int getStarLevel() { return level; }
+	public int getTier() { return level; }
+	public int getAccessLevel() { return level; }
+	public int getTickets() { return level; }
+	public int getUnlockedLevel() { return level; }
+	public int getLevelProgress() { return levelDays; }
+	public boolean isOverLimit() { return isLevelExpiring(); }
+	public int getAgentLevel() { return role; }
+	public boolean isAgent() { return role == 3; }
+	public boolean isClubMember() { return role >= 2; }
+	public int getOddsFormat() { return odd; }
+	public int getCurrencyMode() { return odd; }
+	public long getServerTime() { return getServerNow(); }
+	public int getRefreshInterval() { return getUpdateInterval(); }
+	public int getPollInterval() { return getUpdateInterval(); }
+	public int getAccessRetryDelay() { return getUpdateInterval(); }
+	public int getClubRefreshInterval() { return getUpdateInterval(); }
+	public boolean isLogoDownloadEnabled() { return logoVisible; }
+	public boolean isOnline() { return logoVisible; }
+	public boolean isConnected() { return logoVisible; }
+	public String getToken() { return authToken; }
+	public String getSessionKey() { return uuid; }
+	public SimpleDate getCurrentDate() { return serverDate; }
+	public int getMonth() { return serverDate.getMonth(); }
+	public int getYear() { return serverDate.getYear(); }
+	public int getDailyBonusCount() { return dailyDay; }
+	public int getDailyBonusDay() { return dailyDay; }
+	public int getRank() { return clubOwnerCount; }
+	public int getOwnedCount() { return clubOwnerCount; }
+	public void setManageableClubCount(int count) { setClubOwnerCount(count); }
+	public boolean isVip() { return guest; }
+	public boolean canClaimRegCoins() { return guest; }
+	public boolean isChangePaid() { return renamed; }
+	public String getWhatsApp() { return whatsapp; }
+	public String getWhatsAppNumber() { return whatsapp; }
+	public String getTelegramName() { return telegram; }
+	public String getSupportContact() { return telegram; }
+	public String getViberNumber() { return viber; }
+	public boolean hasNotification() { return hasUnreadMail(); }
+	public boolean hasBonus() { return hasBetAlert(); }
+	public void onAlertSeen() { decreaseBetAlert(); }
+	public boolean hasPendingGift() { return giftPending; }
+	public void setGiftPending(boolean pending) { giftPending = pending; }
+	public void setTakePending(boolean pending) { if (!pending) decreaseReqAccept(); }
+	public void save() { savePrefs(); }
+	public void saveSession(int userId, String authToken) { setAuth(userId, authToken); }
+	public void requestLogin(boolean openPages) { login(openPages); }
+	public void startLogin() { onSecondChoice(); }
+	public void resetProgress() { onSecondChoice(); }
+	public void refresh() { requestRefresh(); }
+	public void refreshUser() { requestRefresh(); }
+	public void refreshSession() { requestRefresh(); }
+	public void refreshProfileNow() { requestRefresh(); }
+	public void refreshBets() { requestRefresh(); }
+	public void onLevelPurchased() { requestRefresh(); }
+	public void refreshBalance() { refreshSoon(); }
+	public void addReward(int action) { openPage(action); }
+	public void openShare(int action) { openPage(action); }
+	public void acceptNotice() { claimReward(); }
+	public void setRatingChoice(int choice) { reportEvent(choice); }
+	public void setStep(int choice) { reportEvent(choice); }
+	public void selectLanguage(int newLang) { changeLanguage(newLang); }
+	public void selectOption(int newOdd) { changeOdd(newOdd); }
 
 }

@@ -48,7 +48,7 @@ public class AwardCard {
         // The header alert fires only for a claimable award whose alert counter is ahead of
         // alerted.
         if (this.claimable && value_alert > value_alerted) {
-            profilePage.app.headerPanel.showAwardAlert(value_id, value_alert);
+            profilePage.app.headerPanel.enqueue(value_id, value_alert);
         }
         // Icon names use id + 1, and level 0 reuses the level 1 icon. draw fades that icon to 40%
         // alpha.

@@ -330,7 +330,7 @@ public class BetGroupCard {
                         // instead of opening the popup inside the click handler.
                         Gdx.app.postRunnable(new Runnable() {
                             public void run() {
-                                Bet.this.owner.page.game.popupPage.openEvent(Bet.this.sportId, Bet.this.eventId);
+                                Bet.this.owner.page.game.popupPage.open(Bet.this.sportId, Bet.this.eventId);
                             }
                         });
                     }

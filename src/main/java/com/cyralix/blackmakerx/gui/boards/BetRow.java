@@ -96,7 +96,7 @@ public class BetRow
 			{
 				// The editor opens through postRunnable, so it runs on the render thread after the
 				// current input event is handled.
-				Gdx.app.postRunnable( () -> game.betEditor.open( slot, winCount ) );
+				Gdx.app.postRunnable( () -> game.popupPage.open( slot, winCount ) );
 			}
 		});
 		

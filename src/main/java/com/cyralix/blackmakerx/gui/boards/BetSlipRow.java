@@ -291,7 +291,7 @@ public class BetSlipRow {
             batch.setColor(Color.WHITE);
 
             if (live == 1)
-                batch.draw(owner.page.game.liveIcon, x + 205, 215 + parentScroll, 90, 28);
+                batch.draw(owner.page.game.liveBadge, x + 205, 215 + parentScroll, 90, 28);
             // When the 90-wide live icon is drawn, the title moves 110 right to clear it.
             TextRenderer.drawText(title, 28, x + 205 + (live == 1 ? 110 : 0),
                     240 + parentScroll, SocialBettingGame.colorGray);
@@ -300,7 +300,7 @@ public class BetSlipRow {
             TextRenderer.drawText(blockLine, 30, x + 40,
                     57 + parentScroll, Color.WHITE);
             TextRenderer.drawText(betName, 30, x + screenWidth - 40,
-                    57 + parentScroll, 0, owner.page.game.betsPage.tints[0], 1, 16);
+                    57 + parentScroll, 0, owner.page.game.betsPage.betColors[0], 1, 16);
         }
     }
 }

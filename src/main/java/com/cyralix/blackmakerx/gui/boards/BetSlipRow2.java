@@ -41,7 +41,7 @@ public class BetSlipRow2 {
         this.offsetY = offsetY;
 
         // Maps desposit to a style from 1 to 6. drawRow uses styleIndex - 1 to index both
-        // statusRegions and statusColors.
+        // betBars and betColors.
         if (desposit == 0)
             styleIndex = 1;
         else if (desposit == 1)
@@ -63,11 +63,11 @@ public class BetSlipRow2 {
 
         // Background
         batch.setColor(1, 1, 1, 0.5f);
-        batch.draw(screen.game.betsPage.assets.rowBackground, 5 + offsetX, offsetY, 1040, 115);
+        batch.draw(screen.game.textureBlack, 5 + offsetX, offsetY, 1040, 115);
         batch.setColor(Color.WHITE);
 
         // Main details
-        batch.draw(screen.game.betsPage.statusRegions[styleIndex - 1],
+        batch.draw(screen.game.betsPage.betBars[styleIndex - 1],
                 offsetX + 830, offsetY + 17, 194, 80);
         TextRenderer.drawText(LocalizedStrings.infoLabel, 24, offsetX + 30, offsetY + 90,
                 SocialBettingGame.colorGray);
@@ -82,7 +82,7 @@ public class BetSlipRow2 {
         TextRenderer.drawText(title, 36, offsetX + 70, offsetY + 230,
                 740, Color.WHITE, 8, true);
         TextRenderer.drawText(detail, 36, offsetX + 160, offsetY + 50,
-                screen.game.betsPage.statusColors[styleIndex - 1]);
+                screen.game.betsPage.betColors[styleIndex - 1]);
 
         // Caption
         TextRenderer.drawText(caption, 36, offsetX + 830, offsetY + 70, 194,

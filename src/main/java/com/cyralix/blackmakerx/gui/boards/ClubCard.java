@@ -61,7 +61,7 @@ public class ClubCard {
                 SocialBettingGame.centerX - cardWidth / 2, 0, cardWidth, cardHeight, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        page.game.session.openClub(clubId, role, clubName, iconId, frameId, bgId,
+                        page.game.session.joinClub(clubId, role, clubName, iconId, frameId, bgId,
                                 iconCustomIdReal, level);
                     }
                 });

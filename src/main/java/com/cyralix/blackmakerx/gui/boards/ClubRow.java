@@ -140,7 +140,7 @@ public class ClubRow
 	}
 	
 	
-	public String getLimitText()
+	public String getLimit()
 	{
 		return limitText;
 	}
@@ -206,7 +206,7 @@ public class ClubRow
 	}
 	
 	
-	public void setRole( int role )
+	public void setStatus( int role )
 	{
 		this.role = role;
 	}

@@ -107,7 +107,7 @@ public class ExpandableRow
 		TextRenderer.drawText( title, 36, button.getX()+55, button.getY()+75, Color.WHITE );
 		
 		// стрелка: поворот на 90 в раскрытом состоянии, на 180 в свёрнутом
-		batch.draw( page.game.arrowRegion, button.getX()+985, button.getY()+42, 20, 20, 40, 40, 1, 1, expanded?90:180 );
+		batch.draw( page.game.buttonMinArrow, button.getX()+985, button.getY()+42, 20, 20, 40, 40, 1, 1, expanded?90:180 );
 	}
 	
 }

@@ -94,7 +94,7 @@ public class MatchCard {
             public void clicked(InputEvent event, float x, float y) {
                 // Posted to run on the next frame on the render thread rather than inside the
                 // click handler.
-                Gdx.app.postRunnable(() -> game.popupPage.openMatch(sportId, matchId));
+                Gdx.app.postRunnable(() -> game.popupPage.open(sportId, matchId));
             }
         });
         card.setPatch(game.patchNine1);

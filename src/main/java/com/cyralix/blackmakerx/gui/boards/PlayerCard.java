@@ -142,7 +142,7 @@ public class PlayerCard {
 
 						// Keeps the page's count of selected cards in step with the new state.
 						page.loadedCount += state == 1 ? 1 : -1;
-						page.game.actionPanel.refresh();
+						page.game.actionPanel.updateAmounts();
 					}
 				}
 			}
@@ -181,14 +181,14 @@ public class PlayerCard {
 			betPlusButton = new SpriteButton(SocialBettingGame.findRegion("bar_bet2"), baseX+831, 0, 194, 80, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					if (page.hasRoomForFons()) page.applyOption(userId, 1);
+					if (page.hasRoomForFons()) page.buyOption(userId, 1);
 				}
 			});
 
 			betMinusButton = new SpriteButton(SocialBettingGame.findRegion("bar_bet3"), baseX+637, 0, 194, 80, new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
-					page.applyOption(userId, -1);
+					page.buyOption(userId, -1);
 				}
 			});
 			betPlusButton.addText(LocalizedStrings.textE5, 30, Color.WHITE);
@@ -259,7 +259,7 @@ public class PlayerCard {
 	 */
 	private void loadIcon() {
 		if (iconCustomId == 0) return;
-		page.game.toolbar.requestIcon(iconCustomId,
+		page.game.toolbar.loadIcon(iconCustomId,
 				(status, region) -> {
 					if (status == ServerIconManager.LoadStatus.Complete && region != null) {
 						frameButton.getBase().setRegion(region);
@@ -408,7 +408,7 @@ public class PlayerCard {
 				SocialBettingGame.stage.addActor(button);
 			}
 
-			page.refreshButtons();
+			page.bringToFront();
 
 			// members must exist before the response, since loadMembers only appends to it.
 			if (role == 2 && playersCount > 0) {
@@ -430,7 +430,7 @@ public class PlayerCard {
 		page.game.navigationPanel.hide();
 		SocialBettingGame game = page.game;
 		game.chatPage.openChat(game.session.getSessionId(), userId);
-		page.game.chatPage.setCompanion(username, userId, iconId, loadedIconId, frameId, false);
+		page.game.chatPage.setChatInfo(username, userId, iconId, loadedIconId, frameId, false);
 	}
 
 	public boolean isActive () {

@@ -127,7 +127,7 @@ public class BetsPage {
             public void clicked(InputEvent event, float x, float y) {
                 // Ignores the tap only when the slip tab of the Bets panel is already showing and
                 // no popup is open. Otherwise it navigates to Bets.
-                if (game.navigationPanel.mode != MainMenuPanel.PanelMode.Bets || selectedTab != 4 || game.popupPage.open) {
+                if (game.navigationPanel.mode != MainMenuPanel.PanelMode.Bets || selectedTab != 4 || game.popupPage.active) {
                     game.navigationPanel.startTransition(MainMenuPanel.PanelMode.Bets);
                 }
             }
@@ -289,7 +289,7 @@ public class BetsPage {
         loading = true;
         game.billing.loadLiveBets(describeBets(), (status, json) -> {
             loading = false;
-            if (status == ServerClient.Status.Complete) {
+            if (status == ServerClient.ResponseStatus.Complete) {
                 final JsonValue response = game.billing.jsonReader.parse(json);
                 if (response.getInt("state", 0) == 1) {
                     final JsonValue results = response.get("bets");
@@ -316,10 +316,10 @@ public class BetsPage {
         statusMessage = LocalizedStrings.loadingText;
         final SocialBettingGame manager = game;
         manager.billing.loadBets(manager.session.getSportId(), manager.session.getAccountId(), selectedSlot, (status, response) -> {
-            if (status == ServerClient.Status.Complete) {
+            if (status == ServerClient.ResponseStatus.Complete) {
                 populateBets(game.billing.jsonReader.parse(response));
             }
-            else if (status != ServerClient.Status.Canceled) {
+            else if (status != ServerClient.ResponseStatus.Canceled) {
                 // Any outcome other than Complete or Canceled issues the same request again.
                 requestBets();
             }
@@ -421,7 +421,7 @@ public class BetsPage {
 
     public void updateBetLabels() {
         for (int i = 0; i < betButtons.length; i++) {
-            betButtons[i].getBase().setText(LocalizedStrings.tabTitles[i].toUpperCase());
+            betButtons[i].getBase().setText(LocalizedStrings.betTabTitles[i].toUpperCase());
         }
     }
 
@@ -507,7 +507,7 @@ public class BetsPage {
         return occupiedSlots.contains(slot);
     }
 
-    public void placeBet(int sportId, int eventId, int winId, String rivals, String left, String right, String winInfo, String tableInfo, String sportName, float matchRate) {
+    public void placeBet(int sportId, int eventId, int winId, String rivals, String left, String right, String winInfo, String tableInfo, float matchRate) {
         // Only one bet per winId: an existing one is removed before the new one is added.
         if (isSlotOccupied(winId)) {
             removeBetById(winId);
@@ -523,7 +523,7 @@ public class BetsPage {
         game.navigationPanel.pendingCount++;
         // Slip rows are stacked 315 apart from boardTop - 160, so the y position depends on how
         // many bets exist before the add.
-        placedBets.add(new BetRow(this, boardTop - 20 - 140 - placedBets.size * 315, sportId, eventId, winId, rivals, left, right, winInfo, tableInfo, sportName, matchRate,
+        placedBets.add(new BetRow(this, boardTop - 20 - 140 - placedBets.size * 315, sportId, eventId, winId, rivals, left, right, winInfo, tableInfo, matchRate,
                 game.navigationPanel.isLiveMode()));
         recalculateTotal();
         // If adding this bet pushes the total over chipSize, the bet just added (the last in the

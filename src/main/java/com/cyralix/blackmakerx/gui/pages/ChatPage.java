@@ -340,6 +340,13 @@ public class ChatPage {
         }
     }
 
+    /**
+     * When a dialog over the chat closes, the input takes the keyboard focus again.
+     */
+    public void activate() {
+        SocialBettingGame.stage.setKeyboardFocus(inputArea);
+    }
+
     public void hideKeyboard() {
         SocialBettingGame.stage.setKeyboardFocus(null);
         inputArea.getOnscreenKeyboard().show(false);

@@ -77,7 +77,7 @@ public class ClubPage {
     private Array<BetSlipRow> betRows;
     private Array<PlayerCard> memberRows;
     private Array<TransactionRow> transactionRows;
-    public AdPanel infoPanel;
+    public AdPanel adPanel;
     private SpriteButton[] clubButtons;
     private SpriteButton[] clubButtonsAlt;
     private SpriteButton searchButton;
@@ -144,7 +144,7 @@ public class ClubPage {
         betRows = new Array<>();
         memberRows = new Array<>();
         transactionRows = new Array<>();
-        infoPanel = new AdPanel(game);
+        adPanel = new AdPanel(game);
         // Five equal buttons, each at most 360 wide, centred as a row. With a width of 1080 each
         // is 216 wide, startX is 0 and the 70-wide icon is inset by 73.
         int buttonWidth = Math.min(SocialBettingGame.virtualWidth / 5, 360);
@@ -270,7 +270,7 @@ public class ClubPage {
         payButton = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.bannerPanel.reset();
+                setSection(1);
                 game.dialogManager.openDialog(19);
             }
         });
@@ -307,7 +307,7 @@ public class ClubPage {
             public void onTextChanged(String text) {
                 if (editingLow) {
                     minButton.getBase().setText(TextRenderer.formatAmount(text));
-                    // An empty entry counts as 0, which isBetRangeValid rejects as below
+                    // An empty entry counts as 0, which isSummaryReady rejects as below
                     // minBetLimit.
                     if (text.length() == 0) {
                         minBet = 0;
@@ -335,7 +335,7 @@ public class ClubPage {
                     }
                 }
 
-                // Clearing both flags stops the caret spinner drawn in drawBetInputs.
+                // Clearing both flags stops the caret spinner drawn in drawSummaryPanel.
                 editingLow = false;
                 editingHigh = false;
                 if (game.dialogManager.active2) {
@@ -353,7 +353,7 @@ public class ClubPage {
                 minBet = game.session.getMinBet();
                 // Input length is capped at the digit count of maxBetLimit. A six-digit limit
                 // allows values up to 999999, so the upper bound is checked again in
-                // isBetRangeValid.
+                // isSummaryReady.
                 game.toastPanel.show(numpadListener, Integer.toString(SocialBettingGame.maxBetLimit).length());
             }
         });
@@ -386,8 +386,8 @@ public class ClubPage {
         payButton.addLabel("", 36.0F, Color.WHITE).setFontIndex(1);
         ratioButtonB.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
         ratioButtonC.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
-        minButton.setBackground(game.checkIconRegion);
-        maxButton.setBackground(game.checkIconRegion);
+        minButton.setPatch(game.blackGrayPatch);
+        maxButton.setPatch(game.blackGrayPatch);
         minButton.addLabelAt("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
         maxButton.addLabelAt("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
         minButton.addImage(game.iconBucks, 20, 24, 69, 61);
@@ -443,7 +443,7 @@ public class ClubPage {
         waField.getStyle().messageFontColor = SocialBettingGame.colorCharcoal;
         waField.getStyle().cursor.setMinWidth(3.0F);
         // The left inset leaves room for the 60-wide icon and for the fixed prefix drawn at x +
-        // 110 in drawContactFields. 125 is that 110 plus a 15 gap after the prefix. The right
+        // 110 in drawScorePanel. 125 is that 110 plus a 15 gap after the prefix. The right
         // inset keeps text clear of the check mark at x + 822.
         waField.getStyle().background.setLeftWidth(TextRenderer.textWidth("wa.me/", 36.0F) + 125);
         waField.getStyle().background.setRightWidth(100.0F);
@@ -634,9 +634,9 @@ public class ClubPage {
         }, LocalizedStrings.framePurchaseNote);
     }
 
-    private void closePanel() {
+    public void closePanel() {
         panelOpen = false;
-        game.actionPanel.hide();
+        game.actionPanel.hidePanel();
     }
 
     /**
@@ -645,8 +645,8 @@ public class ClubPage {
      */
     private float getContentOffset() {
         BetPanel2 panel = game.actionPanel;
-        if (panel.shown) {
-            return panel.getTop();
+        if (panel.active) {
+            return panel.getMessageY();
         }
         if (mode == 2) {
             return 190.0F;
@@ -688,7 +688,7 @@ public class ClubPage {
         hasPhoto = false;
         // hasPhoto is cleared before picking, so a cancelled or failed pick leaves no stale photo
         // ready to buy.
-        game.toolbar.pickImage("user/temp_photo.png", 2, (status, result) -> {
+        game.toolbar.configure("user/temp_photo.png", 2, (status, result) -> {
             if (status == ServerIconManager.LoadStatus.Complete && result != null) {
                 // On success the picked image replaces entry 0 of the avatar reel as a preview
                 // only; nothing is sent until buyIconSlot.
@@ -719,15 +719,15 @@ public class ClubPage {
         // A fully expanded action panel is closed. A panel that is not meant to be open is hidden.
         if (panelOpen) {
             BetPanel2 panel = game.actionPanel;
-            if (panel.shown && panel.expanded) {
+            if (panel.active && panel.resultShown) {
                 closePanel();
             }
         }
 
         if (!panelOpen) {
             BetPanel2 panel = game.actionPanel;
-            if (panel.shown) {
-                panel.hide();
+            if (panel.active) {
+                panel.hidePanel();
             }
         }
 
@@ -851,7 +851,7 @@ public class ClubPage {
         loadMembers(page, true);
     }
 
-    private void clearLists() {
+    public void clearLists() {
         scrollPane.contentHeight = 0.0F;
         // Scroll state and rows are reset together so new rows start from zero content height at
         // the top.
@@ -859,10 +859,10 @@ public class ClubPage {
         scrollPane.halt();
         scrollPane.resetVelocity();
         for (PlayerCard member : memberRows) {
-            member.dispose();
+            member.removeActors();
         }
         for (BetSlipRow bet : betRows) {
-            bet.dispose();
+            bet.removeButtons();
         }
         transactionRows.clear();
         betRows.clear();
@@ -942,14 +942,14 @@ public class ClubPage {
         return true;
     }
 
-    public boolean canAffordSave() {
+    public boolean isScoreReady() {
         int cost = countChangedContacts();
         // At least one contact must differ from the saved one, and the balance must cover the
         // charge.
         return cost > 0 && game.session.getBalance() >= cost;
     }
 
-    public boolean isBetRangeValid() {
+    public boolean isSummaryReady() {
         // A valid range has the lower bound at least minBetLimit, the upper bound at most
         // maxBetLimit and low <= high. It must differ from the saved range, and the balance must
         // cover betRangeCost.
@@ -965,9 +965,9 @@ public class ClubPage {
         return false;
     }
 
-    public boolean canChangeBet() {
+    public boolean isOptionsReady() {
         // Needs a real choice (not -2) that differs from the saved mode, and a balance of at least
-        // tableTop, which activateClub charges.
+        // tableTop, which deleteClub charges.
         return selectedBet != -2 && selectedBet != game.session.getBetMode() && game.session.getBalance() >= SocialBettingGame.tableTop;
     }
 
@@ -975,7 +975,7 @@ public class ClubPage {
         hasPhoto = false;
         // Avatar id 0 or below means no custom avatar, so the default region is used.
         if (game.session.getAvatarId() > 0) {
-            game.toolbar.loadClubAvatar(game.session.getAvatarId(), (status, region) -> {
+            game.toolbar.loadIcon(game.session.getAvatarId(), (status, region) -> {
                 if (status == ServerIconManager.LoadStatus.Complete && region != null) {
                     game.avatarClubRegions[0] = region;
                 } else {
@@ -994,7 +994,7 @@ public class ClubPage {
             panelOpen = true;
             selectMode(1);
             selectTab(0);
-            game.actionPanel.show();
+            game.actionPanel.showResult();
         }
     }
 
@@ -1061,21 +1061,25 @@ public class ClubPage {
         loadIndex = 0;
         loadedCount = 0;
         for (PlayerCard member : memberRows) {
-            member.unselect();
+            member.deactivate();
         }
-        game.actionPanel.reset();
-        game.actionPanel.modeBar.setMode(0);
+        game.actionPanel.updateAmounts();
+        game.actionPanel.boxButton.setLayer(0);
     }
 
     public void releaseBets() {
         for (PlayerCard member : memberRows) {
-            member.collapse();
+            member.hideMenu();
         }
     }
 
     public void setBetValue(int value) {
         pendingBet = value;
         showPage(pendingPage);
+    }
+
+    public int getDiscount() {
+        return countChangedContacts();
     }
 
     public int countChangedContacts() {
@@ -1094,7 +1098,11 @@ public class ClubPage {
         return changed * RemoteConfig.clubFrames;
     }
 
-    public int getPurchaseCost() {
+    public int getStarCredit() {
+        return getPoints();
+    }
+
+    public int getPoints() {
         // The level price is prorated over 30 days. A price of 300 with 10 days left gives 100. At
         // exactly 30 days the full price is returned without float rounding. Level 0 or no days
         // left costs nothing.
@@ -1114,13 +1122,13 @@ public class ClubPage {
         game.navigationPanel.reset();
         game.navigationPanel.clearSelection();
         if (this.subMode == 0) {
-            game.actionPanel.hide();
+            game.actionPanel.hidePanel();
             showPendingPage(0);
         } else {
             if (this.subMode == 1) {
-                game.actionPanel.showDeposit();
+                game.actionPanel.showPlaceBet();
             } else if (this.subMode == 2) {
-                game.actionPanel.showWithdraw();
+                game.actionPanel.showRepeatBet();
             }
             selectTab(0);
         }
@@ -1143,7 +1151,7 @@ public class ClubPage {
         if (panelOpen) {
             BetPanel2 panel = game.actionPanel;
             // Leaving tab 0 closes an expanded action panel.
-            if (panel.shown && panel.expanded && selectedTab != 0) {
+            if (panel.active && panel.resultShown && selectedTab != 0) {
                 closePanel();
             }
         }
@@ -1163,7 +1171,7 @@ public class ClubPage {
         }
     }
 
-    public void removeBuyButtons() {
+    public void onRealMoneyInfoClosed() {
         tabButtonsAll[0].remove();
         tabButtonsAll[1].remove();
         buyClubButton.remove();
@@ -1185,7 +1193,7 @@ public class ClubPage {
         avatarButton.getBase().setRegion(game.session.getAvatarRegion());
     }
 
-    public void activateClub() {
+    public void deleteClub() {
         game.billing.setBetMode(game.session.getId(), selectedBet, SocialBettingGame.tableTop, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
@@ -1224,6 +1232,10 @@ public class ClubPage {
         game.navigationPanel.refresh();
     }
 
+    public void refresh() {
+        selectTab(selectedTab);
+    }
+
     public boolean isIconBought(int index) {
         return boughtIcons[index] == 1;
     }
@@ -1234,7 +1246,7 @@ public class ClubPage {
         scrollPane.clampOffset();
     }
 
-    public void removeBetInputs() {
+    public void onBucksBetClosed() {
         minButton.remove();
         maxButton.remove();
     }
@@ -1291,7 +1303,7 @@ public class ClubPage {
         return boughtFons[index] == 1;
     }
 
-    public void saveContacts() {
+    public void deleteMessage() {
         int cost = countChangedContacts();
         String whatsApp = waField.getText();
         String telegram = tgField.getText();
@@ -1311,7 +1323,7 @@ public class ClubPage {
         }, LocalizedStrings.contactsNote);
     }
 
-    public void removeRadios() {
+    public void onGiftedClosed() {
         radioButtons[0].remove();
         radioButtons[1].remove();
     }
@@ -1355,7 +1367,7 @@ public class ClubPage {
         bringToFront();
     }
 
-    public void addToStage(Stage stage) {
+    public void addDetailsView(Stage stage) {
         tabButtonsAll[0].getBase().setText(LocalizedStrings.avatarTab.toUpperCase());
         tabButtonsAll[0].getOverlay().setText(LocalizedStrings.avatarTab.toUpperCase());
         tabButtonsAll[1].getBase().setText(LocalizedStrings.backgroundTab.toUpperCase());
@@ -1417,7 +1429,7 @@ public class ClubPage {
     public String getSelectedMembers() {
         StringBuilder builder = new StringBuilder();
         for (PlayerCard member : memberRows) {
-            if (member.isSelected()) {
+            if (member.isActive()) {
                 if (builder.length() > 0) {
                     builder.append(" ");
                 }
@@ -1427,7 +1439,7 @@ public class ClubPage {
         return builder.toString();
     }
 
-    public void saveBetRange() {
+    public void deleteTable() {
         game.billing.setBetRange(game.session.getId(), minBet, maxBet, SocialBettingGame.betRangeCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
@@ -1442,7 +1454,7 @@ public class ClubPage {
         }, LocalizedStrings.betRangeNote);
     }
 
-    public void buyOptionQuietly(int first, int second) {
+    public void removeEntry(int first, int second) {
         game.billing.memberAction(game.session.getId(), first, second, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete && game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
                 game.session.refresh();
@@ -1492,10 +1504,10 @@ public class ClubPage {
         // 1.
         for (PlayerCard member : memberRows) {
             ++loadedCount;
-            member.select();
+            member.activate();
         }
-        game.actionPanel.reset();
-        game.actionPanel.modeBar.setMode(1);
+        game.actionPanel.updateAmounts();
+        game.actionPanel.boxButton.setLayer(1);
     }
 
     public void markFonBought(int index) {
@@ -1531,7 +1543,7 @@ public class ClubPage {
         });
     }
 
-    public void removeContactFields() {
+    public void onBucksUserClosed() {
         waField.remove();
         tgField.remove();
         chatField.remove();
@@ -1552,7 +1564,7 @@ public class ClubPage {
                     scrollPane.setContentHeight(0.0F);
                     scrollPane.contentHeight = 0.0F;
                     for (BetSlipRow bet : betRows) {
-                        bet.dispose();
+                        bet.removeButtons();
                     }
                     betRows.clear();
                 }
@@ -1569,14 +1581,14 @@ public class ClubPage {
 
     public void dragScroll(float x, float y) {
         scrollPane.drag(0.0F, y);
-        // While the info panel is expanded in mode 4, each drag is released at once, so the page
-        // does not scroll under it.
-        if (mode == 4 && infoPanel.isExpanded()) {
+        // While a slider of the info panel is dragged in mode 4, each drag is released at once, so
+        // the page does not scroll under it.
+        if (mode == 4 && adPanel.isDraggingAny()) {
             startScroll(x, y);
         }
     }
 
-    public void addBetInputs(Stage stage) {
+    public void addLeftTableView(Stage stage) {
         stage.addActor(minButton);
         stage.addActor(maxButton);
         editingLow = false;
@@ -1587,7 +1599,7 @@ public class ClubPage {
         maxButton.getBase().setText(TextRenderer.formatAmount(maxBet));
     }
 
-    public void addContactFields(Stage stage) {
+    public void addAmountView(Stage stage) {
         stage.addActor(waField);
         stage.addActor(tgField);
         stage.addActor(chatField);
@@ -1877,7 +1889,7 @@ public class ClubPage {
         tabButtonsAll[1].draw(batch);
     }
 
-    public void drawBetInputs(SpriteBatch batch, float delta, Rectangle rectangle) {
+    public void drawSummaryPanel(SpriteBatch batch, float delta, Rectangle rectangle) {
         minButton.moveTo(rectangle.x + 135.0F, rectangle.y + 370.0F);
         maxButton.moveTo(rectangle.x + 555.0F, rectangle.y + 370.0F);
         minButton.draw(batch);
@@ -1886,10 +1898,10 @@ public class ClubPage {
         TextRenderer.drawText(LocalizedStrings.maxBetLabel, 28.0F, maxButton.getX() + 110.0F, maxButton.getY() + 95.0F, SocialBettingGame.colorGray);
         if (editingLow) {
             // The spinner acts as a caret, placed just after the current text.
-            game.drawSpinner(delta, minButton.getX() + 115.0F + TextRenderer.fontTextWidth(minButton.getBase().getText(), 36.0F, 1), minButton.getY() + 20.0F, 50.0F);
+            game.drawStripWidth(delta, minButton.getX() + 115.0F + TextRenderer.fontTextWidth(minButton.getBase().getText(), 36.0F, 1), minButton.getY() + 20.0F, 50.0F);
         }
         if (editingHigh) {
-            game.drawSpinner(delta, maxButton.getX() + 115.0F + TextRenderer.fontTextWidth(maxButton.getBase().getText(), 36.0F, 1), maxButton.getY() + 20.0F, 50.0F);
+            game.drawStripWidth(delta, maxButton.getX() + 115.0F + TextRenderer.fontTextWidth(maxButton.getBase().getText(), 36.0F, 1), maxButton.getY() + 20.0F, 50.0F);
         }
     }
 
@@ -1900,11 +1912,11 @@ public class ClubPage {
         // A row that grows by shift pushes every later row down by the same amount and extends the
         // scroll range.
         for (int index = memberRows.indexOf(row, false) + 1; index < memberRows.size; ++index) {
-            memberRows.get(index).shiftBy(-shift);
+            memberRows.get(index).scroll(-shift);
         }
     }
 
-    public void dragReels(float x, float y, Rectangle rectangle) {
+    public void drag(float x, float y, Rectangle rectangle) {
         if (sectionId == 1) {
             reelScroll1.drag(x, 0.0F);
             reelScroll2.drag(x, 0.0F);
@@ -1918,17 +1930,17 @@ public class ClubPage {
         scrollPane.setContentHeight(scrollPane.contentHeight);
         scrollPane.clampOffset();
         for (int index = betRows.indexOf(row, false) + 1; index < betRows.size; ++index) {
-            betRows.get(index).shiftBy(-shift);
+            betRows.get(index).move(-shift);
         }
     }
 
-    public void onFling(float x, float y, int pointer, Rectangle rectangle) {
+    public void touchUp(float x, float y, int pointer, Rectangle rectangle) {
         if (sectionId == 1) {
             reelScroll1.release(x, 0.0F);
             reelScroll2.release(x, 0.0F);
             // A tap on a reel that is at rest steps it one item. A tap left of the centre, beyond
             // 100, moves items right; a tap on the right moves them left. The vertical bands match
-            // those in drawRows and scrollReels.
+            // those in touchDown and scroll.
             if (pointer == 0 && reelScroll1.isIdle() && y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
                     reelScroll1.fling(800.0F);
@@ -1972,11 +1984,11 @@ public class ClubPage {
         messageField.setZIndex(100000);
         searchButton.raise();
         BetPanel2 panel = game.actionPanel;
-        if (panel.shown) {
+        if (panel.active) {
             panel.bringToFront();
         }
         game.navigationPanel.bringToFront();
-        if (game.swipePanel.isShown()) {
+        if (game.swipePanel.isVisible()) {
             game.swipePanel.bringToFront();
         }
     }
@@ -2165,7 +2177,7 @@ public class ClubPage {
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
                     // The share row moves down further when the info panel grows.
-                    extraBar.moveToY(panelTop - 1651.0F - infoPanel.getExtraHeight() + scrollPane.getOffset());
+                    extraBar.moveToY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getOffset());
                     extraBar.setY(extraBar.getY() - 34.0F);
                     game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                     batch.draw(game.linesPattern6, extraBar.getBaseX() - 715.0F, extraBar.getBaseY() - 9.0F, 632.0F, 98.0F);
@@ -2203,7 +2215,7 @@ public class ClubPage {
                 }
             }
             if (messageField.isVisible()) {
-                game.checkIconRegion.draw(batch, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight());
+                game.blackGrayPatch.draw(batch, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight());
                 messageField.draw(batch, 1.0F);
             }
             searchButton.draw(batch);
@@ -2211,7 +2223,7 @@ public class ClubPage {
         game.swipePanel.draw(batch);
     }
 
-    public void touchDown(float x, float y) {
+    public void onTapScroll(float x, float y) {
         if (messageField.isVisible()
                 && !GeometryUtils.pointInRect(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
             hideKeyboard();
@@ -2223,13 +2235,13 @@ public class ClubPage {
         }
     }
 
-    public void touchUp(float x, float y, int pointer) {
+    public void onWheel(float x, float y, int pointer) {
         if (y > getContentOffset() && y < listTop) {
             scrollPane.scroll(pointer);
         }
     }
 
-    public void addRadioButtons(Stage stage) {
+    public void addTopTableView(Stage stage) {
         stage.addActor(radioButtons[0]);
         stage.addActor(radioButtons[1]);
         selectedBet = game.session.getBetMode();
@@ -2237,13 +2249,13 @@ public class ClubPage {
         radioButtons[1].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 1 : 2));
     }
 
-    public void drawContactFields(SpriteBatch batch, float delta, Rectangle rectangle) {
+    public void drawScorePanel(SpriteBatch batch, float delta, Rectangle rectangle) {
         waField.setPosition(rectangle.x + 83.0F, rectangle.y + 630.0F);
         tgField.setPosition(rectangle.x + 83.0F, rectangle.y + 500.0F);
         chatField.setPosition(rectangle.x + 83.0F, rectangle.y + 370.0F);
-        game.checkIconRegion.draw(batch, waField.getX(), waField.getY(), waField.getWidth(), waField.getHeight());
-        game.checkIconRegion.draw(batch, tgField.getX(), tgField.getY(), tgField.getWidth(), tgField.getHeight());
-        game.checkIconRegion.draw(batch, chatField.getX(), chatField.getY(), chatField.getWidth(), chatField.getHeight());
+        game.blackGrayPatch.draw(batch, waField.getX(), waField.getY(), waField.getWidth(), waField.getHeight());
+        game.blackGrayPatch.draw(batch, tgField.getX(), tgField.getY(), tgField.getWidth(), tgField.getHeight());
+        game.blackGrayPatch.draw(batch, chatField.getX(), chatField.getY(), chatField.getWidth(), chatField.getHeight());
         waField.draw(batch, 1.0F);
         tgField.draw(batch, 1.0F);
         chatField.draw(batch, 1.0F);
@@ -2268,7 +2280,7 @@ public class ClubPage {
         }
     }
 
-    public void drawRadioButtons(SpriteBatch batch, Rectangle rectangle) {
+    public void drawOptionsPanel(SpriteBatch batch, Rectangle rectangle) {
         radioButtons[0].moveTo(rectangle.x + 185.0F, rectangle.y + 390.0F);
         radioButtons[1].moveTo(rectangle.x + 496.0F, rectangle.y + 390.0F);
         // Layer 1 is the chosen option. It is drawn last so its bar overlaps its neighbour.
@@ -2281,7 +2293,7 @@ public class ClubPage {
         }
     }
 
-    public void drawRows(float x, float y, Rectangle rectangle) {
+    public void touchDown(float x, float y, Rectangle rectangle) {
         if (sectionId == 1) {
             // The upper band (rectangle.y + 640 to + 840) drives the icon reel and the lower band
             // (+185 to +385) the frame reel.
@@ -2297,7 +2309,7 @@ public class ClubPage {
         }
     }
 
-    public void scrollReels(float x, float y, int amount, Rectangle rectangle) {
+    public void scroll(float x, float y, int amount, Rectangle rectangle) {
         if (sectionId == 1) {
             if (y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
                 reelScroll1.scroll(amount);

@@ -190,7 +190,7 @@ public class MatchPage {
             BetsPage betsPage = this.game.betsPage;
             betsPage.setSelectedTab(betsPage.selectedTab);
         } else {
-            this.game.livePage.reopen();
+            this.game.livePage.reloadSchedule();
         }
     }
 

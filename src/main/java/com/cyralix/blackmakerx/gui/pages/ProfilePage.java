@@ -274,7 +274,7 @@ public class ProfilePage {
             Slot slot = slots[i];
             // A slot counts as selected when its centre is within 50 px of the lane centre 525.
             // Between two snap points, 200 apart, nothing is selected and -1 comes back. Fails if
-            // buildLanes has not run yet, because leftSlots is still null.
+            // addCompactView has not run yet, because leftSlots is still null.
             if (Math.abs(slot.weight + leftScroller.getPosition() - 525.0f) < 50.0f) {
                 return slot.index;
             }
@@ -285,10 +285,10 @@ public class ProfilePage {
 
     private void restoreAvatar() {
         avatarPending = false;
-        if (app.session.getAvatarId() > 0) {
+        if (app.session.getIconCustomId() > 0) {
             SocialBettingGame game = app;
             // Falls back to the built-in default image when the stored avatar cannot be loaded.
-            game.toolbar.loadIcon(game.session.getAvatarId(), (status, tex) -> {
+            game.toolbar.loadIcon(game.session.getIconCustomId(), (status, tex) -> {
                 if (status == ServerIconManager.LoadStatus.Complete && tex != null) {
                     app.avatarUserRegions[0] = tex;
                 } else {
@@ -382,7 +382,7 @@ public class ProfilePage {
         awardScroller.touchUp(x, 0.0f);
     }
 
-    public void buildLanes(Stage stage) {
+    public void addCompactView(Stage stage) {
         photoButton.getAccent().setText(LocalizedStrings.changeButtonText.toUpperCase());
         authButton.getAccent().setText(LocalizedStrings.changeButtonText.toUpperCase());
         uploadButton.clearElements();
@@ -400,7 +400,7 @@ public class ProfilePage {
         rightScroller.stopVelocity();
         // Frame indices from the session start at 1 while frame slots start at 0; setFrame sends
         // rightIndex + 1 back for the same reason.
-        rightScroller.setPosition(400 - (app.session.getFrameIndex() - 1) * 200);
+        rightScroller.setPosition(400 - (app.session.getFrameId() - 1) * 200);
         // Eleven avatar slots are the custom photo plus ten priced icons. avatarUserRegions,
         // frameUserRegions, RemoteConfig.userIcons and userFrames are indexed by these slot
         // numbers, so their lengths have to match these array sizes.
@@ -425,14 +425,14 @@ public class ProfilePage {
 
         lastLeftIndex = -1;
         selectedRow = -1;
-        selectedColumn = app.session.getFrameIndex() - 1;
+        selectedColumn = app.session.getFrameId() - 1;
     }
 
-    public int getRate() {
+    public int getScore() {
         return rate;
     }
 
-    public void hideButtons() {
+    public void onReviewRequestClosed() {
         photoButton.remove();
         uploadButton.remove();
         authButton.remove();
@@ -508,7 +508,7 @@ public class ProfilePage {
         awardScroller.drag(x, 0.0f);
     }
 
-    public void removeSocialButtons() {
+    public void hideAll() {
         SpriteButton[] buttons = socialButtons;
         int count = buttons.length;
 
@@ -519,12 +519,12 @@ public class ProfilePage {
 
     }
 
-    public void scrollLanesBy(float x, float y, Rectangle orig) {
+    public void dragPrimary(float x, float y, Rectangle orig) {
         leftScroller.drag(x, 0.0f);
         rightScroller.drag(x, 0.0f);
     }
 
-    public void onShow(Stage stage) {
+    public void addFullView(Stage stage) {
         requestBetInfo();
         rowScroller.stopVelocity();
         rowScroller.resetPosition();
@@ -537,7 +537,7 @@ public class ProfilePage {
 
     }
 
-    public void onLaneTouchUp(float x, float y, int pointer, Rectangle orig) {
+    public void touchUpPrimary(float x, float y, int pointer, Rectangle orig) {
         leftScroller.touchUp(x, 0.0f);
         rightScroller.touchUp(x, 0.0f);
         // Upper lane band is 640 to 840 px above orig.y; lower lane band is 185 to 385. A tap
@@ -694,7 +694,7 @@ public class ProfilePage {
         authButton.draw(batch);
     }
 
-    public void resetRows() {
+    public void onPaymentClosed() {
         Iterator iterator = playerRows.iterator();
 
         while (iterator.hasNext()) {
@@ -704,11 +704,11 @@ public class ProfilePage {
 
     }
 
-    public void dragRows(float x, float y, Rectangle orig) {
+    public void dragSecondary(float x, float y, Rectangle orig) {
         rowScroller.drag(0.0f, y);
     }
 
-    public void flingRows(float x, float y, int pointer, Rectangle orig) {
+    public void touchUpSecondary(float x, float y, int pointer, Rectangle orig) {
         rowScroller.touchUp(0.0f, y);
     }
 
@@ -730,11 +730,11 @@ public class ProfilePage {
         batch.draw(app.linesPattern2, originX - 188.0f, originY + 18.0f, 1065.0f, 150.0f);
         batch.draw(app.session.getAvatar(), originX + 18.0f, originY + 18.0f, 164.0f, 164.0f);
         batch.draw(app.session.getFrame(), originX, originY, 200.0f, 200.0f);
-        TextRenderer.drawText(app.session.getName(), 64.0f, originX + 230.0f, originY + 138.0f, 0.0F, Color.WHITE, 1);
+        TextRenderer.drawText(app.session.getUsername(), 64.0f, originX + 230.0f, originY + 138.0f, 0.0F, Color.WHITE, 1);
         TextRenderer.drawText(app.session.getSubtitle(), 30.0f, originX + 230.0f, originY + 68.0f, Color.WHITE);
         app.patchNine1.draw(batch, -50.0f, betButtonLong.getSpriteY() - 34.0f, SocialBettingGame.virtualWidth + 100, 148.0f);
         batch.draw(app.linesPattern6, betButtonLong.getSpriteX() - 715.0f, betButtonLong.getSpriteY() - 9.0f, 632.0f, 98.0f);
-        TextRenderer.drawText(app.session.getName(), 36.0f, betButtonLong.getSpriteX() - 600.0f, betButtonLong.getSpriteY() + 74.0f, 0.0F, Color.WHITE, 1);
+        TextRenderer.drawText(app.session.getUsername(), 36.0f, betButtonLong.getSpriteX() - 600.0f, betButtonLong.getSpriteY() + 74.0f, 0.0F, Color.WHITE, 1);
         TextRenderer.drawText(LocalizedStrings.nameSubtitleText, 30.0f, betButtonLong.getSpriteX() - 600.0f, betButtonLong.getSpriteY() + 30.0f, SocialBettingGame.colorGray);
         betButtonLong.draw(batch);
         app.patchNine1.draw(batch, -50.0f, betButtonTwo.getSpriteY() - 34.0f, SocialBettingGame.virtualWidth + 100, 148.0f);
@@ -785,7 +785,7 @@ public class ProfilePage {
         drawSocialBar(batch, SocialBettingGame.centerX - 520, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 1500.0f);
     }
 
-    public void touchDownLanes(float x, float y, Rectangle orig) {
+    public void touchDownPrimary(float x, float y, Rectangle orig) {
         // The lanes are checked in order and never overlap, so a touch starts at most one
         // carousel.
         if (y > orig.y + 480.0F + 160.0f && y < orig.y + 480.0F + 360.0f) {
@@ -796,7 +796,7 @@ public class ProfilePage {
 
     }
 
-    public void flingLanes(float x, float y, int velocity, Rectangle orig) {
+    public void scrollPrimary(float x, float y, int velocity, Rectangle orig) {
         if (y > orig.y + 480.0F + 160.0f && y < orig.y + 480.0F + 360.0f) {
             leftScroller.addVelocity(velocity);
         } else if (y > orig.y + 185.0f && y < orig.y + 385.0f) {
@@ -854,6 +854,14 @@ public class ProfilePage {
             awardScroller.addVelocity(velocity);
         }
 
+    }
+
+    public void addToStage(Stage stage) {
+        buildSocialButtons(stage);
+    }
+
+    public void draw(SpriteBatch batch, float x, float y) {
+        drawSocialBar(batch, x, y);
     }
 
     public void buildSocialButtons(Stage stage) {
@@ -930,13 +938,13 @@ public class ProfilePage {
         }
     }
 
-    public void dragRowList(float x, float y, Rectangle orig) {
+    public void touchDownSecondary(float x, float y, Rectangle orig) {
         if (y > 35.0F + orig.y && y < 1090.0F + orig.y) {
             rowScroller.touchDown(0.0f, y);
         }
     }
 
-    public void flingRowList(float x, float y, int velocity, Rectangle orig) {
+    public void scrollSecondary(float x, float y, int velocity, Rectangle orig) {
         if (y > 35.0F + orig.y && y < 1090.0F + orig.y) {
             rowScroller.addVelocity(velocity);
         }

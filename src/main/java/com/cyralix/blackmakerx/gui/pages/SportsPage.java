@@ -369,8 +369,8 @@ public class SportsPage
     }
 
     public void updateUserIcon() {
-        userIconButton.setRegion(game.isRealMode() ? game.session.getAccountIcon() : game.session.getAvatar());
-        userIconButton.getBase().setTint(game.isRealMode() ? game.session.getAccountColor() : game.session.getAvatarColor());
+        userIconButton.setRegion(game.isRealMode() ? game.session.getAccountIcon() : game.session.getAvatarFrame());
+        userIconButton.getBase().setRegion(game.isRealMode() ? game.session.getAccountColor() : game.session.getAvatarColor());
     }
 
     public void resetBoard() {
@@ -800,7 +800,7 @@ public class SportsPage
             TextRenderer.drawText(game.session.getPlayerName(), 64, userIconButton.getX() + 230, userIconButton.getY() + 138, 0, Color.WHITE, 1);
             TextRenderer.drawText(game.session.getPlayerInfo(), 30, userIconButton.getX() + 230, userIconButton.getY() + 68, Color.WHITE);
             dailyButton.setVisible(game.session.getDailyBonusCount() > 0);
-            awardButton.setVisible(game.profilePage.hasAward);
+            awardButton.setVisible(game.profilePage.dirty);
             regCoinsButton.setVisible(game.session.canClaimRegCoins());
             // Visible side buttons are laid out from the right edge leftwards
             int xCursor = SocialBettingGame.virtualWidth - 100;

@@ -9,7 +9,7 @@ import com.cyralix.blackmakerx.ldutils.ui.AlignedRegion;
 import com.cyralix.blackmakerx.ldutils.ui.FlingScroller;
 import com.cyralix.blackmakerx.ldutils.ui.SpriteButton;
 import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
-import com.cyralix.blackmakerx.server.ServerClient.ResponseStatus;
+import com.cyralix.blackmakerx.server.ServerApi.ResponseStatus;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -227,15 +227,19 @@ public class TourneyPage2 {
 		scroll.touchDragged(0.0f, y);
 	}
 
+	public void join (boolean recollect) {
+		claimReward(recollect);
+	}
+
 	public void claimReward (final boolean recollect) {
 		int count = 0;
 		if(game.session.getTourney().getType() == 4) {
 			// For type 4 the claimed count is the sum of the three settings dialog slots.
-			int points = game.settingsDialog.getSlot(0) + game.settingsDialog.getSlot(1);
-			count = points + game.settingsDialog.getSlot(2);
+			int points = game.settingsDialog.getPayout(0) + game.settingsDialog.getPayout(1);
+			count = points + game.settingsDialog.getPayout(2);
 		}
 		else if(game.session.getTourney().getType() == 5) {
-			count = game.infoDialog.getTotal();
+			count = game.infoDialog.getPrize();
 		}
 
 		game.billing.claimTourneyReward(count, (status, readJSON) -> {
@@ -349,7 +353,7 @@ public class TourneyPage2 {
 			if(betUsage > 0) {
 				batch.setColor(SocialBettingGame.colorBright);
 				// Sparks pulse only when the counter is full, and otherwise draw at scale 1.
-				clockFact = (betUsage == 5) ? game.clock.pulse : 1.0f;
+				clockFact = (betUsage == 5) ? game.clock.scale : 1.0f;
 				for(int s = 0; s < betUsage; s++) {
 					batch.draw(sparkIcon, betButton.getX() + 81.0f + s * 58, 76.0f + betButton.getY(), 24.0f, 24.0f, 48.0f, 48.0f, clockFact, clockFact, 0.0f);
 				}
@@ -359,7 +363,7 @@ public class TourneyPage2 {
 			}
 
 			if(adsUsage > 0) {
-				clockFact = (adsUsage == 4) ? game.clock.pulse : 1.0f;
+				clockFact = (adsUsage == 4) ? game.clock.scale : 1.0f;
 				for(int s = 0; s < adsUsage; s++) {
 					batch.draw(sparkIcon, adsButton.getX() + 110.0f + s * 58, 76.0f + adsButton.getY(), 24.0f, 24.0f, 48.0f, 48.0f, clockFact, clockFact, 0.0f);
 				}

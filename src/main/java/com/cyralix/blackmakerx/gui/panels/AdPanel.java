@@ -1,12 +1,12 @@
 package com.cyralix.blackmakerx.gui.panels;
 
 import com.cyralix.blackmakerx.SocialBettingGame;
-import com.cyralix.blackmakerx.esotericsoftware.spine.AnimationState;
-import com.cyralix.blackmakerx.esotericsoftware.spine.AnimationStateData;
-import com.cyralix.blackmakerx.esotericsoftware.spine.Bone;
-import com.cyralix.blackmakerx.esotericsoftware.spine.Skeleton;
-import com.cyralix.blackmakerx.esotericsoftware.spine.SkeletonData;
-import com.cyralix.blackmakerx.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import com.cyralix.blackmakerx.ldutils.DepthMaskRenderer;
 import com.cyralix.blackmakerx.ldutils.ui.SpriteButton;
 import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
@@ -75,10 +75,11 @@ public class AdPanel {
       SocialBettingGame.findRegion("traffic_bucks_back");
       TextureRegion progressRegion = SocialBettingGame.findRegion("traffic_prog");
       new NinePatch(progressRegion, 5, 5, 0, 0);
-      SkeletonData skeletonData = new SkeletonJson(SocialBettingGame.atlas).a(Gdx.files.internal("animations/ad1.json"));
+      SkeletonData skeletonData = new SkeletonJson(SocialBettingGame.atlas).readSkeletonData(Gdx.files.internal("animations/ad1.json"));
       this.skeleton = new Skeleton(skeletonData);
       AnimationStateData stateData = new AnimationStateData(skeletonData);
       this.animationState = new AnimationState(stateData);
+      this.playAnimation("in-out", false);
       this.switchStates = new boolean[3];
       this.sliderBonus = new int[2];
       this.sliderAudience = new int[2];
@@ -103,13 +104,13 @@ public class AdPanel {
                }
 
                int bonus = AdPanel.this.bonusValue;
-               AdPanel.this.game.ownerPage.adjustTotal(AdPanel.this.enabled ? bonus : -bonus);
+               AdPanel.this.game.ownerPage.scrollBy(AdPanel.this.enabled ? bonus : -bonus);
                // Turning off with a positive weekly total marks the panel rewarded. Nothing here
                // clears rewarded, so updateVisibility keeps this button hidden from then on and
                // getBonus keeps returning bonusValue.
                if (!AdPanel.this.enabled && AdPanel.this.weeklyTotal > 0) {
                   AdPanel.this.bonusValue = 106;
-                  AdPanel.this.game.ownerPage.adjustTotal(AdPanel.this.bonusValue);
+                  AdPanel.this.game.ownerPage.scrollBy(AdPanel.this.bonusValue);
                   AdPanel.this.rewarded = true;
                   // one week from now
                   AdPanel.this.claimUntil = TimeUtils.millis() + 604800000L;
@@ -190,7 +191,7 @@ public class AdPanel {
                this.updateSliderValue(n);
             }
 
-            // This also sets selectedIndex to -1, the "no box selected" value that drawAdBoxes
+            // This also sets selectedIndex to -1, the "no box selected" value that drawEditors
             // checks.
             this.resetAdTexts();
             break;
@@ -230,7 +231,7 @@ public class AdPanel {
          this.switchButtons[i].addText("Off", 36.0F, 0.0F, 65.0F, 152.0F, Color.WHITE, 1, false, 1);
          this.switchButtons[i].addText("On", 36.0F, 130.0F, 65.0F, 152.0F, Color.WHITE, 1, false, 2);
          this.switchButtons[i].setDragCancel(true);
-         // Clicking a preview box selects it, and drawAdBoxes then draws the frame and checked box
+         // Clicking a preview box selects it, and drawEditors then draws the frame and checked box
          // over it.
          this.adBoxes[i] = new SpriteButton(SocialBettingGame.findRegion("ad_back"), 0.0F, 0.0F, 1000.0F, 270.0F, new ClickListener() {
             @Override
@@ -407,7 +408,7 @@ public class AdPanel {
 
          int delta = this.switchStates[index] ? 108 : -108;
          this.bonusValue += delta;
-         this.game.ownerPage.adjustTotal(delta);
+         this.game.ownerPage.scrollBy(delta);
       }
    }
 
@@ -426,8 +427,8 @@ public class AdPanel {
     * a forward one.
     */
    private void playAnimation(String name, boolean reverse) {
-      this.animationState.a(0, name, false);
-      this.animationState.a(reverse ? -1.0F : 1.0F);
+      this.animationState.setAnimation(0, name, false);
+      this.animationState.setTimeScale(reverse ? -1.0F : 1.0F);
    }
 
    /**
@@ -458,7 +459,7 @@ public class AdPanel {
       }
    }
 
-   public void drawAdBoxes(SpriteBatch batch, float delta, float x, float y) {
+   public void drawEditors(SpriteBatch batch, float delta, float x, float y) {
       for (int i = 0; i < this.adBoxes.length; i++) {
          // Boxes are stacked 300 apart from y + 790 downward. Since each is 270 tall, they leave
          // 30 between them.
@@ -508,55 +509,55 @@ public class AdPanel {
     * return.
     */
    public void drawAdAnimation(SpriteBatch batch, float delta, float x, float y, float scale) {
-      AnimationState.TrackEntry current = this.animationState.a(0);
+      AnimationState.TrackEntry current = this.animationState.getCurrent(0);
       // Track 0 cycles as follows: forward in-out leads to idle, three idle rounds lead to a
       // backward in-out, and that is followed by a forward in-out again.
-      if (current.a().b().equals("in-out")) {
-         if (this.animationState.a() == -1.0F) {
-            if (current.c() <= 0.0F) {
+      if (current.getAnimation().getName().equals("in-out")) {
+         if (this.animationState.getTimeScale() == -1.0F) {
+            if (current.getTrackTime() <= 0.0F) {
                this.playAnimation("in-out", false);
             }
-         } else if (current.d()) {
+         } else if (current.isComplete()) {
             this.playAnimation("idle", false);
             // idleCount restarts with every forward pass.
             this.idleCount = 0;
          }
-      } else if (current.a().b().equals("idle") && current.d()) {
+      } else if (current.getAnimation().getName().equals("idle") && current.isComplete()) {
          // after three idle loops, play "in-out" backwards from its end
          this.idleCount++;
          if (this.idleCount >= 3) {
             this.playAnimation("in-out", true);
-            this.animationState.a(0).a(this.animationState.a(0).a().a());
+            this.animationState.getCurrent(0).setTrackTime(this.animationState.getCurrent(0).getAnimation().getDuration());
          } else {
             this.playAnimation("idle", false);
          }
       }
 
-      this.skeleton.b().a(scale);
+      this.skeleton.getRootBone().setScale(scale);
       batch.end();
       this.game.polygonBatch.getProjectionMatrix().set(SocialBettingGame.stage.getCamera().combined);
       this.game.polygonBatch.begin();
-      this.skeleton.a(x, y);
-      this.animationState.b(delta);
-      this.animationState.a(this.skeleton);
-      this.skeleton.d();
-      this.game.spineRenderer.a(this.game.polygonBatch, this.skeleton);
+      this.skeleton.setPosition(x, y);
+      this.animationState.update(delta);
+      this.animationState.apply(this.skeleton);
+      this.skeleton.updateWorldTransform();
+      this.game.spineRenderer.draw(this.game.polygonBatch, this.skeleton);
       this.game.polygonBatch.flush();
       this.game.polygonBatch.end();
       batch.setProjectionMatrix(SocialBettingGame.stage.getCamera().combined);
       batch.begin();
-      Bone titleBone = this.skeleton.a("ad1_text1");
-      Bone subtitleBone = this.skeleton.a("ad1_text2");
-      Bone firstTextBone = this.skeleton.a("ad1_text3");
-      Bone secondTextBone = this.skeleton.a("ad1_text31");
-      Bone thirdTextBone = this.skeleton.a("ad1_text32");
-      float fontScale = this.skeleton.a("ad1_fon").e() * scale;
-      TextRenderer.drawText(this.adTitle, fontScale * 64.0F, titleBone.g(), titleBone.h(), 0.0F, Color.WHITE, 1);
+      Bone titleBone = this.skeleton.findBone("ad1_text1");
+      Bone subtitleBone = this.skeleton.findBone("ad1_text2");
+      Bone firstTextBone = this.skeleton.findBone("ad1_text3");
+      Bone secondTextBone = this.skeleton.findBone("ad1_text31");
+      Bone thirdTextBone = this.skeleton.findBone("ad1_text32");
+      float fontScale = this.skeleton.findBone("ad1_fon").getScaleX() * scale;
+      TextRenderer.drawText(this.adTitle, fontScale * 64.0F, titleBone.getWorldX(), titleBone.getWorldY(), 0.0F, Color.WHITE, 1);
       String subtitle = this.adSubtitle;
       float textSize = fontScale * 24.0F;
-      TextRenderer.drawText(subtitle, textSize, subtitleBone.g(), subtitleBone.h(), SocialBettingGame.colorYellow);
-      TextRenderer.drawText(this.adTexts[0], textSize, firstTextBone.g(), firstTextBone.h(), Color.WHITE);
-      TextRenderer.drawText(this.adTexts[1], textSize, secondTextBone.g(), secondTextBone.h(), Color.WHITE);
-      TextRenderer.drawText(this.adTexts[2], textSize, thirdTextBone.g(), thirdTextBone.h(), Color.WHITE);
+      TextRenderer.drawText(subtitle, textSize, subtitleBone.getWorldX(), subtitleBone.getWorldY(), SocialBettingGame.colorYellow);
+      TextRenderer.drawText(this.adTexts[0], textSize, firstTextBone.getWorldX(), firstTextBone.getWorldY(), Color.WHITE);
+      TextRenderer.drawText(this.adTexts[1], textSize, secondTextBone.getWorldX(), secondTextBone.getWorldY(), Color.WHITE);
+      TextRenderer.drawText(this.adTexts[2], textSize, thirdTextBone.getWorldX(), thirdTextBone.getWorldY(), Color.WHITE);
    }
 }

@@ -28,7 +28,7 @@ public class AwardPanel {
       this.game = game;
       this.queue = new Array<>();
       this.banner = new SpriteButton(
-         game.boardBackground1, 0.0F, SocialBettingGame.screenTop - SocialBettingGame.panelOffset - 155.0F, 1587.0F, 125.0F, new ClickListener() {
+         game.boardBackground1, 0.0F, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 155.0F, 1587.0F, 125.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                AwardPanel.this.game.dialogManager.handleAction(38);
@@ -38,12 +38,12 @@ public class AwardPanel {
       );
       this.banner.addText("", 36.0F, 812.0F, 95.0F, Color.WHITE);
       this.banner.addElement(SocialBettingGame.findRegion("icon_award_1_1"), 644, 4, 118, 118);
-      this.banner.addElement(game.profilePage.barRegion, 812.0F, 37.0F, 700.0F, 8.0F).setColor(SocialBettingGame.colorGreen);
+      this.banner.addElement(game.profilePage.barFrame, 812.0F, 37.0F, 700.0F, 8.0F).setColor(SocialBettingGame.colorGreen);
       this.banner.addElement(game.iconStar, 1499, 27, 27, 26);
       this.banner.addElement(game.blickEffect, 772, 24, 9, 76);
    }
 
-   private void hideBanner() {
+   public void hideBanner() {
       // Removing the banner from the stage stops clicks, but render keeps drawing it through the
       // slide-out. Progress is set to 1 so the slide-out starts from the fully shown position,
       // even when clicked mid slide-in.
@@ -103,8 +103,8 @@ public class AwardPanel {
       if (!this.bannerActive) {
          // A new award starts only outside real mode and while no auth or other dialog is open.
          if (!this.game.isRealMode()
-            && !this.game.authDialog.open
-            && !this.game.dialogManager.showing
+            && !this.game.authDialog.isOpen
+            && !this.game.dialogManager.active2
             && this.queue.size > 0) {
             this.showNextAward();
          }

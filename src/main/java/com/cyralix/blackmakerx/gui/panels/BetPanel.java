@@ -110,7 +110,7 @@ public class BetPanel {
         confirmButton = new SpriteButton(SocialBettingGame.findRegion("but8"), baseX + 30,  baseY + 204, 242, 100, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float offsetX, float offsetY) {
-                game.betsPage.addBet(betId, tableId, roundId, tableType, location, matchTitle, detail, label, odds);
+                game.betsPage.placeBet(betId, tableId, roundId, tableType, location, matchTitle, detail, label, odds);
                 close();
             }
         });
@@ -119,7 +119,7 @@ public class BetPanel {
         deleteButton = new SpriteButton(SocialBettingGame.findRegion("but7"), baseX + 30,  baseY + 204, 202, 100, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float offsetX, float offsetY) {
-                game.betsPage.clear();
+                game.betsPage.reset();
                 close();
             }
         });
@@ -152,7 +152,7 @@ public class BetPanel {
             setMessage(LocalizedStrings.maxBetText + ": " + TextRenderer.groupDigits(maxBet));
             return;
         }
-        if (game.betsPage.getCount() > 20) {
+        if (game.betsPage.getBetCount() > 20) {
             setMessage(TextRenderer.fillPlaceholders(LocalizedStrings.tooManyBetsText, SocialBettingGame.chipGap));
             return;
         }
@@ -162,9 +162,9 @@ public class BetPanel {
         }
 
         showMessage = false;
-        // A multi-bet sends the slip's combined ids from betsPage.getBetIds(). A single bet sends
-        // only its own id.
-        String betRef = multiBet ? game.betsPage.getBetIds() : Integer.toString(betId);
+        // A multi-bet sends the slip's combined ids from betsPage.describeBets(). A single bet
+        // sends only its own id.
+        String betRef = multiBet ? game.betsPage.describeBets() : Integer.toString(betId);
         game.billing.makeBet(game.session.getUserId(), betRef, betAmount, odds, (status, response) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue result = game.billing.jsonReader.parse(response);
@@ -181,17 +181,17 @@ public class BetPanel {
                     // Dialog 6 or 7 is picked by bet_state. The bet count is the slip size for a
                     // multi-bet and 1 otherwise.
                     game.dialogManager.showDialog((betState == 0) ? 6 : 7,
-                            new int[]{(multiBet ? game.betsPage.bets.size : 1)});
+                            new int[]{(multiBet ? game.betsPage.placedBets.size : 1)});
                     game.dialogManager.showBetPlaced(betAmount, odds);
                     if (multiBet) {
-                        for (BetRow row : game.betsPage.bets) {
+                        for (BetRow row : game.betsPage.placedBets) {
                             game.dialogManager.logBet(row.getDate(), row.getClub(),
                                     row.getMessage(), row.getTime(), row.getTitle(),
                                     row.getAmountText(), row.getSlot(), betState);
                         }
                         // The slip is cleared only after every row has been logged, since the loop
                         // reads the rows.
-                        game.betsPage.clear();
+                        game.betsPage.reset();
                     } else {
                         game.dialogManager.logBet(tableType, location, matchTitle, detail,
                                 label, formattedOdds, tableId, betState);
@@ -243,7 +243,7 @@ public class BetPanel {
         if (game.session.hasLimits()) {
             // Live limits apply in live mode, or when a multi-bet panel is open and the slip
             // itself is a multi-bet.
-            if ((multiBet && game.betsPage.isMultiBet()) || game.navigationPanel.isLiveMode()) {
+            if ((multiBet && game.betsPage.hasPendingBet()) || game.navigationPanel.isLiveMode()) {
                 minBet = game.session.getLiveMinBet();
                 maxBet = game.session.getLiveMaxBet();
             } else {
@@ -369,7 +369,7 @@ public class BetPanel {
         if (game.popupPage.active) {
             game.popupPage.nudgeBets(-(getAnchorY() - 230));
         } else {
-            game.livePage.nudgeBets(-(getAnchorY() - 230));
+            game.livePage.adjustListScroll(-(getAnchorY() - 230));
         }
     }
 
@@ -456,19 +456,19 @@ public class BetPanel {
         if (game.popupPage.active) {
             game.popupPage.nudgeBets(getAnchorY() - 230);
             if ((button.button.getY() - 50) < getTop()) {
-                game.popupPage.scrollBets(getTop() - button.button.getY() + 50);
+                game.popupPage.scrollBetsBy(getTop() - button.button.getY() + 50);
             }
         } else {
-            game.livePage.nudgeBets(getAnchorY() - 230);
+            game.livePage.adjustListScroll(getAnchorY() - 230);
             if ((button.button.getY() - 50) < getTop()) {
-                game.livePage.scrollBets(getTop() - button.button.getY() + 50);
+                game.livePage.scrollListBy(getTop() - button.button.getY() + 50);
             }
         }
     }
 
     private boolean betPending;
     /**
-     * Normalizes the server state into oddsState 0..3, which indexes betsPage.icons: 0 unchanged,
+     * Normalizes the server state into oddsState 0..3, which indexes betsPage.betBarsAlt: 0 unchanged,
      * 1 rose, 2 fell, 3 betting disabled. The values are built as 1..4 and shifted down by one at
      * the end.
      */
@@ -545,7 +545,7 @@ public class BetPanel {
         // A multi-bet panel belongs to the slip view. It closes itself as soon as the navigation
         // leaves Bets mode, the bets page leaves mode 4, or the popup page opens.
         if (multiBet && ((game.navigationPanel.mode != MainMenuPanel.PanelMode.Bets) ||
-                (game.betsPage.mode != 4) || game.popupPage.active)) {
+                (game.betsPage.selectedTab != 4) || game.popupPage.active)) {
             close();
             return;
         }
@@ -559,7 +559,7 @@ public class BetPanel {
 
         if (multiBet) {
             game.windowFramePatch.draw(batch, baseX, baseY, 1050, 340);
-            TextRenderer.drawText(((game.betsPage.bets.size > 1) ? LocalizedStrings.multiBetTitle :
+            TextRenderer.drawText(((game.betsPage.placedBets.size > 1) ? LocalizedStrings.multiBetTitle :
                             LocalizedStrings.singleBetTitle).toUpperCase(),
                     36, baseX + 30, container.getY(2) - 20, 0,
                     SocialBettingGame.colorGray,Align.center);
@@ -579,7 +579,7 @@ public class BetPanel {
             TextRenderer.drawText(matchTitle, 36, baseX + 95, baseY + 530, 800, Color.WHITE,Align.left,true);
 
             batch.draw(game.textureBlack, baseX + 2, baseY + 340, 1046, 100);
-            batch.draw(game.betsPage.icons[oddsState], baseX + 807, baseY + 350, 194, 80);
+            batch.draw(game.betsPage.betBarsAlt[oddsState], baseX + 807, baseY + 350, 194, 80);
 
             TextRenderer.drawText(LocalizedStrings.selectionText, 28, baseX + 55, baseY + 420, SocialBettingGame.colorGray);
             TextRenderer.drawText(detail, 28, baseX + 185, baseY + 420, Color.WHITE);

@@ -160,11 +160,11 @@ public class BetPanel2 {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         // Open the numpad when the bet amount button is tapped
-                        game.toastPanel.open(inputListener, 7);
-                        // Raise the panel before setTop, because getMessageY reads the panel top
-                        // after the move. For example, 493 + 520 + 15 = 1028.
+                        game.toastPanel.show(inputListener, 7);
+                        // Raise the panel before setTopLimit, because getMessageY reads the panel
+                        // top after the move. For example, 493 + 520 + 15 = 1028.
                         raisePanel();
-                        game.toastPanel.setTop(getMessageY());
+                        game.toastPanel.setTopLimit(getMessageY());
                         hideMessage();
                     }
                 });
@@ -194,9 +194,9 @@ public class BetPanel2 {
                         // Layer 0 means the empty box, so a tap selects all. This listener never
                         // changes the box layer itself.
                         if (boxButton.getLayer() == 0) {
-                            game.ownerPage.selectAll();
+                            game.ownerPage.resetMembers();
                         } else {
-                            game.ownerPage.deselectAll();
+                            game.ownerPage.resetScroll();
                         }
                     }
                 });
@@ -214,7 +214,7 @@ public class BetPanel2 {
                         // The close button only acts in the result view. In the bet modes
                         // showPanel hides it.
                         if (resultShown) {
-                            game.ownerPage.onSlotClick(1);
+                            game.ownerPage.selectMode(1);
                         }
                     }
                 });
@@ -326,7 +326,7 @@ public class BetPanel2 {
                         // A missing "state" defaults to 0 and falls through to requestFailed.
                         int state = game.billing.parse(response).getInt("state", 0);
                         if (state == 1) {
-                            game.ownerPage.onSlotClick(1);
+                            game.ownerPage.selectMode(1);
                         } else if (state == 2) {
                             showMessage(LocalizedStrings.requestDenied);
                         } else {
@@ -714,7 +714,7 @@ public class BetPanel2 {
                 }
 
                 // Draw the cursor strip unless a dialog is open
-                if (!game.dialogManager.visible) {
+                if (!game.dialogManager.active2) {
                     // The strip is hidden while a dialog is visible, so it does not show through.
                     game.drawStrip(elapsed, textX, betButton.getY() + 23);
                 }

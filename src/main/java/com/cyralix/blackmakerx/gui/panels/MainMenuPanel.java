@@ -124,8 +124,8 @@ public class MainMenuPanel {
                     if (game.session.getLevel() >= 3) {
                         game.navigationPanel.startTransition(PanelMode.ChatList);
                     } else {
-                        game.chatPage.setChat(game.session.getUserId(), game.session.getChatKey());
-                        game.chatPage.openChat(game.session.getUserName(), game.session.getUserId(), game.session.getAvatar(), game.session.getBadge(), game.session.getFlags(), true);
+                        game.chatPage.openChat(game.session.getUserId(), game.session.getClubId());
+                        game.chatPage.setChatInfo(game.session.getName(), game.session.getClubId(), game.session.getIconIndex(), game.session.getAvatarId(), game.session.getFrameIndex(), true);
                     }
 
                     MainMenuPanel.this.chatButton.cancelPress();
@@ -399,7 +399,7 @@ public class MainMenuPanel {
         this.tabs = new SpriteButton[0];
         if (this.mode != PanelMode.Term && this.mode != PanelMode.Chat && this.mode != PanelMode.ChatList) {
             if (this.mode == PanelMode.Owner) {
-                if (this.game.ownerPage.tabIndex == 2) {
+                if (this.game.ownerPage.mode == 2) {
                     buildOwnerTabs();
                 }
             } else if (this.mode == PanelMode.Mail) {
@@ -412,7 +412,7 @@ public class MainMenuPanel {
         }
 
         if (ObjectMatcher.matchesAny(this.mode, PanelMode.Bets, PanelMode.Line, PanelMode.Live)) {
-            SocialBettingGame.stage.addActor(this.game.betsPage.rootGroup);
+            SocialBettingGame.stage.addActor(this.game.betsPage.totalButton);
         }
 
         // The bars and shop button are skipped on Club, Mail and Term, which matches the modes
@@ -443,6 +443,41 @@ public class MainMenuPanel {
         SocialBettingGame.stage.addActor(this.menuButton);
     }
 
+    public void addToStage() { addMenuButton(); }
+
+    public void prepare() { showBackButton(); }
+
+    public void refresh() { refreshLayout(); }
+
+    public void show() { updateAll(); }
+
+    public void bringToFront() { updateAll(); }
+
+    public void refreshMode(PanelMode mode) { changeMode(mode); }
+
+    public void switchMode(PanelMode mode) { startTransition(mode); }
+
+    public void draw(SpriteBatch batch) { drawTopBar(batch); }
+
+    public void clearSelection() { this.highlight.deactivate(); }
+
+    /**
+     * Forms reached from a screen without the panel (the auth page) get the back button on stage.
+     */
+    public void reset() {
+        showBackButton();
+        addMenuButton();
+    }
+
+    /**
+     * Takes the tabs and the menu button off the stage while a panel or page covers them.
+     */
+    public void hide() {
+        clearTabs();
+        this.tabs = new SpriteButton[0];
+        this.menuButton.remove();
+    }
+
     /**
      * This restacks the fixed parts above the page content in a set order, with the shop button
      * ending on top. Any open toast and header are closed.
@@ -452,7 +487,7 @@ public class MainMenuPanel {
             this.game.notificationPanel.bringToFront();
         }
 
-        this.game.betsPage.rootGroup.moveToFront();
+        this.game.betsPage.totalButton.moveToFront();
 
         for (int index = 0; index < this.tabs.length; ++index) {
             this.tabs[index].moveToFront();
@@ -465,12 +500,12 @@ public class MainMenuPanel {
         this.rulesButton.moveToFront();
         this.eventButton.moveToFront();
         this.shopButton.moveToFront();
-        if (this.game.toastPanel.isShowing()) {
-            this.game.toastPanel.hide();
+        if (this.game.toastPanel.isOpen()) {
+            this.game.toastPanel.close();
         }
 
-        if (this.game.headerPanel.isShowing()) {
-            this.game.headerPanel.hide();
+        if (this.game.headerPanel.isActive()) {
+            this.game.headerPanel.hideBanner();
         }
 
     }
@@ -480,7 +515,7 @@ public class MainMenuPanel {
      * swaps back again.
      */
     public void changeMode(PanelMode newMode) {
-        this.game.notificationPanel.hide();
+        this.game.notificationPanel.close();
         this.previousMode = this.mode;
         this.mode = newMode;
         this.game.popupPage.active = false;
@@ -489,22 +524,22 @@ public class MainMenuPanel {
         if (this.mode != PanelMode.Line && this.mode != PanelMode.Live) {
             if (this.mode == PanelMode.Bets) {
                 // With pending items, Bets opens on tab 4 instead of tab 0.
-                this.game.betsPage.selectTab(this.pendingCount > 0 ? 4 : 0);
+                this.game.betsPage.setSelectedTab(this.pendingCount > 0 ? 4 : 0);
             } else if (this.mode == PanelMode.Club) {
-                this.game.clubPage.open();
+                this.game.clubPage.reload();
             } else if (this.mode == PanelMode.Mail) {
-                this.game.mailPage.refresh();
+                this.game.mailPage.show();
             } else if (this.mode == PanelMode.Term) {
-                this.game.termPage.show();
+                this.game.termPage.reload();
             } else if (this.mode == PanelMode.Chat) {
-                this.game.chatPage.show();
+                this.game.chatPage.show2();
             } else if (this.mode == PanelMode.Owner) {
-                this.game.ownerPage.tabsPanel.clear();
-                this.game.ownerPage.setTab(0);
+                this.game.ownerPage.selectMode(0);
+                this.game.ownerPage.sliderAnimation.complete();
             } else if (this.mode == PanelMode.Rating) {
-                this.game.ratingPage.show();
+                this.game.ratingPage.reload();
             } else if (this.mode == PanelMode.Profile) {
-                this.game.profilePage.open();
+                this.game.profilePage.show();
             } else if (this.mode == PanelMode.Tourney) {
                 this.game.tourneyPage.show();
             } else if (this.mode == PanelMode.ChatList) {
@@ -542,28 +577,28 @@ public class MainMenuPanel {
             SocialBettingGame.stage.addActor(this.tabs[cursor]);
         }
 
-        this.tabs[0].addText(LocalizedStrings.tabHistory.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.currentTab == 0 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        this.tabs[1].addText(LocalizedStrings.tabGive.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.currentTab == 1 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        this.tabs[2].addText(LocalizedStrings.tabTake.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.currentTab == 2 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        if (this.game.ownerPage.currentTab == 0) {
+        this.tabs[0].addText(LocalizedStrings.tabHistory.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.selectedTab == 0 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        this.tabs[1].addText(LocalizedStrings.tabGive.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.selectedTab == 1 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        this.tabs[2].addText(LocalizedStrings.tabTake.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.selectedTab == 2 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        if (this.game.ownerPage.selectedTab == 0) {
             this.tabs[0].addElement(SocialBettingGame.findRegion("icon_down_history"), largeIconX, 87, 150, 97);
         } else {
             this.tabs[0].addElement(SocialBettingGame.findRegion("icon_down_history_dis"), smallIconX, 96, 70, 70);
         }
 
-        if (this.game.ownerPage.currentTab == 1) {
+        if (this.game.ownerPage.selectedTab == 1) {
             this.tabs[1].addElement(SocialBettingGame.findRegion("icon_down_give"), largeIconX, 87, 150, 97);
         } else {
             this.tabs[1].addElement(SocialBettingGame.findRegion("icon_down_give_dis"), smallIconX, 96, 70, 70);
         }
 
-        if (this.game.ownerPage.currentTab == 2) {
+        if (this.game.ownerPage.selectedTab == 2) {
             this.tabs[2].addElement(SocialBettingGame.findRegion("icon_down_take"), largeIconX, 87, 150, 97);
         } else {
             this.tabs[2].addElement(SocialBettingGame.findRegion("icon_down_take_dis"), smallIconX, 96, 70, 70);
         }
 
-        this.highlight.setTarget(this.game.ownerPage.currentTab);
+        this.highlight.setTarget(this.game.ownerPage.selectedTab);
     }
 
     public void drawTopBar(SpriteBatch batch) {
@@ -582,7 +617,7 @@ public class MainMenuPanel {
         if (!this.transitioning) {
             if (this.game.session.hasPendingGift()) {
                 this.game.session.setGiftPending(false);
-                this.game.dialogManager.openGiftDialog(this.game.session.getUserId(), this.game.session.getUserName(), this.game.session.getCoins(), this.game.session.getStars());
+                this.game.dialogManager.openGiftDialog(this.game.session.getUserId(), this.game.session.getUserName(), this.game.session.getAvatarRegion(), this.game.session.getFrameRegion());
             } else if (this.game.session.hasPendingTake()) {
                 this.game.session.setTakePending(false);
                 this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUserName());
@@ -650,18 +685,18 @@ public class MainMenuPanel {
 
         if (ObjectMatcher.matchesAny(this.mode, PanelMode.Bets, PanelMode.Line, PanelMode.Live)) {
             if (this.mode == PanelMode.Bets) {
-                // In Bets the list is not drawn while listScroll is 4, unless the popup page is
-                // open.
-                if (this.game.betsPage.listScroll != 4 || this.game.popupPage.active) {
-                    this.game.betsPage.renderWithOffset(batch, deltaTime, 210.0F);
+                // In Bets the bar is not drawn while the slip tab (4) draws its own, unless the
+                // popup page is open.
+                if (this.game.betsPage.selectedTab != 4 || this.game.popupPage.active) {
+                    this.game.betsPage.renderBottomBar(batch, deltaTime, 210.0F);
                 }
             } else {
-                this.game.betsPage.renderWithOffset(batch, deltaTime, 210.0F);
+                this.game.betsPage.renderBottomBar(batch, deltaTime, 210.0F);
             }
         }
 
         if (this.mode == PanelMode.Tourney) {
-            this.game.tourneyPage.render(batch);
+            this.game.tourneyPage.drawHeader(batch);
         }
 
         // With tabs, the 190-high strip sits at y 0. Without tabs, it drops by 140 so only the top
@@ -677,7 +712,7 @@ public class MainMenuPanel {
                 statusY = this.tabs[0].getY(2) - 1.0F;
                 notifyX = this.tabs[0].getX(1) - 119.0F;
                 // Slot 0 is the pending state, slot 1 a single new result and slot 2 several.
-                batch.draw(this.game.betsPage.selectedTab[this.notifyTimer > 0.0F ? (this.notifyValue == 1 ? 1 : 2) : 0], notifyX, statusY, 238.0F, 35.0F);
+                batch.draw(this.game.betsPage.statusBars[this.notifyTimer > 0.0F ? (this.notifyValue == 1 ? 1 : 2) : 0], notifyX, statusY, 238.0F, 35.0F);
                 if (this.notifyTimer > 0.0F) {
                     TextRenderer.drawText(this.notifyValue == 1 ? LocalizedStrings.notifyTextOne : LocalizedStrings.notifyTextOther, 24.0F, notifyX, statusY + 28.0F, 238.0F, Color.WHITE, 1, false);
                 } else {
@@ -747,7 +782,7 @@ public class MainMenuPanel {
 
     }
 
-    public void cancelSwipe(float x, float y) {
+    public void moveSwipe(float x, float y) {
         if (this.isTabMode()) {
             this.swipeStartX = -1.0F;
         }
@@ -770,7 +805,7 @@ public class MainMenuPanel {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     if (index == 0) {
-                        MainMenuPanel.this.game.mailPage.deleteSelected();
+                        MainMenuPanel.this.game.mailPage.sendSelected();
                     }
 
                 }
@@ -779,8 +814,8 @@ public class MainMenuPanel {
             SocialBettingGame.stage.addActor(this.tabs[cursor]);
         }
 
-        this.tabs[0].addText(LocalizedStrings.tabDelete.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.mailPage.hasSelection() ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        if (this.game.mailPage.hasSelection()) {
+        this.tabs[0].addText(LocalizedStrings.tabDelete.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.mailPage.isSelectMode() ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        if (this.game.mailPage.isSelectMode()) {
             this.tabs[0].addElement(SocialBettingGame.findRegion("icon_down_delete"), largeIconX, 87, 150, 97);
             // The highlight shows only while mail is selected, because deleting needs a selection.
             this.highlight.activate();
@@ -855,7 +890,7 @@ public class MainMenuPanel {
 
     public void startTransition(PanelMode mode) {
         if (this.mode == PanelMode.Chat) {
-            this.game.chatPage.hide();
+            this.game.chatPage.hideKeyboard();
         }
 
         // Input stays off until finishTransition restores the multiplexer, so no taps land on the

@@ -120,7 +120,7 @@ public class MultiBetPanel {
 
             optionButtons[i].setDragCancel(true);
 
-            // Only the first two options get text layers here. The third is rebuilt in show4 with
+            // Only the first two options get text layers here. The third is rebuilt in addTo with
             // a label and an arrow, and it has no layer-1 element.
             if (i < 2) {
                 optionButtons[i].addText("", 30, SocialBettingGame.colorGray);
@@ -142,7 +142,7 @@ public class MultiBetPanel {
                 new TextureRegion(ColorTextures.forColor(Color.WHITE)));
 
         //===== Configure the text field style.=====
-        TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle(game.inputFont, Color.WHITE,
+        TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle(game.regularFont, Color.WHITE,
                 emptyDrawable, whiteDrawable, new TextureRegionDrawable(ColorTextures.blankRegion()));
         fieldStyle.messageFontColor = SocialBettingGame.colorCharcoal;
         fieldStyle.cursor.setMinWidth(3);
@@ -165,7 +165,7 @@ public class MultiBetPanel {
 
         // Listen for date range selection from the level select panel.
         callback = (selectedFirst, selectedSecond) -> {
-            // set() copies into the date objects created by show4, so show4 must have run before
+            // set() copies into the date objects created by addTo, so addTo must have run before
             // the callback fires.
             firstBet.set(selectedFirst);
             secondBet.set(selectedSecond);
@@ -205,7 +205,7 @@ public class MultiBetPanel {
      * is non-empty and valid, then sends the request to the server.
      * The dialog manager is updated according to the result.
      */
-    public void submit() {
+    public void confirm() {
         String message = inputField.getText();
         // The message must be non-null, non-empty and pass FrameTimer.isValid. The amount sent is
         // the one computed here by updateAmount.
@@ -240,7 +240,7 @@ public class MultiBetPanel {
     /**
      * Adds the range button to the current stage.
      */
-    public void showRangeButton() {
+    public void show() {
         rangeButton.getBase().setText(LocalizedStrings.rangeButtonLabel.toUpperCase());
         SocialBettingGame.stage.addActor(rangeButton);
     }
@@ -254,7 +254,7 @@ public class MultiBetPanel {
     private void onOptionClicked(int index) {
         // Reset all buttons to inactive layer.
         for (SpriteButton button : optionButtons) {
-            // Clearing every layer first keeps at most one option highlighted. Index -1 from show4
+            // Clearing every layer first keeps at most one option highlighted. Index -1 from addTo
             // only clears them.
             button.setLayer(0);
         }
@@ -278,7 +278,7 @@ public class MultiBetPanel {
             updateSummary();
         } else if (index == 2) {
             // Let the user pick a custom range.
-            game.levelSelectPanel.show(minBet, maxBet, firstBet, secondBet, callback);
+            game.modalPanel.show(minBet, maxBet, firstBet, secondBet, callback);
         }
     }
 
@@ -286,7 +286,7 @@ public class MultiBetPanel {
      * Removes all option buttons, the input field, and the multi-bet button
      * from the stage, and hides the on-screen keyboard.
      */
-    public void hide() {
+    public void onFirstBetClosed() {
         for (SpriteButton button : optionButtons) {
             button.remove();
         }
@@ -322,7 +322,7 @@ public class MultiBetPanel {
     /**
      * Brings the range button to the front of the draw order.
      */
-    public void resetRange() {
+    public void refresh() {
         rangeButton.moveToFront();
     }
 
@@ -331,7 +331,7 @@ public class MultiBetPanel {
      *
      * @return The total amount.
      */
-    public int getAmount() {
+    public int getCost() {
         return amount;
     }
 
@@ -344,7 +344,7 @@ public class MultiBetPanel {
      * @param batch          The SpriteBatch to draw with.
      * @param controlsBottom The bottom Y coordinate of the controls area.
      */
-    public void drawControls(SpriteBatch batch, float controlsBottom) {
+    public void draw(SpriteBatch batch, float controlsBottom) {
         rangeButton.setPositionY(controlsBottom);
         // The constructor widened the button to 1080x148, starting 15 left of panelX (656 - 671).
         // 34 is half of 148 - 80, so the drawn sprite stays centred in its touch area.
@@ -375,7 +375,7 @@ public class MultiBetPanel {
      *
      * @param stage The stage to add actors to.
      */
-    public void show4(Stage stage) {
+    public void addTo(Stage stage) {
         // State is reset on every show, so a previous visit's option and error do not carry over.
         doubled = false;
         errorText = "";
@@ -413,7 +413,7 @@ public class MultiBetPanel {
         if (game.session.getAgentLevel() >= 3) {
             // 113 is the 88 text offset plus 25, which mirrors the 25 left margin of the box.
             int width = TextRenderer.measureWidth(LocalizedStrings.extraOption, 36) + 113;
-            // A new button is built on each call. hide() removes the one shown last.
+            // A new button is built on each call. onFirstBetClosed() removes the one shown last.
             multiBetButton = new SpriteButton(ColorTextures.emptyRegion(), 0, 0, width, 74,
                     new ClickListener() {
                 @Override
@@ -454,7 +454,7 @@ public class MultiBetPanel {
         // Clear the option selection and calculate the default range.
         onOptionClicked(-1);
         // With no option selected, the range defaults to today, clamped. This also sets
-        // summaryText, which drawPanel needs before its first frame.
+        // summaryText, which draw needs before its first frame.
         adjustBet(0);
         updateAmount();
     }
@@ -466,7 +466,7 @@ public class MultiBetPanel {
      * @param batch     The SpriteBatch to draw with.
      * @param contentRect The Rectangle defining the content area.
      */
-    public void drawPanel(SpriteBatch batch, Rectangle contentRect) {
+    public void draw(SpriteBatch batch, Rectangle contentRect) {
         TextRenderer.drawAligned(summaryText, 40, contentRect.x, 800 + contentRect.y,
                 contentRect.width, Color.WHITE, 1, 1);
 
@@ -494,7 +494,7 @@ public class MultiBetPanel {
             button.draw(batch);
         }
 
-        // Same agent-level check as show4, because multiBetButton only exists from level 3
+        // Same agent-level check as addTo, because multiBetButton only exists from level 3
         // upwards.
         if(game.session.getAgentLevel()>=3) {
 	        multiBetButton.moveTo(contentRect.x + (contentRect.width - multiBetButton.getWidth()) / 2,

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Align;
 
 /**
  * Popup with five sort tabs. Clicking a tab cycles its sort direction and passes the result to
- * game.ownerPage.sortBy.
+ * game.ownerPage.setBetValue.
  */
 public class SortPanel
 {
@@ -85,7 +85,7 @@ public class SortPanel
 		{
 			sortState = tab;
 		}
-		game.ownerPage.sortBy(sortState);
+		game.ownerPage.setBetValue(sortState);
 		// Every tab is reset to the plain patch before the active one is highlighted.
 		for (SpriteButton other : tabs)
 		{

@@ -4,7 +4,7 @@ public class LoadingDots
 {
 	private float timePast;
 	
-	public String advanceDots(float delta)
+	public String advance(float delta)
 	{
 		timePast += delta;
 		// Four-second cycle: no dots, then one, two and three, each for one second.

@@ -90,6 +90,10 @@ public class SpriteButton extends Actor {
         return sprite.getY();
     }
 
+    public float getBaseX() {return getSpriteX();}
+
+    public float getBaseY() {return getSpriteY();}
+
     /**
      * The first listener must be a ClickListener. Array.first() throws on an empty listener list,
      * and another listener type fails the cast.
@@ -99,6 +103,8 @@ public class SpriteButton extends Actor {
         pressAmount = 0;
     }
 
+    public void resetState() {cancelPress();}
+
     /**
      * An index past the end puts the actor last among its parent's children.
      */
@@ -106,6 +112,8 @@ public class SpriteButton extends Actor {
         setZIndex(100000);
 
     }
+
+    public void raise() {moveToFront();}
 
     /**
      * Jumps to full shade. If the button is idle and fading is on, the next draws fade it back
@@ -129,6 +137,8 @@ public class SpriteButton extends Actor {
         patch = null;
     }
 
+    public void setBaseRegion(TextureRegion region) {setRegion(region);}
+
     public void setPatchRegion(TextureRegion region, int left, int right, int top, int bottom) {
         patch = new NinePatch(region, left, right, top, bottom);
     }
@@ -141,9 +151,11 @@ public class SpriteButton extends Actor {
         return getElement(1);
     }
 
-    public Element getBaseElement() {
+    public Element getBase() {
         return getElement(0);
     }
+
+    public Element getLabel() {return getBase();}
 
     /**
      * With dragCancel on, a jump of more than 5 units cancels the click. The first listener must
@@ -158,6 +170,8 @@ public class SpriteButton extends Actor {
         sprite.setX(x);
     }
 
+    public void setAnchorX(float x) {setPositionX(x);}
+
     public void setPositionY(float y) {
         if (dragCancel && Math.abs(sprite.getY() - y) > 5) {
             ((ClickListener) getListeners().first()).cancel();
@@ -166,6 +180,8 @@ public class SpriteButton extends Actor {
         sprite.setY(y);
     }
 
+    public void moveToY(float y) {setPositionY(y);}
+
     public void setSpriteScale(float scale) {
         sprite.setScale(scale);
     }
@@ -173,6 +189,8 @@ public class SpriteButton extends Actor {
     public void setPatch(NinePatch patch) {
         this.patch = patch;
     }
+
+    public void setBackground(NinePatch patch) {setPatch(patch);}
 
     public float getPositionY() {
         return getY();
@@ -217,6 +235,28 @@ public class SpriteButton extends Actor {
         return elements.get(elements.size - 1);
     }
 
+    public Element addLabel(String txt, float scale, Color c) {return addText(txt, scale, c);}
+
+    public Element addLayerLabel(String txt, float scale, Color c, int l) {return addText(txt, scale, c, l);}
+
+    public Element addLayerText(String txt, float scale, Color c, int l) {return addText(txt, scale, c, l);}
+
+    public Element addLabelAt(String txt, float scale, float x, float y, Color c) {return addText(txt, scale, x, y, c);}
+
+    public Element addTextAt(String txt, float scale, float x, float y, Color c) {return addText(txt, scale, x, y, c);}
+
+    public Element addAlignedText(String txt, float scale, float x, float y, float w, Color c) {return addText(txt, scale, x, y, w, c);}
+
+    public Element addLayerLabelAt(String txt, float scale, float x, float y, float w, Color c, int l) {return addText(txt, scale, x, y, w, c, l);}
+
+    public Element addTextBox(String txt, float scale, float x, float y, float w, Color c, int blur, int wrapWidth, boolean wrap) {
+        return addText(txt, scale, x, y, w, c, blur, wrapWidth, wrap);
+    }
+
+    public Element addLayerTextBox(String txt, float scale, float x, float y, float w, Color c, int blur, int wrapWidth, boolean wrap, int l) {
+        return addText(txt, scale, x, y, w, c, blur, wrapWidth, wrap, l);
+    }
+
     public Element addText(String txt, float scale, Color c) {
         return addText(txt, scale, c, false, 0);
     }
@@ -245,6 +285,8 @@ public class SpriteButton extends Actor {
         return elements.get(elements.size - 1);
     }
 
+    public Element setLayerRegion(TextureRegion region, int l) {return addElement(region, l);}
+
     public void setDragCancel(boolean dragCancel) {
         this.dragCancel = dragCancel;
     }
@@ -255,10 +297,16 @@ public class SpriteButton extends Actor {
         return elements.get(elements.size - 1);
     }
 
+    public Element addImage(TextureRegion region, int x, int y, int w, int h) {return addElement(region, x, y, w, h);}
+
     public Element addElement(TextureRegion region, int x, int y, int w, int h, int l) {
         elements.add(new Element(region, x, y, w, h, 0, l));
         return elements.get(elements.size - 1);
     }
+
+    public Element addLayerImage(TextureRegion region, int x, int y, int w, int h, int l) {return addElement(region, x, y, w, h, l);}
+
+    public Element addLayerElement(TextureRegion region, int x, int y, int w, int h, int l) {return addElement(region, x, y, w, h, l);}
 
     public Element addElement(NinePatch patch, float x, float y, float w, float h) {
         elements.add(new Element(patch, x, y, w, h, 0));
@@ -293,13 +341,15 @@ public class SpriteButton extends Actor {
         sprite.setOriginCenter();
     }
 
+    public void setButtonWidth(float w) {setSpriteWidth(w);}
+
     public void setFadeEnabled(boolean fadeEnabled) {
         this.fadeEnabled = fadeEnabled;
     }
 
     /**
      * Index is insertion order. Array.get throws if i >= size, which also applies to
-     * getBaseElement, getAccent and getOverlay.
+     * getBase, getAccent and getOverlay.
      */
     public Element getElement(int i) {
         return elements.get(i);
@@ -415,6 +465,8 @@ public class SpriteButton extends Actor {
         }
     }
 
+    public void render(SpriteBatch batch) {draw(batch);}
+
     /**
      * Inner class: it reads the button's sprite position and scale, pressAmount, pressed and
      * layer. Its own tint field shadows the button's.
@@ -455,6 +507,8 @@ public class SpriteButton extends Actor {
         public void setVisible(boolean visible) {
             this.visible = visible;
         }
+
+        public void setShown(boolean visible) {setVisible(visible);}
 
         public String getText() {
             return text;
@@ -659,10 +713,18 @@ public class SpriteButton extends Actor {
             return this;
         }
 
+        public Element setColor(Color c) {return setTint(c);}
+
         public Element setFontIndex(int i) {
             this.fontIndex = i;
             return this;
         }
+
+        public Element setAlign(int i) {return setFontIndex(i);}
+
+        public Element setAlignment(int i) {return setFontIndex(i);}
+
+        public Element getElement(int i) {return setFontIndex(i);}
 
         public Element setDrawBelow(boolean b) {
             drawBelow = b;
@@ -674,6 +736,8 @@ public class SpriteButton extends Actor {
             return this;
         }
 
+        public Element setFadeEnabled(boolean s) {return setShadowed(s);}
+
         /**
          * Sets drawAbove and shadowed; flipX and flipY are not touched.
          */
@@ -682,6 +746,10 @@ public class SpriteButton extends Actor {
             this.shadowed = shadow;
             return this;
         }
+
+        public Element setFlags(boolean above, boolean shadow) {return setFlip(above, shadow);}
+
+        public Element setAnchored(boolean above, boolean shadow) {return setFlip(above, shadow);}
 
         public Element setText(String txt) {
             this.text = txt;

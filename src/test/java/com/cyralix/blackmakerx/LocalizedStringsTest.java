@@ -1,0 +1,97 @@
+package com.cyralix.blackmakerx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LocalizedStringsTest {
+
+	@BeforeClass
+	public static void startGdx() {
+		new HeadlessApplication(new ApplicationAdapter() {});
+	}
+
+	// Every String or String[] field of the class that some caller under src/main/java reads.
+	private static Set<Field> fieldsCallersRead() throws Exception {
+		Set<String> read = new HashSet<>();
+		try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+			for (Path file : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
+				Matcher m = Pattern.compile("LocalizedStrings\\.(\\w+)").matcher(new String(Files.readAllBytes(file), "UTF-8"));
+				while (m.find()) read.add(m.group(1));
+			}
+		}
+		return Arrays.stream(LocalizedStrings.class.getFields())
+				.filter(f -> (f.getType() == String.class || f.getType() == String[].class) && read.contains(f.getName()))
+				.collect(Collectors.toSet());
+	}
+
+	@Test
+	public void initFillsEveryFieldCallersReadWithArraysLongEnough() throws Exception {
+		LocalizedStrings.currentLanguage = 1;
+		LocalizedStrings.init();
+		Set<Field> fields = fieldsCallersRead();
+		assertTrue(fields.size() > 500);
+		for (Field field : fields) {
+			Object value = field.get(null);
+			assertNotNull(field.getName(), value);
+			if (value instanceof String[]) for (String s : (String[]) value) assertNotNull(field.getName(), s);
+		}
+		// Indices the callers use: 21 sport buttons, 3 market tabs, 5 bet and club tabs, 7 weekdays,
+		// 6 odds formats, 8 share kinds.
+		Map<String[], Integer> least = Map.of(LocalizedStrings.textDList, 21, LocalizedStrings.tabTitles, 3,
+				LocalizedStrings.betTabTitles, 5, LocalizedStrings.clubTabTitles, 5, LocalizedStrings.weekdayNames, 7,
+				LocalizedStrings.optionTitles, 6, LocalizedStrings.optionDetails, 6, LocalizedStrings.shareCardTitles, 8,
+				LocalizedStrings.shareSubjects, 8, LocalizedStrings.shareMessages, 8);
+		least.forEach((array, length) -> assertTrue(Arrays.toString(array), array.length >= length));
+		assertTrue(LocalizedStrings.infoTexts.length >= LocalizedStrings.infoTitles.length);
+		assertTrue(LocalizedStrings.awardGroupNames.length >= LocalizedStrings.awardNames.length);
+		assertEquals("Club found: Aces", TextRenderer.fillPlaceholders(LocalizedStrings.clubFoundText, "Aces"));
+	}
+
+	@Test
+	public void languageWithoutItsOwnFileReadsEnglish() {
+		LocalizedStrings.currentLanguage = 1;
+		LocalizedStrings.init();
+		String english = LocalizedStrings.loadingText;
+		for (int language : new int[] {Arrays.asList(LocalizedStrings.languageCodes).indexOf("de"), -1}) {
+			LocalizedStrings.loadingText = null;
+			LocalizedStrings.currentLanguage = language;
+			LocalizedStrings.init();
+			assertEquals(english, LocalizedStrings.loadingText);
+		}
+	}
+
+	@Test
+	public void detectLanguagePicksTheDeviceLanguageElseEnglish() {
+		Locale saved = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			assertEquals("de", LocalizedStrings.languageCodes[LocalizedStrings.detectLanguage()]);
+			Locale.setDefault(new Locale("xx"));
+			assertEquals("en", LocalizedStrings.languageCodes[LocalizedStrings.detectLanguage()]);
+		} finally {
+			Locale.setDefault(saved);
+		}
+	}
+}

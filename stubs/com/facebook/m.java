@@ -1,0 +1,6 @@
+package com.facebook;
+
+/** Stand-in for the Facebook SDK's logging behaviours: which SDK activity goes to the device log. */
+public enum m {
+	APP_EVENTS
+}
