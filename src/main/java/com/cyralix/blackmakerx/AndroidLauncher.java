@@ -106,6 +106,14 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 				+ Build.VERSION.RELEASE + ", " + androidId;
 	}
 
+	/**
+	 * Named apart from Context.getDeviceId(), which returns the virtual device's int id.
+	 */
+	@Override
+	public String getDeviceUid() {
+		return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
 	@Override
 	public String getDeviceName() {
 		return Build.MANUFACTURER + " " + Build.MODEL;

@@ -24,7 +24,7 @@ public interface PlatformServices {
     void fetchPushToken();
     void loginAsGuest();
     void completeRegistration();
-    String getDeviceId();
+    String getDeviceUid();
     String getDeviceName();
     void onSessionStarted();
     void onRegistered();

@@ -23,7 +23,7 @@ import java.util.Map;
  * the render thread. The base URL is the "server.url" system property (default this machine's
  * loopback, port 8080) until the server hands out another with reserveConnect. Every request also
  * carries auth_id, auth_token (the session's user id and token) and client_token. Every answer is
- * a JSON object with "state" (1 = done). The path is the method's name.
+ * a JSON object with "state" (1 = done). The path is the method's name (request: players).
  * <pre>
  * path                  request fields                     answer fields besides state
  * authenticate          device_id locale device_name time uuid  server_time tech_break_end auth logo_visible date user_id

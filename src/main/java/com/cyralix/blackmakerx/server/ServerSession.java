@@ -698,7 +698,7 @@ public class ServerSession {
 			if (userId == -1) {
 				login(false);
 			} else {
-				app.billing.authenticate(app.platform.getDeviceId(), app.getLocaleCode(), app.platform.getDeviceName(), TimeUtils.millis() / 1000, uuid, (ResponseStatus status, String response) -> {
+				app.billing.authenticate(app.platform.getDeviceUid(), app.getLocaleCode(), app.platform.getDeviceName(), TimeUtils.millis() / 1000, uuid, (ResponseStatus status, String response) -> {
 					if (status == ResponseStatus.Complete) {
 						JsonValue json = app.billing.jsonReader.parse(response);
 						int responseState = json.getInt("state", 0);
@@ -977,7 +977,7 @@ public class ServerSession {
 	}
 	
 	private void fetchClientToken() {
-		app.billing.reserveConnect(app.getPlatformType(), app.platform.getDeviceId(), (ResponseStatus status, String response) -> {
+		app.billing.reserveConnect(app.getPlatformType(), app.platform.getDeviceUid(), (ResponseStatus status, String response) -> {
 			if (status == ResponseStatus.Complete) {
 				JsonValue json = app.billing.jsonReader.parse(response);
 				int responseState = json.getInt("state", 0);
