@@ -1,0 +1,95 @@
+package com.cyralix.blackmakerx;
+
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
+import com.cyralix.blackmakerx.stub.GameServer;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/**
+ * The whole game on a 1080x1920 headless screen against the game server stand-in, started once
+ * per test run: a guest, logged in, on the main screen. Steps run on the render thread.
+ */
+public final class GameHarness {
+	public static GameServer server;
+	public static SocialBettingGame game;
+	public static PlatformServices platform;
+
+	private GameHarness() {
+	}
+
+	public static synchronized SocialBettingGame start() throws Exception {
+		if (game != null) return game;
+		server = GameServer.start(0);
+		System.setProperty("server.url", "http://127.0.0.1:" + server.port() + "/");
+		platform = mock(PlatformServices.class);
+		game = new SocialBettingGame(platform);
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = ".prefs/social-betting-game-test/";
+		new HeadlessApplication(new ApplicationAdapter() {
+			@Override
+			public void create() {
+				// No GL here: every call answers success, so shaders and textures "build".
+				Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
+					if (a != null) for (Object o : a) if (o instanceof IntBuffer) ((IntBuffer) o).put(0, 1);
+					return m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false : m.getReturnType() == String.class ? "" : null;
+				});
+				Graphics clock = Gdx.graphics;
+				Gdx.graphics = new MockGraphics() {
+					public int getWidth() { return 1080; }
+					public int getHeight() { return 1920; }
+					public float getDeltaTime() { return clock.getDeltaTime(); }
+				};
+				Gdx.app.getPreferences("black_bet").clear();
+				game.create();
+			}
+
+			@Override
+			public void render() {
+				game.render();
+			}
+		}, config);
+		await(() -> game.navigationPanel != null && game.navigationPanel.mode == PanelMode.Live);
+		return game;
+	}
+
+	/** Runs the step on the render thread and waits for it. */
+	public static <T> T on(Supplier<T> step) throws Exception {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(step.get());
+			} catch (Throwable t) {
+				result.completeExceptionally(t);
+			}
+		});
+		return result.get(20, TimeUnit.SECONDS);
+	}
+
+	public static void run(Runnable step) throws Exception {
+		on(() -> { step.run(); return null; });
+	}
+
+	/** Waits, frame by frame, until the condition holds on the render thread. */
+	public static void await(BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!on(done::getAsBoolean)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+}
