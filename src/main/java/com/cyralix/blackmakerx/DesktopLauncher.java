@@ -1,7 +1,6 @@
 package com.cyralix.blackmakerx;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -12,8 +11,9 @@ import java.nio.file.Files;
 import java.util.UUID;
 
 /**
- * The desktop start: the game in an lwjgl3 window. The host calls do what a desktop can: Escape is
- * the back key, the image picker is a file dialog, a shared image stays where the game saved it.
+ * The desktop start: the game in an lwjgl3 window (the game takes Escape as the back key). The host
+ * calls do what a desktop can: the image picker is a file dialog, a shared image stays where the
+ * game saved it.
  * There is no store, ad, analytics or push service on the desktop, so those calls only log.
  */
 public class DesktopLauncher implements PlatformServices {
@@ -25,13 +25,7 @@ public class DesktopLauncher implements PlatformServices {
 		config.setWindowedMode(540, 960);
 		config.setForegroundFPS(60);
 		DesktopLauncher launcher = new DesktopLauncher();
-		launcher.gameInstance = new SocialBettingGame(launcher) {
-			@Override
-			public void render() {
-				if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)) onBackKey();
-				super.render();
-			}
-		};
+		launcher.gameInstance = new SocialBettingGame(launcher);
 		new Lwjgl3Application(launcher.gameInstance, config);
 	}
 
