@@ -42,12 +42,22 @@ public class GameServer {
 	// The server_data sent on authenticate (keys are RemoteConfig's fields); prices are read from it.
 	static final Map<String, Object> CONFIG = map("socialUpdateInterval", 10000, "clubUpdateInterval", 10000, "failedDelay", 3000,
 			"userIcons", new int[] {0, 100, 100, 200, 200, 300, 300, 500, 500, 1000}, "userFrames", new int[] {0, 100, 200, 300, 400, 500, 600, 700, 800, 900},
+			"firstLinkUrl", "https://example.com/terms", "secondLinkUrl", "https://example.com/privacy", "privacyPolicyUrl", "https://example.com/privacy",
+			"vkUrl", "https://vk.com/", "facebookUrl", "https://www.facebook.com/", "instagramUrl", "https://www.instagram.com/", "twitterUrl", "https://twitter.com/",
 			"userCustomIcon", 500, "avatarCost", 500, "clubFrames", 50, "contact", 100, "tax", 1.05f, "taxAgent", 1.05f,
 			"levelPrices", new int[] {0, 1000, 2000, 4000, 8000, 16000, 32000, 64000}, "starPrices", new int[] {0, 100, 200, 300, 400, 500, 600, 700},
 			"memberLevels", new int[] {20, 50, 100, 200, 500, 1000, 2000, 5000}, "adminLevels", new int[] {1, 2, 5, 10, 20, 50, 100, 200},
-			"reportLevels", new int[] {10, 10, 8, 8, 6, 6, 4, 4}, "reportVbLevels", new int[] {5, 5, 4, 4, 3, 3, 2, 2});
-	static final int[] DAILY = {100, 200, 300, 400, 500, 700, 1000}, AWARD_STEPS = {1, 5, 20, 50, 100};
-	static final int CLUB_PRICE = 100, RENAME_PRICE = 50, MATCH_MINUTES = 105;
+			"reportLevels", new int[] {10, 10, 8, 8, 6, 6, 4, 4}, "reportVbLevels", new int[] {5, 5, 4, 4, 3, 3, 2, 2},
+			// SocialBettingGame's statics: gem prices, club fees, bet limits, max odds and slip size, daily amounts, shop tiles
+			"renamePrice", 50, "clubCreatePrice", 100, "lineSlots", new int[] {100, 300, 1000}, "betRangeCost", 100, "tableTop", 100,
+			"minBetLimit", 1, "maxBetLimit", 100000, "defaultMinBet", 10, "bannerHeight", 100, "chipSize", 1000, "chipGap", 20, "iconSize", 10,
+			"iconGap", 100, "cellWidth", 100, "cellHeight", 10, "buttonWidth", 100, "rowCount", 100, "boardSlots", new int[] {1000},
+			"seatSlots", new int[] {100, 200, 300, 400, 500, 700, 1000}, "currentRewardId", 1, "requiredCount", 3,
+			"exchangeRateFrom", 1, "exchangeRateTo", 100, "firstItemCost", 0, "itemCosts", new int[] {0, 10, 50, 100, 200, 500},
+			"itemAmounts", new int[] {500, 1000, 5000, 10000, 20000, 50000}, "iconPrices", new int[] {0, 50, 50, 100, 100, 200, 200, 300, 300, 500},
+			"fonPrices", new int[] {0, 50, 100, 150, 200, 300, 400, 500});
+	static final int[] DAILY = (int[]) CONFIG.get("seatSlots"), AWARD_STEPS = {1, 5, 20, 50, 100};
+	static final int CLUB_PRICE = (Integer) CONFIG.get("clubCreatePrice"), RENAME_PRICE = (Integer) CONFIG.get("renamePrice"), MATCH_MINUTES = 105;
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static class Player {
@@ -55,7 +65,7 @@ public class GameServer {
 		long money = 10000;
 		boolean guest = true, renamed;
 		String token, email = "", password = "", name, dailyTaken = "";
-		int[] icons = new int[10], frames = new int[10], leveled = new int[3];
+		int[] icons = new int[10], frames = new int[10], leveled = new int[3], alerted = new int[3];
 		Map<String, Integer> socials = new HashMap<>(Map.of("vk", 0, "fb", 0, "ig", 0, "tw", 0));
 	}
 
@@ -143,7 +153,10 @@ public class GameServer {
 	private final Set<String> paid = new HashSet<>();
 	private final Map<Integer, Integer> tourneyScores = new HashMap<>();
 	private final Set<Integer> tourneyClaimed = new HashSet<>();
-	private final long tourneyEnd = System.currentTimeMillis() + 3 * 86400000L;
+	// Type 1 ranks by stakes; 4 (slot machine) and 5 (spin wheel) also give a spin for every 5 bets.
+	private int tourneyType = 1;
+	private final Map<Integer, Integer> spinBets = new HashMap<>();
+	private long tourneyEnd = System.currentTimeMillis() + 3 * 86400000L;
 	private int nextId = 100;
 	private Map<String, String> f;
 	private Player p;
@@ -216,6 +229,16 @@ public class GameServer {
 		paid.add(orderId);
 	}
 
+	/** Ends the tourney now, so its awards can be taken. */
+	public synchronized void endTourney() {
+		tourneyEnd = System.currentTimeMillis();
+	}
+
+	/** Sets the tourney's type: 1 stakes, 4 slot machine, 5 spin wheel. */
+	public synchronized void tourneyType(int type) {
+		tourneyType = type;
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		f = new HashMap<>();
 		for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
@@ -249,7 +272,7 @@ public class GameServer {
 				p.name = "Player" + p.id;
 				p.lang = i("lang");
 				players.put(p.id, p);
-				mail(p.id, "Welcome! Your balance is " + p.money + ".", "Support", 0);
+				mail(p.id, "Welcome! Your balance is " + p.money + ".", "Support", -1);
 				return ok("user_id", p.id, "auth_token", p.token, "gift", 0);
 			}
 			case "reserveConnect":
@@ -261,7 +284,7 @@ public class GameServer {
 			case "registerEmail":
 			case "sendRestoreEmail": {
 				boolean known = players.values().stream().anyMatch(x -> x.email.equals(s("email")));
-				boolean restore = path.equals("sendRestoreEmail"), allow = known == restore && (restore || p != null);
+				boolean restore = path.equals("sendRestoreEmail"), allow = known == restore;
 				if (allow) codes.put(s("email"), new String[] {String.format("%06d", random.nextInt(1000000)), "0"});
 				if (allow) System.out.println("Code for " + s("email") + ": " + code(s("email")));
 				return ok("email_allow", allow);
@@ -276,6 +299,8 @@ public class GameServer {
 			case "sendRestorePassword": {
 				String[] code = codes.remove(s("email"));
 				if (code == null || !code[1].equals("1")) return map("state", 0);
+				// Registering with no session (from the auth page) opens a new account for the address.
+				if (p == null && path.equals("registerPassword")) answer("register", base);
 				Player q = path.equals("registerPassword") ? p : players.values().stream().filter(x -> x.email.equals(s("email"))).findFirst().get();
 				boolean gift = q.guest;
 				q.email = s("email");
@@ -295,7 +320,7 @@ public class GameServer {
 		Member own = c == null ? null : c.members.get(p.id);
 		Club active = clubs.get(p.activeClub);
 		Member self = active == null ? null : active.members.get(p.id);
-		Club mine = own != null && own.role >= 3 ? c : self != null && self.role >= 3 ? active : null;
+		Club mine = own != null && own.role >= 2 ? c : self != null && self.role >= 2 ? active : null;
 		switch (path) {
 			case "authenticate":
 				return ok("server_time", System.currentTimeMillis(), "auth", true, "logo_visible", 0, "date", date(System.currentTimeMillis()), "user_id", p.id,
@@ -308,19 +333,21 @@ public class GameServer {
 			case "reportEvent":
 			case "sendPendingAction":
 			case "confirmBetNotification":
+				return ok();
 			case "sendAwardAlert":
+				p.alerted[i("group")] = Math.max(p.alerted[i("group")], i("level"));
 				return ok();
 			case "checkSessions":
 				return ok("sessions", 1);
 			case "connectPlayer": {
 				p.activeClub = 0;
-				int joined = tourneyScores.containsKey(p.id) ? 1 : 0;
+				int joined = !tourneyScores.containsKey(p.id) ? 0 : award(p.id) > 0 ? 2 : 1;
 				return ok("server_time", System.currentTimeMillis(), "gems", p.gems, "money", p.money, "debug", false, "guest", p.guest,
 						"daily_day", dailyDay(), "update_speed", 10000, "bet_alert", tickets.stream().filter(t -> t.player == p.id && t.alert == 1).count(),
 						"mail_alert", mails.stream().filter(m -> m.to == p.id && m.alert == 1).count(), "icon_id", p.iconId, "frame_id", p.frameId,
-						"icon_custom_id", p.customIcon, "tourney", map("id", 1, "type", 1, "state", tourneyEnd > System.currentTimeMillis() ? 1 : 3,
+						"icon_custom_id", p.customIcon, "tourney", map("id", 1, "type", tourneyType, "state", tourneyEnd > System.currentTimeMillis() ? 1 : 3,
 								"end_time", tourneyEnd / 1000, "user_state", joined, "user_score", tourneyScores.getOrDefault(p.id, 0), "user_place", place(p.id),
-								"user_award", award(p.id)));
+								"user_award", award(p.id), "user_data", map("spins", map("bet", Math.min(5, spinBets.getOrDefault(p.id, 0)), "ads", 0))));
 			}
 			case "setLanguage":
 				p.lang = i("lang");
@@ -375,7 +402,7 @@ public class GameServer {
 			}
 			case "openSocial": {
 				if (f.containsKey("platform")) {
-					p.socials.put(s("platform"), 1);
+					if (p.socials.put(s("platform"), 1) == 0) p.money += (Integer) CONFIG.get("iconGap");
 					return ok("socials", p.socials);
 				}
 				Member m = self == null || self.role < 3 ? null : active.members.get(i("user_id"));
@@ -399,8 +426,10 @@ public class GameServer {
 				return ok();
 			case "buyProduct": {
 				if (!paid.remove(s("order_id"))) return map("state", 2, "valid", 0);
-				long amount = Long.parseLong(s("product_id").replaceAll("\\D", ""));
-				if (s("product_id").startsWith("gems_")) p.gems += amount;
+				// Pack n is the shop's tile n - 1: gems_n shows itemAmounts, coins_n itemCosts.
+				boolean gems = s("product_id").startsWith("gems_");
+				long amount = ((int[]) CONFIG.get(gems ? "itemAmounts" : "itemCosts"))[Integer.parseInt(s("product_id").replaceAll("\\D", "")) - 1];
+				if (gems) p.gems += amount;
 				else p.money += amount;
 				return ok("valid", 1);
 			}
@@ -467,6 +496,7 @@ public class GameServer {
 				if (m == null) p.money -= amount;
 				else m.money -= amount;
 				tourneyScores.computeIfPresent(p.id, (k, v) -> v + (int) amount);
+				if (tourneyScores.containsKey(p.id)) spinBets.merge(p.id, 1, Integer::sum);
 				return ok("bet_done", 1, "bet_state", t.accept == 1 ? 0 : 1);
 			}
 			case "loadLiveBets": {
@@ -531,7 +561,7 @@ public class GameServer {
 				List<Object> rows = new ArrayList<>();
 				for (Mail m : mails) {
 					if (m.to == p.id && (m.fromClub > 0) == (i("tab") == 1)) {
-						rows.add(0, map("id", m.id, "message", m.text, "sender", m.sender, "alert", m.alert, "timestamp", date(m.time), "from_club", m.fromClub));
+						rows.add(0, map("id", m.id, "message", m.text, "sender", m.sender, "alert", m.alert, "timestamp", date(m.time), "from_club", Math.min(m.fromClub, 1)));
 					}
 				}
 				return ok("mails", rows);
@@ -549,8 +579,9 @@ public class GameServer {
 				return ok("title", "Weekly tourney", "subtitle", "Bet more, rise higher", "description", "The sum of your stakes is your score.",
 						"awards", new int[] {5000, 3000, 2000, 1000, 500, 300, 100}, "board", 1);
 			case "takeTourneyAward": {
-				if (award(p.id) == 0 || !tourneyClaimed.add(p.id)) return map("state", 0);
-				p.money += award(p.id);
+				int award = award(p.id);
+				if (award == 0 || !tourneyClaimed.add(p.id)) return map("state", 0);
+				p.money += award;
 				return ok();
 			}
 			case "requestTourneyBoard": {
@@ -562,7 +593,11 @@ public class GameServer {
 				return ok("players", rows, "user_score", tourneyScores.getOrDefault(p.id, 0), "user_place", place(p.id));
 			}
 			case "requestTourneyAction": {
-				int[] slots = {random.nextInt(7), random.nextInt(7), random.nextInt(7)};
+				// No ad is ever shown here, so only the spin earned by 5 bets is taken.
+				if (!s("type").equals("bet") || spinBets.getOrDefault(p.id, 0) < 5) return map("state", 0);
+				spinBets.put(p.id, 0);
+				// A wheel segment (0-3) first, then the slot machine's cards (0-4).
+				int[] slots = {random.nextInt(4), random.nextInt(5), random.nextInt(5)};
 				tourneyScores.computeIfPresent(p.id, (k, v) -> v + slots[0] + slots[1] + slots[2]);
 				return ok("slots", slots);
 			}
@@ -609,13 +644,13 @@ public class GameServer {
 				if (own == null || own.role == 0) return map("state", 2);
 				p.activeClub = c.id;
 				return ok("server_time", System.currentTimeMillis(), "money", String.format(Locale.ROOT, "%.2f", own.money), "gems", p.gems, "name", c.name,
-						"count_players", count(c, 1), "count_new_members", count(c, 0), "count_agents", count(c, 3), "count_managers", count(c, 4),
+						"count_players", count(c, 1), "count_new_members", count(c, 0), "count_agents", count(c, 2), "count_managers", count(c, 3),
 						"description", map("ru", c.ru, "en", c.en), "lim_ok", 1, "limits", map("line", map("min", c.lineMin, "max", c.lineMax),
 								"live", map("min", c.liveMin, "max", c.liveMax)),
 						"bet_alert", tickets.stream().filter(t -> t.player == p.id && t.club == c.id && t.alert == 1).count(), "mail_alert", 0, "bet_hint", 0,
 						"update_speed", 10000, "level", c.level, "level_days", 30, "bet_wait", tickets.stream().filter(t -> t.club == c.id && t.accept == 0).count(),
 						"req_join", count(c, 0), "req_money_p", c.members.values().stream().filter(m -> m.request > 0 && m.role == 1).count(),
-						"req_money_a", c.members.values().stream().filter(m -> m.request > 0 && m.role == 3).count(), "req_accept", 0, "chat_alert", 0,
+						"req_money_a", c.members.values().stream().filter(m -> m.request > 0 && m.role == 2).count(), "req_accept", 0, "chat_alert", 0,
 						"icon_id", c.iconId, "frame_id", c.frameId, "back_id", c.backId, "icon_custom_id", c.customIcon, "role", own.role);
 			}
 			case "loadClubInfo":
@@ -660,15 +695,14 @@ public class GameServer {
 			case "setPlayerToAgent": {
 				Member m = mine.members.get(i("user_id"));
 				if (m == null || m.role == 4) return map("state", 0);
-				m.role = i("role") == 0 ? 1 : 3;
+				m.agent = i("agent_id");
 				return ok();
 			}
 			case "memberAction": {
 				Member m = mine.members.get(i("first"));
 				if (m == null || m.role == 4) return map("state", 0);
-				if (i("second") == 0 || m.role == 0 && i("second") != 1) mine.members.remove(i("first"));
-				else if (m.role == 0) m.role = 1;
-				else m.agent = i("second");
+				if (i("second") < 1 || i("second") > 3) mine.members.remove(i("first"));
+				else m.role = i("second");
 				return ok();
 			}
 			case "uploadClubAvatar":
@@ -702,9 +736,9 @@ public class GameServer {
 			}
 			case "requestMembers": {
 				String filter = s("filter").toLowerCase();
-				return ok("members", members(mine, m -> (i("bet") > 0) == (m.role == 0)).stream()
+				return ok("members", members(mine, m -> (i("page") < 0 ? m.role > 0 : m.role == i("page")) && (bank.role != 2 || m.agent == p.id)).stream()
 						.filter(row -> filter.isEmpty() || ("" + ((Map<?, ?>) row).get("username")).toLowerCase().contains(filter) || ("" + ((Map<?, ?>) row).get("user_id")).equals(filter))
-						.skip(20L * Math.max(0, i("page") - 1)).limit(20).collect(Collectors.toList()));
+						.collect(Collectors.toList()));
 			}
 			case "requestTransactions": {
 				List<Object> rows = new ArrayList<>();
@@ -717,9 +751,9 @@ public class GameServer {
 				return ok("transactions", rows.stream().skip(20L * Math.max(0, i("page") - 1)).limit(20).collect(Collectors.toList()));
 			}
 			case "purchase": {
-				Member m = mine.members.get(i("index"));
-				if (m == null || m.role == 4 || m.money <= 0) return map("state", 2);
-				transfer(mine, i("index"), -m.money);
+				Member m = mine.members.get(i("user_id")), agent = mine.members.get(i("index"));
+				if (m == null || m.role != 1 || agent == null || agent.role != 2) return map("state", 2);
+				m.agent = i("index");
 				return ok();
 			}
 			case "placeBet":
@@ -728,7 +762,7 @@ public class GameServer {
 				for (String id : s("users").split(" ")) ids.add(Integer.parseInt(id));
 				if (ids.stream().anyMatch(id -> mine.members.get(id) == null || mine.members.get(id).role == 0)) return map("state", 2);
 				double[] amounts = ids.stream().mapToDouble(id -> i("amount") == -1 ? mine.members.get(id).last : i("amount")).toArray();
-				double stakes = Arrays.stream(amounts).sum(), cost = bank.role == 3 ? stakes : stakes * (Float) CONFIG.get("tax");
+				double stakes = Arrays.stream(amounts).sum(), cost = bank.role == 2 ? stakes : stakes * (Float) CONFIG.get("tax");
 				if (stakes <= 0) return map("state", 2);
 				if (cost > bank.money) return map("state", path.equals("placeBet") ? 3 : 0);
 				bank.money -= cost - stakes;
@@ -792,22 +826,28 @@ public class GameServer {
 		mails.add(m);
 	}
 
+	// A chat is asked for by its id, by target_id, or by a club and a member of it (owner_id and
+	// chat_id in either order): then it is the chat between that member and the club's owner.
 	private Chat chat() {
+		int target = i("target_id");
+		Club club = clubs.containsKey(i("owner_id")) ? clubs.get(i("owner_id")) : clubs.get(i("chat_id"));
+		int member = club != null && club.id == i("owner_id") ? i("chat_id") : i("owner_id");
+		if (target == 0 && club != null && club.members.containsKey(member)) target = p.id == club.owner ? member : club.owner;
 		for (Chat ch : chats) {
 			if (ch.id == i("chat_id") && (ch.a == p.id || ch.b == p.id)) return ch;
-			if (i("chat_id") == 0 && (ch.a == p.id && ch.b == i("target_id") || ch.b == p.id && ch.a == i("target_id"))) return ch;
+			if (ch.a == p.id && ch.b == target || ch.b == p.id && ch.a == target) return ch;
 		}
-		if (i("chat_id") != 0 || !players.containsKey(i("target_id"))) return null;
+		if (!players.containsKey(target)) return null;
 		Chat ch = new Chat();
 		ch.id = ++nextId;
 		ch.a = p.id;
-		ch.b = i("target_id");
+		ch.b = target;
 		chats.add(ch);
 		return ch;
 	}
 
 	private List<Club> myClubs() {
-		return clubs.values().stream().filter(x -> x.members.containsKey(p.id) && x.members.get(p.id).role > 0).collect(Collectors.toList());
+		return clubs.values().stream().filter(x -> x.members.containsKey(p.id)).collect(Collectors.toList());
 	}
 
 	private List<Object> members(Club c, java.util.function.Predicate<Member> which) {
@@ -846,7 +886,7 @@ public class GameServer {
 		for (int g = 0; g < q.leveled.length; g++) {
 			int level = level(q, g);
 			long score = g == 0 ? tickets.stream().filter(t -> t.player == q.id).count() : g == 1 ? count(q.id, 1) : q.dailyStreak;
-			rows.add(map("id", g, "level", level, "leveled", q.leveled[g], "alert", level > q.leveled[g] ? 1 : 0, "alerted", q.leveled[g] >= level ? 1 : 0,
+			rows.add(map("id", g, "level", level, "leveled", q.leveled[g], "alert", level, "alerted", q.alerted[g],
 					"score", score, "next_score", AWARD_STEPS[Math.min(level, AWARD_STEPS.length - 1)], "gift", 100 * level));
 		}
 		return rows;
@@ -859,8 +899,8 @@ public class GameServer {
 
 	private int award(int player) {
 		int[] awards = {5000, 3000, 2000, 1000, 500, 300, 100};
-		int place = place(player);
-		return tourneyEnd > System.currentTimeMillis() || place == 0 || place > awards.length || tourneyClaimed.contains(player) ? 0 : awards[place - 1];
+		int place = place(player), tier = (int) Arrays.stream(new int[] {1, 2, 3, 10, 25, 50, 100}).filter(last -> last < place).count();
+		return tourneyEnd > System.currentTimeMillis() || place == 0 || tier == awards.length || tourneyClaimed.contains(player) ? 0 : awards[tier];
 	}
 
 	private String timer(Match m) {
@@ -880,10 +920,10 @@ public class GameServer {
 	}
 
 	private Map<String, Object> ticket(Ticket t) {
-		List<Object> legs = new ArrayList<>();
+		Map<String, Object> legs = new LinkedHashMap<>();
 		for (Outcome o : t.legs) {
 			Match m = o.match;
-			legs.add(map("event_id", m.id, "sport_id", m.sport, "name", m.name1 + " - " + m.name2, "page_name", champs.get(m.champ)[1], "block_name", o.market,
+			legs.put("" + o.id, map("event_id", m.id, "sport_id", m.sport, "name", m.name1 + " - " + m.name2, "page_name", champs.get(m.champ)[1], "block_name", o.market,
 					"bet_name", o.label, "score", m.score, "kf", o.kf, "state", m.live() < 2 ? 0 : o.won() ? 1 : -1, "live", m.live(), "event_time", date(m.start)));
 		}
 		return map("user_id", t.player, "username", players.get(t.player).name, "money", t.money, "alert", t.alert, "state", t.state, "type", t.legs.size() > 1 ? 2 : 1,

@@ -631,7 +631,9 @@ public class LocalizedStrings {
         JsonValue texts = new JsonReader().parse(file);
         try {
             for (Field field : LocalizedStrings.class.getFields()) {
-                JsonValue text = texts.get(field.getName());
+                // JsonValue.get ignores case, and labelS3 and labels3 are two strings.
+                JsonValue text = texts.child;
+                while (text != null && !text.name.equals(field.getName())) text = text.next;
                 if (text != null) field.set(null, text.isArray() ? text.asStringArray() : text.asString());
             }
         } catch (IllegalAccessException e) {

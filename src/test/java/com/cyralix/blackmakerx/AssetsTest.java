@@ -3,20 +3,14 @@ package com.cyralix.blackmakerx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.mockito.Mockito.mock;
+import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.on;
 
-import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Graphics;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.cyralix.blackmakerx.stub.GameServer;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
@@ -24,85 +18,25 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class AssetsTest {
-	private static GameServer server;
 	private static SocialBettingGame game;
 	private static TextureAtlas atlas;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = GameServer.start(0);
-		System.setProperty("server.url", "http://127.0.0.1:" + server.port() + "/");
-		game = new SocialBettingGame(mock(PlatformServices.class));
-		new HeadlessApplication(new ApplicationAdapter() {
-			@Override
-			public void create() {
-				// No GL here: every call answers success, so shaders and textures "build".
-				Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[]{GL20.class}, (p, m, a) -> {
-					if (a != null) for (Object o : a) if (o instanceof IntBuffer) ((IntBuffer) o).put(0, 1);
-					return m.getReturnType() == int.class ? 1 : m.getReturnType() == boolean.class ? false : m.getReturnType() == String.class ? "" : null;
-				});
-				Graphics clock = Gdx.graphics;
-				Gdx.graphics = new MockGraphics() {
-					public int getWidth() { return 1080; }
-					public int getHeight() { return 1920; }
-					public float getDeltaTime() { return clock.getDeltaTime(); }
-					public long getFrameId() { return clock.getFrameId(); }
-				};
-				atlas = new TextureAtlas(Gdx.files.internal("atlases/betnetix.atlas"));
-				game.create();
-			}
-
-			@Override
-			public void render() {
-				game.render();
-			}
-		}, new HeadlessApplicationConfiguration());
-		await(() -> game.dialogManager != null);
-	}
-
-	@AfterClass
-	public static void stop() {
-		server.stop();
-	}
-
-	/** Runs the step on the render thread and waits for it. */
-	private static <T> T on(Supplier<T> step) throws Exception {
-		CompletableFuture<T> result = new CompletableFuture<>();
-		Gdx.app.postRunnable(() -> {
-			try {
-				result.complete(step.get());
-			} catch (Throwable t) {
-				result.completeExceptionally(t);
-			}
-		});
-		return result.get(20, TimeUnit.SECONDS);
-	}
-
-	private static void await(BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!on(done::getAsBoolean)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
+		game = GameHarness.start();
+		atlas = on(() -> new TextureAtlas(Gdx.files.internal("atlases/betnetix.atlas")));
 	}
 
 	/** Each literal (or literal of a ternary) that the code passes to the call, across src/main/java. */

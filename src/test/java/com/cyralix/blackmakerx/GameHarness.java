@@ -53,6 +53,7 @@ public final class GameHarness {
 					public int getWidth() { return 1080; }
 					public int getHeight() { return 1920; }
 					public float getDeltaTime() { return clock.getDeltaTime(); }
+					public long getFrameId() { return clock.getFrameId(); }
 				};
 				Gdx.app.getPreferences("black_bet").clear();
 				game.create();

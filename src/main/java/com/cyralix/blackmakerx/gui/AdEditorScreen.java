@@ -422,7 +422,7 @@ public class AdEditorScreen implements InputProcessor {
                 if (node.getInt("state", 0) == 1) {
                     // dailyDay is 1-based, so day 1 reads seatSlots[0]. The amount is read before
                     // resetDailyDay, because that index depends on the current day.
-                    show6(1, SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
+                    showGiftDialog(1, SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
                     game.session.addMoney(SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
                     game.session.resetDailyDay();
                     game.session.refreshProfileNow();

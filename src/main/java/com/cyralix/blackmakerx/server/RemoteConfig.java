@@ -4,6 +4,9 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonValue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import com.cyralix.blackmakerx.SocialBettingGame;
 
 /**
  * Settings the server sends as "server_data" when the session authenticates: links, refresh
@@ -22,9 +25,10 @@ public class RemoteConfig {
 	public static Float tax = 1f, taxAgent = 1f;
 
 	public static void loadConfig(JsonValue data) {
-		for (Field field : RemoteConfig.class.getFields()) {
+		// The game's own config statics (prices, bet limits, slot amounts) come by name too.
+		for (Class<?> owner : new Class<?>[] {RemoteConfig.class, SocialBettingGame.class}) for (Field field : owner.getFields()) {
 			JsonValue value = data.get(field.getName());
-			if (value == null) continue;
+			if (value == null || !Modifier.isStatic(field.getModifiers())) continue;
 			Class<?> type = field.getType();
 			try {
 				field.set(null, type == int.class ? value.asInt() : type == int[].class ? value.asIntArray() : type == Float.class ? value.asFloat() : value.asString());

@@ -56,24 +56,24 @@ import java.util.Map;
  * createClub            name price | club_id name          id name role icon_id frame_id back_id level  (2: name taken)
  * sendClubMessage       club_id ru en
  * buyBetcoin, requestMoney       club_id amount
- * setPlayerToAgent      club_id user_id role
+ * setPlayerToAgent      club_id user_id agent_id
  * buyLevel              user_id level amount
  * uploadClubAvatar      club_id file(Base64 PNG) price
  * buyIcon, buyFon, buyFrame      club_id slot price
  * setBetMode            club_id mode price
  * setBetRange           club_id min max price
- * memberAction          club_id first second
+ * memberAction          club_id first(user) second(1 member, 2 agent, 3 sub-agent, else remove)
  * saveContacts          club_id price wa tg vb
- * requestMembers        club_id page bet filter            members[{user_id agent_id agent_name role username money("0.00")
+ * requestMembers        club_id page(role; 0 requests) bet filter  members[{user_id agent_id agent_name role username money("0.00")
  *                       deposit players_count request_money icon_id icon_custom_id frame_id bet_win bet_lose}]
  * requestAgentMembers   session_id user_id                 members[same]
  * openSocial            session_id user_id | platform gap  socials{vk fb ig tw}
  * requestTransactions   club_id page filter                transactions[{user_id member_id money user_name member_name
  *                       timestamp}]
  * requestBets           club_id                            bets{ticket id: {user_id username money state type kf timestamp
- *                       accept_state accept_time bets[leg]}}
+ *                       accept_state accept_time bets{leg}}}
  * acceptBet             user_id bet_id accepted
- * purchase              token user_id index                (2: denied)
+ * purchase              token user_id index(agent)         (2: denied)
  * placeBet, repeatBet   token users amount                 (2: denied, 3: balance too low)
  * sendRangeRequest      token message from to amount doubled
  * loadSports            user_id live                       sports[sport button indices]
@@ -88,9 +88,9 @@ import java.util.Map;
  *                       outcome id: [label kf state]}
  * makeBet               user_id bets("id id") amount kf    bet_done bet_state bet_error_id   (2: declined, 3: unavailable)
  * loadLiveBets          bets("id id")                      bets{outcome id: {kf state}}
- * loadBets              sport_id account_id day            bets{ticket id: {money alert state type kf timestamp bets[leg]}}
- *                       leg = {event_id sport_id name page_name block_name bet_name score kf state live event_time}
- * loadBetNotification   bet_id                             club_id bets{ticket id: {state money kf bets[leg]}}
+ * loadBets              sport_id account_id day            bets{ticket id: {money alert state type kf timestamp bets{leg}}}
+ *                       leg = outcome id: {event_id sport_id name page_name block_name bet_name score kf state live event_time}
+ * loadBetNotification   bet_id                             club_id bets{ticket id: {state money kf bets{leg}}}
  * confirmBetNotification  bet_id;  markSeen  ticket_id;  markMessageRead  mail_id
  * loadChats             user_id                            chats[{chat_id user_id username text is_read timestamp icon_id
  *                       frame_id icon_custom_id}]
@@ -236,7 +236,7 @@ public class ServerClient implements ServerApi {
 	public void sendClubMessage(int clubId, String ru, String en, ResponseCallback callback, String text) { post("sendClubMessage", text, callback, "club_id", clubId, "ru", ru, "en", en); }
 	public void buyBetcoin(int clubId, int amount, ResponseCallback callback, String text) { post("buyBetcoin", text, callback, "club_id", clubId, "amount", amount); }
 	public void requestMoney(int clubId, int amount, ResponseCallback callback, String text) { post("requestMoney", text, callback, "club_id", clubId, "amount", amount); }
-	public void setPlayerToAgent(int clubId, int userId, int role, ResponseCallback callback) { post("setPlayerToAgent", null, callback, "club_id", clubId, "user_id", userId, "role", role); }
+	public void setPlayerToAgent(int clubId, int userId, int agentId, ResponseCallback callback) { post("setPlayerToAgent", null, callback, "club_id", clubId, "user_id", userId, "agent_id", agentId); }
 	public void buyLevel(int userId, int level, int amount, ResponseCallback callback, String text) { post("buyLevel", text, callback, "user_id", userId, "level", level, "amount", amount); }
 	public void uploadClubAvatar(int clubId, String file, int price, ResponseCallback callback, String text) { post("uploadClubAvatar", text, callback, "club_id", clubId, "file", file, "price", price); }
 	public void buyIcon(int clubId, int slot, int price, ResponseCallback callback, String text) { post("buyIcon", text, callback, "club_id", clubId, "slot", slot, "price", price); }

@@ -653,6 +653,7 @@ public class ServerSession {
 		this.odd = 0;
 		this.descriptions = new String[] {"", ""};
 		this.clubId = 0;
+		setContacts(null);
 		this.bigSale = new BigSale();
 		this.tourney = new Tourney();
 		// The preference key doubles as the XOR key, and savePrefs must use the same value for
@@ -1476,7 +1477,7 @@ public class ServerSession {
 	public int getLevelProgress() { return levelDays; }
 	public boolean isOverLimit() { return isLevelExpiring(); }
 	public int getAgentLevel() { return role; }
-	public boolean isAgent() { return role == 3; }
+	public boolean isAgent() { return isRestricted(); }
 	public boolean isClubMember() { return role >= 2; }
 	public int getOddsFormat() { return odd; }
 	public int getCurrencyMode() { return odd; }
@@ -1509,8 +1510,9 @@ public class ServerSession {
 	public boolean hasNotification() { return hasUnreadMail(); }
 	public boolean hasBonus() { return hasBetAlert(); }
 	public void onAlertSeen() { decreaseBetAlert(); }
-	public boolean hasPendingGift() { return giftPending; }
-	public void setGiftPending(boolean pending) { giftPending = pending; }
+	// Set once a club is created: the main panel then shows the club card with its share and contact buttons.
+	public boolean hasPendingGift() { return suspended; }
+	public void setGiftPending(boolean pending) { suspended = pending; }
 	public void setTakePending(boolean pending) { if (!pending) decreaseReqAccept(); }
 	public void save() { savePrefs(); }
 	public void saveSession(int userId, String authToken) { setAuth(userId, authToken); }

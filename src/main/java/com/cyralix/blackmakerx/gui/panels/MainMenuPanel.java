@@ -480,7 +480,7 @@ public class MainMenuPanel {
 
     /**
      * This restacks the fixed parts above the page content in a set order, with the shop button
-     * ending on top. Any open toast and header are closed.
+     * ending on top. Any open numpad and award banner are raised above them.
      */
     public void updateAll() {
         if (this.game.notificationPanel.active) {
@@ -501,11 +501,11 @@ public class MainMenuPanel {
         this.eventButton.moveToFront();
         this.shopButton.moveToFront();
         if (this.game.toastPanel.isOpen()) {
-            this.game.toastPanel.close();
+            this.game.toastPanel.raiseAboveAll();
         }
 
         if (this.game.headerPanel.isActive()) {
-            this.game.headerPanel.hideBanner();
+            this.game.headerPanel.reset();
         }
 
     }

@@ -1,0 +1,134 @@
+package com.cyralix.blackmakerx;
+
+import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.on;
+import static com.cyralix.blackmakerx.GameHarness.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 1-5 driven through the pages' own methods, as their touch handlers call them. */
+public class BettingJobsTest {
+	private static SocialBettingGame game;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		game = GameHarness.start();
+	}
+
+	private static Object get(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void call(Object owner, String name, Object... args) {
+		try {
+			for (Method method : owner.getClass().getDeclaredMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+					method.setAccessible(true);
+					method.invoke(owner, args);
+					return;
+				}
+			}
+			throw new AssertionError(name);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void click(Actor button) {
+		((ClickListener) button.getListeners().first()).clicked(null, 0, 0);
+	}
+
+	/** Types into the auth page's field and presses its primary button. */
+	private static void submit(String fieldName, String text) throws Exception {
+		run(() -> {
+			((TextField) get(game.authPage, fieldName)).setText(text);
+			call(game.authPage, "onAuthChoice", 0);
+		});
+	}
+
+	private static void toLive() throws Exception {
+		run(() -> game.navigationPanel.startTransition(PanelMode.Live));
+		await(() -> game.navigationPanel.mode == PanelMode.Live && ((Array<?>) get(game.livePage, "eventRows")).size > 0);
+	}
+
+	@Test
+	public void startEndsOnTheLivePageWithTheServersConfig() throws Exception {
+		assertTrue(on(() -> game.session.isAuthenticated()));
+		assertEquals(1000, SocialBettingGame.chipSize);
+		assertEquals(10, SocialBettingGame.defaultMinBet);
+		assertEquals(7, SocialBettingGame.seatSlots.length);
+	}
+
+	@Test
+	public void guestRegistersByEmailLogsInAndOut() throws Exception {
+		String email = "jobs" + System.nanoTime() + "@test.io";
+		run(() -> {
+			game.showSplashPage();
+			game.authPage.showRegister();
+		});
+		submit("loginField", email);
+		await(() -> (int) get(game.authPage, "step") == 1);
+		submit("loginField", GameHarness.server.code(email));
+		await(() -> (int) get(game.authPage, "step") == 2);
+		submit("loginField", "password1");
+		await(() -> (int) get(game.authPage, "mode") == 1);
+		submit("passwordField", "password1");
+		await(() -> game.session.isAuthenticated() && !game.session.isGuest() && email.equals(game.session.getEmail()));
+		run(() -> game.session.logout());
+		assertEquals(0, (int) on(() -> game.session.getUserId()));
+		// Back to a guest for the other tests.
+		run(() -> game.session.requestLogin(true));
+		await(() -> game.session.getUserId() > 0);
+		run(() -> game.restartIntro());
+		await(() -> game.session.isAuthenticated() && game.session.isGuest() && game.navigationPanel.mode == PanelMode.Live);
+	}
+
+	@Test
+	public void liveEventOpensItsMatchPageWithBetGroups() throws Exception {
+		toLive();
+		run(() -> {
+			Object card = ((Array<?>) get(game.livePage, "eventRows")).first();
+			game.popupPage.open((int) get(card, "sportId"), (int) get(card, "matchId"));
+		});
+		await(() -> ((Array<?>) get(game.popupPage, "betBoards")).size > 0);
+		run(() -> game.popupPage.close());
+	}
+
+	@Test
+	public void singleBetOnTheNumpadIsPlacedAndShowsInTheHistory() throws Exception {
+		toLive();
+		long money = on(() -> game.session.getCoins());
+		run(() -> {
+			// An odds button of the first event opens the slip; its amount field opens the numpad.
+			Object odds = ((Array<?>) get(((Array<?>) get(game.livePage, "eventRows")).first(), "bets")).first();
+			click((Actor) get(odds, "button"));
+			click((Actor) get(game.notificationPanel, "amountButton"));
+			call(game.toastPanel, "pressKey", 4);
+			call(game.toastPanel, "pressKey", 9);
+			call(game.toastPanel, "pressKey", 9);
+			call(game.notificationPanel, "placeBet");
+		});
+		await(() -> game.session.getCoins() == money - 500);
+		run(() -> game.navigationPanel.startTransition(PanelMode.Bets));
+		await(() -> ((Array<?>) get(game.betsPage, "betRows")).size > 0);
+	}
+}
