@@ -63,7 +63,7 @@ public class GameServer {
 	static class Player {
 		int id, lang, odd, gems = 100, iconId = 1, frameId = 1, customIcon, activeClub, dailyStreak;
 		long money = 10000;
-		boolean guest = true, renamed;
+		boolean guest = true, renamed, saleOpened;
 		String token, email = "", password = "", name, dailyTaken = "";
 		int[] icons = new int[10], frames = new int[10], leveled = new int[3], alerted = new int[3];
 		Map<String, Integer> socials = new HashMap<>(Map.of("vk", 0, "fb", 0, "ig", 0, "tw", 0));
@@ -155,6 +155,8 @@ public class GameServer {
 	private final Set<Integer> tourneyClaimed = new HashSet<>();
 	// Type 1 ranks by stakes; 4 (slot machine) and 5 (spin wheel) also give a spin for every 5 bets.
 	private int tourneyType = 1;
+	// One big sale runs as long as the tourney: boardSlots[0] coins, a hundred packs.
+	private int saleLeft = 100;
 	private final Map<Integer, Integer> spinBets = new HashMap<>();
 	private long tourneyEnd = System.currentTimeMillis() + 3 * 86400000L;
 	private int nextId = 100;
@@ -232,6 +234,11 @@ public class GameServer {
 	/** Ends the tourney now, so its awards can be taken. */
 	public synchronized void endTourney() {
 		tourneyEnd = System.currentTimeMillis();
+	}
+
+	/** Ends the match now, so the bets on it are settled. */
+	public synchronized void endMatch(int id) {
+		matches.get(id).start = System.currentTimeMillis() - MATCH_MINUTES * 60000L;
 	}
 
 	/** Sets the tourney's type: 1 stakes, 4 slot machine, 5 spin wheel. */
@@ -328,11 +335,12 @@ public class GameServer {
 						"sessions", 1, "guest", p.guest, "rate_app", false, "money_rate_app", 0, "count_club", myClubs().size(),
 						"count_club_owner", myClubs().stream().filter(x -> x.owner == p.id).count(), "icons", p.icons, "frames", p.frames,
 						"socials", p.socials, "server_data", CONFIG, "icon_id", p.iconId, "frame_id", p.frameId, "icon_custom_id", p.customIcon);
-			case "logout":
 			case "openBigSale":
+				p.saleOpened = true;
+				return ok();
+			case "logout":
 			case "reportEvent":
 			case "sendPendingAction":
-			case "confirmBetNotification":
 				return ok();
 			case "sendAwardAlert":
 				p.alerted[i("group")] = Math.max(p.alerted[i("group")], i("level"));
@@ -347,7 +355,9 @@ public class GameServer {
 						"mail_alert", mails.stream().filter(m -> m.to == p.id && m.alert == 1).count(), "icon_id", p.iconId, "frame_id", p.frameId,
 						"icon_custom_id", p.customIcon, "tourney", map("id", 1, "type", tourneyType, "state", tourneyEnd > System.currentTimeMillis() ? 1 : 3,
 								"end_time", tourneyEnd / 1000, "user_state", joined, "user_score", tourneyScores.getOrDefault(p.id, 0), "user_place", place(p.id),
-								"user_award", award(p.id), "user_data", map("spins", map("bet", Math.min(5, spinBets.getOrDefault(p.id, 0)), "ads", 0))));
+								"user_award", award(p.id), "user_data", map("spins", map("bet", Math.min(5, spinBets.getOrDefault(p.id, 0)), "ads", 0))),
+						"big_sale", map("id", 1, "state", tourneyEnd > System.currentTimeMillis() && saleLeft > 0 ? 1 : 3, "count_all", 100, "count_left", saleLeft,
+								"end_time", tourneyEnd / 1000, "opened", p.saleOpened, "product_id", "coins_sale_1"));
 			}
 			case "setLanguage":
 				p.lang = i("lang");
@@ -427,8 +437,9 @@ public class GameServer {
 			case "buyProduct": {
 				if (!paid.remove(s("order_id"))) return map("state", 2, "valid", 0);
 				// Pack n is the shop's tile n - 1: gems_n shows itemAmounts, coins_n itemCosts.
-				boolean gems = s("product_id").startsWith("gems_");
-				long amount = ((int[]) CONFIG.get(gems ? "itemAmounts" : "itemCosts"))[Integer.parseInt(s("product_id").replaceAll("\\D", "")) - 1];
+				boolean gems = s("product_id").startsWith("gems_"), sale = s("product_id").startsWith("coins_sale_");
+				if (sale && saleLeft-- <= 0) return map("state", 2, "valid", 0);
+				long amount = ((int[]) CONFIG.get(gems ? "itemAmounts" : sale ? "boardSlots" : "itemCosts"))[sale ? 0 : Integer.parseInt(s("product_id").replaceAll("\\D", "")) - 1];
 				if (gems) p.gems += amount;
 				else p.money += amount;
 				return ok("valid", 1);
@@ -447,16 +458,16 @@ public class GameServer {
 			case "loadChamps": {
 				List<Object> rows = new ArrayList<>();
 				champs.forEach((id, ch) -> {
-					long n = matches.values().stream().filter(m -> m.champ == id && m.live() == 0).count();
+					long n = matches.values().stream().filter(m -> m.champ == id && m.live() == (b("live") ? 1 : 0)).count();
 					if ((i("sport") == -1 || i("sport") == Integer.parseInt(ch[0])) && n > 0) rows.add(map("id", id, "name", ch[1], "count", n, "logo_id", id));
 				});
 				return ok("champs", rows);
 			}
 			case "loadEvents": {
 				List<Object> rows = new ArrayList<>();
-				String day = LocalDate.now().plusDays(i("day")).toString();
+				// "day" is the championship the list is for, -1 for all of them.
 				for (Match m : matches.values()) {
-					boolean shown = b("live") ? m.live() == 1 : m.live() == 0 && date(m.start).startsWith(day);
+					boolean shown = m.live() == (b("live") ? 1 : 0) && (i("day") == -1 || m.champ == i("day"));
 					if (shown && (i("sport") == -1 || i("sport") == m.sport)) {
 						rows.add(map("id", m.id, "sport_id", m.sport, "name1", m.name1, "name2", m.name2, "score", m.score, "page_name", champs.get(m.champ)[1],
 								"start_time", date(m.start), "live", m.live(), "timer", timer(m), "champ_name", champs.get(m.champ)[1], "champ_logo_id", m.champ,
@@ -490,7 +501,8 @@ public class GameServer {
 				t.time = System.currentTimeMillis();
 				t.money = amount;
 				t.legs = legs;
-				t.kf = Math.round(legs.stream().map(o -> (double) o.kf).reduce(1.0, (x, y) -> x * y) * 100) / 100f;
+				// In hundredths, each step truncated, as the slip shows the total (BetsPage.recalculateTotal).
+				t.kf = legs.stream().mapToLong(o -> Math.round(o.kf * 100)).reduce(100, (x, y) -> x * y / 100) / 100f;
 				t.accept = active != null && active.betMode == 1 ? 0 : 1;
 				tickets.add(t);
 				if (m == null) p.money -= amount;
@@ -522,7 +534,8 @@ public class GameServer {
 				return t == null ? map("state", 0) : ok("club_id", t.club, "bets", map("" + t.id, ticket(t)));
 			}
 			case "markSeen":
-				tickets.stream().filter(t -> t.id == i("ticket_id") && t.player == p.id).forEach(t -> t.alert = 0);
+			case "confirmBetNotification":
+				tickets.stream().filter(t -> t.id == i(path.equals("markSeen") ? "ticket_id" : "bet_id") && t.player == p.id).forEach(t -> t.alert = 0);
 				return ok();
 			case "loadChats": {
 				List<Object> rows = new ArrayList<>();
@@ -926,7 +939,7 @@ public class GameServer {
 			legs.put("" + o.id, map("event_id", m.id, "sport_id", m.sport, "name", m.name1 + " - " + m.name2, "page_name", champs.get(m.champ)[1], "block_name", o.market,
 					"bet_name", o.label, "score", m.score, "kf", o.kf, "state", m.live() < 2 ? 0 : o.won() ? 1 : -1, "live", m.live(), "event_time", date(m.start)));
 		}
-		return map("user_id", t.player, "username", players.get(t.player).name, "money", t.money, "alert", t.alert, "state", t.state, "type", t.legs.size() > 1 ? 2 : 1,
+		return map("user_id", t.player, "username", players.get(t.player).name, "money", t.money, "alert", t.alert, "state", t.state, "type", t.legs.size() > 1 ? 1 : 0,
 				"kf", t.kf, "timestamp", date(t.time), "accept_state", t.accept, "accept_time", t.time / 1000, "bets", legs);
 	}
 

@@ -70,6 +70,20 @@ public class BettingJobsTest {
 		await(() -> game.navigationPanel.mode == PanelMode.Live && ((Array<?>) get(game.livePage, "eventRows")).size > 0);
 	}
 
+	private static Actor odds(int event) {
+		return (Actor) get(((Array<?>) get(((Array<?>) get(game.livePage, "eventRows")).get(event), "bets")).first(), "button");
+	}
+
+	/** Reloads the bet history (tab All, slot 0) and answers its rows once loaded. */
+	private static Array<?> history() throws Exception {
+		run(() -> {
+			game.betsPage.setSelectedTab(0);
+			game.betsPage.selectSlot(0);
+		});
+		await(() -> ((Array<?>) get(game.betsPage, "betRows")).size > 0);
+		return on(() -> (Array<?>) get(game.betsPage, "betRows"));
+	}
+
 	@Test
 	public void startEndsOnTheLivePageWithTheServersConfig() throws Exception {
 		assertTrue(on(() -> game.session.isAuthenticated()));
@@ -130,5 +144,60 @@ public class BettingJobsTest {
 		await(() -> game.session.getCoins() == money - 500);
 		run(() -> game.navigationPanel.startTransition(PanelMode.Bets));
 		await(() -> ((Array<?>) get(game.betsPage, "betRows")).size > 0);
+	}
+
+	@Test
+	public void multiBetOnTwoMatchesIsOneTicketAtTheSlipsOdds() throws Exception {
+		run(() -> game.navigationPanel.startTransition(PanelMode.Line));
+		await(() -> game.navigationPanel.mode == PanelMode.Line && ((Array<?>) get(game.livePage, "eventRows")).size > 1);
+		long money = on(() -> game.session.getCoins());
+		run(() -> {
+			click(odds(0));
+			click((Actor) get(game.notificationPanel, "confirmButton"));
+			click(odds(1));
+			game.navigationPanel.startTransition(PanelMode.Bets);
+		});
+		await(() -> game.navigationPanel.mode == PanelMode.Bets);
+		float total = on(() -> {
+			game.betsPage.setSelectedTab(4);
+			call(game.notificationPanel, "setBetAmount", 100L);
+			call(game.notificationPanel, "placeBet");
+			return (float) get(game.betsPage, "lastTotal");
+		});
+		await(() -> game.session.getCoins() == money - 100 && game.betsPage.getBetCount() == 0);
+		Object ticket = history().first();
+		assertEquals(1, (int) get(ticket, "type"));
+		assertEquals(total, (float) get(ticket, "odds"), 0.001f);
+	}
+
+	@Test
+	public void settledBetShowsItsResultAndItsNotificationIsConfirmed() throws Exception {
+		toLive();
+		long money = on(() -> game.session.getCoins());
+		int match = on(() -> {
+			click(odds(0));
+			call(game.notificationPanel, "setBetAmount", 100L);
+			call(game.notificationPanel, "placeBet");
+			return (int) get(((Array<?>) get(game.livePage, "eventRows")).first(), "matchId");
+		});
+		await(() -> game.session.getCoins() == money - 100);
+		GameHarness.server.endMatch(match);
+		run(() -> game.navigationPanel.startTransition(PanelMode.Bets));
+		await(() -> game.navigationPanel.mode == PanelMode.Bets);
+		Object ticket = history().first();
+		// Display state 2 is won, 3 lost; the notification shows dialog 8 or 9 for them.
+		int state = (int) get(ticket, "state");
+		assertTrue(state == 2 || state == 3);
+		assertTrue((boolean) get(ticket, "alert"));
+		run(() -> {
+			game.applyLaunchSource("bet", (int) (long) get(ticket, "ticketId"));
+			game.session.onPrimaryAction();
+		});
+		await(() -> game.dialogManager.active2 && (int) get(game.dialogManager, "mode") == state + 6);
+		run(() -> {
+			game.applyLaunchSource("", 0);
+			game.dialogManager.dismiss();
+		});
+		assertFalse((boolean) get(history().first(), "alert"));
 	}
 }

@@ -69,7 +69,7 @@ public class GameServerJobsTest {
 		long money = guest();
 		int user = game.session.getUserId();
 		int sport = call(cb -> game.billing.loadSports(user, true, cb)).get("sports").asIntArray()[1] - 1;
-		JsonValue event = call(cb -> game.billing.loadEvents(sport, 0, user, true, cb)).get("events").child;
+		JsonValue event = call(cb -> game.billing.loadEvents(sport, -1, user, true, cb)).get("events").child;
 		JsonValue match = call(cb -> game.billing.loadMatch(event.getInt("id"), cb)).get("match");
 		assertEquals(event.getString("name1"), match.getString("name1"));
 		JsonValue market = call(cb -> game.billing.loadMatchBets(event.getInt("id"), match.get("pages").child.getString(0), cb)).get("bets").child;
@@ -87,7 +87,7 @@ public class GameServerJobsTest {
 	public void betAboveTheBalanceIsRefused() throws Exception {
 		long money = guest();
 		int user = game.session.getUserId();
-		JsonValue event = call(cb -> game.billing.loadEvents(-1, 0, user, true, cb)).get("events").child;
+		JsonValue event = call(cb -> game.billing.loadEvents(-1, -1, user, true, cb)).get("events").child;
 		JsonValue outcome = event.get("bets").child.get(2);
 		JsonValue bet = call(cb -> game.billing.makeBet(user, outcome.name, money + 1, outcome.getFloat(1), cb, null));
 		assertEquals(0, bet.getInt("bet_done"));

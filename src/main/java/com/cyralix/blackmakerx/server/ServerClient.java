@@ -78,7 +78,7 @@ import java.util.Map;
  * sendRangeRequest      token message from to amount doubled
  * loadSports            user_id live                       sports[sport button indices]
  * loadChamps            sport user_id live                 champs[{id name count logo_id}]
- * loadEvents            sport day user_id live             events[{id sport_id name1 name2 score page_name start_time live
+ * loadEvents            sport day(champ id, -1 all) user_id live  events[{id sport_id name1 name2 score page_name start_time live
  *                       timer("min startMillis running text added") champ_name champ_logo_id logo_id_t1 logo_id_t2
  *                       bets{market}}]
  * loadMatch             match_id                           match{name1 name2 champ score sub_score board_text start_time

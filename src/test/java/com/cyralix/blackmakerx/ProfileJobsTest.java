@@ -1,0 +1,276 @@
+package com.cyralix.blackmakerx;
+
+import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.on;
+import static com.cyralix.blackmakerx.GameHarness.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.timeout;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.cyralix.blackmakerx.ServerIconManager.LoadStatus;
+import com.cyralix.blackmakerx.gui.SlotMachine;
+import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
+import com.cyralix.blackmakerx.ldutils.ui.FlingScroller;
+import com.cyralix.blackmakerx.server.RemoteConfig;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
+import javax.imageio.ImageIO;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Jobs 9-14 as a guest drives them: the pages' own methods and touch handlers against the server stand-in. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ProfileJobsTest {
+	private static SocialBettingGame game;
+	private static Net net;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		game = GameHarness.start();
+		net = Gdx.net;
+		Gdx.net = spy(net);
+	}
+
+	@AfterClass
+	public static void stop() {
+		Gdx.net = net;
+		Gdx.files.local("user").deleteDirectory();
+		Gdx.files.local("share.png").delete();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T get(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void click(Actor button) {
+		((ClickListener) button.getListeners().first()).clicked(null, 0, 0);
+	}
+
+	private static Actor button(int index) {
+		return ((Actor[]) get(game.dialogManager, "buttons"))[index];
+	}
+
+	private static long coins() throws Exception {
+		return on(() -> game.session.getCoins());
+	}
+
+	/** Waits for the balance the next player refresh brings. */
+	private static void awaitCoins(LongSupplier expected) throws Exception {
+		refreshUntil(() -> game.session.getCoins() == expected.getAsLong());
+	}
+
+	private static void refreshUntil(BooleanSupplier done) throws Exception {
+		run(() -> game.session.refresh());
+		await(done);
+	}
+
+	@Test
+	public void job09MailIsListedReadAndRemoved() throws Exception {
+		run(() -> game.navigationPanel.changeMode(PanelMode.Mail));
+		await(() -> ((Array<?>) get(game.mailPage, "rows")).size > 0);
+		int count = on(() -> ((Array<?>) get(game.mailPage, "rows")).size), unread = on(() -> get(game.session, "mailAlert"));
+		Object row = on(() -> ((Array<?>) get(game.mailPage, "rows")).first());
+		run(() -> click(get(row, "button")));
+		assertTrue(on(() -> get(row, "expanded")));
+		assertEquals(unread - 1, (int) on(() -> get(game.session, "mailAlert")));
+		run(() -> {
+			game.mailPage.sendSelected();
+			click(get(row, "button"));
+			game.mailPage.sendSelected();
+		});
+		await(() -> !game.mailPage.isSelectMode() && ((Array<?>) get(game.mailPage, "rows")).size == count - 1);
+	}
+
+	@Test
+	public void job10ProfileBuysAvatarAndFrameUploadsAnIconRenamesAndSwitchesLanguageAndOdds() throws Exception {
+		run(() -> game.navigationPanel.changeMode(PanelMode.Profile));
+		await(() -> ((Array<?>) get(game.profilePage, "playerRows")).size == 3);
+		long coins = coins();
+		run(() -> {
+			game.dialogManager.setState(37);
+			((FlingScroller) get(game.profilePage, "leftScroller")).setPosition(400 - 3 * 200);
+			((FlingScroller) get(game.profilePage, "rightScroller")).setPosition(400 - 200);
+			click(get(game.profilePage, "photoButton"));
+			click(get(game.profilePage, "authButton"));
+		});
+		await(() -> game.session.hasIcon(2) && game.session.hasFrame(1));
+		long bought = coins - RemoteConfig.userIcons[2] - RemoteConfig.userFrames[1];
+		refreshUntil(() -> game.session.getAvatarIndex() == 3 && game.session.getFrameId() == 2 && game.session.getCoins() == bought);
+
+		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		run(() -> {
+			click(get(game.profilePage, "uploadButton"));
+			game.toolbar.processImage(LoadStatus.Complete, png.toByteArray());
+		});
+		await(() -> get(game.profilePage, "avatarPending"));
+		run(() -> click(get(game.profilePage, "photoButton")));
+		refreshUntil(() -> game.session.getIconCustomId() > 0 && game.session.getCoins() == bought - RemoteConfig.userCustomIcon);
+
+		String name = "Rosa" + on(() -> game.session.getUserId());
+		run(() -> {
+			game.dialogManager.setState(12);
+			((TextField) get(game.dialogManager, "inputField")).setText(name);
+			click(button(1));
+		});
+		await(() -> game.session.getUsername().equals(name));
+
+		// No language but English has strings of its own: the others read the English file.
+		String title = LocalizedStrings.mailTitle;
+		run(() -> game.session.selectLanguage(2));
+		await(() -> game.session.getLang() == 2);
+		assertEquals(2, LocalizedStrings.currentLanguage);
+		assertEquals(title, LocalizedStrings.mailTitle);
+		run(() -> game.session.selectOption(1));
+		await(() -> game.session.getOdd() == 1);
+		assertEquals("17/25", DisplayFormat.formatMultiplier(1.68f, 1));
+		run(() -> game.session.selectLanguage(1));
+		await(() -> game.session.getLang() == 1);
+	}
+
+	@Test
+	public void job11TourneyIsJoinedShownAndItsAwardTaken() throws Exception {
+		run(() -> {
+			click(get(game.navigationPanel, "eventButton"));
+			click(button(1));
+		});
+		await(() -> game.navigationPanel.mode == PanelMode.Tourney && ((Array<?>) get(game.tourneyPage, "players")).size > 0);
+		GameHarness.server.endTourney();
+		run(() -> game.session.refresh());
+		await(() -> game.session.getTourney().getStatus() == 2);
+		long coins = coins();
+		int award = on(() -> game.session.getTourney().getAmount());
+		assertEquals(5000, award);
+		run(() -> {
+			click(get(game.navigationPanel, "eventButton"));
+			click(button(1));
+		});
+		awaitCoins(() -> coins + award);
+	}
+
+	@Test
+	public void job12DailyBonusAwardSlotMachineAndSpinWheelPay() throws Exception {
+		int day = on(() -> game.session.getDailyDay());
+		long coins = coins();
+		run(() -> {
+			game.dialogManager.show(11);
+			click(button(1));
+		});
+		await(() -> game.session.getDailyDay() == 0);
+		assertEquals(26, (int) on(() -> get(game.dialogManager, "mode")));
+		awaitCoins(() -> coins + SocialBettingGame.seatSlots[day - 1]);
+		// The daily streak's first award (group 2, level 1) is now due: the award card's claim.
+		long daily = coins();
+		run(() -> game.profilePage.claimAward(2, 1, 100));
+		awaitCoins(() -> daily + 100);
+
+		// Five bets earn a spin: the slot machine pays its three cards, the wheel its segment.
+		// The tourney's dialogs make these when a slot or wheel tourney is shown first; here the type changes under way.
+		run(() -> {
+			game.initSettingsDialog();
+			game.initInfoDialog();
+			game.session.getTourney().register();
+		});
+		for (int type : new int[] {4, 5}) {
+			GameHarness.server.tourneyType(type);
+			long start = coins() - 50;
+			for (int bet = 0; bet < 5; bet++) run(() -> game.billing.makeBet(game.session.getUserId(), "11", 10, 1.5f, (status, text) -> {}, null));
+			awaitCoins(() -> start);
+			await(() -> game.session.getTourney().getType() == type && game.session.getTourney().getProgress()[0] == 5);
+			run(() -> click(get(game.tourneyPage, "betButton")));
+			await(() -> game.session.getTourney().getProgress()[0] == 0 && (type == 4 ? get(game.settingsDialog, "targetStops") != null : (boolean) get(game.infoDialog, "spinning")));
+			SlotMachine slots = game.settingsDialog;
+			int prize = on(() -> type == 4 ? slots.getPayout(0) + slots.getPayout(1) + slots.getPayout(2) : game.infoDialog.getPrize());
+			run(() -> game.tourneyPage.claimReward(false));
+			awaitCoins(() -> start + prize);
+		}
+		GameHarness.server.tourneyType(1);
+	}
+
+	@Test
+	public void job13ShopAndBigSaleHandPacksToTheStoreAndOnlyAPaidOrderIsCredited() throws Exception {
+		run(() -> game.dialogManager.open(10, 0));
+		await(() -> ((Actor[]) get(game.dialogManager, "buttons2"))[0].getTouchable() == Touchable.disabled);
+		run(() -> game.dialogManager.open(10, 1));
+		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
+		verify(GameHarness.platform, atLeastOnce()).submitScore("gems_2");
+		int gems = on(() -> game.session.getGems());
+		run(() -> game.purchaseProduct("gems_2", "4.99", "unpaid", "token", "USD", 4.99));
+		GameHarness.server.pay("paid");
+		run(() -> game.purchaseProduct("gems_2", "4.99", "paid", "token", "USD", 4.99));
+		await(() -> game.session.getGems() == gems + SocialBettingGame.itemAmounts[1]);
+
+		// The big sale's button opens its dialog and tells the server; its pack brings boardSlots[0] coins.
+		assertTrue(on(() -> game.session.getSale().isActive()));
+		run(() -> {
+			click(get(game.livePage, "bigSaleButton"));
+			click(button(1));
+		});
+		verify(GameHarness.platform, atLeastOnce()).submitScore("coins_sale_1");
+		await(() -> !game.session.getSale().isHighlighted());
+		long coins = coins();
+		GameHarness.server.pay("sale");
+		run(() -> game.purchaseProduct("coins_sale_1", "1.99", "sale", "token", "USD", 1.99));
+		awaitCoins(() -> coins + SocialBettingGame.boardSlots[0]);
+	}
+
+	@Test
+	public void job14LinksSocialsPrivacyAndShareCard() throws Exception {
+		run(() -> game.navigationPanel.changeMode(PanelMode.Term));
+		assertEquals(LocalizedStrings.infoTitles.length, (int) on(() -> ((Array<?>) get(game.termPage, "rows")).size));
+		run(() -> click(((Actor[]) get(game.termPage, "tabButtons"))[0]));
+		verify(Gdx.net).openURI(RemoteConfig.firstLinkUrl);
+		run(() -> {
+			game.dialogManager.show(15);
+			click(get(game.dialogManager, "actionButton"));
+		});
+		verify(Gdx.net).openURI(RemoteConfig.privacyPolicyUrl);
+
+		long coins = coins();
+		run(() -> game.navigationPanel.changeMode(PanelMode.Profile));
+		run(() -> click(((Actor[]) get(game.profilePage, "socialButtons"))[0]));
+		verify(Gdx.net).openURI(RemoteConfig.vkUrl);
+		await(() -> game.session.isVkJoined());
+		awaitCoins(() -> coins + SocialBettingGame.iconGap);
+
+		run(() -> {
+			game.dialogManager.showGiftDialog(1, 100);
+			click(button(1));
+		});
+		verify(GameHarness.platform, timeout(5000)).shareImage(anyString(), anyString(), eq("daily"));
+	}
+
+	@Test
+	public void stringsThatDifferOnlyInCaseKeepTheirOwnText() {
+		assertNotEquals(LocalizedStrings.labelS3, LocalizedStrings.labels3);
+	}
+}
