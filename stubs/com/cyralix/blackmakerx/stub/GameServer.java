@@ -41,20 +41,20 @@ import javax.imageio.ImageIO;
 public class GameServer {
 	// The server_data sent on authenticate (keys are RemoteConfig's fields); prices are read from it.
 	static final Map<String, Object> CONFIG = map("socialUpdateInterval", 10000, "clubUpdateInterval", 10000, "failedDelay", 3000,
-			"userIcons", new int[] {0, 100, 100, 200, 200, 300, 300, 500, 500, 1000}, "userFrames", new int[] {0, 100, 200, 300, 400, 500, 600, 700, 800, 900},
+			"userIcons", new int[] {0, 10, 10, 20, 20, 30, 30, 50, 50, 100}, "userFrames", new int[] {0, 10, 20, 30, 40, 50, 60, 70, 80, 90},
 			"firstLinkUrl", "https://example.com/terms", "secondLinkUrl", "https://example.com/privacy", "privacyPolicyUrl", "https://example.com/privacy",
 			"vkUrl", "https://vk.com/", "facebookUrl", "https://www.facebook.com/", "instagramUrl", "https://www.instagram.com/", "twitterUrl", "https://twitter.com/",
-			"userCustomIcon", 500, "avatarCost", 500, "clubFrames", 50, "contact", 100, "tax", 1.05f, "taxAgent", 1.05f,
+			"userCustomIcon", 50, "avatarCost", 500, "clubFrames", 50, "contact", 100, "tax", 1.05f, "taxAgent", 1.05f,
 			"levelPrices", new int[] {0, 1000, 2000, 4000, 8000, 16000, 32000, 64000}, "starPrices", new int[] {0, 100, 200, 300, 400, 500, 600, 700},
 			"memberLevels", new int[] {20, 50, 100, 200, 500, 1000, 2000, 5000}, "adminLevels", new int[] {1, 2, 5, 10, 20, 50, 100, 200},
 			"reportLevels", new int[] {10, 10, 8, 8, 6, 6, 4, 4}, "reportVbLevels", new int[] {5, 5, 4, 4, 3, 3, 2, 2},
 			// SocialBettingGame's statics: gem prices, club fees, bet limits, max odds and slip size, daily amounts, shop tiles
 			"renamePrice", 50, "clubCreatePrice", 100, "lineSlots", new int[] {100, 300, 1000}, "betRangeCost", 100, "tableTop", 100,
 			"minBetLimit", 1, "maxBetLimit", 100000, "defaultMinBet", 10, "bannerHeight", 100, "chipSize", 1000, "chipGap", 20, "iconSize", 10,
-			"iconGap", 100, "cellWidth", 100, "cellHeight", 10, "buttonWidth", 100, "rowCount", 100, "boardSlots", new int[] {1000},
+			"iconGap", 100, "cellWidth", 100, "cellHeight", 10, "buttonWidth", 100, "rowCount", 100, "boardSlots", new int[] {25000},
 			"seatSlots", new int[] {100, 200, 300, 400, 500, 700, 1000}, "currentRewardId", 1, "requiredCount", 3,
-			"exchangeRateFrom", 1, "exchangeRateTo", 100, "firstItemCost", 0, "itemCosts", new int[] {0, 10, 50, 100, 200, 500},
-			"itemAmounts", new int[] {500, 1000, 5000, 10000, 20000, 50000}, "iconPrices", new int[] {0, 50, 50, 100, 100, 200, 200, 300, 300, 500},
+			"exchangeRateFrom", 1, "exchangeRateTo", 100, "firstItemCost", 0, "itemCosts", new int[] {0, 1000, 5000, 10000, 20000, 50000},
+			"itemAmounts", new int[] {10, 50, 130, 200, 500, 1000}, "iconPrices", new int[] {0, 50, 50, 100, 100, 200, 200, 300, 300, 500},
 			"fonPrices", new int[] {0, 50, 100, 150, 200, 300, 400, 500});
 	static final int[] DAILY = (int[]) CONFIG.get("seatSlots"), AWARD_STEPS = {1, 5, 20, 50, 100};
 	static final int CLUB_PRICE = (Integer) CONFIG.get("clubCreatePrice"), RENAME_PRICE = (Integer) CONFIG.get("renamePrice"), MATCH_MINUTES = 105;
@@ -381,14 +381,14 @@ public class GameServer {
 					p.iconId = 0;
 					return ok();
 				}
-				if (slot < 1 || slot > owned.length || owned[slot - 1] == 0 && !spend(((int[]) CONFIG.get(icon ? "userIcons" : "userFrames"))[slot - 1])) return map("state", 0);
+				if (slot < 1 || slot > owned.length || owned[slot - 1] == 0 && !pay(((int[]) CONFIG.get(icon ? "userIcons" : "userFrames"))[slot - 1])) return map("state", 0);
 				owned[slot - 1] = 1;
 				if (icon) p.iconId = slot;
 				else p.frameId = slot;
 				return ok();
 			}
 			case "uploadIcon": {
-				if (!spend((Integer) CONFIG.get("userCustomIcon"))) return map("state", 0);
+				if (!pay((Integer) CONFIG.get("userCustomIcon"))) return map("state", 0);
 				p.customIcon = ++nextId;
 				p.iconId = 0;
 				images.put(p.customIcon, s("file"));
@@ -636,7 +636,7 @@ public class GameServer {
 				for (Club x : path.equals("clubRating") ? clubs.values() : myClubs()) {
 					Member m = x.members.get(p.id);
 					rows.add(map("id", x.id, "name", x.name, "role", m == null ? 0 : m.role, "level", x.level, "members", x.members.size(),
-							"bets", tickets.stream().filter(t -> t.club == x.id).count(), "lim_min", x.lineMin, "lim_max", x.lineMax, "lim_ok", 1,
+							"bets", tickets.stream().filter(t -> t.club == x.id).count(), "lim_min", x.lineMin, "lim_max", x.lineMax, "lim_ok", x.betMode,
 							"date", date(x.created).substring(0, 10), "icon_id", x.iconId, "icon_custom_id", x.customIcon, "frame_id", x.frameId, "back_id", x.backId));
 				}
 				return ok("clubs", rows);
@@ -658,7 +658,7 @@ public class GameServer {
 				p.activeClub = c.id;
 				return ok("server_time", System.currentTimeMillis(), "money", String.format(Locale.ROOT, "%.2f", own.money), "gems", p.gems, "name", c.name,
 						"count_players", count(c, 1), "count_new_members", count(c, 0), "count_agents", count(c, 2), "count_managers", count(c, 3),
-						"description", map("ru", c.ru, "en", c.en), "lim_ok", 1, "limits", map("line", map("min", c.lineMin, "max", c.lineMax),
+						"description", map("ru", c.ru, "en", c.en), "lim_ok", c.betMode, "limits", map("line", map("min", c.lineMin, "max", c.lineMax),
 								"live", map("min", c.liveMin, "max", c.liveMax)),
 						"bet_alert", tickets.stream().filter(t -> t.player == p.id && t.club == c.id && t.alert == 1).count(), "mail_alert", 0, "bet_hint", 0,
 						"update_speed", 10000, "level", c.level, "level_days", 30, "bet_wait", tickets.stream().filter(t -> t.club == c.id && t.accept == 0).count(),
@@ -806,12 +806,6 @@ public class GameServer {
 
 	private boolean b(String key) {
 		return s(key).equals("true");
-	}
-
-	private boolean spend(int coins) {
-		if (p.money < coins) return false;
-		p.money -= coins;
-		return true;
 	}
 
 	private boolean pay(int gems) {

@@ -6,10 +6,13 @@ import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.cyralix.blackmakerx.gui.AdEditorScreen;
+import com.cyralix.blackmakerx.gui.panels.NumpadPanel.NumpadListener;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 import com.cyralix.blackmakerx.server.ServerApi.ResponseCallback;
 
@@ -166,5 +169,95 @@ public class ClubJobsTest {
 		JsonValue chat = call(cb -> game.billing.loadChats((Integer) owner[0], cb)).get("chats").child;
 		assertEquals("Hello owner", chat.getString("text"));
 		assertEquals((int) (Integer) fan[0], chat.getInt("user_id"));
+	}
+	/** A guest that asks to join and that the owner accepts; the owner stays signed in. */
+	private static Object[] member(int club, Object[] owner) throws Exception {
+		Object[] fan = guest();
+		call(cb -> game.billing.signInClub(club, cb, null));
+		signIn(owner);
+		run(() -> game.ownerPage.buyOption((Integer) fan[0], 1));
+		await(() -> game.session.getMemberCount() == 1);
+		return fan;
+	}
+
+	/** Gems from a paid store order turned into the owner's club money; then the money page. */
+	private static void fund(int club, int money) throws Exception {
+		GameHarness.server.pay("order" + club);
+		call(cb -> game.billing.buyProduct("gems_6", "", "order" + club, "", "", 0, cb, null));
+		call(cb -> game.billing.buyBetcoin(club, money, cb, null));
+		run(() -> { game.session.refresh(); game.ownerPage.selectMode(2); });
+		await(() -> size(game.ownerPage, "memberRows") == 1 && game.session.getBalance() == money);
+	}
+
+	/** The box button (all members), the numpad's digits (null: none), then the panel's confirm. */
+	private static void confirm(String digits) throws Exception {
+		Method confirm = game.actionPanel.getClass().getDeclaredMethod("onConfirm");
+		confirm.setAccessible(true);
+		NumpadListener numpad = (NumpadListener) field(game.actionPanel, "inputListener");
+		on(() -> {
+			game.ownerPage.resetMembers();
+			if (digits != null) numpad.onTextChanged(digits);
+			try {
+				return confirm.invoke(game.actionPanel);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** One of the owner tabs at the bottom: history, give, take. */
+	private static void ownerTab(int index) throws Exception {
+		Actor tab = ((Actor[]) field(game.navigationPanel, "tabs"))[index];
+		run(() -> ((ClickListener) tab.getListeners().first()).clicked(null, 0, 0));
+	}
+
+	private static String money(int club) throws Exception {
+		return call(cb -> game.billing.requestMembers(club, 1, 0, "", cb)).get("members").child.getString("money");
+	}
+
+	@Test
+	public void ownerGivesMoneyToMembersReadsTheHistoryAndSetsTheBetRange() throws Exception {
+		Object[] owner = guest();
+		int club = createClub("Club71");
+		member(club, owner);
+		fund(club, 1000);
+		assertTrue(on(() -> game.actionPanel.placeBetMode));
+		confirm("200");
+		await(() -> game.session.getBalance() == 790);
+		assertEquals("200.00", money(club));
+		ownerTab(0);
+		await(() -> size(game.ownerPage, "transactionRows") == 1);
+		assertEquals(3, ((Actor[]) field(game.navigationPanel, "tabs")).length);
+		// The bet range dialog's numpads, then its confirm.
+		Field min = game.ownerPage.getClass().getDeclaredField("minBet"), max = game.ownerPage.getClass().getDeclaredField("maxBet");
+		min.setAccessible(true);
+		max.setAccessible(true);
+		run(() -> { try { min.setInt(game.ownerPage, 20); max.setInt(game.ownerPage, 500); } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
+		assertTrue(on(() -> game.ownerPage.isSummaryReady()));
+		run(() -> game.ownerPage.deleteTable());
+		await(() -> game.session.getMinBet() == 20 && game.session.getMaxBet() == 500 && game.session.getBalance() == 690);
+		// The options dialog: the private radio, then its confirm; the saved mode reads back.
+		Method radio = game.ownerPage.getClass().getDeclaredMethod("selectRadio", int.class);
+		radio.setAccessible(true);
+		run(() -> { try { radio.invoke(game.ownerPage, 0); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
+		assertTrue(on(() -> game.ownerPage.isOptionsReady()));
+		run(() -> game.ownerPage.deleteClub());
+		await(() -> game.session.getBetMode() == -1 && !game.ownerPage.isOptionsReady());
+	}
+
+	@Test
+	public void ownerRepeatsTheLastDepositFromTheTakeTab() throws Exception {
+		Object[] owner = guest();
+		int club = createClub("Club72");
+		member(club, owner);
+		fund(club, 1000);
+		confirm("100");
+		await(() -> game.session.getBalance() == 895);
+		ownerTab(2);
+		assertTrue(on(() -> game.actionPanel.repeatBetMode && game.ownerPage.subMode == 2));
+		await(() -> size(game.ownerPage, "memberRows") == 1);
+		confirm(null);
+		await(() -> game.session.getBalance() == 790);
+		assertEquals("200.00", money(club));
 	}
 }

@@ -113,7 +113,7 @@ public class ProfileJobsTest {
 	public void job10ProfileBuysAvatarAndFrameUploadsAnIconRenamesAndSwitchesLanguageAndOdds() throws Exception {
 		run(() -> game.navigationPanel.changeMode(PanelMode.Profile));
 		await(() -> ((Array<?>) get(game.profilePage, "playerRows")).size == 3);
-		long coins = coins();
+		int gems = on(() -> game.session.getGems());
 		run(() -> {
 			game.dialogManager.setState(37);
 			((FlingScroller) get(game.profilePage, "leftScroller")).setPosition(400 - 3 * 200);
@@ -122,8 +122,8 @@ public class ProfileJobsTest {
 			click(get(game.profilePage, "authButton"));
 		});
 		await(() -> game.session.hasIcon(2) && game.session.hasFrame(1));
-		long bought = coins - RemoteConfig.userIcons[2] - RemoteConfig.userFrames[1];
-		refreshUntil(() -> game.session.getAvatarIndex() == 3 && game.session.getFrameId() == 2 && game.session.getCoins() == bought);
+		int bought = gems - RemoteConfig.userIcons[2] - RemoteConfig.userFrames[1];
+		refreshUntil(() -> game.session.getAvatarIndex() == 3 && game.session.getFrameId() == 2 && game.session.getGems() == bought);
 
 		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -134,7 +134,7 @@ public class ProfileJobsTest {
 		});
 		await(() -> get(game.profilePage, "avatarPending"));
 		run(() -> click(get(game.profilePage, "photoButton")));
-		refreshUntil(() -> game.session.getIconCustomId() > 0 && game.session.getCoins() == bought - RemoteConfig.userCustomIcon);
+		refreshUntil(() -> game.session.getIconCustomId() > 0 && game.session.getGems() == bought - RemoteConfig.userCustomIcon);
 
 		String name = "Rosa" + on(() -> game.session.getUserId());
 		run(() -> {
@@ -155,6 +155,16 @@ public class ProfileJobsTest {
 		assertEquals("17/25", DisplayFormat.formatMultiplier(1.68f, 1));
 		run(() -> game.session.selectLanguage(1));
 		await(() -> game.session.getLang() == 1);
+	}
+
+	@Test
+	public void job11NewSlotTourneyArrivingOnTheTourneyPageIsDrawn() throws Exception {
+		run(() -> game.navigationPanel.changeMode(PanelMode.Tourney));
+		GameHarness.server.tourneyType(4);
+		refreshUntil(() -> game.session.getTourney().getType() == 4);
+		assertTrue(on(() -> ((Actor) get(game.tourneyPage, "betButton")).getStage() != null));
+		GameHarness.server.tourneyType(1);
+		refreshUntil(() -> game.session.getTourney().getType() == 1);
 	}
 
 	@Test

@@ -877,7 +877,7 @@ public class ServerSession {
 							
 							// The previous id is kept so tourney details are fetched only when a
 							// different tourney appears, not on every refresh.
-							int tourneyId = tourney.id;
+							int tourneyId = tourney.id, tourneyType = tourney.type;
 							tourney.id = tourneyJson.getInt("id");
 							tourney.type = tourneyJson.getInt("type");
 							tourney.state = tourneyJson.getInt("state");
@@ -909,6 +909,9 @@ public class ServerSession {
 							// Leaves the tourney screen once the tourney is no longer running.
 							if (tourney.state != 1 && app.navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) {
 								app.navigationPanel.startTransition(MainMenuPanel.PanelMode.Live);
+							} else if (tourney.type != tourneyType && app.navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) {
+								// The page puts its buttons and slot dialog on stage for the type it is shown with.
+								app.tourneyPage.show();
 							}
 						} else {
 							tourney.reset();
@@ -1459,7 +1462,6 @@ public class ServerSession {
 	public int getBalance() { return (int) (isInClub() ? moneyValue : money); }
 	public void addBalance(int amount) { if (isInClub()) moneyValue += amount; else money += amount; }
 	public int getMaxTickets() { return getBalance(); }
-	public void addCoins(int amount) { addMoney(amount); }
 	public void adjustBalance(long amount) { addMoney(amount); }
 	public int getMinBet() { return lineMin; }
 	public int getMaxBet() { return lineMax; }

@@ -570,35 +570,36 @@ public class MainMenuPanel {
             this.tabs[cursor] = new SpriteButton(game.blackRegion, startX + cursor * tabWidth, 0.0F, tabWidth, 190.0F, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    MainMenuPanel.this.game.ownerPage.selectTab(index);
+                    MainMenuPanel.this.game.ownerPage.setSubMode(index);
+                    refreshLayout();
                 }
             });
             this.tabs[cursor].setColor(SocialBettingGame.colorClear);
             SocialBettingGame.stage.addActor(this.tabs[cursor]);
         }
 
-        this.tabs[0].addText(LocalizedStrings.tabHistory.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.selectedTab == 0 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        this.tabs[1].addText(LocalizedStrings.tabGive.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.selectedTab == 1 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        this.tabs[2].addText(LocalizedStrings.tabTake.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.selectedTab == 2 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
-        if (this.game.ownerPage.selectedTab == 0) {
+        this.tabs[0].addText(LocalizedStrings.tabHistory.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.subMode == 0 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        this.tabs[1].addText(LocalizedStrings.tabGive.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.subMode == 1 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        this.tabs[2].addText(LocalizedStrings.tabTake.toUpperCase(), 30.0F, 0.0F, 94.0F, tabWidth, this.game.ownerPage.subMode == 2 ? Color.WHITE : SocialBettingGame.colorGray, 1, 1, false);
+        if (this.game.ownerPage.subMode == 0) {
             this.tabs[0].addElement(SocialBettingGame.findRegion("icon_down_history"), largeIconX, 87, 150, 97);
         } else {
             this.tabs[0].addElement(SocialBettingGame.findRegion("icon_down_history_dis"), smallIconX, 96, 70, 70);
         }
 
-        if (this.game.ownerPage.selectedTab == 1) {
+        if (this.game.ownerPage.subMode == 1) {
             this.tabs[1].addElement(SocialBettingGame.findRegion("icon_down_give"), largeIconX, 87, 150, 97);
         } else {
             this.tabs[1].addElement(SocialBettingGame.findRegion("icon_down_give_dis"), smallIconX, 96, 70, 70);
         }
 
-        if (this.game.ownerPage.selectedTab == 2) {
+        if (this.game.ownerPage.subMode == 2) {
             this.tabs[2].addElement(SocialBettingGame.findRegion("icon_down_take"), largeIconX, 87, 150, 97);
         } else {
             this.tabs[2].addElement(SocialBettingGame.findRegion("icon_down_take_dis"), smallIconX, 96, 70, 70);
         }
 
-        this.highlight.setTarget(this.game.ownerPage.selectedTab);
+        this.highlight.setTarget(this.game.ownerPage.subMode);
     }
 
     public void drawTopBar(SpriteBatch batch) {
