@@ -113,7 +113,7 @@ public class ProfileJobsTest {
 	public void job10ProfileBuysAvatarAndFrameUploadsAnIconRenamesAndSwitchesLanguageAndOdds() throws Exception {
 		run(() -> game.navigationPanel.changeMode(PanelMode.Profile));
 		await(() -> ((Array<?>) get(game.profilePage, "playerRows")).size == 3);
-		int gems = on(() -> game.session.getGems());
+		long coins = coins();
 		run(() -> {
 			game.dialogManager.setState(37);
 			((FlingScroller) get(game.profilePage, "leftScroller")).setPosition(400 - 3 * 200);
@@ -122,8 +122,8 @@ public class ProfileJobsTest {
 			click(get(game.profilePage, "authButton"));
 		});
 		await(() -> game.session.hasIcon(2) && game.session.hasFrame(1));
-		int bought = gems - RemoteConfig.userIcons[2] - RemoteConfig.userFrames[1];
-		refreshUntil(() -> game.session.getAvatarIndex() == 3 && game.session.getFrameId() == 2 && game.session.getGems() == bought);
+		long bought = coins - RemoteConfig.userIcons[2] - RemoteConfig.userFrames[1];
+		refreshUntil(() -> game.session.getAvatarIndex() == 3 && game.session.getFrameId() == 2 && game.session.getCoins() == bought);
 
 		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -134,7 +134,7 @@ public class ProfileJobsTest {
 		});
 		await(() -> get(game.profilePage, "avatarPending"));
 		run(() -> click(get(game.profilePage, "photoButton")));
-		refreshUntil(() -> game.session.getIconCustomId() > 0 && game.session.getGems() == bought - RemoteConfig.userCustomIcon);
+		refreshUntil(() -> game.session.getIconCustomId() > 0 && game.session.getCoins() == bought - RemoteConfig.userCustomIcon);
 
 		String name = "Rosa" + on(() -> game.session.getUserId());
 		run(() -> {

@@ -1457,6 +1457,7 @@ public class ServerSession {
 	public TextureRegion getAvatarFrame() { return frameRegion; }
 	public TextureRegion getFrame() { return frameRegion; }
 	public long getCoins() { return money; }
+	public void addCoins(int amount) { addMoney(amount); }
 	public String getBucksText() { return moneyText; }
 	// In a club the balance is the club money, outside it the coins.
 	public int getBalance() { return (int) (isInClub() ? moneyValue : money); }

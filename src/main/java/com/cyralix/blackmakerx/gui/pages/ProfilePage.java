@@ -183,10 +183,10 @@ public class ProfilePage {
                     String photo = Base64Coder.encodeLines(data);
                     app.billing.uploadIcon(photo, pendingIconId, (status, data1) -> {
                         System.out.println("Player upload icon is " + status.name() + "\nData: " + data1);
-                        // Gems are deducted locally only after the server reports state 1.
+                        // Coins are deducted locally only after the server reports state 1.
                         if (status == ServerClient.ResponseStatus.Complete && app.billing.parseJson(data1).getInt("state", 0) == 1) {
                             avatarPending = false;
-                            app.session.addGems(-pendingIconId);
+                            app.session.addCoins(-pendingIconId);
                             lastLeftIndex = -1;
                             app.session.save();
                         }
@@ -203,7 +203,7 @@ public class ProfilePage {
                 // number.
                 int finalLeftIndex = leftIndex - 1;
                 pendingIconId = icons[finalLeftIndex];
-                // An already owned icon is re-selected at price 0, so addGems below subtracts
+                // An already owned icon is re-selected at price 0, so addCoins below subtracts
                 // nothing.
                 if (app.session.hasIcon(finalLeftIndex)) {
                     pendingIconId = 0;
@@ -213,7 +213,7 @@ public class ProfilePage {
                 // request was sent.
                 app.billing.setIcon(leftIndex, pendingIconId, (status, data) -> {
                     if (status == ServerClient.ResponseStatus.Complete && app.billing.parseJson(data).getInt("state", 0) == 1) {
-                        app.session.addGems(-pendingIconId);
+                        app.session.addCoins(-pendingIconId);
                         app.session.unlockIcon(leftIndex - 1);
                         lastLeftIndex = -1;
                         app.session.save();
@@ -240,7 +240,7 @@ public class ProfilePage {
 
         app.billing.setFrame(rightIndex + 1, pendingIconId, (status, data) -> {
             if (status == ServerClient.ResponseStatus.Complete && app.billing.parseJson(data).getInt("state", 0) == 1) {
-                app.session.addGems(-pendingIconId);
+                app.session.addCoins(-pendingIconId);
                 app.session.unlockFrame(rightIndex);
                 // Clearing selectedRow makes drawLanes refresh the frame button from the new
                 // ownership state.
@@ -634,7 +634,7 @@ public class ProfilePage {
                 photoButton.getElement(4).setShown(ObjectMatcher.matchesAny(leftIndex, 8, 9, 10));
                 // Buying requires enough coins. The custom slot also needs a picked photo waiting
                 // to upload.
-                photoButton.setTouchable(app.session.getGems() >= unitPrice && (!isCustom || avatarPending) ? Touchable.enabled : Touchable.disabled);
+                photoButton.setTouchable(app.session.getCoins() >= unitPrice && (!isCustom || avatarPending) ? Touchable.enabled : Touchable.disabled);
             }
         }
 
@@ -682,7 +682,7 @@ public class ProfilePage {
                 authButton.getElement(2).setText(TextRenderer.groupDigits(frameId));
                 authButton.getElement(3).setShown(ObjectMatcher.matchesAny(rightIndex, 4, 5, 6));
                 authButton.getElement(4).setShown(ObjectMatcher.matchesAny(rightIndex, 7, 8, 9));
-                authButton.setTouchable(app.session.getGems() >= frameId ? Touchable.enabled : Touchable.disabled);
+                authButton.setTouchable(app.session.getCoins() >= frameId ? Touchable.enabled : Touchable.disabled);
             }
         }
 
