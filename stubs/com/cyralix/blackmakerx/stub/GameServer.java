@@ -41,10 +41,10 @@ import javax.imageio.ImageIO;
 public class GameServer {
 	// The server_data sent on authenticate (keys are RemoteConfig's fields); prices are read from it.
 	static final Map<String, Object> CONFIG = map("socialUpdateInterval", 10000, "clubUpdateInterval", 10000, "failedDelay", 3000,
-			"userIcons", new int[] {0, 10, 10, 20, 20, 30, 30, 50, 50, 100}, "userFrames", new int[] {0, 10, 20, 30, 40, 50, 60, 70, 80, 90},
+			"userIcons", new int[] {0, 100, 100, 200, 200, 300, 300, 500, 500, 1000}, "userFrames", new int[] {0, 100, 200, 300, 400, 500, 600, 700, 800, 900},
 			"firstLinkUrl", "https://example.com/terms", "secondLinkUrl", "https://example.com/privacy", "privacyPolicyUrl", "https://example.com/privacy",
 			"vkUrl", "https://vk.com/", "facebookUrl", "https://www.facebook.com/", "instagramUrl", "https://www.instagram.com/", "twitterUrl", "https://twitter.com/",
-			"userCustomIcon", 50, "avatarCost", 500, "clubFrames", 50, "contact", 100, "tax", 1.05f, "taxAgent", 1.05f,
+			"userCustomIcon", 500, "avatarCost", 500, "clubFrames", 50, "contact", 100, "tax", 1.05f, "taxAgent", 1.05f,
 			"levelPrices", new int[] {0, 1000, 2000, 4000, 8000, 16000, 32000, 64000}, "starPrices", new int[] {0, 100, 200, 300, 400, 500, 600, 700},
 			"memberLevels", new int[] {20, 50, 100, 200, 500, 1000, 2000, 5000}, "adminLevels", new int[] {1, 2, 5, 10, 20, 50, 100, 200},
 			"reportLevels", new int[] {10, 10, 8, 8, 6, 6, 4, 4}, "reportVbLevels", new int[] {5, 5, 4, 4, 3, 3, 2, 2},
@@ -57,7 +57,7 @@ public class GameServer {
 			"itemAmounts", new int[] {10, 50, 130, 200, 500, 1000}, "iconPrices", new int[] {0, 50, 50, 100, 100, 200, 200, 300, 300, 500},
 			"fonPrices", new int[] {0, 50, 100, 150, 200, 300, 400, 500});
 	static final int[] DAILY = (int[]) CONFIG.get("seatSlots"), AWARD_STEPS = {1, 5, 20, 50, 100};
-	static final int CLUB_PRICE = (Integer) CONFIG.get("clubCreatePrice"), RENAME_PRICE = (Integer) CONFIG.get("renamePrice"), MATCH_MINUTES = 105;
+	static final int CLUB_PRICE = (Integer) CONFIG.get("clubCreatePrice"), RENAME_PRICE = (Integer) CONFIG.get("renamePrice"), MATCH_MINUTES = 105, ACCEPT_MS = 300000;
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static class Player {
@@ -100,7 +100,7 @@ public class GameServer {
 	}
 
 	static class Ticket {
-		int id, player, club, state, alert, accept = 1;
+		int id, player, club, state, alert, accept;
 		long time, money;
 		float kf;
 		List<Outcome> legs;
@@ -381,14 +381,14 @@ public class GameServer {
 					p.iconId = 0;
 					return ok();
 				}
-				if (slot < 1 || slot > owned.length || owned[slot - 1] == 0 && !pay(((int[]) CONFIG.get(icon ? "userIcons" : "userFrames"))[slot - 1])) return map("state", 0);
+				if (slot < 1 || slot > owned.length || owned[slot - 1] == 0 && !spend(((int[]) CONFIG.get(icon ? "userIcons" : "userFrames"))[slot - 1])) return map("state", 0);
 				owned[slot - 1] = 1;
 				if (icon) p.iconId = slot;
 				else p.frameId = slot;
 				return ok();
 			}
 			case "uploadIcon": {
-				if (!pay((Integer) CONFIG.get("userCustomIcon"))) return map("state", 0);
+				if (!spend((Integer) CONFIG.get("userCustomIcon"))) return map("state", 0);
 				p.customIcon = ++nextId;
 				p.iconId = 0;
 				images.put(p.customIcon, s("file"));
@@ -417,8 +417,6 @@ public class GameServer {
 				}
 				Member m = self == null || self.role < 3 ? null : active.members.get(i("user_id"));
 				if (m == null || m.request <= 0) return map("state", 0);
-				double amount = Math.min(m.request, m.money);
-				transfer(active, i("user_id"), -amount);
 				m.request = 0;
 				return ok();
 			}
@@ -503,13 +501,15 @@ public class GameServer {
 				t.legs = legs;
 				// In hundredths, each step truncated, as the slip shows the total (BetsPage.recalculateTotal).
 				t.kf = legs.stream().mapToLong(o -> Math.round(o.kf * 100)).reduce(100, (x, y) -> x * y / 100) / 100f;
-				t.accept = active != null && active.betMode == 1 ? 0 : 1;
+				// A private club (bet mode -1) of level 3 or more holds each bet for its owner's answer.
+				t.accept = active != null && active.betMode == -1 && active.level >= 3 ? 1 : 0;
+				t.state = -2 * t.accept;
 				tickets.add(t);
 				if (m == null) p.money -= amount;
 				else m.money -= amount;
 				tourneyScores.computeIfPresent(p.id, (k, v) -> v + (int) amount);
 				if (tourneyScores.containsKey(p.id)) spinBets.merge(p.id, 1, Integer::sum);
-				return ok("bet_done", 1, "bet_state", t.accept == 1 ? 0 : 1);
+				return ok("bet_done", 1, "bet_state", t.accept);
 			}
 			case "loadLiveBets": {
 				Map<String, Object> bets = new LinkedHashMap<>();
@@ -661,7 +661,7 @@ public class GameServer {
 						"description", map("ru", c.ru, "en", c.en), "lim_ok", c.betMode, "limits", map("line", map("min", c.lineMin, "max", c.lineMax),
 								"live", map("min", c.liveMin, "max", c.liveMax)),
 						"bet_alert", tickets.stream().filter(t -> t.player == p.id && t.club == c.id && t.alert == 1).count(), "mail_alert", 0, "bet_hint", 0,
-						"update_speed", 10000, "level", c.level, "level_days", 30, "bet_wait", tickets.stream().filter(t -> t.club == c.id && t.accept == 0).count(),
+						"update_speed", 10000, "level", c.level, "level_days", 30, "bet_wait", tickets.stream().filter(t -> t.club == c.id && t.state == -2).count(),
 						"req_join", count(c, 0), "req_money_p", c.members.values().stream().filter(m -> m.request > 0 && m.role == 1).count(),
 						"req_money_a", c.members.values().stream().filter(m -> m.request > 0 && m.role == 2).count(), "req_accept", 0, "chat_alert", 0,
 						"icon_id", c.iconId, "frame_id", c.frameId, "back_id", c.backId, "icon_custom_id", c.customIcon, "role", own.role);
@@ -675,10 +675,11 @@ public class GameServer {
 				own.request += i("amount");
 				return ok();
 			case "acceptBet": {
-				Ticket t = tickets.stream().filter(x -> x.id == i("bet_id") && active != null && x.club == active.id && x.accept == 0).findFirst().orElse(null);
+				Ticket t = tickets.stream().filter(x -> x.id == i("bet_id") && active != null && x.club == active.id && x.state == -2).findFirst().orElse(null);
 				if (t == null || self == null || self.role < 3) return map("state", 0);
-				t.accept = b("accepted") ? 1 : -1;
-				if (t.accept == -1) active.members.get(t.player).money += t.money;
+				t.accept = 0;
+				t.state = b("accepted") ? 0 : 3;
+				if (t.state == 3) active.members.get(t.player).money += t.money;
 				return ok();
 			}
 			case "requestAgentMembers":
@@ -808,6 +809,12 @@ public class GameServer {
 		return s(key).equals("true");
 	}
 
+	private boolean spend(int coins) {
+		if (p.money < coins) return false;
+		p.money -= coins;
+		return true;
+	}
+
 	private boolean pay(int gems) {
 		if (p.gems < gems) return false;
 		p.gems -= gems;
@@ -820,6 +827,7 @@ public class GameServer {
 		c.members.get(p.id).money -= amount;
 		if (amount > 0) m.deposit += amount;
 		if (amount > 0) m.last = amount;
+		if (amount > 0) m.request = Math.max(0, m.request - amount);
 		c.transactions.add(new Object[] {p.id, member, (int) Math.round(amount), System.currentTimeMillis()});
 	}
 
@@ -934,13 +942,15 @@ public class GameServer {
 					"bet_name", o.label, "score", m.score, "kf", o.kf, "state", m.live() < 2 ? 0 : o.won() ? 1 : -1, "live", m.live(), "event_time", date(m.start)));
 		}
 		return map("user_id", t.player, "username", players.get(t.player).name, "money", t.money, "alert", t.alert, "state", t.state, "type", t.legs.size() > 1 ? 1 : 0,
-				"kf", t.kf, "timestamp", date(t.time), "accept_state", t.accept, "accept_time", t.time / 1000, "bets", legs);
+				"kf", t.kf, "timestamp", date(t.time), "accept_state", t.accept, "accept_time", t.time + ACCEPT_MS, "bets", legs);
 	}
 
 	// Settles each open ticket once all its matches have ended: a won ticket pays stake * kf.
 	private void settle() {
 		for (Ticket t : tickets) {
-			if (t.state != 0 || t.accept != 1 || t.legs.stream().anyMatch(o -> o.match.live() < 2)) continue;
+			// A bet left unanswered past its accept time stands.
+			if (t.state == -2 && t.time + ACCEPT_MS < System.currentTimeMillis()) t.state = t.accept = 0;
+			if (t.state != 0 || t.legs.stream().anyMatch(o -> o.match.live() < 2)) continue;
 			t.state = t.legs.stream().allMatch(Outcome::won) ? 1 : -1;
 			t.alert = 1;
 			long win = Math.round(t.money * (double) t.kf);

@@ -182,11 +182,30 @@ public class ClubJobsTest {
 
 	/** Gems from a paid store order turned into the owner's club money; then the money page. */
 	private static void fund(int club, int money) throws Exception {
-		GameHarness.server.pay("order" + club);
-		call(cb -> game.billing.buyProduct("gems_6", "", "order" + club, "", "", 0, cb, null));
+		gems("order" + club);
 		call(cb -> game.billing.buyBetcoin(club, money, cb, null));
 		run(() -> { game.session.refresh(); game.ownerPage.selectMode(2); });
 		await(() -> size(game.ownerPage, "memberRows") == 1 && game.session.getBalance() == money);
+	}
+
+	private static void gems(String order) throws Exception {
+		GameHarness.server.pay(order);
+		call(cb -> game.billing.buyProduct("gems_6", "", order, "", "", 0, cb, null));
+	}
+
+	/** Four paid gem packs spent on club level 3 in the level dialog: its row, then its confirm. */
+	private static void level3(int club) throws Exception {
+		for (int k = 0; k < 4; k++) gems("level" + club + k);
+		run(() -> game.dialogManager.openDialog(24));
+		press(null, 6);
+		press(null, 1);
+		await(() -> game.session.getLevel() == 3);
+	}
+
+	private static Object invoke(Object owner, String name, Object arg) throws Exception {
+		Method m = owner.getClass().getDeclaredMethod(name, arg instanceof Boolean ? boolean.class : int.class);
+		m.setAccessible(true);
+		return on(() -> { try { return m.invoke(owner, arg); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
 	}
 
 	/** The box button (all members), the numpad's digits (null: none), then the panel's confirm. */
@@ -259,5 +278,52 @@ public class ClubJobsTest {
 		confirm(null);
 		await(() -> game.session.getBalance() == 790);
 		assertEquals("200.00", money(club));
+	}
+
+	@Test
+	public void ownerAcceptsABetHeldInAPrivateClub() throws Exception {
+		Object[] owner = guest();
+		int club = createClub("Club73");
+		Object[] fan = member(club, owner);
+		fund(club, 1000);
+		confirm("200");
+		level3(club);
+		assertEquals(1, call(cb -> game.billing.setBetMode(club, -1, 100, cb, null)).getInt("state"));
+		signIn(fan);
+		run(() -> game.session.joinClub(club, 1, "Club73", 1, 1, 1, 0, 3));
+		await(() -> game.session.getBalance() == 200);
+		assertEquals(1, call(cb -> game.billing.makeBet((Integer) fan[0], "21", 50, 1.5f, cb, null)).getInt("bet_state"));
+		signIn(owner);
+		run(() -> { game.session.joinClub(club, 4, "Club73", 1, 1, 1, 0, 3); game.ownerPage.selectMode(3); });
+		await(() -> size(game.ownerPage, "betRows") == 1 && game.session.getAlertNumber() == 1);
+		Object row = on(() -> { try { return ((Array<?>) field(game.ownerPage, "betRows")).first(); } catch (Exception e) { throw new RuntimeException(e); } });
+		assertTrue((Boolean) field(row, "accepted"));
+		// The bar's accept button.
+		invoke(row, "placeBet", true);
+		await(() -> { try { return !(Boolean) field(row, "accepted"); } catch (Exception e) { return false; } });
+		assertEquals(0, call(cb -> game.billing.requestBets(club, cb)).get("bets").child.getInt("state"));
+	}
+
+	@Test
+	public void memberAsksForBucksAndTheOwnerGivesThem() throws Exception {
+		Object[] owner = guest();
+		int club = createClub("Club74");
+		Object[] fan = member(club, owner);
+		fund(club, 1000);
+		level3(club);
+		signIn(fan);
+		run(() -> game.session.joinClub(club, 1, "Club74", 1, 1, 1, 0, 3));
+		// The shop's bucks tab of a level 3 club, then its confirm with 300 on the numpad.
+		run(() -> game.dialogManager.openDialog(10, 0));
+		invoke(game.dialogManager, "requestRemove", 300);
+		await(() -> !game.dialogManager.active2);
+		signIn(owner);
+		run(() -> { game.session.joinClub(club, 4, "Club74", 1, 1, 1, 0, 3); game.ownerPage.selectMode(2); });
+		await(() -> game.session.hasIncomingAlert() && size(game.ownerPage, "memberRows") == 1);
+		Object card = on(() -> { try { return ((Array<?>) field(game.ownerPage, "memberRows")).first(); } catch (Exception e) { throw new RuntimeException(e); } });
+		assertEquals(300L, field(card, "requestMoney"));
+		confirm("300");
+		await(() -> game.session.getBalance() == 685 && !game.session.hasIncomingAlert());
+		assertEquals("300.00", money(club));
 	}
 }

@@ -71,7 +71,8 @@ import java.util.Map;
  * requestTransactions   club_id page filter                transactions[{user_id member_id money user_name member_name
  *                       timestamp}]
  * requestBets           club_id                            bets{ticket id: {user_id username money state type kf timestamp
- *                       accept_state accept_time bets{leg}}}
+ *                       accept_state accept_time bets{leg}}}   (state -2 with accept_state 1: waits for the owner
+ *                       until accept_time, in ms)
  * acceptBet             user_id bet_id accepted
  * purchase              token user_id index(agent)         (2: denied)
  * placeBet, repeatBet   token users amount                 (2: denied, 3: balance too low)
