@@ -5,6 +5,7 @@ import static com.cyralix.blackmakerx.GameHarness.on;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 
 import org.junit.BeforeClass;
@@ -28,17 +29,11 @@ public class SocialBettingGameTest {
 		assertEquals(PanelMode.Live, on(() -> { game.navigationPanel.goBack(); return game.navigationPanel.mode; }));
 		assertEquals(PanelMode.Bets, on(() -> { game.navigationPanel.goBack(); return game.navigationPanel.mode; }));
 		// A swipe needs 100 of horizontal travel with under 30 of drift; right-to-left goes to Line.
-		on(() -> {
-			game.navigationPanel.beginSwipe(800, 900);
-			game.navigationPanel.endSwipe(650, 890);
-			return null;
-		});
+		on(() -> game.touchDown(800, 1020, 0, 0) | game.touchDragged(720, 1025, 0) | game.touchUp(650, 1030, 0, 0));
 		await(() -> game.navigationPanel.mode == PanelMode.Line);
-		on(() -> {
-			game.navigationPanel.beginSwipe(300, 900);
-			game.navigationPanel.endSwipe(450, 950);
-			return null;
-		});
+		// Drifting 30 or more while dragging cancels it, even if the touch ends back in line.
+		assertTrue(on(() -> { game.touchDown(300, 1020, 0, 0); game.touchDragged(380, 980, 0); game.touchUp(450, 1020, 0, 0);
+			return Gdx.input.getInputProcessor() != null; }));
 		assertEquals(PanelMode.Line, on(() -> game.navigationPanel.mode));
 	}
 

@@ -784,7 +784,7 @@ public class MainMenuPanel {
     }
 
     public void moveSwipe(float x, float y) {
-        if (this.isTabMode()) {
+        if (this.isTabMode() && Math.abs(y - this.swipeY) >= 30.0F) {
             this.swipeStartX = -1.0F;
         }
 
