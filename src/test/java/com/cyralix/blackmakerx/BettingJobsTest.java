@@ -1,6 +1,9 @@
 package com.cyralix.blackmakerx;
 
 import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.call;
+import static com.cyralix.blackmakerx.GameHarness.click;
+import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
@@ -9,12 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,35 +26,6 @@ public class BettingJobsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		game = GameHarness.start();
-	}
-
-	private static Object get(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void call(Object owner, String name, Object... args) {
-		try {
-			for (Method method : owner.getClass().getDeclaredMethods()) {
-				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-					method.setAccessible(true);
-					method.invoke(owner, args);
-					return;
-				}
-			}
-			throw new AssertionError(name);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void click(Actor button) {
-		((ClickListener) button.getListeners().first()).clicked(null, 0, 0);
 	}
 
 	/** Types into the auth page's field and presses its primary button. */

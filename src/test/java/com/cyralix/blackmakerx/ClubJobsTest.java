@@ -1,6 +1,7 @@
 package com.cyralix.blackmakerx;
 
 import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
@@ -34,12 +35,6 @@ public class ClubJobsTest {
 		game = GameHarness.start();
 	}
 
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
-	}
-
 	private static JsonValue call(Consumer<ResponseCallback> request) throws Exception {
 		// Parsed on the render thread, which owns the client's reader.
 		CompletableFuture<JsonValue> answer = new CompletableFuture<>();
@@ -63,7 +58,7 @@ public class ClubJobsTest {
 	private static void press(String text, int slot) throws Exception {
 		Method click = AdEditorScreen.class.getDeclaredMethod("onButtonClicked", int.class);
 		click.setAccessible(true);
-		TextField input = (TextField) field(game.dialogManager, "inputField");
+		TextField input = (TextField) get(game.dialogManager, "inputField");
 		on(() -> {
 			if (text != null) input.setText(text);
 			try {
@@ -87,7 +82,7 @@ public class ClubJobsTest {
 	/** Rows a page shows; read on the render thread, as await does. */
 	private static int size(Object page, String rows) {
 		try {
-			return ((Array<?>) field(page, rows)).size;
+			return ((Array<?>) get(page, rows)).size;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -100,7 +95,7 @@ public class ClubJobsTest {
 		guest();
 		run(() -> game.dialogManager.show(2));
 		press("" + club, 1);
-		await(() -> { try { return ((String) field(game.dialogManager, "message")).contains("Club6"); } catch (Exception e) { return false; } });
+		await(() -> { try { return ((String) get(game.dialogManager, "message")).contains("Club6"); } catch (Exception e) { return false; } });
 		run(() -> game.session.setClubCount(0));
 		press(null, 1);
 		await(() -> game.navigationPanel.mode == PanelMode.Club && game.session.getClubCount() == 1);
@@ -160,7 +155,7 @@ public class ClubJobsTest {
 		await(() -> game.navigationPanel.mode == PanelMode.Chat);
 		Method send = game.chatPage.getClass().getDeclaredMethod("sendMessage");
 		send.setAccessible(true);
-		TextField input = (TextField) field(game.chatPage, "inputArea");
+		TextField input = (TextField) get(game.chatPage, "inputArea");
 		on(() -> { input.setText(" Hello owner "); try { return send.invoke(game.chatPage); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
 		await(() -> size(game.chatPage, "messages") == 1);
 		signIn(owner);
@@ -212,7 +207,7 @@ public class ClubJobsTest {
 	private static void confirm(String digits) throws Exception {
 		Method confirm = game.actionPanel.getClass().getDeclaredMethod("onConfirm");
 		confirm.setAccessible(true);
-		NumpadListener numpad = (NumpadListener) field(game.actionPanel, "inputListener");
+		NumpadListener numpad = (NumpadListener) get(game.actionPanel, "inputListener");
 		on(() -> {
 			game.ownerPage.resetMembers();
 			if (digits != null) numpad.onTextChanged(digits);
@@ -226,7 +221,7 @@ public class ClubJobsTest {
 
 	/** One of the owner tabs at the bottom: history, give, take. */
 	private static void ownerTab(int index) throws Exception {
-		Actor tab = ((Actor[]) field(game.navigationPanel, "tabs"))[index];
+		Actor tab = ((Actor[]) get(game.navigationPanel, "tabs"))[index];
 		run(() -> ((ClickListener) tab.getListeners().first()).clicked(null, 0, 0));
 	}
 
@@ -246,7 +241,7 @@ public class ClubJobsTest {
 		assertEquals("200.00", money(club));
 		ownerTab(0);
 		await(() -> size(game.ownerPage, "transactionRows") == 1);
-		assertEquals(3, ((Actor[]) field(game.navigationPanel, "tabs")).length);
+		assertEquals(3, ((Actor[]) get(game.navigationPanel, "tabs")).length);
 		// The bet range dialog's numpads, then its confirm.
 		Field min = game.ownerPage.getClass().getDeclaredField("minBet"), max = game.ownerPage.getClass().getDeclaredField("maxBet");
 		min.setAccessible(true);
@@ -296,11 +291,11 @@ public class ClubJobsTest {
 		signIn(owner);
 		run(() -> { game.session.joinClub(club, 4, "Club73", 1, 1, 1, 0, 3); game.ownerPage.selectMode(3); });
 		await(() -> size(game.ownerPage, "betRows") == 1 && game.session.getAlertNumber() == 1);
-		Object row = on(() -> { try { return ((Array<?>) field(game.ownerPage, "betRows")).first(); } catch (Exception e) { throw new RuntimeException(e); } });
-		assertTrue((Boolean) field(row, "accepted"));
+		Object row = on(() -> ((Array<?>) get(game.ownerPage, "betRows")).first());
+		assertTrue((Boolean) get(row, "accepted"));
 		// The bar's accept button.
 		invoke(row, "placeBet", true);
-		await(() -> { try { return !(Boolean) field(row, "accepted"); } catch (Exception e) { return false; } });
+		await(() -> { try { return !(Boolean) get(row, "accepted"); } catch (Exception e) { return false; } });
 		assertEquals(0, call(cb -> game.billing.requestBets(club, cb)).get("bets").child.getInt("state"));
 	}
 
@@ -320,8 +315,8 @@ public class ClubJobsTest {
 		signIn(owner);
 		run(() -> { game.session.joinClub(club, 4, "Club74", 1, 1, 1, 0, 3); game.ownerPage.selectMode(2); });
 		await(() -> game.session.hasIncomingAlert() && size(game.ownerPage, "memberRows") == 1);
-		Object card = on(() -> { try { return ((Array<?>) field(game.ownerPage, "memberRows")).first(); } catch (Exception e) { throw new RuntimeException(e); } });
-		assertEquals(300L, field(card, "requestMoney"));
+		Object card = on(() -> ((Array<?>) get(game.ownerPage, "memberRows")).first());
+		assertEquals(300L, (long) get(card, "requestMoney"));
 		confirm("300");
 		await(() -> game.session.getBalance() == 685 && !game.session.hasIncomingAlert());
 		assertEquals("300.00", money(club));

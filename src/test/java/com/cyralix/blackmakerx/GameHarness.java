@@ -10,9 +10,13 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 import com.cyralix.blackmakerx.stub.GameServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.CompletableFuture;
@@ -83,6 +87,39 @@ public final class GameHarness {
 
 	public static void run(Runnable step) throws Exception {
 		on(() -> { step.run(); return null; });
+	}
+
+	/** A private field of the object, read by reflection. */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object owner, String name) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A private method of the object with as many parameters as args, called by reflection. */
+	public static void call(Object owner, String name, Object... args) {
+		try {
+			for (Method method : owner.getClass().getDeclaredMethods()) {
+				if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+					method.setAccessible(true);
+					method.invoke(owner, args);
+					return;
+				}
+			}
+			throw new AssertionError(name);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** What a tap on the button does: its click listener. */
+	public static void click(Actor button) {
+		((ClickListener) button.getListeners().first()).clicked(null, 0, 0);
 	}
 
 	/** Waits, frame by frame, until the condition holds on the render thread. */

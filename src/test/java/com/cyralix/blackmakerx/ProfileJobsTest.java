@@ -1,6 +1,8 @@
 package com.cyralix.blackmakerx;
 
 import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.click;
+import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.cyralix.blackmakerx.ServerIconManager.LoadStatus;
 import com.cyralix.blackmakerx.gui.SlotMachine;
@@ -28,7 +29,6 @@ import com.cyralix.blackmakerx.server.RemoteConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
 import javax.imageio.ImageIO;
@@ -57,21 +57,6 @@ public class ProfileJobsTest {
 		Gdx.net = net;
 		Gdx.files.local("user").deleteDirectory();
 		Gdx.files.local("share.png").delete();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T get(Object owner, String name) {
-		try {
-			Field field = owner.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			return (T) field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void click(Actor button) {
-		((ClickListener) button.getListeners().first()).clicked(null, 0, 0);
 	}
 
 	private static Actor button(int index) {
