@@ -52,8 +52,8 @@ public class GameServer {
 			"renamePrice", 50, "clubCreatePrice", 100, "lineSlots", new int[] {100, 300, 1000}, "betRangeCost", 100, "tableTop", 100,
 			"minBetLimit", 1, "maxBetLimit", 100000, "defaultMinBet", 10, "bannerHeight", 100, "chipSize", 1000, "chipGap", 20, "iconSize", 10,
 			"iconGap", 100, "cellWidth", 100, "cellHeight", 10, "buttonWidth", 100, "rowCount", 100, "boardSlots", new int[] {25000},
-			"seatSlots", new int[] {100, 200, 300, 400, 500, 700, 1000}, "currentRewardId", 1, "requiredCount", 3,
-			"exchangeRateFrom", 1, "exchangeRateTo", 100, "firstItemCost", 0, "itemCosts", new int[] {0, 1000, 5000, 10000, 20000, 50000},
+			"seatSlots", new int[] {100, 200, 300, 400, 500, 700, 1000}, "currentRewardId", 100, "requiredCount", 3,
+			"exchangeRateFrom", 1, "exchangeRateTo", 100, "firstItemCost", 100, "itemCosts", new int[] {0, 1000, 5000, 10000, 20000, 50000},
 			"itemAmounts", new int[] {10, 50, 130, 200, 500, 1000}, "iconPrices", new int[] {0, 50, 50, 100, 100, 200, 200, 300, 300, 500},
 			"fonPrices", new int[] {0, 50, 100, 150, 200, 300, 400, 500});
 	static final int[] DAILY = (int[]) CONFIG.get("seatSlots"), AWARD_STEPS = {1, 5, 20, 50, 100};
@@ -158,6 +158,9 @@ public class GameServer {
 	// One big sale runs as long as the tourney: boardSlots[0] coins, a hundred packs.
 	private int saleLeft = 100;
 	private final Map<Integer, Integer> spinBets = new HashMap<>();
+	// Watched ads: players with a reward to claim (action 1) and tourney ad spins (action 2, one spin per 4 ads).
+	private final Set<Integer> rewarded = new HashSet<>();
+	private final Map<Integer, Integer> adSpins = new HashMap<>();
 	private long tourneyEnd = System.currentTimeMillis() + 3 * 86400000L;
 	private int nextId = 100;
 	private Map<String, String> f;
@@ -340,7 +343,10 @@ public class GameServer {
 				return ok();
 			case "logout":
 			case "reportEvent":
+				return ok();
 			case "sendPendingAction":
+				if (i("action") == 1) rewarded.add(p.id);
+				if (i("action") == 2) adSpins.merge(p.id, 1, Integer::sum);
 				return ok();
 			case "sendAwardAlert":
 				p.alerted[i("group")] = Math.max(p.alerted[i("group")], i("level"));
@@ -355,7 +361,7 @@ public class GameServer {
 						"mail_alert", mails.stream().filter(m -> m.to == p.id && m.alert == 1).count(), "icon_id", p.iconId, "frame_id", p.frameId,
 						"icon_custom_id", p.customIcon, "tourney", map("id", 1, "type", tourneyType, "state", tourneyEnd > System.currentTimeMillis() ? 1 : 3,
 								"end_time", tourneyEnd / 1000, "user_state", joined, "user_score", tourneyScores.getOrDefault(p.id, 0), "user_place", place(p.id),
-								"user_award", award(p.id), "user_data", map("spins", map("bet", Math.min(5, spinBets.getOrDefault(p.id, 0)), "ads", 0))),
+								"user_award", award(p.id), "user_data", map("spins", map("bet", Math.min(5, spinBets.getOrDefault(p.id, 0)), "ads", Math.min(4, adSpins.getOrDefault(p.id, 0))))),
 						"big_sale", map("id", 1, "state", tourneyEnd > System.currentTimeMillis() && saleLeft > 0 ? 1 : 3, "count_all", 100, "count_left", saleLeft,
 								"end_time", tourneyEnd / 1000, "opened", p.saleOpened, "product_id", "coins_sale_1"));
 			}
@@ -429,8 +435,12 @@ public class GameServer {
 				return ok();
 			}
 			case "claimReward":
+				// The reward (its id is its amount) is paid once, and only after a watched ad earned it.
+				if (!rewarded.remove(p.id)) return map("state", 0);
+				p.money += (Integer) CONFIG.get("currentRewardId");
+				return ok();
 			case "claimTourneyReward":
-				p.money += path.equals("claimReward") ? 100 : Math.max(0, i("count"));
+				p.money += Math.max(0, i("count"));
 				return ok();
 			case "buyProduct": {
 				if (!paid.remove(s("order_id"))) return map("state", 2, "valid", 0);
@@ -606,9 +616,10 @@ public class GameServer {
 				return ok("players", rows, "user_score", tourneyScores.getOrDefault(p.id, 0), "user_place", place(p.id));
 			}
 			case "requestTourneyAction": {
-				// No ad is ever shown here, so only the spin earned by 5 bets is taken.
-				if (!s("type").equals("bet") || spinBets.getOrDefault(p.id, 0) < 5) return map("state", 0);
-				spinBets.put(p.id, 0);
+				// A spin is earned by 5 bets or by 4 watched ads.
+				Map<Integer, Integer> spins = s("type").equals("bet") ? spinBets : adSpins;
+				if (spins.getOrDefault(p.id, 0) < (spins == spinBets ? 5 : 4)) return map("state", 0);
+				spins.put(p.id, 0);
 				// A wheel segment (0-3) first, then the slot machine's cards (0-4).
 				int[] slots = {random.nextInt(4), random.nextInt(5), random.nextInt(5)};
 				tourneyScores.computeIfPresent(p.id, (k, v) -> v + slots[0] + slots[1] + slots[2]);

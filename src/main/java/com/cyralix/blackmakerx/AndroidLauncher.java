@@ -132,9 +132,6 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	public void onGiftReceived() {logEvent("gift_received");}
 
 	@Override
-	public void onActionPending() {logEvent("action_pending");}
-
-	@Override
 	public void setOverlaysVisible(boolean visible) {setAdsVisible(visible);}
 
 	@Override

@@ -158,11 +158,6 @@ public class DesktopLauncher implements PlatformServices {
 	}
 
 	@Override
-	public void onActionPending() {
-		logEvent("action_pending");
-	}
-
-	@Override
 	public void setOverlaysVisible(boolean visible) {
 		setAdsVisible(visible);
 	}

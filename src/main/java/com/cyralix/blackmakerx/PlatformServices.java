@@ -29,6 +29,5 @@ public interface PlatformServices {
     void onSessionStarted();
     void onRegistered();
     void onGiftReceived();
-    void onActionPending();
     void setOverlaysVisible(boolean visible);
 }

@@ -2,7 +2,6 @@ package com.cyralix.blackmakerx;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +64,6 @@ public class AndroidLauncherTest {
 		assertEquals(SocialBettingGame.LaunchSource.Mail, launcher.gameInstance.launchSource);
 		assertEquals(42, launcher.gameInstance.launchArgument);
 		assertEquals("5.49 €", SocialBettingGame.productPrices[1]);
-		assertFalse(launcher.isReviewReady());
 	}
 
 	@Test

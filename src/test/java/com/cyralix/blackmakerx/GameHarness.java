@@ -37,11 +37,14 @@ public final class GameHarness {
 	}
 
 	public static synchronized SocialBettingGame start() throws Exception {
-		if (game != null) return game;
+		return game != null ? game : start(new SocialBettingGame(platform = mock(PlatformServices.class)));
+	}
+
+	/** Runs the given game, made by its platform (such as AndroidLauncher), in place of one with a mock platform. */
+	public static synchronized SocialBettingGame start(SocialBettingGame created) throws Exception {
+		game = created;
 		server = GameServer.start(0);
 		System.setProperty("server.url", "http://127.0.0.1:" + server.port() + "/");
-		platform = mock(PlatformServices.class);
-		game = new SocialBettingGame(platform);
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs/social-betting-game-test/";
 		new HeadlessApplication(new ApplicationAdapter() {

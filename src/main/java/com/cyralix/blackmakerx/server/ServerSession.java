@@ -1368,7 +1368,7 @@ public class ServerSession {
 	
 	public void openPage(int pendingAction) {
 		this.pendingAction = pendingAction;
-		app.platform.onActionPending();
+		app.platform.showReviewPrompt();
 	}
 	
 	public void sendPendingAction() {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.badlogic.gdx.Gdx;
 import com.cyralix.blackmakerx.SocialBettingGame;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 public class AdsManager {
 	private final Activity activity;
+	private final SocialBettingGame game;
 	private final AdView banner;
 	private RewardedAd rewardedAd;
 
@@ -18,6 +20,7 @@ public class AdsManager {
 	 */
 	public AdsManager(Activity activity, SocialBettingGame game, RelativeLayout rootLayout) {
 		this.activity = activity;
+		this.game = game;
 		banner = new AdView(activity);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -39,26 +42,20 @@ public class AdsManager {
 	}
 
 	/**
-	 * A shown ad is used up; with none ready, another is requested instead.
+	 * Shown on the UI thread; its earned reward goes to the game's render thread as the session's
+	 * pending action. A shown ad is used up; with none ready, another is requested instead.
 	 */
 	public void showRewardedAd() {
-		if (rewardedAd != null) {
-			rewardedAd.show(activity);
-			rewardedAd = null;
-		}
-		loadRewardedAd();
+		activity.runOnUiThread(() -> {
+			if (rewardedAd != null) {
+				rewardedAd.show(activity, () -> Gdx.app.postRunnable(() -> game.session.sendPendingAction()));
+				rewardedAd = null;
+			}
+			loadRewardedAd();
+		});
 	}
 
 	private void loadRewardedAd() {
-		RewardedAd.load(activity, new RewardedAd.LoadCallback() {
-			@Override
-			public void onAdLoaded(RewardedAd ad) {
-				rewardedAd = ad;
-			}
-
-			@Override
-			public void onAdFailedToLoad(String error) {
-			}
-		});
+		RewardedAd.load(activity, ad -> rewardedAd = ad);
 	}
 }

@@ -6,19 +6,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for AdMob's rewarded ad. No ad server is reachable here, so every load fails with
- * "no fill" on the main looper and no rewarded ad is ever ready to show.
+ * Stand-in for AdMob's rewarded ad. No ad server is reachable here, so every load fills at once
+ * on the main looper, and a shown ad reports on the main looper that it was watched to the end.
  */
-public abstract class RewardedAd {
+public class RewardedAd {
 	public interface LoadCallback {
 		void onAdLoaded(RewardedAd ad);
+	}
 
-		void onAdFailedToLoad(String error);
+	public interface OnUserEarnedRewardListener {
+		void onUserEarnedReward();
 	}
 
 	public static void load(Context context, LoadCallback callback) {
-		new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad("no fill"));
+		new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
 	}
 
-	public abstract void show(Activity activity);
+	public void show(Activity activity, OnUserEarnedRewardListener listener) {
+		new Handler(Looper.getMainLooper()).post(listener::onUserEarnedReward);
+	}
 }
