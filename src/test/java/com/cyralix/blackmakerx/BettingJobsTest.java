@@ -64,7 +64,7 @@ public class BettingJobsTest {
 	}
 
 	@Test
-	public void guestRegistersByEmailLogsInAndOut() throws Exception {
+	public void guestRegistersByEmailLogsInAndOutThenPlaysAsGuest() throws Exception {
 		String email = "jobs" + System.nanoTime() + "@test.io";
 		run(() -> {
 			game.showSplashPage();
@@ -78,13 +78,19 @@ public class BettingJobsTest {
 		await(() -> (int) get(game.authPage, "mode") == 1);
 		submit("passwordField", "password1");
 		await(() -> game.session.isAuthenticated() && !game.session.isGuest() && email.equals(game.session.getEmail()));
-		run(() -> game.session.logout());
+		String name = on(() -> game.session.getUserName());
+		// Side menu, Exit, Yes; then PLAY AS GUEST: a new guest starts as on a first start, with its
+		// own name, the tabs and the menu button.
+		run(() -> game.session.onSecondChoice());
 		assertEquals(0, (int) on(() -> game.session.getUserId()));
-		// Back to a guest for the other tests.
-		run(() -> game.session.requestLogin(true));
-		await(() -> game.session.getUserId() > 0);
-		run(() -> game.restartIntro());
+		run(() -> call(game.authPage, "onAuthChoice", 2));
 		await(() -> game.session.isAuthenticated() && game.session.isGuest() && game.navigationPanel.mode == PanelMode.Live);
+		assertTrue(on(() -> !name.equals(game.session.getUserName()) && ((Actor[]) get(game.navigationPanel, "tabs")).length > 0
+			&& ((Actor) get(game.navigationPanel, "menuButton")).getStage() != null));
+		// A guest who logs out plays as the same guest again.
+		int guest = on(() -> game.session.getUserId());
+		run(() -> { game.session.onSecondChoice(); call(game.authPage, "onAuthChoice", 2); });
+		await(() -> game.session.isAuthenticated() && game.session.getUserId() == guest && game.navigationPanel.mode == PanelMode.Live);
 	}
 
 	@Test

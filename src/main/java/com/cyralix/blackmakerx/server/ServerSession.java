@@ -1075,7 +1075,7 @@ public class ServerSession {
 						// With openPages true there is no retry on failure. With it false, every
 						// failure falls back to checkAuth.
 						if (openPages) {
-							app.initPages();
+							app.restartIntro();
 							app.authPage.hide();
 						} else {
 							checkAuth();
