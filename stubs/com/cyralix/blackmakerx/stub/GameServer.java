@@ -540,9 +540,11 @@ public class GameServer {
 			case "loadChats": {
 				List<Object> rows = new ArrayList<>();
 				for (Chat ch : chats) {
-					if ((ch.a != p.id && ch.b != p.id) || ch.messages.isEmpty()) continue;
-					Player q = players.get(ch.a == p.id ? ch.b : ch.a);
+					Club shared = clubs.get(ch.id);
+					if ((shared == null ? ch.a != p.id && ch.b != p.id : !shared.members.containsKey(p.id)) || ch.messages.isEmpty()) continue;
 					Message last = ch.messages.get(ch.messages.size() - 1);
+					// A club's chat is shown by its last writer.
+					Player q = players.get(shared != null ? last.user : ch.a == p.id ? ch.b : ch.a);
 					rows.add(map("chat_id", ch.id, "user_id", q.id, "username", q.name, "text", last.text, "is_read", last.read || last.user == p.id,
 							"timestamp", date(last.time), "icon_id", q.iconId, "frame_id", q.frameId, "icon_custom_id", q.customIcon));
 				}
@@ -616,18 +618,21 @@ public class GameServer {
 			}
 			case "createClub": {
 				String name = s("name").trim();
-				if (clubs.values().stream().anyMatch(x -> x.name.equalsIgnoreCase(name))) return map("state", 2);
+				if (clubs.values().stream().anyMatch(x -> x.name.equalsIgnoreCase(name) && x != c)) return map("state", 2);
+				// With a club id the owner renames that club, at the price of a new one.
 				int price = f.containsKey("price") ? i("price") : CLUB_PRICE;
 				if (p.gems < price) return map("state", 0);
 				p.gems -= price;
-				Club n = new Club();
-				n.id = ++nextId;
-				n.owner = p.id;
+				Club n = c != null ? c : new Club();
+				if (c == null) {
+					n.id = ++nextId;
+					n.owner = p.id;
+					Member m = new Member();
+					m.role = 4;
+					n.members.put(p.id, m);
+					clubs.put(n.id, n);
+				}
 				n.name = name;
-				Member m = new Member();
-				m.role = 4;
-				n.members.put(p.id, m);
-				clubs.put(n.id, n);
 				return ok("id", n.id, "name", n.name, "role", 4, "icon_id", n.iconId, "frame_id", n.frameId, "back_id", n.backId, "level", n.level);
 			}
 			case "loadUserClubs":
@@ -635,7 +640,7 @@ public class GameServer {
 				List<Object> rows = new ArrayList<>();
 				for (Club x : path.equals("clubRating") ? clubs.values() : myClubs()) {
 					Member m = x.members.get(p.id);
-					rows.add(map("id", x.id, "name", x.name, "role", m == null ? 0 : m.role, "level", x.level, "members", x.members.size(),
+					rows.add(map("id", x.id, "name", x.name, "role", m == null ? -1 : m.role, "level", x.level, "members", x.members.size(),
 							"bets", tickets.stream().filter(t -> t.club == x.id).count(), "lim_min", x.lineMin, "lim_max", x.lineMax, "lim_ok", x.betMode,
 							"date", date(x.created).substring(0, 10), "icon_id", x.iconId, "icon_custom_id", x.customIcon, "frame_id", x.frameId, "back_id", x.backId));
 				}
@@ -667,7 +672,7 @@ public class GameServer {
 						"icon_id", c.iconId, "frame_id", c.frameId, "back_id", c.backId, "icon_custom_id", c.customIcon, "role", own.role);
 			}
 			case "loadClubInfo":
-				return c == null ? map("state", 0) : ok("club", map("id", c.id, "role", own == null ? 0 : own.role, "name", c.name, "icon_id", c.iconId,
+				return c == null ? map("state", 0) : ok("club", map("id", c.id, "role", own == null ? -1 : own.role, "name", c.name, "icon_id", c.iconId,
 						"icon_custom_id", c.customIcon, "frame_id", c.frameId, "back_id", c.backId, "level", c.level), "create_date", date(c.created),
 						"frames", c.frames, "icons", c.icons, "fons", c.fons, "contacts", map("wa", c.wa, "tg", c.tg, "vb", c.vb));
 			case "requestMoney":
@@ -841,21 +846,22 @@ public class GameServer {
 		mails.add(m);
 	}
 
-	// A chat is asked for by its id, by target_id, or by a club and a member of it (owner_id and
-	// chat_id in either order): then it is the chat between that member and the club's owner.
+	// A chat is asked for by its id, by target_id, or by a club: a club's id as chat_id is the club's
+	// chat (under the club's id), which its owner and members share; a club's id as owner_id with a
+	// member's id as chat_id is the chat between that member and the club's owner.
 	private Chat chat() {
 		int target = i("target_id");
-		Club club = clubs.containsKey(i("owner_id")) ? clubs.get(i("owner_id")) : clubs.get(i("chat_id"));
-		int member = club != null && club.id == i("owner_id") ? i("chat_id") : i("owner_id");
-		if (target == 0 && club != null && club.members.containsKey(member)) target = p.id == club.owner ? member : club.owner;
+		Club club = clubs.get(i("owner_id")), shared = clubs.get(i("chat_id"));
+		if (shared != null && !shared.members.containsKey(p.id)) return null;
+		if (target == 0 && club != null && club.members.containsKey(i("chat_id"))) target = p.id == club.owner ? i("chat_id") : club.owner;
 		for (Chat ch : chats) {
-			if (ch.id == i("chat_id") && (ch.a == p.id || ch.b == p.id)) return ch;
-			if (ch.a == p.id && ch.b == target || ch.b == p.id && ch.a == target) return ch;
+			if (ch.id == i("chat_id") && (shared != null || ch.a == p.id || ch.b == p.id)) return ch;
+			if (shared == null && (ch.a == p.id && ch.b == target || ch.b == p.id && ch.a == target)) return ch;
 		}
-		if (!players.containsKey(target)) return null;
+		if (shared == null && !players.containsKey(target)) return null;
 		Chat ch = new Chat();
-		ch.id = ++nextId;
-		ch.a = p.id;
+		ch.id = shared != null ? shared.id : ++nextId;
+		ch.a = shared != null ? 0 : p.id;
 		ch.b = target;
 		chats.add(ch);
 		return ch;

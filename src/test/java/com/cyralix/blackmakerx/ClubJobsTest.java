@@ -5,8 +5,10 @@ import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -73,7 +75,7 @@ public class ClubJobsTest {
 		run(() -> game.dialogManager.show(4));
 		press(name, 1);
 		await(() -> name.equals(game.session.getName()) && game.session.getClubId() != 0);
-		// A new club's owner page opens with its share dialog, which the owner closes.
+		// A new club's owner page opens with its card, which the owner closes.
 		await(() -> game.navigationPanel.mode == PanelMode.Owner && game.dialogManager.active2);
 		run(() -> game.dialogManager.dismiss());
 		return on(() -> game.session.getClubId());
@@ -106,7 +108,9 @@ public class ClubJobsTest {
 		press(null, 1);
 		await(() -> game.session.getClubCount() == 0);
 		signIn(owner);
-		run(() -> game.dialogManager.show(14, 3));
+		// The club page's last row, then its dialog's YES.
+		run(() -> GameHarness.click(get(game.ownerPage, "extraBar")));
+		assertEquals("Delete the club Club6 for good?", get(game.dialogManager, "message"));
 		press(null, 1);
 		await(() -> game.session.getClubId() == 0);
 		assertEquals(2, call(cb -> game.billing.findClub(club, cb, null)).getInt("state"));
@@ -159,12 +163,43 @@ public class ClubJobsTest {
 		on(() -> { input.setText(" Hello owner "); try { return send.invoke(game.chatPage); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
 		await(() -> size(game.chatPage, "messages") == 1);
 		signIn(owner);
+		// Below level 3 the owner's chat button opens the club's chat that the member wrote to.
+		run(() -> game.session.joinClub(club, 4, "Club8", 1, 1, 1, 0, 0));
+		await(() -> game.navigationPanel.mode == PanelMode.Owner);
+		run(() -> GameHarness.click(get(game.navigationPanel, "chatButton")));
+		await(() -> game.navigationPanel.mode == PanelMode.Chat && size(game.chatPage, "messages") == 1);
 		run(() -> game.chatListPage.show());
 		await(() -> size(game.chatListPage, "chatItems") == 1);
 		JsonValue chat = call(cb -> game.billing.loadChats((Integer) owner[0], cb)).get("chats").child;
 		assertEquals("Hello owner", chat.getString("text"));
 		assertEquals((int) (Integer) fan[0], chat.getInt("user_id"));
 	}
+	@Test
+	public void newClubsCardShowsTheClub() throws Exception {
+		guest();
+		run(() -> game.dialogManager.show(4));
+		press("Club9", 1);
+		// The card that a new club's owner page opens with.
+		await(() -> "Club9".equals(get(game.dialogManager, "title")));
+		assertEquals("Club ID: " + on(() -> game.session.getClubId()), get(game.dialogManager, "message"));
+		assertSame(on(() -> game.session.getAccountColor()), ((TextureRegion[]) get(game.dialogManager, "icons"))[0]);
+		run(() -> game.dialogManager.dismiss());
+	}
+
+	@Test
+	public void ownerRenamesTheClub() throws Exception {
+		guest();
+		int club = createClub("Club10");
+		gems("rename" + club);
+		run(() -> game.dialogManager.show(5));
+		press("Club10b", 1);
+		await(() -> "Club10b".equals(game.session.getName()));
+		JsonValue clubs = call(cb -> game.billing.loadUserClubs(cb)).get("clubs");
+		assertEquals(1, clubs.size);
+		assertEquals(club, clubs.child.getInt("id"));
+		assertEquals(900, (int) on(() -> game.session.getGems()));
+	}
+
 	/** A guest that asks to join and that the owner accepts; the owner stays signed in. */
 	private static Object[] member(int club, Object[] owner) throws Exception {
 		Object[] fan = guest();

@@ -1800,8 +1800,8 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText(message, 36.0f, bounds.x, bounds.y + 290.0f, bounds.width, values[1] == -1 ? SocialBettingGame.colorSoftRed : values[1] == 1 ? SocialBettingGame.colorGreen : Color.WHITE, 1, true);
 
         if (mode == 5) {
-            // In mode 5 the confirm button works only once the balance reaches clubCreatePrice.
-            buttons[1].setTouchable(game.session.getBalance() >= SocialBettingGame.clubCreatePrice ? Touchable.enabled : Touchable.disabled);
+            // In mode 5 the confirm button works only once the gems reach clubCreatePrice, which it charges.
+            buttons[1].setTouchable(game.session.getGems() >= SocialBettingGame.clubCreatePrice ? Touchable.enabled : Touchable.disabled);
         } else if (mode == 12) {
 
             // The notice appears only while the session is unverified.
@@ -4002,7 +4002,7 @@ public class AdEditorScreen implements InputProcessor {
     public void openProfile(int amount, String name, TextureRegion icon1, TextureRegion icon2) {
         setState(STATE_SPINNING);
         title = name;
-        message = LocalizedStrings.amountLabel + ": " + amount;
+        message = LocalizedStrings.clubIdLabel + ": " + amount;
         values[0] = amount;
         icons = new TextureRegion[]{icon1, icon2};
     }

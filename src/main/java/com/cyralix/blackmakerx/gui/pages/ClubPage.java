@@ -220,7 +220,7 @@ public class ClubPage {
         avatarButton = new SpriteButton(SocialBettingGame.findRegion("icon_frame_user1"), SocialBettingGame.centerX - 440, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 330.0F, 200.0F, 200.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openProfile(game.session.getId(), game.session.getName(), game.session.getAvatarRegion(), game.session.getFrameRegion());
+                game.dialogManager.openProfile(game.session.getId(), game.session.getName(), game.session.getAccountColor(), game.session.getAccountIcon());
             }
         });
         SpriteButton.Element element = avatarButton.addImage(SocialBettingGame.findRegion("icon_avatar_user1"), 18, 18, 164, 164);
@@ -283,7 +283,7 @@ public class ClubPage {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 game.dialogManager.openDialogWithArgs(14, new int[]{3});
-                game.dialogManager.showMessage(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.shareAction,
+                game.dialogManager.showMessage(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
                         TextRenderer.format(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
             }
         });
@@ -793,7 +793,7 @@ public class ClubPage {
                 setSubMode(1);
             }
         } else if (mode == 4) {
-            game.statusPanel.refresh();
+            game.statusPanel.show();
             clearLists();
             // Only roles 3 and above see the settings rows. Others get a single 168-tall row.
             if (game.session.getRole() >= 3) {
@@ -811,7 +811,7 @@ public class ClubPage {
                 // chosen option: 0 selects the second button, any other value the first.
                 radioButtons[0].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 2 : 1));
                 radioButtons[1].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 1 : 2));
-                // Settings rows are 168 apart; role 4 adds the share row below them.
+                // Settings rows are 168 apart; role 4 adds the delete row below them.
                 scrollPane.contentHeight = 1495.0F;
                 if (game.session.getRole() == 4) {
                     SocialBettingGame.stage.addActor(extraBar);
@@ -1189,8 +1189,8 @@ public class ClubPage {
     }
 
     public void updateAvatar() {
-        avatarButton.setBaseRegion(game.session.getFrameRegion());
-        avatarButton.getBase().setRegion(game.session.getAvatarRegion());
+        avatarButton.setBaseRegion(game.session.getAccountIcon());
+        avatarButton.getBase().setRegion(game.session.getAccountColor());
     }
 
     public void deleteClub() {
@@ -2176,7 +2176,7 @@ public class ClubPage {
                 TextRenderer.drawText(LocalizedStrings.unavailableDescription, 30.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
-                    // The share row moves down further when the info panel grows.
+                    // The delete row moves down further when the info panel grows.
                     extraBar.moveToY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getOffset());
                     extraBar.setY(extraBar.getY() - 34.0F);
                     game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);

@@ -184,7 +184,7 @@ public class SportsPage
         userIconButton = new SpriteButton(SocialBettingGame.findRegion("icon_frame_user1"), SocialBettingGame.centerX - 440, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 330f, 200, 200, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (game.isRealMode()) {
-                    game.dialogManager.showProfile(game.session.getUserId(), game.session.getAccountName(), game.session.getAccountColor(), game.session.getAccountIcon());
+                    game.dialogManager.showProfile(game.session.getClubId(), game.session.getAccountName(), game.session.getAccountColor(), game.session.getAccountIcon());
                 } else {
                     game.navigationPanel.startTransition(MainMenuPanel.PanelMode.Profile);
                 }

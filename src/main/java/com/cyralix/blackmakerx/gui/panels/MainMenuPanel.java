@@ -618,7 +618,7 @@ public class MainMenuPanel {
         if (!this.transitioning) {
             if (this.game.session.hasPendingGift()) {
                 this.game.session.setGiftPending(false);
-                this.game.dialogManager.openGiftDialog(this.game.session.getUserId(), this.game.session.getUserName(), this.game.session.getAvatarRegion(), this.game.session.getFrameRegion());
+                this.game.dialogManager.openGiftDialog(this.game.session.getClubId(), this.game.session.getName(), this.game.session.getAccountColor(), this.game.session.getAccountIcon());
             } else if (this.game.session.hasPendingTake()) {
                 this.game.session.setTakePending(false);
                 this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUserName());
