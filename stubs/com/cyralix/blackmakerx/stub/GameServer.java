@@ -43,9 +43,10 @@ public class GameServer {
 	static final Map<String, Object> CONFIG = map("socialUpdateInterval", 10000, "clubUpdateInterval", 10000, "failedDelay", 3000,
 			"userIcons", new int[] {0, 100, 100, 200, 200, 300, 300, 500, 500, 1000}, "userFrames", new int[] {0, 100, 200, 300, 400, 500, 600, 700, 800, 900},
 			"firstLinkUrl", "https://example.com/terms", "secondLinkUrl", "https://example.com/privacy", "privacyPolicyUrl", "https://example.com/privacy",
+			"androidLink", "https://example.com/android", "iosLink", "https://example.com/ios",
 			"vkUrl", "https://vk.com/", "facebookUrl", "https://www.facebook.com/", "instagramUrl", "https://www.instagram.com/", "twitterUrl", "https://twitter.com/",
 			"userCustomIcon", 500, "avatarCost", 500, "clubFrames", 50, "contact", 100, "tax", 1.05f, "taxAgent", 1.05f,
-			"levelPrices", new int[] {0, 1000, 2000, 4000, 8000, 16000, 32000, 64000}, "starPrices", new int[] {0, 100, 200, 300, 400, 500, 600, 700},
+			"levelPrices", new int[] {0, 1000, 2000, 4000, 8000, 16000, 32000, 64000},
 			"memberLevels", new int[] {20, 50, 100, 200, 500, 1000, 2000, 5000}, "adminLevels", new int[] {1, 2, 5, 10, 20, 50, 100, 200},
 			"reportLevels", new int[] {10, 10, 8, 8, 6, 6, 4, 4}, "reportVbLevels", new int[] {5, 5, 4, 4, 3, 3, 2, 2},
 			// SocialBettingGame's statics: gem prices, club fees, bet limits, max odds and slip size, daily amounts, shop tiles
@@ -53,10 +54,11 @@ public class GameServer {
 			"minBetLimit", 1, "maxBetLimit", 100000, "defaultMinBet", 10, "bannerHeight", 100, "chipSize", 1000, "chipGap", 20, "iconSize", 10,
 			"iconGap", 100, "cellWidth", 100, "cellHeight", 10, "buttonWidth", 100, "rowCount", 100, "boardSlots", new int[] {25000},
 			"seatSlots", new int[] {100, 200, 300, 400, 500, 700, 1000}, "currentRewardId", 1, "requiredCount", 3,
-			"exchangeRateFrom", 1, "exchangeRateTo", 100, "firstItemCost", 0, "itemCosts", new int[] {0, 1000, 5000, 10000, 20000, 50000},
+			"exchangeRateFrom", 10, "exchangeRateTo", 100, "firstItemCost", 0, "itemCosts", new int[] {0, 1000, 5000, 10000, 20000, 50000},
 			"itemAmounts", new int[] {10, 50, 130, 200, 500, 1000}, "iconPrices", new int[] {0, 50, 50, 100, 100, 200, 200, 300, 300, 500},
 			"fonPrices", new int[] {0, 50, 100, 150, 200, 300, 400, 500});
-	static final int[] DAILY = (int[]) CONFIG.get("seatSlots"), AWARD_STEPS = {1, 5, 20, 50, 100};
+	// A spin pays by its cards (slot machine) or its segment (the wheel's first four).
+	static final int[] DAILY = (int[]) CONFIG.get("seatSlots"), AWARD_STEPS = {1, 5, 20, 50, 100}, PAYOUTS = {50, 100, 250, 500, 0};
 	static final int CLUB_PRICE = (Integer) CONFIG.get("clubCreatePrice"), RENAME_PRICE = (Integer) CONFIG.get("renamePrice"), MATCH_MINUTES = 105, ACCEPT_MS = 300000;
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -157,7 +159,7 @@ public class GameServer {
 	private int tourneyType = 1;
 	// One big sale runs as long as the tourney: boardSlots[0] coins, a hundred packs.
 	private int saleLeft = 100;
-	private final Map<Integer, Integer> spinBets = new HashMap<>();
+	private final Map<Integer, Integer> spinBets = new HashMap<>(), spinWins = new HashMap<>();
 	private long tourneyEnd = System.currentTimeMillis() + 3 * 86400000L;
 	private int nextId = 100;
 	private Map<String, String> f;
@@ -309,12 +311,12 @@ public class GameServer {
 				// Registering with no session (from the auth page) opens a new account for the address.
 				if (p == null && path.equals("registerPassword")) answer("register", base);
 				Player q = path.equals("registerPassword") ? p : players.values().stream().filter(x -> x.email.equals(s("email"))).findFirst().get();
-				boolean gift = q.guest;
+				int gift = q.guest ? (Integer) CONFIG.get("rowCount") : 0;
 				q.email = s("email");
 				q.password = s("password");
 				q.guest = false;
-				if (gift) q.money += 500;
-				return ok("gift", gift ? 500 : 0);
+				q.money += gift;
+				return ok("gift", gift);
 			}
 			case "tgTrashLog":
 			case "logException":
@@ -429,8 +431,12 @@ public class GameServer {
 				return ok();
 			}
 			case "claimReward":
+				p.money += 100;
+				return ok();
 			case "claimTourneyReward":
-				p.money += path.equals("claimReward") ? 100 : Math.max(0, i("count"));
+				// The last spin's win, once.
+				p.money += spinWins.getOrDefault(p.id, 0);
+				spinWins.remove(p.id);
 				return ok();
 			case "buyProduct": {
 				if (!paid.remove(s("order_id"))) return map("state", 2, "valid", 0);
@@ -609,8 +615,9 @@ public class GameServer {
 				// No ad is ever shown here, so only the spin earned by 5 bets is taken.
 				if (!s("type").equals("bet") || spinBets.getOrDefault(p.id, 0) < 5) return map("state", 0);
 				spinBets.put(p.id, 0);
-				// A wheel segment (0-3) first, then the slot machine's cards (0-4).
-				int[] slots = {random.nextInt(4), random.nextInt(5), random.nextInt(5)};
+				// The slot machine's three cards (0-4), or the wheel's segment (0-3) first.
+				int[] slots = {random.nextInt(tourneyType == 4 ? 5 : 4), random.nextInt(5), random.nextInt(5)};
+				spinWins.put(p.id, tourneyType == 4 ? PAYOUTS[slots[0]] + PAYOUTS[slots[1]] + PAYOUTS[slots[2]] : PAYOUTS[slots[0]]);
 				tourneyScores.computeIfPresent(p.id, (k, v) -> v + slots[0] + slots[1] + slots[2]);
 				return ok("slots", slots);
 			}
@@ -700,7 +707,7 @@ public class GameServer {
 				return ok();
 			case "buyBetcoin":
 				if (!pay(i("amount"))) return map("state", 0);
-				bank.money += i("amount");
+				bank.money += i("amount") / (Integer) CONFIG.get("exchangeRateFrom") * (Integer) CONFIG.get("exchangeRateTo");
 				return ok();
 			case "buyLevel":
 				if (!pay(i("amount"))) return map("state", 0);
@@ -891,8 +898,13 @@ public class GameServer {
 		return p.dailyTaken.equals(LocalDate.now().toString()) ? 0 : p.dailyStreak % DAILY.length + 1;
 	}
 
+	// The award groups count bets, wins and multi bets.
+	private long score(Player q, int group) {
+		return group == 1 ? count(q.id, 1) : tickets.stream().filter(t -> t.player == q.id && (group == 0 || t.legs.size() > 1)).count();
+	}
+
 	private int level(Player q, int group) {
-		long score = group == 0 ? tickets.stream().filter(t -> t.player == q.id).count() : group == 1 ? count(q.id, 1) : q.dailyStreak;
+		long score = score(q, group);
 		return (int) Arrays.stream(AWARD_STEPS).filter(step -> score >= step).count();
 	}
 
@@ -900,7 +912,7 @@ public class GameServer {
 		List<Object> rows = new ArrayList<>();
 		for (int g = 0; g < q.leveled.length; g++) {
 			int level = level(q, g);
-			long score = g == 0 ? tickets.stream().filter(t -> t.player == q.id).count() : g == 1 ? count(q.id, 1) : q.dailyStreak;
+			long score = score(q, g);
 			rows.add(map("id", g, "level", level, "leveled", q.leveled[g], "alert", level, "alerted", q.alerted[g],
 					"score", score, "next_score", AWARD_STEPS[Math.min(level, AWARD_STEPS.length - 1)], "gift", 100 * level));
 		}

@@ -1072,8 +1072,10 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		touchPoints.add(new RippleEffect(x, y));
 		navigationPanel.beginSwipe(x, y);
 
-		if (toastPanel != null) {
+		if (toastPanel != null && toastPanel.isOpen()) {
 			toastPanel.closeIfScrolled(y);
+			// A touch that closes the numpad over a dialog is the dialog's: the page below gets none of it.
+			if (!toastPanel.isOpen() && dialogManager.active2) return true;
 		}
 
 		// Touches below the navigation panel's bottom inset reach no page.

@@ -1,13 +1,16 @@
 package com.cyralix.blackmakerx;
 
 import static com.cyralix.blackmakerx.GameHarness.await;
+import static com.cyralix.blackmakerx.GameHarness.click;
 import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
@@ -15,6 +18,7 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.cyralix.blackmakerx.gui.AdEditorScreen;
 import com.cyralix.blackmakerx.gui.panels.NumpadPanel.NumpadListener;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
+import com.cyralix.blackmakerx.ldutils.ui.SpriteButton;
 import com.cyralix.blackmakerx.server.ServerApi.ResponseCallback;
 
 import java.lang.reflect.Field;
@@ -178,7 +182,7 @@ public class ClubJobsTest {
 	/** Gems from a paid store order turned into the owner's club money; then the money page. */
 	private static void fund(int club, int money) throws Exception {
 		gems("order" + club);
-		call(cb -> game.billing.buyBetcoin(club, money, cb, null));
+		call(cb -> game.billing.buyBetcoin(club, money / SocialBettingGame.exchangeRateTo * SocialBettingGame.exchangeRateFrom, cb, null));
 		run(() -> { game.session.refresh(); game.ownerPage.selectMode(2); });
 		await(() -> size(game.ownerPage, "memberRows") == 1 && game.session.getBalance() == money);
 	}
@@ -299,26 +303,85 @@ public class ClubJobsTest {
 		assertEquals(0, call(cb -> game.billing.requestBets(club, cb)).get("bets").child.getInt("state"));
 	}
 
+	/** The shop's amount field, its numpad's keys (0-8 the digits 1-9, 9 the zero, 10 backspace), then a tap above the numpad. */
+	private static SpriteButton[] numpad(int... keys) throws Exception {
+		SpriteButton[] form = on(() -> get(game.dialogManager, "buttons2"));
+		run(() -> click(form[0]));
+		for (int key : keys) run(() -> GameHarness.call(game.toastPanel, "pressKey", key));
+		return form;
+	}
+
+	/** A tap above the numpad closes it and leaves the dialog open for its button. */
+	private static void tapAboveTheNumpad() throws Exception {
+		assertTrue(on(() -> game.touchDown(540, 200, 0, 0)));
+		assertFalse(on(() -> game.toastPanel.isOpen()));
+		assertTrue(on(() -> get(game.dialogManager, "active")));
+	}
+
 	@Test
 	public void memberAsksForBucksAndTheOwnerGivesThem() throws Exception {
 		Object[] owner = guest();
 		int club = createClub("Club74");
 		Object[] fan = member(club, owner);
 		fund(club, 1000);
-		level3(club);
 		signIn(fan);
-		run(() -> game.session.joinClub(club, 1, "Club74", 1, 1, 1, 0, 3));
-		// The shop's bucks tab of a level 3 club, then its confirm with 300 on the numpad.
+		run(() -> game.session.joinClub(club, 1, "Club74", 1, 1, 1, 0, 0));
+		// The shop's bucks tab of a club below level 3 asks the club: 300 on the numpad, then its confirm.
 		run(() -> game.dialogManager.openDialog(10, 0));
-		invoke(game.dialogManager, "requestRemove", 300);
+		SpriteButton[] form = numpad(2, 9, 9);
+		tapAboveTheNumpad();
+		run(() -> click(form[1]));
 		await(() -> !game.dialogManager.active2);
 		signIn(owner);
-		run(() -> { game.session.joinClub(club, 4, "Club74", 1, 1, 1, 0, 3); game.ownerPage.selectMode(2); });
+		run(() -> { game.session.joinClub(club, 4, "Club74", 1, 1, 1, 0, 0); game.ownerPage.selectMode(2); });
 		await(() -> game.session.hasIncomingAlert() && size(game.ownerPage, "memberRows") == 1);
 		Object card = on(() -> ((Array<?>) get(game.ownerPage, "memberRows")).first());
 		assertEquals(300L, (long) get(card, "requestMoney"));
 		confirm("300");
 		await(() -> game.session.getBalance() == 685 && !game.session.hasIncomingAlert());
 		assertEquals("300.00", money(club));
+	}
+
+	@Test
+	public void ownerExchangesNoMoreGemsThanHeldAtTheShownRate() throws Exception {
+		guest();
+		int club = createClub("Club75");
+		level3(club);
+		gems("exchange" + club);
+		run(() -> game.session.refresh());
+		await(() -> game.session.getGems() == 1000 && game.session.getBalance() == 0);
+		// The shop of a level 3 club exchanges gems: 2000 is more than held, 200 is not.
+		run(() -> game.dialogManager.openDialog(10, 0));
+		SpriteButton[] form = numpad(1, 9, 9, 9);
+		assertEquals(Touchable.disabled, form[2].getTouchable());
+		run(() -> GameHarness.call(game.toastPanel, "pressKey", 10));
+		assertEquals(Touchable.enabled, form[2].getTouchable());
+		tapAboveTheNumpad();
+		run(() -> click(form[2]));
+		int bucks = 200 / SocialBettingGame.exchangeRateFrom * SocialBettingGame.exchangeRateTo;
+		run(() -> game.session.refresh());
+		await(() -> game.session.getGems() == 800 && game.session.getBalance() == bucks);
+	}
+
+	@Test
+	public void clubLevelCostsThePriceItsListShows() throws Exception {
+		guest();
+		int club = createClub("Club76");
+		gems("first" + club);
+		gems("second" + club);
+		run(() -> game.session.refresh());
+		await(() -> game.session.getGems() == 2000);
+		// Level 1, then level 2 with the points that level 1 still holds.
+		for (int level = 1; level <= 2; level++) {
+			int held = on(() -> game.session.getGems()), slot = 3 + level;
+			run(() -> game.dialogManager.openDialog(24));
+			String price = on(() -> ((SpriteButton[]) get(game.dialogManager, "buttons"))[slot].getBase().getText());
+			press(null, slot);
+			press(null, 1);
+			int target = level;
+			run(() -> game.session.refresh());
+			await(() -> game.session.getLevel() == target && game.session.getDaysLeft() == 30 && game.session.getGems() == held - Integer.parseInt(price.replace(" ", "")));
+		}
+		assertEquals(0, (int) on(() -> game.session.getGems()));
 	}
 }

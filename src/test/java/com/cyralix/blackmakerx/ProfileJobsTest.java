@@ -183,10 +183,6 @@ public class ProfileJobsTest {
 		await(() -> game.session.getDailyDay() == 0);
 		assertEquals(26, (int) on(() -> get(game.dialogManager, "mode")));
 		awaitCoins(() -> coins + SocialBettingGame.seatSlots[day - 1]);
-		// The daily streak's first award (group 2, level 1) is now due: the award card's claim.
-		long daily = coins();
-		run(() -> game.profilePage.claimAward(2, 1, 100));
-		awaitCoins(() -> daily + 100);
 
 		// Five bets earn a spin: the slot machine pays its three cards, the wheel its segment.
 		// The tourney's dialogs make these when a slot or wheel tourney is shown first; here the type changes under way.
@@ -209,6 +205,10 @@ public class ProfileJobsTest {
 			awaitCoins(() -> start + prize);
 		}
 		GameHarness.server.tourneyType(1);
+		// Ten bets bring the bets award (group 0) to its second level: the award card's claim.
+		long bets = coins();
+		run(() -> game.profilePage.claimAward(0, 2, 200));
+		awaitCoins(() -> bets + 200);
 	}
 
 	@Test

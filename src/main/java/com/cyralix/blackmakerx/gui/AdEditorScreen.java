@@ -2170,8 +2170,8 @@ public class AdEditorScreen implements InputProcessor {
                     @Override
                     public void onClosed(String text, boolean cancelled)
                     {
-                        // The dialog is dismissed only while active2 is set.
-                        if(active2) object.dialogManager.dismiss();
+                        // Input goes back to the open dialog, so its buttons take the amount.
+                        if(active2) object.dialogManager.restoreInput();
                     }
 
                     @Override
@@ -2201,7 +2201,7 @@ public class AdEditorScreen implements InputProcessor {
 
                         //Enables the exchange only for a valid amount
                         buttons2[2].setTouchable(values[1] > 0 && values[1] % SocialBettingGame.cellHeight == 0 &&
-                                values[1] <= object.session.getMaxTickets() ? Touchable.enabled : Touchable.disabled);
+                                values[1] <= object.session.getGems() ? Touchable.enabled : Touchable.disabled);
                     }
                 };
 
@@ -2261,8 +2261,8 @@ public class AdEditorScreen implements InputProcessor {
 
                 // This runs only after buttons2 holds the new array, because the listener reads
                 // buttons2 when it is called and not when it is created. Seeding it with one step
-                // makes the exchange start enabled, as long as that step does not exceed
-                // getMaxTickets().
+                // makes the exchange start enabled, as long as that step does not exceed the gems
+                // held.
                 listener2.onTextChanged("" + SocialBettingGame.cellHeight);
             }
             else
@@ -2272,7 +2272,7 @@ public class AdEditorScreen implements InputProcessor {
                     @Override
                     public void onClosed(String text, boolean cancelled)
                     {
-                        if(active2) object.dialogManager.dismiss();
+                        if(active2) object.dialogManager.restoreInput();
                     }
 
                     @Override
@@ -3172,10 +3172,10 @@ public class AdEditorScreen implements InputProcessor {
             // one price button per star level, in button slots 3 to 10
             int buttonIndex = 3;
             // The loop fills buttons 3 to 10, so buttons must hold at least 11 entries, and
-            // RemoteConfig.starPrices at least 8. Each shown price is the configured price minus
-            // the owner's star credit: a price of 500 with a credit of 200 shows 300.
+            // RemoteConfig.levelPrices at least 8. Each shown price is the configured price minus
+            // the owner's points, as the purchase charges: a price of 500 with 200 points shows 300.
             for (int star = 0; star < 8; ++star, ++buttonIndex) {
-                int price = RemoteConfig.starPrices[star] - game.ownerPage.getStarCredit();
+                int price = RemoteConfig.levelPrices[star] - game.ownerPage.getPoints();
 
                 buttons[buttonIndex].setRegion(SocialBettingGame.findRegion("but10"));
                 buttons[buttonIndex].setSpriteBounds(0, 0, 260, 100);
@@ -3726,8 +3726,8 @@ public class AdEditorScreen implements InputProcessor {
 
             TextRenderer.drawText(LocalizedStrings.confirmMessage, 36, bounds.x, bounds.y + bounds.height - 236, bounds.width, Color.WHITE, 1, false);
 
-            // values[1] holds the amount being confirmed.
-            String valueText = TextRenderer.fillPlaceholders(LocalizedStrings.confirmAmountFormat, values[1]);
+            // values[1] holds the chosen level; its price is the one the list shows and the purchase takes.
+            String valueText = TextRenderer.fillPlaceholders(LocalizedStrings.confirmAmountFormat, TextRenderer.groupDigits(RemoteConfig.levelPrices[values[1]] - game.ownerPage.getPoints()));
             TextRenderer.drawText(valueText, 48, bounds.x, bounds.y + 380, bounds.width, Color.WHITE, 1, false);
 
 

@@ -20,7 +20,7 @@ public class RemoteConfig {
 	public static int failedDelay = 3000;
 	public static int userCustomIcon, avatarCost, clubFrames, contact;
 	public static int[] userIcons = new int[10], userFrames = new int[10];
-	public static int[] levelPrices = new int[8], starPrices = new int[8], memberLevels = new int[8], adminLevels = new int[8];
+	public static int[] levelPrices = new int[8], memberLevels = new int[8], adminLevels = new int[8];
 	public static int[] reportLevels = new int[8], reportVbLevels = new int[8];
 	public static Float tax = 1f, taxAgent = 1f;
 

@@ -1462,7 +1462,6 @@ public class ServerSession {
 	// In a club the balance is the club money, outside it the coins.
 	public int getBalance() { return (int) (isInClub() ? moneyValue : money); }
 	public void addBalance(int amount) { if (isInClub()) moneyValue += amount; else money += amount; }
-	public int getMaxTickets() { return getBalance(); }
 	public void adjustBalance(long amount) { addMoney(amount); }
 	public int getMinBet() { return lineMin; }
 	public int getMaxBet() { return lineMax; }

@@ -1098,10 +1098,6 @@ public class ClubPage {
         return changed * RemoteConfig.clubFrames;
     }
 
-    public int getStarCredit() {
-        return getPoints();
-    }
-
     public int getPoints() {
         // The level price is prorated over 30 days. A price of 300 with 10 days left gives 100. At
         // exactly 30 days the full price is returned without float rounding. Level 0 or no days
