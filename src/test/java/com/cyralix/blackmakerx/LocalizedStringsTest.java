@@ -9,6 +9,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -32,7 +33,7 @@ public class LocalizedStringsTest {
 		new HeadlessApplication(new ApplicationAdapter() {});
 	}
 
-	// Every String or String[] field of the class that some caller under src/main/java reads.
+	// Every String or String[] field of the class, final ones aside, that some caller under src/main/java reads.
 	private static Set<Field> fieldsCallersRead() throws Exception {
 		Set<String> read = new HashSet<>();
 		try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
@@ -42,44 +43,37 @@ public class LocalizedStringsTest {
 			}
 		}
 		return Arrays.stream(LocalizedStrings.class.getFields())
-				.filter(f -> (f.getType() == String.class || f.getType() == String[].class) && read.contains(f.getName()))
+				.filter(f -> (f.getType() == String.class || f.getType() == String[].class) && !Modifier.isFinal(f.getModifiers()) && read.contains(f.getName()))
 				.collect(Collectors.toSet());
 	}
 
 	@Test
-	public void initFillsEveryFieldCallersReadWithArraysLongEnough() throws Exception {
-		LocalizedStrings.currentLanguage = 1;
-		LocalizedStrings.init();
+	public void initFillsEveryFieldCallersReadWithArraysLongEnoughInEveryLanguage() throws Exception {
 		Set<Field> fields = fieldsCallersRead();
 		assertTrue(fields.size() > 500);
-		for (Field field : fields) {
-			Object value = field.get(null);
-			assertNotNull(field.getName(), value);
-			if (value instanceof String[]) for (String s : (String[]) value) assertNotNull(field.getName(), s);
-		}
-		// Indices the callers use: 21 sport buttons, 3 market tabs, 5 bet and club tabs, 7 weekdays,
-		// 6 odds formats, 8 share kinds.
-		Map<String[], Integer> least = Map.of(LocalizedStrings.textDList, 21, LocalizedStrings.tabTitles, 3,
-				LocalizedStrings.betTabTitles, 5, LocalizedStrings.clubTabTitles, 5, LocalizedStrings.weekdayNames, 7,
-				LocalizedStrings.optionTitles, 6, LocalizedStrings.optionDetails, 6, LocalizedStrings.shareCardTitles, 8,
-				LocalizedStrings.shareSubjects, 8, LocalizedStrings.shareMessages, 8);
-		least.forEach((array, length) -> assertTrue(Arrays.toString(array), array.length >= length));
-		assertTrue(LocalizedStrings.infoTexts.length >= LocalizedStrings.infoTitles.length);
-		assertTrue(LocalizedStrings.awardGroupNames.length >= LocalizedStrings.awardNames.length);
-		assertEquals("Club found: Aces", TextRenderer.fillPlaceholders(LocalizedStrings.clubFoundText, "Aces"));
-	}
-
-	@Test
-	public void languageWithoutItsOwnFileReadsEnglish() {
-		LocalizedStrings.currentLanguage = 1;
-		LocalizedStrings.init();
-		String english = LocalizedStrings.loadingText;
-		for (int language : new int[] {Arrays.asList(LocalizedStrings.languageCodes).indexOf("de"), -1}) {
-			LocalizedStrings.loadingText = null;
+		for (int language = 0; language < LocalizedStrings.languageCodes.length; language++) {
+			for (Field field : fields) field.set(null, null);
 			LocalizedStrings.currentLanguage = language;
 			LocalizedStrings.init();
-			assertEquals(english, LocalizedStrings.loadingText);
+			for (Field field : fields) {
+				Object value = field.get(null);
+				assertNotNull(field.getName(), value);
+				if (value instanceof String[]) for (String s : (String[]) value) assertNotNull(field.getName(), s);
+			}
+			// Indices the callers use: 21 sport buttons, 3 market tabs, 5 bet and club tabs, 7 weekdays,
+			// 6 odds formats, 8 share kinds.
+			Map<String[], Integer> least = Map.of(LocalizedStrings.textDList, 21, LocalizedStrings.tabTitles, 3,
+					LocalizedStrings.betTabTitles, 5, LocalizedStrings.clubTabTitles, 5, LocalizedStrings.weekdayNames, 7,
+					LocalizedStrings.optionTitles, 6, LocalizedStrings.optionDetails, 6, LocalizedStrings.shareCardTitles, 8,
+					LocalizedStrings.shareSubjects, 8, LocalizedStrings.shareMessages, 8);
+			least.forEach((array, length) -> assertTrue(Arrays.toString(array), array.length >= length));
+			assertTrue(LocalizedStrings.infoTexts.length >= LocalizedStrings.infoTitles.length);
+			assertTrue(LocalizedStrings.awardGroupNames.length >= LocalizedStrings.awardNames.length);
 		}
+		// No language yet reads English.
+		LocalizedStrings.currentLanguage = -1;
+		LocalizedStrings.init();
+		assertEquals("Club found: Aces", TextRenderer.fillPlaceholders(LocalizedStrings.clubFoundText, "Aces"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
@@ -17,6 +18,7 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -25,10 +27,12 @@ import com.cyralix.blackmakerx.ServerIconManager.LoadStatus;
 import com.cyralix.blackmakerx.gui.SlotMachine;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 import com.cyralix.blackmakerx.ldutils.ui.FlingScroller;
+import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
 import com.cyralix.blackmakerx.server.RemoteConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.LongSupplier;
 import javax.imageio.ImageIO;
@@ -129,17 +133,26 @@ public class ProfileJobsTest {
 		});
 		await(() -> game.session.getUsername().equals(name));
 
-		// No language but English has strings of its own: the others read the English file.
-		String title = LocalizedStrings.mailTitle;
-		run(() -> game.session.selectLanguage(2));
-		await(() -> game.session.getLang() == 2);
-		assertEquals(2, LocalizedStrings.currentLanguage);
-		assertEquals(title, LocalizedStrings.mailTitle);
+		// The settings dialog's first language button: its title comes from the Russian file, in
+		// glyphs that every font holds; the English button brings the English title back.
+		run(() -> {
+			game.dialogManager.showDialog(15);
+			click(((Actor[]) get(game.dialogManager, "buttons2"))[0]);
+		});
+		await(() -> game.session.getLang() == 0);
+		String title = on(() -> get(game.dialogManager, "title"));
+		assertEquals("НАСТРОЙКИ", title);
+		Field fonts = TextRenderer.class.getDeclaredField("fonts");
+		fonts.setAccessible(true);
+		for (BitmapFont[] group : (BitmapFont[][]) fonts.get(null))
+			for (BitmapFont font : group)
+				for (char c : title.toCharArray()) assertNotNull(title, font.getData().getGlyph(c));
 		run(() -> game.session.selectOption(1));
 		await(() -> game.session.getOdd() == 1);
 		assertEquals("17/25", DisplayFormat.formatMultiplier(1.68f, 1));
-		run(() -> game.session.selectLanguage(1));
+		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
 		await(() -> game.session.getLang() == 1);
+		assertEquals("SETTINGS", on(() -> get(game.dialogManager, "title")));
 	}
 
 	@Test
