@@ -76,7 +76,7 @@ public class ClubJobsTest {
 	}
 
 	private static int createClub(String name) throws Exception {
-		run(() -> game.dialogManager.show(4));
+		run(() -> game.dialogManager.showDialog(4));
 		press(name, 1);
 		await(() -> name.equals(game.session.getName()) && game.session.getClubId() != 0);
 		// A new club's owner page opens with its card, which the owner closes.
@@ -99,7 +99,7 @@ public class ClubJobsTest {
 		Object[] owner = guest();
 		int club = createClub("Club6");
 		guest();
-		run(() -> game.dialogManager.show(2));
+		run(() -> game.dialogManager.showDialog(2));
 		press("" + club, 1);
 		await(() -> { try { return ((String) get(game.dialogManager, "message")).contains("Club6"); } catch (Exception e) { return false; } });
 		run(() -> game.session.setClubCount(0));
@@ -108,7 +108,7 @@ public class ClubJobsTest {
 		run(() -> game.ratingPage.reload());
 		await(() -> size(game.ratingPage, "rows") > 0);
 		// The exit button of the club's card, then the dialog's confirm.
-		run(() -> game.dialogManager.setPendingAction(14, 2, club));
+		run(() -> game.dialogManager.showDialog(14, 2, club));
 		press(null, 1);
 		await(() -> game.session.getClubCount() == 0);
 		signIn(owner);
@@ -181,7 +181,7 @@ public class ClubJobsTest {
 	@Test
 	public void newClubsCardShowsTheClub() throws Exception {
 		guest();
-		run(() -> game.dialogManager.show(4));
+		run(() -> game.dialogManager.showDialog(4));
 		press("Club9", 1);
 		// The card that a new club's owner page opens with.
 		await(() -> "Club9".equals(get(game.dialogManager, "title")));
@@ -195,7 +195,7 @@ public class ClubJobsTest {
 		guest();
 		int club = createClub("Club10");
 		gems("rename" + club);
-		run(() -> game.dialogManager.show(5));
+		run(() -> game.dialogManager.showDialog(5));
 		press("Club10b", 1);
 		await(() -> "Club10b".equals(game.session.getName()));
 		JsonValue clubs = call(cb -> game.billing.loadUserClubs(cb)).get("clubs");
@@ -230,7 +230,7 @@ public class ClubJobsTest {
 	/** Four paid gem packs spent on club level 3 in the level dialog: its row, then its confirm. */
 	private static void level3(int club) throws Exception {
 		for (int k = 0; k < 4; k++) gems("level" + club + k);
-		run(() -> game.dialogManager.openDialog(24));
+		run(() -> game.dialogManager.showDialog(24));
 		press(null, 6);
 		press(null, 1);
 		await(() -> game.session.getLevel() == 3);
@@ -362,7 +362,7 @@ public class ClubJobsTest {
 		signIn(fan);
 		run(() -> game.session.joinClub(club, 1, "Club74", 1, 1, 1, 0, 0));
 		// The shop's bucks tab of a club below level 3 asks the club: 300 on the numpad, then its confirm.
-		run(() -> game.dialogManager.openDialog(10, 0));
+		run(() -> game.dialogManager.showDialog(10, 0));
 		SpriteButton[] form = numpad(2, 9, 9);
 		tapAboveTheNumpad();
 		run(() -> click(form[1]));
@@ -386,7 +386,7 @@ public class ClubJobsTest {
 		run(() -> game.session.refresh());
 		await(() -> game.session.getGems() == 1000 && game.session.getBalance() == 0);
 		// The shop of a level 3 club exchanges gems: 2000 is more than held, 200 is not.
-		run(() -> game.dialogManager.openDialog(10, 0));
+		run(() -> game.dialogManager.showDialog(10, 0));
 		SpriteButton[] form = numpad(1, 9, 9, 9);
 		assertEquals(Touchable.disabled, form[2].getTouchable());
 		run(() -> GameHarness.call(game.toastPanel, "pressKey", 10));
@@ -409,7 +409,7 @@ public class ClubJobsTest {
 		// Level 1, then level 2 with the points that level 1 still holds.
 		for (int level = 1; level <= 2; level++) {
 			int held = on(() -> game.session.getGems()), slot = 3 + level;
-			run(() -> game.dialogManager.openDialog(24));
+			run(() -> game.dialogManager.showDialog(24));
 			String price = on(() -> ((SpriteButton[]) get(game.dialogManager, "buttons"))[slot].getBase().getText());
 			press(null, slot);
 			press(null, 1);

@@ -190,7 +190,7 @@ public class ProfileJobsTest {
 		int day = on(() -> game.session.getDailyDay());
 		long coins = coins();
 		run(() -> {
-			game.dialogManager.show(11);
+			game.dialogManager.showDialog(11);
 			click(button(1));
 		});
 		await(() -> game.session.getDailyDay() == 0);
@@ -226,9 +226,9 @@ public class ProfileJobsTest {
 
 	@Test
 	public void job13ShopAndBigSaleHandPacksToTheStoreAndOnlyAPaidOrderIsCredited() throws Exception {
-		run(() -> game.dialogManager.open(10, 0));
+		run(() -> game.dialogManager.showDialog(10, 0));
 		await(() -> ((Actor[]) get(game.dialogManager, "buttons2"))[0].getTouchable() == Touchable.disabled);
-		run(() -> game.dialogManager.open(10, 1));
+		run(() -> game.dialogManager.showDialog(10, 1));
 		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
 		verify(GameHarness.platform, atLeastOnce()).submitScore("gems_2");
 		int gems = on(() -> game.session.getGems());
@@ -258,7 +258,7 @@ public class ProfileJobsTest {
 		run(() -> click(((Actor[]) get(game.termPage, "tabButtons"))[0]));
 		verify(Gdx.net).openURI(RemoteConfig.firstLinkUrl);
 		run(() -> {
-			game.dialogManager.show(15);
+			game.dialogManager.showDialog(15);
 			click(get(game.dialogManager, "actionButton"));
 		});
 		verify(Gdx.net).openURI(RemoteConfig.privacyPolicyUrl);

@@ -153,9 +153,6 @@ public class AdEditorScreen implements InputProcessor {
 
     public SocialBettingGame game;
     public Stage stage;
-    public Stage dialogStage;
-    public  SocialBettingGame object;
-    public Stage object2;
     private InputProcessor inputHandler;
     private TextureRegion backgroundRegion;
 
@@ -171,7 +168,6 @@ public class AdEditorScreen implements InputProcessor {
 
     public AdEditorScreen(SocialBettingGame game) {
         this.game = game;
-        object = game;
         highlightRegion = SocialBettingGame.findRegion("dialog_label");
         backgroundRegion = SocialBettingGame.findRegion("dialog_logo");
         TextureRegion region = SocialBettingGame.findRegion("dialog_back_pattern");
@@ -183,7 +179,6 @@ public class AdEditorScreen implements InputProcessor {
 
         StretchViewport viewport = new StretchViewport(SocialBettingGame.virtualWidth, SocialBettingGame.virtualHeight, SocialBettingGame.stage.getCamera());
         stage = new Stage(viewport);
-        dialogStage = object2 = stage;
         // This screen is listed first, so it sees every event before the stage's actors do.
         inputHandler = new InputMultiplexer(this, stage);
 
@@ -440,11 +435,11 @@ public class AdEditorScreen implements InputProcessor {
                     dismiss();
                     renderer.session.leaveClub();
                 } else {
-                    // show6(14, 3) opens the error view used for this request.
-                    show6(14, 3);
+                    // showDialog(14, 3) opens the error view used for this request.
+                    showDialog(14, 3);
                 }
             } else {
-                show6(14, 3);
+                showDialog(14, 3);
             }
         }, LocalizedStrings.deleteClubMessage);
     }
@@ -543,7 +538,7 @@ public class AdEditorScreen implements InputProcessor {
                 }
                 dismiss();
             } else {
-                show6(34, values[dIndex]);
+                showDialog(34, values[dIndex]);
             }
         }, LocalizedStrings.joinClubMessage);
     }
@@ -557,10 +552,10 @@ public class AdEditorScreen implements InputProcessor {
                     dismiss();
                     renderer.navigationPanel.startTransition(MainMenuPanel.PanelMode.Club);
                 } else {
-                    show6(14, 2, values[iIndex]);
+                    showDialog(14, 2, values[iIndex]);
                 }
             } else {
-                show6(14, 2, values[iIndex]);
+                showDialog(14, 2, values[iIndex]);
             }
         }, LocalizedStrings.signOutClubMessage);
     }
@@ -587,10 +582,10 @@ public class AdEditorScreen implements InputProcessor {
                     dismiss();
                     renderer.ownerPage.refresh();
                 } else {
-                    show6(14, 5, values[iIndex]);
+                    showDialog(14, 5, values[iIndex]);
                 }
             } else {
-                show6(14, 5, values[iIndex]);
+                showDialog(14, 5, values[iIndex]);
             }
         });
     }
@@ -1589,10 +1584,10 @@ public class AdEditorScreen implements InputProcessor {
                     dismiss();
                     game.session.refreshProfileNow();
                 } else {
-                    showPanel(10, 0);
+                    showDialog(10, 0);
                 }
             } else {
-                showPanel(10, 0);
+                showDialog(10, 0);
             }
         }, LocalizedStrings.upgradeLoading);
     }
@@ -1718,10 +1713,10 @@ public class AdEditorScreen implements InputProcessor {
                 if (json.getInt("state", 0) == 1) {
                     dismiss();
                 } else {
-                    showPanel(10, 0);
+                    showDialog(10, 0);
                 }
             } else {
-                showPanel(10, 0);
+                showDialog(10, 0);
             }
         }, LocalizedStrings.requestLoading);
     }
@@ -1997,7 +1992,7 @@ public class AdEditorScreen implements InputProcessor {
 
     public void setState(int state) {
         // The new state starts with a one-element parameter array holding 0.
-        show(state, new int[]{0});
+        showDialog(state, new int[]{0});
     }
 
     private void drawDetail(SpriteBatch batch, float delta) {
@@ -2069,12 +2064,12 @@ public class AdEditorScreen implements InputProcessor {
         buttons[type + 1].setLayer(1);
 
         //Hides previous info
-        object.profilePage.hideAll();
+        game.profilePage.hideAll();
         clearButtons();
 
         // The shop is shown for tab 1, and for tab 0 whenever real mode is off. Tab 0 in real mode
         // gets the exchange or remove form instead.
-        if(type == 1 || !object.isRealMode())
+        if(type == 1 || !game.isRealMode())
         {
             // A height of exactly 1590 marks the tall layout. Moving y down by 615 and adding 615
             // to the height keeps the top edge (y + height) where it was, so the header stays put.
@@ -2106,14 +2101,14 @@ public class AdEditorScreen implements InputProcessor {
                         // Gem buttons use productIds[0..5]. Gold buttons 1..5 use
                         // productIds[6..10], and gold button 0 grants an ad reward instead. So
                         // productIds and productPrices need at least 11 entries.
-                        if(type == 1) object.platform.submitScore(SocialBettingGame.productIds[index2]);
+                        if(type == 1) game.platform.submitScore(SocialBettingGame.productIds[index2]);
                         else
                         {
                             if(index2 == 0)
                             {
-                                object.session.addReward(1);
+                                game.session.addReward(1);
                             }
-                            else object.platform.submitScore(SocialBettingGame.productIds[index2 + 5]);
+                            else game.platform.submitScore(SocialBettingGame.productIds[index2 + 5]);
                         }
                     }
                 });
@@ -2144,11 +2139,11 @@ public class AdEditorScreen implements InputProcessor {
                 if(type == 0 && i == 0) icons[i + 4] = SocialBettingGame.findRegion("shop_gold_ads");
                 else icons[i + 4] = SocialBettingGame.findRegion(prefix + (i + 1));
 
-                object2.addActor(buttons2[i]);
+                stage.addActor(buttons2[i]);
             }
 
             //Displays the buttons
-            object.profilePage.addToStage(object2);
+            game.profilePage.addToStage(stage);
         }
         else
         {
@@ -2163,7 +2158,7 @@ public class AdEditorScreen implements InputProcessor {
             }
 
             //Checks the ticket count
-            if(object.session.getTickets() >= 3)
+            if(game.session.getTickets() >= 3)
             {
                 final NumpadPanel.NumpadListener listener2 = new NumpadPanel.NumpadListener() {
 
@@ -2171,7 +2166,7 @@ public class AdEditorScreen implements InputProcessor {
                     public void onClosed(String text, boolean cancelled)
                     {
                         // Input goes back to the open dialog, so its buttons take the amount.
-                        if(active2) object.dialogManager.restoreInput();
+                        if(active2) game.dialogManager.restoreInput();
                     }
 
                     @Override
@@ -2201,7 +2196,7 @@ public class AdEditorScreen implements InputProcessor {
 
                         //Enables the exchange only for a valid amount
                         buttons2[2].setTouchable(values[1] > 0 && values[1] % SocialBettingGame.cellHeight == 0 &&
-                                values[1] <= object.session.getGems() ? Touchable.enabled : Touchable.disabled);
+                                values[1] <= game.session.getGems() ? Touchable.enabled : Touchable.disabled);
                     }
                 };
 
@@ -2213,7 +2208,7 @@ public class AdEditorScreen implements InputProcessor {
 
                                     @Override
                                     public void clicked(InputEvent event, float x, float y) {
-                                        object.toastPanel.show(listener2, 9);
+                                        game.toastPanel.show(listener2, 9);
                                     }
                                 }),
                                 new SpriteButton(SocialBettingGame.findRegion("nine_black_gray"), 0, 270 +
@@ -2234,8 +2229,8 @@ public class AdEditorScreen implements InputProcessor {
                         };
 
                 //Backgrounds
-                buttons2[0].setPatch(object.blackGrayPatch);
-                buttons2[1].setPatch(object.blackGrayPatch);
+                buttons2[0].setPatch(game.blackGrayPatch);
+                buttons2[1].setPatch(game.blackGrayPatch);
 
                 //Numpad button
                 buttons2[0].addText("", 48, 45, 70, Color.WHITE).setAlignment(Align.center);
@@ -2244,17 +2239,17 @@ public class AdEditorScreen implements InputProcessor {
                 buttons2[1].addText("", 48, 45, 70, Color.WHITE).setAlignment(Align.center);
 
                 //Adds currency icons
-                buttons2[0].addElement(object.iconGem, 360, 23, 62, 54).setFlip(true, false);
-                buttons2[1].addElement(object.iconBucks, 360, 23, 60, 54).setFlip(true, false);
+                buttons2[0].addElement(game.iconGem, 360, 23, 62, 54).setFlip(true, false);
+                buttons2[1].addElement(game.iconBucks, 360, 23, 60, 54).setFlip(true, false);
 
                 buttons2[2].addText(LocalizedStrings.exchangeButtonText.toUpperCase(),
                         36, Color.BLACK).setAlignment(Align.center);
 
                 //Adds the buttons to the stage
-                object2.addActor(buttons2[0]);
+                stage.addActor(buttons2[0]);
                 // buttons2[1] is left off the stage, so it receives no touch input. Its empty
                 // click listener never fires.
-                object2.addActor(buttons2[2]);
+                stage.addActor(buttons2[2]);
 
                 //Icons
                 icons[4] = SocialBettingGame.findRegion("icon_arrow_green");
@@ -2272,7 +2267,7 @@ public class AdEditorScreen implements InputProcessor {
                     @Override
                     public void onClosed(String text, boolean cancelled)
                     {
-                        if(active2) object.dialogManager.restoreInput();
+                        if(active2) game.dialogManager.restoreInput();
                     }
 
                     @Override
@@ -2296,7 +2291,7 @@ public class AdEditorScreen implements InputProcessor {
 
                                     @Override
                                     public void clicked(InputEvent event, float x, float y) {
-                                        object.toastPanel.show(listener2, 7);
+                                        game.toastPanel.show(listener2, 7);
                                     }
                                 }),
                                 new SpriteButton(SocialBettingGame.findRegion("but_auth1"), 0, 70 +
@@ -2310,20 +2305,20 @@ public class AdEditorScreen implements InputProcessor {
                         };
 
                 //Background
-                buttons2[0].setPatch(object.blackGrayPatch);
+                buttons2[0].setPatch(game.blackGrayPatch);
 
                 //Numpad button
                 buttons2[0].addText("", 48,Color.WHITE).setAlignment(Align.center);
 
                 //Adds the currency icon
-                buttons2[0].addElement(object.iconBucks, -36, 19, 69, 61).setFlip(true, false);
+                buttons2[0].addElement(game.iconBucks, -36, 19, 69, 61).setFlip(true, false);
 
                 buttons2[1].addText(LocalizedStrings.confirmButtonText.toUpperCase(),
                         36, Color.BLACK).setAlignment(Align.center);
 
                 //Adds the buttons to the stage
-                object2.addActor(buttons2[0]);
-                object2.addActor(buttons2[1]);
+                stage.addActor(buttons2[0]);
+                stage.addActor(buttons2[1]);
 
                 //Initializes the input state
                 listener2.onTextChanged("");
@@ -2345,14 +2340,14 @@ public class AdEditorScreen implements InputProcessor {
 
         // The two 400-wide dividers span 20..420 and 630..1030. This leaves a gap for the step
         // label centered in the next lines.
-        batch.draw(object.textureGray, 20 + bounds.x, bounds.y + 1110, 400, 2);
-        batch.draw(object.textureGray, 630 + bounds.x, bounds.y + 1110, 400, 2);
+        batch.draw(game.textureGray, 20 + bounds.x, bounds.y + 1110, 400, 2);
+        batch.draw(game.textureGray, 630 + bounds.x, bounds.y + 1110, 400, 2);
 
         // values[0] holds the current step: 0 for template choice, otherwise text entry.
         String text = (values[0] == 0 ? "Выберите шаблон" : "Введите текст");
         TextRenderer.drawText(text, 24, bounds.x, 1120 + bounds.y, 1050, SocialBettingGame.colorGray, 1, false);
 
-        final int count = object.ownerPage.adPanel.getSelectedIndex();
+        final int count = game.ownerPage.adPanel.getSelectedIndex();
         //Template selection step
         if(values[0] == 0)
         {
@@ -2362,23 +2357,23 @@ public class AdEditorScreen implements InputProcessor {
                     Touchable.enabled : Touchable.disabled);
 
             //Shows the current ad editor
-            object.ownerPage.adPanel.drawEditors(batch, delta, bounds.x, bounds.y);
+            game.ownerPage.adPanel.drawEditors(batch, delta, bounds.x, bounds.y);
         }
         else
         {
             // On the text step, "next" is enabled only when all edits are saved.
-            buttons[1].setTouchable(object.ownerPage.adPanel.allEditsSaved() ?
+            buttons[1].setTouchable(game.ownerPage.adPanel.allEditsSaved() ?
                     Touchable.enabled : Touchable.disabled);
 
             //Shows the current ad editor
-            object.ownerPage.adPanel.drawEditors(batch, bounds.x, bounds.y);
+            game.ownerPage.adPanel.drawEditors(batch, bounds.x, bounds.y);
         }
 
         buttons[1].setPositionX(bounds.x + 349);
         buttons[1].draw(batch);
 
         //Renders the animation
-        if(active && adProgress >= 1 && count != -1) object.ownerPage.adPanel.drawAdAnimation(batch,
+        if(active && adProgress >= 1 && count != -1) game.ownerPage.adPanel.drawAdAnimation(batch,
                 0, bounds.x + bounds.width / 2, bounds.y + bounds.height + 215, 1);
     }
 
@@ -2419,7 +2414,7 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText(LocalizedStrings.bonusHeader, 36, bounds.x,
                 bounds.y + bounds.height - 236, bounds.width, Color.WHITE, 1, false);
 
-        object.drawSpinner(delta, 240 + bounds.x, -67 + bounds.y,
+        game.drawSpinner(delta, 240 + bounds.x, -67 + bounds.y,
                 570, 570, SocialBettingGame.colorYellow);
 
         // Align value 16 is right alignment. The amount ends at x 626, just left of the coin icon
@@ -2428,7 +2423,7 @@ public class AdEditorScreen implements InputProcessor {
                 0, SocialBettingGame.colorYellow, 1, 16);
 
         //Coin icon
-        batch.draw(object.iconCoin, 630 + bounds.x, 434 + bounds.y, 69, 61);
+        batch.draw(game.iconCoin, 630 + bounds.x, 434 + bounds.y, 69, 61);
 
         //Scaled animation
         animation.update(0.5f * delta);
@@ -2447,7 +2442,7 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText(LocalizedStrings.rewardsTitle.toUpperCase(), 72, bounds.x, bounds.y + bounds.height -
                 75, bounds.width, Color.WHITE, 1, 1);
         //Hint
-        TextRenderer.drawText((object.session.getRewardCount() > 0 ? LocalizedStrings.rewardsHint :
+        TextRenderer.drawText((game.session.getRewardCount() > 0 ? LocalizedStrings.rewardsHint :
                 LocalizedStrings.noRewardsHint), 36, bounds.x, bounds.y + bounds.height - 236,
                 bounds.width, Color.WHITE, 1, false);
 
@@ -2455,21 +2450,21 @@ public class AdEditorScreen implements InputProcessor {
         for(int i=0; i < 5; i++) batch.draw(icons[0], bounds.x + 240 + i * 118,
                 bounds.y + 405, 98, 100);
 
-        if(object.session.getRewardCount() > 0)
+        if(game.session.getRewardCount() > 0)
         {
             //Header
             TextRenderer.drawText(LocalizedStrings.bonusHeader, 36, bounds.x, bounds.y +
                     356, bounds.width, Color.WHITE, 1, false);
 
             //The bonus amount
-            String rewardText = TextRenderer.groupDigits(object.session.getRewardCount());
+            String rewardText = TextRenderer.groupDigits(game.session.getRewardCount());
             // As in the promo panel, the amount is right-aligned to end at x 626, before the coin
             // at 630.
             TextRenderer.drawText(rewardText, 96, 626 + bounds.x, 295 + bounds.y,
                     0, SocialBettingGame.colorYellow, 1, 16);
 
             //Amount icon
-            batch.draw(object.iconCoin, 630 + bounds.x, 212 + bounds.y, 69, 61);
+            batch.draw(game.iconCoin, 630 + bounds.x, 212 + bounds.y, 69, 61);
         }
         else TextRenderer.drawText(LocalizedStrings.noRewardsText, 36, bounds.x, bounds.y +
                 336, bounds.width, Color.WHITE, 1, true);
@@ -4057,7 +4052,7 @@ public class AdEditorScreen implements InputProcessor {
     }
 
 
-    public void addBetRow(String position, String message, String color, String avatarUrl, String name, String currency, int nameColor, int timestamp) {
+    public void logBet(String position, String message, String color, String avatarUrl, String name, String currency, int nameColor, int timestamp) {
         float y = bounds.y + bounds.height - 585; // starting y-position
 
         // Mode 7 starts the list 100 lower than the other modes.
@@ -4384,28 +4379,4 @@ public class AdEditorScreen implements InputProcessor {
     {
         return false;
     }
-
-    public void show(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void showWithArgs(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void showDialogWithArgs(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void showBetDialog(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void open(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void openDialog(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void openDialogWithArgs(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void setPendingAction(int dialogType, int... args) { showDialog(dialogType, args); }
-    private void show6(int dialogType, int... args) { showDialog(dialogType, args); }
-    private void showPanel(int dialogType, int... args) { showDialog(dialogType, args); }
-    public void handleAction(int state) { setState(state); }
-    public void hideDialog() { dismiss(); }
-    public void closeDialog() { dismiss(); }
-    public void closeAll() { dismiss(); }
-    public void closeAll(boolean fail) { deactivate(fail); }
-    public void show(String title, String subtitle, String label1, String label2) { setDialogText(title, subtitle, label1, label2); }
-    public void showMessage(String title, String subtitle, String label1, String label2) { setDialogText(title, subtitle, label1, label2); }
-    public void showProfile(int amount, String name, TextureRegion icon1, TextureRegion icon2) { openProfile(amount, name, icon1, icon2); }
-    public void openGiftDialog(int amount, String name, TextureRegion icon1, TextureRegion icon2) { openProfile(amount, name, icon1, icon2); }
-    public void showUserDialog(int cost, int round, int type, String remaining, String money, TextureRegion icon1, TextureRegion icon2) { showUserInfo(cost, round, type, remaining, money, icon1, icon2); }
-    public void setBetTotals(long base, float multiplier) { setAmounts(base, multiplier); }
-    public void showBetPlaced(long base, float multiplier) { setAmounts(base, multiplier); }
-    public void logBet(String position, String message, String color, String avatarUrl, String name, String currency, int nameColor, int timestamp) { addBetRow(position, message, color, avatarUrl, name, currency, nameColor, timestamp); }
 }

@@ -70,7 +70,7 @@ public class SideMenu {
             public void clicked(InputEvent event, float clickX, float clickY)
             {
                 SideMenu.this.close();
-                g.dialogManager.openDialog(10, new int[] {0});
+                g.dialogManager.showDialog(10, new int[] {0});
             }
         });
         // enlarge the touch areas beyond the drawn icons
@@ -294,7 +294,7 @@ public class SideMenu {
         {
             if (this.game.session.isGuest())
             {
-                this.game.dialogManager.openDialog(29, new int[] {2});
+                this.game.dialogManager.showDialog(29, new int[] {2});
             }
             else
             {
@@ -303,7 +303,7 @@ public class SideMenu {
         }
         else if (index == 4)
         {
-            this.game.dialogManager.openDialog(10, new int[] {0});
+            this.game.dialogManager.showDialog(10, new int[] {0});
         }
     }
 

@@ -60,7 +60,7 @@ public class SpinWheel {
             if (timer <= 0 && speed > 100) {
                 speed = speed - 300 * delta;
             } else if (timer <= 0 && Math.abs(angle % 180 - (prizeIndex * 45 + 22.5f)) < 5) {
-                game.dialogManager.show(42);
+                game.dialogManager.showDialog(42);
                 spinning = false;
                 speed = 0;
             }

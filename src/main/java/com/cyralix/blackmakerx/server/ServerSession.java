@@ -137,7 +137,7 @@ public class ServerSession {
 					int responseState = json.getInt("state", 0);
 					if (responseState == 1) {
 						app.navigationPanel.startTransition(MainMenuPanel.PanelMode.Tourney);
-						app.dialogManager.hideDialog();
+						app.dialogManager.dismiss();
 					}
 				}
 			}, LocalizedStrings.tourneyJoinText);
@@ -172,7 +172,7 @@ public class ServerSession {
 					int responseState = json.getInt("state", 0);
 					if (responseState == 1) {
 						requestRefresh();
-						app.dialogManager.hideDialog();
+						app.dialogManager.dismiss();
 					}
 				}
 			}, LocalizedStrings.tourneyAwardText);
@@ -1099,7 +1099,7 @@ public class ServerSession {
 		if (!isGuest()) {
 			clearAuth();
 		}
-		app.dialogManager.closeAll(true);
+		app.dialogManager.deactivate(true);
 		app.resetPages();
 	}
 	
@@ -1275,11 +1275,11 @@ public class ServerSession {
 					JsonValue betJson = json.get("bets").child;
 					int betState = betJson.getInt("state");
 					if (betState == 1 || betState == -1) {
-						app.dialogManager.showBetDialog(betJson.getInt("state") == 1 ? 8 : 9, betJson.get("bets").size, json.getInt("club_id", 0));
-						app.dialogManager.setBetTotals(betJson.getLong("money"), betJson.getFloat("kf"));
+						app.dialogManager.showDialog(betJson.getInt("state") == 1 ? 8 : 9, betJson.get("bets").size, json.getInt("club_id", 0));
+						app.dialogManager.setAmounts(betJson.getLong("money"), betJson.getFloat("kf"));
 						for (JsonValue eventJson = betJson.get("bets").child; eventJson != null; eventJson = eventJson.next) {
 							String[] dateTime = DisplayFormat.splitDateTime(eventJson.getString("event_time"));
-							app.dialogManager.addBetRow(dateTime[1], dateTime[0], eventJson.getString("name"),
+							app.dialogManager.logBet(dateTime[1], dateTime[0], eventJson.getString("name"),
 									eventJson.getString("page_name") + ". " + eventJson.getString("block_name"),
 									eventJson.getString("bet_name"), DisplayFormat.formatMultiplier(eventJson.getFloat("kf"), getOdd()),
 									eventJson.getInt("sport_id") + 1, eventJson.getInt("state"));
@@ -1380,7 +1380,7 @@ public class ServerSession {
 					// pendingAction is read when the response arrives and cleared only on state 1,
 					// so a rejected action stays pending for a later call.
 					if (pendingAction == 1) {
-						app.dialogManager.showDialogWithArgs(40, new int[] {SocialBettingGame.currentRewardId});
+						app.dialogManager.showDialog(40, new int[] {SocialBettingGame.currentRewardId});
 					} else if (pendingAction == 2) {
 						refreshSoon();
 					}
@@ -1396,7 +1396,7 @@ public class ServerSession {
 		app.billing.claimReward(SocialBettingGame.currentRewardId, (ResponseStatus status, String response) -> {
 			if (status == ResponseStatus.Complete) {
 				if (app.billing.parseJson(response).getInt("state", 0) == 1) {
-					app.dialogManager.hideDialog();
+					app.dialogManager.dismiss();
 					requestRefresh();
 				}
 			} else if (status != ResponseStatus.Canceled) {

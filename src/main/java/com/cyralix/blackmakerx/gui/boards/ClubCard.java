@@ -72,11 +72,11 @@ public class ClubCard {
                 40, 40, new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        page.game.dialogManager.setPendingAction(14, 2, clubId);
+                        page.game.dialogManager.showDialog(14, 2, clubId);
                         String title = LocalizedStrings.exitClubTitle.toUpperCase();
                         String text1 = LocalizedStrings.exitClubSubtitle;
                         String text2 = TextRenderer.fillPlaceholders(LocalizedStrings.exitClubText, new Object[]{clubName});
-                        page.game.dialogManager.show(title, text1, text2, "");
+                        page.game.dialogManager.setDialogText(title, text1, text2, "");
                     }
                 });
         // Offset exit button's bounding rectangle

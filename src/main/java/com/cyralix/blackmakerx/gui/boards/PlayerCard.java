@@ -268,13 +268,13 @@ public class PlayerCard {
 	}
 
 	private void sendInvite() {
-		page.game.dialogManager.openDialog(14, 5, userId);
+		page.game.dialogManager.showDialog(14, 5, userId);
 		page.game.dialogManager.setDialogText(LocalizedStrings.textO5.toUpperCase(), LocalizedStrings.textN5,
 				LocalizedStrings.labelh6, "");
 	}
 
 	private void sendReport() {
-		page.game.dialogManager.openDialog(14, new int[]{4, userId, -1});
+		page.game.dialogManager.showDialog(14, new int[]{4, userId, -1});
 		page.game.dialogManager.setDialogText(LocalizedStrings.textS5.toUpperCase(), LocalizedStrings.textN5,
 				LocalizedStrings.labelg6, LocalizedStrings.labelj6);
 	}
@@ -470,11 +470,11 @@ public class PlayerCard {
 			} else if (button == 1) {
 				// At access level 0 a different dialog opens and clubJson is left as it was.
 				if (page.game.session.getAccessLevel() == 0) {
-					page.game.dialogManager.openDialog(20, new int[]{10});
+					page.game.dialogManager.showDialog(20, new int[]{10});
 				} else {
 					page.clubJson = jsonValue;
 					if (agentId != 0) {
-						page.game.dialogManager.openDialog(14, 5, userId);
+						page.game.dialogManager.showDialog(14, 5, userId);
 						page.game.dialogManager.setDialogText(LocalizedStrings.textZ4.toUpperCase(), LocalizedStrings.textR5,
 								LocalizedStrings.textW5, "");
 					} else {
@@ -483,13 +483,13 @@ public class PlayerCard {
 				}
 			} else if (button == 2) {
 				if (page.hasRoomForIcons()) {
-					page.game.dialogManager.openDialog(14, new int[]{4, userId, 2});
+					page.game.dialogManager.showDialog(14, new int[]{4, userId, 2});
 					page.game.dialogManager.setDialogText(LocalizedStrings.textU5.toUpperCase(), LocalizedStrings.textQ5,
 							LocalizedStrings.textX5, LocalizedStrings.labelj6);
 				}
 			} else if (button == 3) {
 				if (page.hasRoomForIcons()) {
-					page.game.dialogManager.openDialog(14, new int[]{4, userId, 3});
+					page.game.dialogManager.showDialog(14, new int[]{4, userId, 3});
 					page.game.dialogManager.setDialogText(LocalizedStrings.textV5.toUpperCase(), LocalizedStrings.textQ5,
 							LocalizedStrings.textY5, LocalizedStrings.labelj6);
 				}
@@ -500,11 +500,11 @@ public class PlayerCard {
 			if (button == 0) {
 				openProfile();
 			} else if (button == 1) {
-				page.game.dialogManager.openDialog(14, new int[]{4, userId, 1});
+				page.game.dialogManager.showDialog(14, new int[]{4, userId, 1});
 				page.game.dialogManager.setDialogText(LocalizedStrings.textT5.toUpperCase(), LocalizedStrings.textP5,
 						LocalizedStrings.textZ5, LocalizedStrings.labelj6);
 			} else if (button == 2) {
-				page.game.dialogManager.openDialog(14, new int[]{4, userId, 3});
+				page.game.dialogManager.showDialog(14, new int[]{4, userId, 3});
 				page.game.dialogManager.setDialogText(LocalizedStrings.textV5.toUpperCase(), LocalizedStrings.textQ5,
 						LocalizedStrings.labelc6, LocalizedStrings.labelj6);
 			} else if (button == 3) {
@@ -512,11 +512,11 @@ public class PlayerCard {
 			}
 		} else if (role == 3) {
 			if (button == 0) {
-				page.game.dialogManager.openDialog(14, new int[]{4, userId, 1});
+				page.game.dialogManager.showDialog(14, new int[]{4, userId, 1});
 				page.game.dialogManager.setDialogText(LocalizedStrings.textT5.toUpperCase(), LocalizedStrings.textP5,
 						LocalizedStrings.labeld6, "");
 			} else if (button == 1) {
-				page.game.dialogManager.openDialog(14, new int[]{4, userId, 2});
+				page.game.dialogManager.showDialog(14, new int[]{4, userId, 2});
 				page.game.dialogManager.setDialogText(LocalizedStrings.textU5.toUpperCase(), LocalizedStrings.textP5,
 						LocalizedStrings.labele6, "");
 			} else if (button == 2) {

@@ -90,7 +90,7 @@ public class UserRow
 		    {
 		    	// The base region is read at click time, so it reflects any region set later by
 		    	// loadCustomIcon.
-		    	page.game.dialogManager.showUserDialog( userId, page.game.session.getUserId(), 1, username, money, avatarButton.getBase().getRegion(), frameRegion );
+		    	page.game.dialogManager.showUserInfo( userId, page.game.session.getUserId(), 1, username, money, avatarButton.getBase().getRegion(), frameRegion );
 		    }
 		});		
 		

@@ -230,48 +230,48 @@ public class ClubPage {
         ratioButtonA = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(5);
+                game.dialogManager.showDialog(5);
             }
         });
         ratioButtonB = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (game.session.getLevel() > 0) {
-                    game.dialogManager.openDialog(36);
+                    game.dialogManager.showDialog(36);
                 } else {
-                    game.dialogManager.openDialogWithArgs(20, new int[]{11});
+                    game.dialogManager.showDialog(20, new int[]{11});
                 }
             }
         });
         ratioButtonC = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(35);
+                game.dialogManager.showDialog(35);
             }
         });
         ratioButtonD = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(24);
+                game.dialogManager.showDialog(24);
             }
         });
         ratioButtonE = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(17);
+                game.dialogManager.showDialog(17);
             }
         });
         ratioButtonF = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(39);
+                game.dialogManager.showDialog(39);
             }
         });
         payButton = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 setSection(1);
-                game.dialogManager.openDialog(19);
+                game.dialogManager.showDialog(19);
             }
         });
         labelBar = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
@@ -282,8 +282,8 @@ public class ClubPage {
         extraBar = new SpriteButton(SocialBettingGame.findRegion("bar_bet3_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialogWithArgs(14, new int[]{3});
-                game.dialogManager.showMessage(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
+                game.dialogManager.showDialog(14, new int[]{3});
+                game.dialogManager.setDialogText(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
                         TextRenderer.format(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
             }
         });
@@ -927,7 +927,7 @@ public class ClubPage {
         // The limit is looked up by level in adminLevels. If agents plus sub-agents reach it, an
         // explanation dialog opens and false is returned.
         if (game.session.getAgentCount() + game.session.getSubAgentCount() >= RemoteConfig.adminLevels[game.session.getLevel()]) {
-            game.dialogManager.openDialogWithArgs(20, new int[]{9});
+            game.dialogManager.showDialog(20, new int[]{9});
             return false;
         }
         return true;
@@ -936,7 +936,7 @@ public class ClubPage {
     public boolean hasRoomForFons() {
         // Same check against memberLevels, counting members, agents and sub-agents together.
         if (game.session.getMemberCount() + game.session.getAgentCount() + game.session.getSubAgentCount() >= RemoteConfig.memberLevels[game.session.getLevel()]) {
-            game.dialogManager.openDialogWithArgs(20, new int[]{8});
+            game.dialogManager.showDialog(20, new int[]{8});
             return false;
         }
         return true;
@@ -1193,13 +1193,13 @@ public class ClubPage {
         game.billing.setBetMode(game.session.getId(), selectedBet, SocialBettingGame.tableTop, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     game.session.refresh();
                 } else {
-                    game.dialogManager.openDialog(35);
+                    game.dialogManager.showDialog(35);
                 }
             } else {
-                game.dialogManager.openDialog(35);
+                game.dialogManager.showDialog(35);
             }
         }, LocalizedStrings.betModeNote);
     }
@@ -1207,7 +1207,7 @@ public class ClubPage {
     public void selectMode(int index) {
         // Mode 1 needs a level above 0 when unrestricted; otherwise a dialog explains why.
         if (index == 1 && !game.session.isRestricted() && game.session.getLevel() == 0) {
-            game.dialogManager.openDialogWithArgs(20, new int[]{10});
+            game.dialogManager.showDialog(20, new int[]{10});
             return;
         }
         // The slider targets the button slot, so it is set before the index is mapped to a mode.
@@ -1252,13 +1252,13 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
                     game.session.refresh();
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     selectTab(selectedTab);
                 } else {
-                    game.dialogManager.openDialogWithArgs(14, new int[]{4, first, second});
+                    game.dialogManager.showDialog(14, new int[]{4, first, second});
                 }
             } else {
-                game.dialogManager.openDialogWithArgs(14, new int[]{4, first, second});
+                game.dialogManager.showDialog(14, new int[]{4, first, second});
             }
         });
     }
@@ -1307,14 +1307,14 @@ public class ClubPage {
         game.billing.saveContacts(game.session.getId(), cost, whatsApp, telegram, viber, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     game.session.refresh();
                     loadClubState();
                 } else {
-                    game.dialogManager.openDialog(39);
+                    game.dialogManager.showDialog(39);
                 }
             } else {
-                game.dialogManager.openDialog(39);
+                game.dialogManager.showDialog(39);
             }
         }, LocalizedStrings.contactsNote);
     }
@@ -1439,13 +1439,13 @@ public class ClubPage {
         game.billing.setBetRange(game.session.getId(), minBet, maxBet, SocialBettingGame.betRangeCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     game.session.refresh();
                 } else {
-                    game.dialogManager.openDialog(36);
+                    game.dialogManager.showDialog(36);
                 }
             } else {
-                game.dialogManager.openDialog(36);
+                game.dialogManager.showDialog(36);
             }
         }, LocalizedStrings.betRangeNote);
     }

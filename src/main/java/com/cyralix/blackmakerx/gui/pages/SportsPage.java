@@ -156,17 +156,17 @@ public class SportsPage
         }
         dailyButton = new SpriteButton(SocialBettingGame.findRegion("but_daily"), 0, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 382, 70, 70, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.show(11);
+                game.dialogManager.showDialog(11);
             }
         });
         awardButton = new SpriteButton(SocialBettingGame.findRegion("but_award"), 0, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 382, 70, 70, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.show(38);
+                game.dialogManager.showDialog(38);
             }
         });
         regCoinsButton = new SpriteButton(SocialBettingGame.findRegion("but_reg_coins"), 0, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 382, 70, 70, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.show(29, new int[] { 1 });
+                game.dialogManager.showDialog(29, new int[] { 1 });
             }
         });
         // The hit area grows by 20 each way (70 becomes 90) and moves down 10. render moves it
@@ -176,7 +176,7 @@ public class SportsPage
         regCoinsButton.setBounds(0, regCoinsButton.getY() - 10, regCoinsButton.getWidth() + 20, regCoinsButton.getHeight() + 20);
         bigSaleButton = new SpriteButton(SocialBettingGame.findRegion("but_big_sale"), SocialBettingGame.virtualWidth - 218, 0, 192, 88, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.show(41);
+                game.dialogManager.showDialog(41);
                 game.session.getSale().markOpened();
             }
         });
@@ -184,7 +184,7 @@ public class SportsPage
         userIconButton = new SpriteButton(SocialBettingGame.findRegion("icon_frame_user1"), SocialBettingGame.centerX - 440, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 330f, 200, 200, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (game.isRealMode()) {
-                    game.dialogManager.showProfile(game.session.getClubId(), game.session.getAccountName(), game.session.getAccountColor(), game.session.getAccountIcon());
+                    game.dialogManager.openProfile(game.session.getClubId(), game.session.getAccountName(), game.session.getAccountColor(), game.session.getAccountIcon());
                 } else {
                     game.navigationPanel.startTransition(MainMenuPanel.PanelMode.Profile);
                 }

@@ -252,7 +252,7 @@ public class TourneyPage2 {
 						game.session.openPage(1);
 					}
 					else {
-						game.dialogManager.closeDialog();
+						game.dialogManager.dismiss();
 					}
 				}
 			}

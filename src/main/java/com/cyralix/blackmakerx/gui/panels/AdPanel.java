@@ -125,14 +125,14 @@ public class AdPanel {
          public void clicked(InputEvent event, float x, float y) {
             // This also clears the selection, so no preview box is framed afterwards.
             AdPanel.this.resetAdTexts();
-            AdPanel.this.game.dialogManager.handleAction(23);
+            AdPanel.this.game.dialogManager.setState(23);
          }
       });
       this.langButton = new SpriteButton(SocialBettingGame.findRegion("but_lang"), this.baseX + 985.0F, 0.0F, 40.0F, 40.0F, new ClickListener() {
          @Override
          public void clicked(InputEvent event, float x, float y) {
-            AdPanel.this.game.dialogManager.handleAction(14);
-            AdPanel.this.game.dialogManager.showMessage("СТРАНЫ", "Скоро...", "Скоро тут будет выбор стран... Ждешь?", "");
+            AdPanel.this.game.dialogManager.setState(14);
+            AdPanel.this.game.dialogManager.setDialogText("СТРАНЫ", "Скоро...", "Скоро тут будет выбор стран... Ждешь?", "");
          }
       });
       this.mainButton.addText("", 36.0F, Color.BLACK, 1).getElement(1);
@@ -250,7 +250,7 @@ public class AdPanel {
                   AdPanel.this.adTexts[index] = AdPanel.this.inputFields[index].getText();
                   AdPanel.this.inputFields[index].setVisible(false);
                   AdPanel.this.inputFields[index].getOnscreenKeyboard().show(false);
-                  AdPanel.this.game.dialogManager.dialogStage.setKeyboardFocus(null);
+                  AdPanel.this.game.dialogManager.stage.setKeyboardFocus(null);
                } else {
                   // From layer 1 or 3 this enters editing, with the field prefilled and the cursor
                   // after the last character.
@@ -258,7 +258,7 @@ public class AdPanel {
                   AdPanel.this.inputFields[index].setText(AdPanel.this.adTexts[index]);
                   AdPanel.this.inputFields[index].setVisible(true);
                   AdPanel.this.inputFields[index].getOnscreenKeyboard().show(true);
-                  AdPanel.this.game.dialogManager.dialogStage.setKeyboardFocus(AdPanel.this.inputFields[index]);
+                  AdPanel.this.game.dialogManager.stage.setKeyboardFocus(AdPanel.this.inputFields[index]);
                   AdPanel.this.inputFields[index].setCursorPosition(AdPanel.this.inputFields[index].getText().length());
                }
             }

@@ -31,7 +31,7 @@ public class AwardPanel {
          game.boardBackground1, 0.0F, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 155.0F, 1587.0F, 125.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-               AwardPanel.this.game.dialogManager.handleAction(38);
+               AwardPanel.this.game.dialogManager.setState(38);
                AwardPanel.this.hideBanner();
             }
          }

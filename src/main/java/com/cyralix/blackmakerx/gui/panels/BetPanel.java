@@ -182,7 +182,7 @@ public class BetPanel {
                     // multi-bet and 1 otherwise.
                     game.dialogManager.showDialog((betState == 0) ? 6 : 7,
                             new int[]{(multiBet ? game.betsPage.placedBets.size : 1)});
-                    game.dialogManager.showBetPlaced(betAmount, odds);
+                    game.dialogManager.setAmounts(betAmount, odds);
                     if (multiBet) {
                         for (BetRow row : game.betsPage.placedBets) {
                             game.dialogManager.logBet(row.getDate(), row.getClub(),

@@ -364,7 +364,7 @@ public class BetPanel2 {
                 if (betAmount < SocialBettingGame.iconSize) {
                     // Amount too small — show warning dialog
                     restoreInputProcessor();
-                    game.dialogManager.showWithArgs(20, new int[]{7});
+                    game.dialogManager.showDialog(20, new int[]{7});
                 } else if ((game.session.isAgent()
                         && payout - profit > game.session.getBalance())
                         || (game.session.isAgent() == false

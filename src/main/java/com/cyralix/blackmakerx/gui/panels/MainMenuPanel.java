@@ -98,7 +98,7 @@ public class MainMenuPanel {
         this.shopButton = new SpriteButton(SocialBettingGame.findRegion("but_shop"), SocialBettingGame.virtualWidth - 143, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 101.0F, 143.0F, 72.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.open(10, new int[]{0});
+                game.dialogManager.showDialog(10, new int[]{0});
             }
         });
         // The shop, rules, chat and balance bars all pad their touch area by 10 on each side.
@@ -137,7 +137,7 @@ public class MainMenuPanel {
         this.betBar = new SpriteButton(SocialBettingGame.findRegion("bar1"), SocialBettingGame.virtualWidth - 383, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 90.0F, 260.0F, 50.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.open(10, new int[]{0});
+                game.dialogManager.showDialog(10, new int[]{0});
             }
         });
         this.betBar.setBounds(this.betBar.getX() - 10.0F, this.betBar.getY() - 10.0F, this.betBar.getWidth() + 20.0F, this.betBar.getHeight() + 20.0F);
@@ -148,7 +148,7 @@ public class MainMenuPanel {
         this.secondBar = new SpriteButton(SocialBettingGame.findRegion("bar1"), SocialBettingGame.virtualWidth - 617, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 90.0F, 260.0F, 50.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.open(10, new int[]{1});
+                game.dialogManager.showDialog(10, new int[]{1});
             }
         });
         this.secondBar.setBounds(this.secondBar.getX() - 10.0F, this.secondBar.getY() - 10.0F, this.secondBar.getWidth() + 20.0F, this.secondBar.getHeight() + 20.0F);
@@ -159,11 +159,11 @@ public class MainMenuPanel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (game.session.getEvent().getStatus() == 0) {
-                    game.dialogManager.show(31);
+                    game.dialogManager.showDialog(31);
                 } else if (game.session.getEvent().getStatus() == 1) {
                     MainMenuPanel.this.startTransition(PanelMode.Tourney);
                 } else if (game.session.getEvent().getStatus() == 2) {
-                    game.dialogManager.show(33);
+                    game.dialogManager.showDialog(33);
                 }
 
             }
@@ -233,12 +233,12 @@ public class MainMenuPanel {
                             MainMenuPanel.this.startTransition(PanelMode.Owner);
                         }
                     } else if (index == 3) {
-                        MainMenuPanel.this.game.dialogManager.show(43);
+                        MainMenuPanel.this.game.dialogManager.showDialog(43);
                     } else if (index == 4) {
                         // VIP players get a dialog instead of the Club screen. switchTab follows
                         // the same rule when swiping right from Live.
                         if (MainMenuPanel.this.game.session.isVip()) {
-                            MainMenuPanel.this.game.dialogManager.open(29, new int[]{2});
+                            MainMenuPanel.this.game.dialogManager.showDialog(29, new int[]{2});
                         } else {
                             MainMenuPanel.this.startTransition(PanelMode.Club);
                         }
@@ -306,15 +306,15 @@ public class MainMenuPanel {
                     if (index == 0) {
                         MainMenuPanel.this.startTransition(PanelMode.Live);
                     } else if (index == 1) {
-                        MainMenuPanel.this.game.dialogManager.show(2);
+                        MainMenuPanel.this.game.dialogManager.showDialog(2);
                     } else if (index == 2) {
                         MainMenuPanel.this.startTransition(PanelMode.Rating);
                     } else if (index == 3) {
                         // Below rank 3, tab 3 shows a dialog instead of opening the create form.
                         if (MainMenuPanel.this.game.session.getRank() < 3) {
-                            MainMenuPanel.this.game.dialogManager.show(4);
+                            MainMenuPanel.this.game.dialogManager.showDialog(4);
                         } else {
-                            MainMenuPanel.this.game.dialogManager.open(20, new int[]{6});
+                            MainMenuPanel.this.game.dialogManager.showDialog(20, new int[]{6});
                         }
                     } else if (index == 4) {
                         MainMenuPanel.this.startTransition(PanelMode.Club);
@@ -618,7 +618,7 @@ public class MainMenuPanel {
         if (!this.transitioning) {
             if (this.game.session.hasPendingGift()) {
                 this.game.session.setGiftPending(false);
-                this.game.dialogManager.openGiftDialog(this.game.session.getClubId(), this.game.session.getName(), this.game.session.getAccountColor(), this.game.session.getAccountIcon());
+                this.game.dialogManager.openProfile(this.game.session.getClubId(), this.game.session.getName(), this.game.session.getAccountColor(), this.game.session.getAccountIcon());
             } else if (this.game.session.hasPendingTake()) {
                 this.game.session.setTakePending(false);
                 this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUserName());

@@ -101,7 +101,7 @@ public class MultiBetPanel {
                 294 + 362 + panelX, 0, 354, 80, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.show(25);
+                game.dialogManager.showDialog(25);
             }
         });
 
@@ -226,12 +226,12 @@ public class MultiBetPanel {
                     // Only state 1 closes the dialogs. Any other state, or a failed request,
                     // reopens dialog 25, the same one the range button opens.
                     if (state == 1) {
-                        game.dialogManager.closeAll();
+                        game.dialogManager.dismiss();
                     } else {
-                        game.dialogManager.show(25);
+                        game.dialogManager.showDialog(25);
                     }
                 } else {
-                    game.dialogManager.show(25);
+                    game.dialogManager.showDialog(25);
                 }
             }, LocalizedStrings.sendingRequest);
         }
