@@ -1339,7 +1339,7 @@ public class ServerSession {
 				lang = newLang;
 				LocalizedStrings.currentLanguage = newLang;
 				app.initPages();
-				app.navigationPanel.refreshMode(app.navigationPanel.mode);
+				app.navigationPanel.changeMode(app.navigationPanel.mode);
 				app.dialogManager.showDialog(15);
 				app.dialogManager.refresh();
 				if (tourney.isStarted()) {
@@ -1358,7 +1358,7 @@ public class ServerSession {
 		app.billing.setOdd(newOdd, (ResponseStatus status, String response) -> {
 			if (status == ResponseStatus.Complete) {
 				odd = newOdd;
-				app.navigationPanel.refreshMode(app.navigationPanel.mode);
+				app.navigationPanel.changeMode(app.navigationPanel.mode);
 				savePrefs();
 			} else if (status == ResponseStatus.Failed) {
 				changeOdd(newOdd);

@@ -748,7 +748,7 @@ public class AuthPage {
 			forgotButton.drawButton(batch);
 			backButton.drawButton(batch);
 
-			game.navigationPanel.draw(batch);
+			game.navigationPanel.drawTopBar(batch);
 		}
 		// These are drawn after the board in every mode so they sit on top of it.
 		primaryButton.draw(batch);

@@ -732,7 +732,7 @@ public class ClubPage {
         }
 
         // selectMode clears the stage first, so every actor this page needs is added again here.
-        game.navigationPanel.addToStage();
+        game.navigationPanel.addMenuButton();
         SocialBettingGame.stage.addActor(avatarButton);
         if (game.session.isRestricted()) {
             for (SpriteButton button : clubButtonsAlt) {
@@ -1116,7 +1116,7 @@ public class ClubPage {
         // no tabs and always shows search.
         this.subMode = subMode;
         game.navigationPanel.reset();
-        game.navigationPanel.clearSelection();
+        game.navigationPanel.highlight.deactivate();
         if (this.subMode == 0) {
             game.actionPanel.hidePanel();
             showPendingPage(0);
@@ -1216,7 +1216,7 @@ public class ClubPage {
             index = slotToClub[index];
             // The last restricted slot leaves the page for the Line panel; mode stays unchanged.
             if (index == 5) {
-                game.navigationPanel.switchMode(MainMenuPanel.PanelMode.Line);
+                game.navigationPanel.startTransition(MainMenuPanel.PanelMode.Line);
                 return;
             }
         }
@@ -1225,7 +1225,7 @@ public class ClubPage {
         // now.
         SocialBettingGame.stage.clear();
         refreshView();
-        game.navigationPanel.refresh();
+        game.navigationPanel.refreshLayout();
     }
 
     public void refresh() {
@@ -1983,7 +1983,7 @@ public class ClubPage {
         if (panel.active) {
             panel.bringToFront();
         }
-        game.navigationPanel.bringToFront();
+        game.navigationPanel.updateAll();
         if (game.swipePanel.isVisible()) {
             game.swipePanel.bringToFront();
         }

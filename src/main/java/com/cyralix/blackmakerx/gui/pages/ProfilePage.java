@@ -331,7 +331,7 @@ public class ProfilePage {
 
     public void show() {
         app.setOverlayRegion(SocialBettingGame.findRegion("banner_main"));
-        app.navigationPanel.prepare();
+        app.navigationPanel.showBackButton();
         SocialBettingGame.stage.clear();
         SocialBettingGame.stage.addActor(betButtonLong);
         SocialBettingGame.stage.addActor(betButtonTwo);
@@ -342,8 +342,8 @@ public class ProfilePage {
         // position - max.
         awardScroller.moveToMax();
         awardScroller.stopVelocity();
-        app.navigationPanel.refresh();
-        app.navigationPanel.show();
+        app.navigationPanel.refreshLayout();
+        app.navigationPanel.updateAll();
         requestBetInfo();
     }
 

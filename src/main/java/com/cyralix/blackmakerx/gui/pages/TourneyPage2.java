@@ -123,7 +123,7 @@ public class TourneyPage2 {
 	}
 
 	public void show () {
-		game.navigationPanel.prepare();
+		game.navigationPanel.showBackButton();
 
 		// Clearing the stage drops the actors of the previous page. The navigation panel is added
 		// last, so in scene2d it draws on top and is hit first.
@@ -146,7 +146,7 @@ public class TourneyPage2 {
 			game.infoDialog.show();
 		}
 
-		game.navigationPanel.addToStage();
+		game.navigationPanel.addMenuButton();
 
 		// LIST SCROLLING
 		scroll.offset = 0.0f;
@@ -154,7 +154,7 @@ public class TourneyPage2 {
 		scroll.setMax(0.0f);
 		scroll.stop();
 		scroll.resetTouch();
-		game.navigationPanel.refresh();
+		game.navigationPanel.refreshLayout();
 
 		// START FETCHING
 		fetchBoard();

@@ -443,24 +443,6 @@ public class MainMenuPanel {
         SocialBettingGame.stage.addActor(this.menuButton);
     }
 
-    public void addToStage() { addMenuButton(); }
-
-    public void prepare() { showBackButton(); }
-
-    public void refresh() { refreshLayout(); }
-
-    public void show() { updateAll(); }
-
-    public void bringToFront() { updateAll(); }
-
-    public void refreshMode(PanelMode mode) { changeMode(mode); }
-
-    public void switchMode(PanelMode mode) { startTransition(mode); }
-
-    public void draw(SpriteBatch batch) { drawTopBar(batch); }
-
-    public void clearSelection() { this.highlight.deactivate(); }
-
     /**
      * Forms reached from a screen without the panel (the auth page) get the back button on stage.
      */
