@@ -172,7 +172,6 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	public Texture textureInk;
 	public Texture textureBlack;
 	public static Color colorWhite = Color.valueOf("FFFFFF");
-	public static Color colorAccent = colorWhite;
 	public static Color colorClear = new Color(0, 0, 0, 0);
 	public static Color colorGray = Color.valueOf("6E7987");
 	public static Color colorSlate = Color.valueOf("5D656F");
@@ -605,13 +604,6 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 	}
 
 	/**
-	 * The shop's exchange form (coins for bucks) exists only in a club, like the tab it opens from.
-	 */
-	public boolean isExchangeEnabled() {
-		return isRealMode();
-	}
-
-	/**
 	 * Follows the same mode chain as onBackKey, but without its guards and without first closing
 	 * the side menu, toast, dialogs, modal or notification. Its last step outside a club opens the
 	 * side menu in place of a dialog.
@@ -1040,8 +1032,6 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		batch.draw(linesPattern4, x, y, w / 2, h / 2, w, h, 1, 1, lineAngle);
 		batch.setColor(Color.WHITE);
 	}
-
-	public void drawCursor(float delta, float x, float y) { drawStrip(delta, x, y); }
 
 	public void drawStrip(float delta, float x, float y) {
 		drawFade(delta, x, y, 4, 55);

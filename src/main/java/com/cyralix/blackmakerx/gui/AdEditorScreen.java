@@ -1869,7 +1869,7 @@ public class AdEditorScreen implements InputProcessor {
 
         // values[0] == 1, or exchange turned off, shows the item grid. Otherwise a session level
         // of 3 or more opens the exchange form, and anything lower shows the locked page.
-        if (values[0] == 1 || !game.isExchangeEnabled()) {
+        if (values[0] == 1 || !game.isRealMode()) {
             // item grid: three columns, two rows
             TextRenderer.drawText(LocalizedStrings.shopTitle.toUpperCase(), 72.0f, bounds.x + 330.0f, bounds.y + bounds.height - 75.0f, 650.0f, Color.WHITE, 1, 1);
             TextRenderer.drawText(LocalizedStrings.shopMessage, 36.0f, bounds.x, bounds.y + bounds.height - 236.0f, bounds.width, Color.WHITE, 1, false);
@@ -1911,7 +1911,7 @@ public class AdEditorScreen implements InputProcessor {
                     }
                 } else {
                     TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(SocialBettingGame.itemAmounts[i])), 48.0f, item.getX(1), item.getY() + 354.0f, 0.0f,
-                            SocialBettingGame.colorAccent, 1, 1);
+                            SocialBettingGame.colorWhite, 1, 1);
                     item.setTouchable(Touchable.enabled);
                 }
                 item.draw(batch);
@@ -1925,7 +1925,7 @@ public class AdEditorScreen implements InputProcessor {
 
             NinePatch fieldBackground = game.navigationPanel.barPatch;
             fieldBackground.draw(batch, bounds.x + 85.0f, bounds.y + 415.0f, 402.0f, 50.0f);
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getBalance())), 36.0f, bounds.x + 133.0f, bounds.y + 454.0f, 0.0f, SocialBettingGame.colorAccent, 1);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getBalance())), 36.0f, bounds.x + 133.0f, bounds.y + 454.0f, 0.0f, SocialBettingGame.colorWhite, 1);
             batch.draw(game.iconCoin, bounds.x + 54.0f, 410.0f + bounds.y, 69.0f, 61.0f);
 
             game.navigationPanel.barPatch.draw(batch, bounds.x + 590.0f, bounds.y + 415.0f, 402.0f, 50.0f);
@@ -1958,7 +1958,7 @@ public class AdEditorScreen implements InputProcessor {
             } else {
                 cursorPosition = cursorX + (TextRenderer.measureWidth(buttons2[0].getBase().getText(), 48.0f, 1) + 5);
             }
-            game.drawCursor(delta, cursorPosition, buttons2[0].getY() + 23.0f);
+            game.drawStrip(delta, cursorPosition, buttons2[0].getY() + 23.0f);
         } else {
             // locked state
             TextRenderer.drawText(LocalizedStrings.lockedTitle.toUpperCase(), 64.0f, bounds.x + 330.0f, bounds.y + bounds.height - 35.0f, 650.0f, Color.WHITE, 1, 1);
@@ -1984,7 +1984,7 @@ public class AdEditorScreen implements InputProcessor {
             } else {
                 cursorPosition = centerX + (TextRenderer.measureWidth(buttons2[0].getBase().getText(), 48.0f, 1) / 2 + 5);
             }
-            game.drawCursor(delta, cursorPosition, buttons2[0].getY() + 23.0f);
+            game.drawStrip(delta, cursorPosition, buttons2[0].getY() + 23.0f);
         }
         buttons[1].draw(batch);
         buttons[2].draw(batch);

@@ -219,7 +219,7 @@ public class SportsPage
         }
         // The selected sport uses the highlighted layer and tint
         sportButtons[selectedSport].setLayer(2);
-        sportButtons[selectedSport].getBase().setTint(SocialBettingGame.colorAccent);
+        sportButtons[selectedSport].getBase().setTint(SocialBettingGame.colorWhite);
         // The side buttons are attached only in social mode. render draws them only when they have
         // a parent.
         if (!game.isRealMode()) {
