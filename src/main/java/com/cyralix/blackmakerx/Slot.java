@@ -6,8 +6,6 @@ package com.cyralix.blackmakerx;
 public class Slot {
     public int index;
     public float weight;
-    // The weight under the name the club page's reels use.
-    public float position;
 
     public Slot() {
 

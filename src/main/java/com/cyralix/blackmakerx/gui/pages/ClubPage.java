@@ -659,7 +659,7 @@ public class ClubPage {
             // A slot counts as selected when its scrolled centre is within 50 of x = 525, the
             // centre of the reel. With the offset of 400 set in setSection, slot 0 sits at 125 +
             // 400 = 525. While the reel is between slots, this returns -1.
-            if (Math.abs(slot.position + reelScroll3.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll3.getOffset() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -668,7 +668,7 @@ public class ClubPage {
 
     private int findFrameSlot() {
         for (Slot slot : secondReelSlots) {
-            if (Math.abs(slot.position + reelScroll2.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll2.getOffset() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -677,7 +677,7 @@ public class ClubPage {
 
     private int findIconSlot() {
         for (Slot slot : reelSlots) {
-            if (Math.abs(slot.position + reelScroll1.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll1.getOffset() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -894,21 +894,21 @@ public class ClubPage {
         reelSlots = new Slot[11];
         for (int i = 0; i < reelSlots.length; ++i) {
             reelSlots[i] = new Slot();
-            reelSlots[i].position = i * 200 + 125;
+            reelSlots[i].weight = i * 200 + 125;
             reelSlots[i].index = i;
         }
 
         secondReelSlots = new Slot[10];
         for (int i = 0; i < secondReelSlots.length; ++i) {
             secondReelSlots[i] = new Slot();
-            secondReelSlots[i].position = i * 200 + 125;
+            secondReelSlots[i].weight = i * 200 + 125;
             secondReelSlots[i].index = i;
         }
 
         thirdReelSlots = new Slot[8];
         for (int i = 0; i < thirdReelSlots.length; ++i) {
             thirdReelSlots[i] = new Slot();
-            thirdReelSlots[i].position = i * 350 + 175;
+            thirdReelSlots[i].weight = i * 350 + 175;
             thirdReelSlots[i].index = i;
         }
 
@@ -1665,12 +1665,12 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             float iconSpan = (reelSlots.length - 1) * 200;
             for (int i = 0; i < reelSlots.length; ++i) {
-                float center = reelSlots[i].position + reelScroll1.getOffset();
+                float center = reelSlots[i].weight + reelScroll1.getOffset();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // items scrolled past either end wrap around to the other side
                 if (abs > iconSpan / 2.0F + 100.0F) {
-                    reelSlots[i].position += (distance > 0.0F ? -1 : 1) * (200.0F + iconSpan);
+                    reelSlots[i].weight += (distance > 0.0F ? -1 : 1) * (200.0F + iconSpan);
                 } else {
                     // Icons shrink with distance from the centre. The centred icon is drawn at
                     // 0.85; one slot away (200) it is drawn at about 0.75.
@@ -1731,13 +1731,13 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             float frameSpan = (secondReelSlots.length - 1) * 200;
             for (int i = 0; i < secondReelSlots.length; ++i) {
-                float center = secondReelSlots[i].position + reelScroll2.getOffset();
+                float center = secondReelSlots[i].weight + reelScroll2.getOffset();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // The frame reel works the same way with ten slots. frameSpan is 1800, the
                 // threshold is 1000 and the jump is 2000.
                 if (abs > frameSpan / 2.0F + 100.0F) {
-                    secondReelSlots[i].position += (distance > 0.0F ? -1 : 1) * (200.0F + frameSpan);
+                    secondReelSlots[i].weight += (distance > 0.0F ? -1 : 1) * (200.0F + frameSpan);
                 } else {
                     float scale = (1.0F - abs / 1700.0F) * 0.85F;
                     if (!(scale <= 0.0F)) {
@@ -1800,14 +1800,14 @@ public class ClubPage {
                     i = best;
                     best = -1;
                 }
-                float center = thirdReelSlots[i].position + reelScroll3.getOffset();
+                float center = thirdReelSlots[i].weight + reelScroll3.getOffset();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // Wrap-around for the banner reel. span is 7 * 350 = 2450. A banner more than 1400
                 // from the centre jumps by 350 + 2450 = 2800, one full cycle of eight 350-wide
                 // slots, so it reappears on the opposite side.
                 if (abs > span / 2.0F + 175.0F) {
-                    thirdReelSlots[i].position += (distance > 0.0F ? -1 : 1) * (350.0F + span);
+                    thirdReelSlots[i].weight += (distance > 0.0F ? -1 : 1) * (350.0F + span);
                 } else {
                     // Scale falls to zero 600 units from the centre. Only banners whose centres
                     // are within 600 of x = 525 are drawn; one 350 away is drawn at 5/12 size.
