@@ -106,9 +106,6 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 				+ Build.VERSION.RELEASE + ", " + androidId;
 	}
 
-	/**
-	 * Named apart from Context.getDeviceId(), which returns the virtual device's int id.
-	 */
 	@Override
 	public String getDeviceUid() {
 		return Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -119,20 +116,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		return Build.MANUFACTURER + " " + Build.MODEL;
 	}
 
-	/**
-	 * Each started session gets the push token, which fetchPushToken hands to the game.
-	 */
-	@Override
-	public void onSessionStarted() {fetchPushToken();}
-
-	@Override
-	public void onRegistered() {completeRegistration();}
-
 	@Override
 	public void onGiftReceived() {logEvent("gift_received");}
-
-	@Override
-	public void setOverlaysVisible(boolean visible) {setAdsVisible(visible);}
 
 	@Override
 	public void loginAsGuest() {logEvent("guest_login"); eventTracker.trackGuestLogin();}

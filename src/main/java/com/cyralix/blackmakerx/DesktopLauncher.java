@@ -144,21 +144,7 @@ public class DesktopLauncher implements PlatformServices {
 	}
 
 	@Override
-	public void onSessionStarted() {
-	}
-
-	@Override
-	public void onRegistered() {
-		completeRegistration();
-	}
-
-	@Override
 	public void onGiftReceived() {
 		logEvent("gift_received");
-	}
-
-	@Override
-	public void setOverlaysVisible(boolean visible) {
-		setAdsVisible(visible);
 	}
 }

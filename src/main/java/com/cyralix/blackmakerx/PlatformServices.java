@@ -26,8 +26,5 @@ public interface PlatformServices {
     void completeRegistration();
     String getDeviceUid();
     String getDeviceName();
-    void onSessionStarted();
-    void onRegistered();
     void onGiftReceived();
-    void setOverlaysVisible(boolean visible);
 }

@@ -757,7 +757,7 @@ public class ServerSession {
 						// stored credentials match the server.
 						savePrefs();
 						app.initPages();
-						app.platform.onSessionStarted();
+						app.platform.fetchPushToken();
 						// Applied after initPages so the avatar refresh reaches the pages that
 						// call created.
 						setAvatarAndFrame(json.getInt("icon_id"), json.getInt("frame_id"), json.getInt("icon_custom_id"));
@@ -1319,7 +1319,7 @@ public class ServerSession {
 	}
 	
 	private void setRegistrationGift(int giftAmount) {
-		app.platform.onRegistered();
+		app.platform.completeRegistration();
 		giftPending = true;
 		giftEmail = "";
 		this.giftAmount = giftAmount;

@@ -196,7 +196,7 @@ public class LevelSelectPanel implements InputProcessor
 		
 		if(game.dialogManager.active2)
 		{
-			game.platform.setOverlaysVisible(true);
+			game.platform.setAdsVisible(true);
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class LevelSelectPanel implements InputProcessor
 		//Pause overlays
 		if(game.dialogManager.active2)
 		{
-			game.platform.setOverlaysVisible(false);
+			game.platform.setAdsVisible(false);
 		}
 		
 		this.listener = listener;

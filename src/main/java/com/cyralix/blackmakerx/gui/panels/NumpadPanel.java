@@ -185,7 +185,7 @@ public class NumpadPanel
 		//Pause overlays
 		if(game.dialogManager.active2)
 		{
-			game.platform.setOverlaysVisible(false);
+			game.platform.setAdsVisible(false);
 		}
 		
 		this.listener = listener;
@@ -235,7 +235,7 @@ public class NumpadPanel
 		// Restores the overlays hidden in show.
 		if(game.dialogManager.active2)
 		{
-			game.platform.setOverlaysVisible(true);		
+			game.platform.setAdsVisible(true);		
 		}
 	}
 	
