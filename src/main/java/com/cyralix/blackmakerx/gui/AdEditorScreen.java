@@ -580,7 +580,7 @@ public class AdEditorScreen implements InputProcessor {
                 JsonValue node = renderer.billing.parseJson(responseText);
                 if (node.getInt("state", 0) == 1) {
                     dismiss();
-                    renderer.ownerPage.refresh();
+                    renderer.ownerPage.selectTab(renderer.ownerPage.selectedTab);
                 } else {
                     showDialog(14, 5, values[iIndex]);
                 }
@@ -1149,7 +1149,7 @@ public class AdEditorScreen implements InputProcessor {
                             if (game.billing.parseResponse(response).getInt("state", 0) == 1) {
                                 dismiss();
                                 game.session.onLevelPurchased();
-                                game.ownerPage.refresh();
+                                game.ownerPage.selectTab(game.ownerPage.selectedTab);
                                 return;
                             }
                             setState(24);
@@ -1218,11 +1218,11 @@ public class AdEditorScreen implements InputProcessor {
         } else if (mode == 42) {
             if (slot == 1) {
                 // Slot 1 joins with false and slot 2 joins with true.
-                game.tourneyPage.join(false);
+                game.tourneyPage.claimReward(false);
                 return;
             }
             if (slot == 2) {
-                game.tourneyPage.join(true);
+                game.tourneyPage.claimReward(true);
             }
         } else if (mode == 34) {
             if (slot == 1) {
@@ -1918,7 +1918,7 @@ public class AdEditorScreen implements InputProcessor {
             }
 
             ProfilePage profilePage = game.profilePage;
-            profilePage.draw(batch, bounds.x + 5.0f, bounds.y + 40.0f);
+            profilePage.drawSocialBar(batch, bounds.x + 5.0f, bounds.y + 40.0f);
         } else if (game.session.getLevel() >= 3) {
             // exchange form
             TextRenderer.drawText(LocalizedStrings.exchangeTitle.toUpperCase(), 72.0f, bounds.x + 330.0f, bounds.y + bounds.height - 75.0f, 650.0f, Color.WHITE, 1, 1);
@@ -2143,7 +2143,7 @@ public class AdEditorScreen implements InputProcessor {
             }
 
             //Displays the buttons
-            game.profilePage.addToStage(stage);
+            game.profilePage.buildSocialButtons(stage);
         }
         else
         {
@@ -3230,12 +3230,12 @@ public class AdEditorScreen implements InputProcessor {
             if (game.session.getCurrentOffer().getType() == 4) {
                 game.initSettingsDialog();
 
-                game.settingsDialog.refresh();
+                game.settingsDialog.show();
 
             } else if (game.session.getCurrentOffer().getType() == 5) {
                 game.initInfoDialog();
 
-                game.infoDialog.refresh();
+                game.infoDialog.show();
             }
 
         } else if (dialogType == 32) {
@@ -3567,7 +3567,7 @@ public class AdEditorScreen implements InputProcessor {
 		// Panel, hint and button with the amount, at least the configured minimum
 		game.ownerPage.drawScorePanel(batch, dt, bounds);
 		TextRenderer.drawText(LocalizedStrings.textScoreHint, 36f, bounds.x, bounds.y+305f, bounds.width, SocialBettingGame.colorGray, Align.center, true);
-		int discount = game.ownerPage.getDiscount();
+		int discount = game.ownerPage.countChangedContacts();
 		if(discount < RemoteConfig.contact) discount = RemoteConfig.contact;
 		// The label is rewritten every frame from the raised discount, digit-grouped.
 		buttons[1].getBase().setText(TextRenderer.groupDigits(discount));

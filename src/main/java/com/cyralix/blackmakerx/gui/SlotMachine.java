@@ -66,11 +66,6 @@ public class SlotMachine {
         return this.cardRegions[this.targetStops[i]];
     }
 
-    public void refresh()
-    {
-        show();
-    }
-
     public void show()
     {
         this.spinning = false;

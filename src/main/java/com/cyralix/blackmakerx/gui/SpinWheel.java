@@ -29,10 +29,6 @@ public class SpinWheel {
         return prizes[prizeIndex];
     }
 
-    public void refresh() {
-        show();
-    }
-
     public void show() {
         spinning = false;
         speed = 50;

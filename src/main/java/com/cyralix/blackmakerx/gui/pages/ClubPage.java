@@ -1078,10 +1078,6 @@ public class ClubPage {
         showPage(pendingPage);
     }
 
-    public int getDiscount() {
-        return countChangedContacts();
-    }
-
     public int countChangedContacts() {
         int changed = 0;
         // Each saved field that differs costs RemoteConfig.clubFrames. Two changed fields at 50
@@ -1226,10 +1222,6 @@ public class ClubPage {
         SocialBettingGame.stage.clear();
         refreshView();
         game.navigationPanel.refreshLayout();
-    }
-
-    public void refresh() {
-        selectTab(selectedTab);
     }
 
     public boolean isIconBought(int index) {

@@ -856,14 +856,6 @@ public class ProfilePage {
 
     }
 
-    public void addToStage(Stage stage) {
-        buildSocialButtons(stage);
-    }
-
-    public void draw(SpriteBatch batch, float x, float y) {
-        drawSocialBar(batch, x, y);
-    }
-
     public void buildSocialButtons(Stage stage) {
         String iconGapStr = TextRenderer.groupDigits(SocialBettingGame.iconGap);
         // The coin icon sits 3 px past the reward amount's width.

@@ -227,10 +227,6 @@ public class TourneyPage2 {
 		scroll.touchDragged(0.0f, y);
 	}
 
-	public void join (boolean recollect) {
-		claimReward(recollect);
-	}
-
 	public void claimReward (final boolean recollect) {
 		int count = 0;
 		if(game.session.getTourney().getType() == 4) {
