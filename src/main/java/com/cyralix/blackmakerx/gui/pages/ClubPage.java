@@ -230,48 +230,48 @@ public class ClubPage {
         ratioButtonA = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(5);
+                game.dialogManager.showDialog(5);
             }
         });
         ratioButtonB = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (game.session.getLevel() > 0) {
-                    game.dialogManager.openDialog(36);
+                    game.dialogManager.showDialog(36);
                 } else {
-                    game.dialogManager.openDialogWithArgs(20, new int[]{11});
+                    game.dialogManager.showDialog(20, new int[]{11});
                 }
             }
         });
         ratioButtonC = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(35);
+                game.dialogManager.showDialog(35);
             }
         });
         ratioButtonD = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(24);
+                game.dialogManager.showDialog(24);
             }
         });
         ratioButtonE = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(17);
+                game.dialogManager.showDialog(17);
             }
         });
         ratioButtonF = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialog(39);
+                game.dialogManager.showDialog(39);
             }
         });
         payButton = new SpriteButton(SocialBettingGame.findRegion("bar_bet2_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 setSection(1);
-                game.dialogManager.openDialog(19);
+                game.dialogManager.showDialog(19);
             }
         });
         labelBar = new SpriteButton(SocialBettingGame.findRegion("bar_bet1_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
@@ -282,8 +282,8 @@ public class ClubPage {
         extraBar = new SpriteButton(SocialBettingGame.findRegion("bar_bet3_long"), SocialBettingGame.centerX + 131, 0.0F, 354.0F, 80.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openDialogWithArgs(14, new int[]{3});
-                game.dialogManager.showMessage(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
+                game.dialogManager.showDialog(14, new int[]{3});
+                game.dialogManager.setDialogText(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
                         TextRenderer.format(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
             }
         });
@@ -659,7 +659,7 @@ public class ClubPage {
             // A slot counts as selected when its scrolled centre is within 50 of x = 525, the
             // centre of the reel. With the offset of 400 set in setSection, slot 0 sits at 125 +
             // 400 = 525. While the reel is between slots, this returns -1.
-            if (Math.abs(slot.position + reelScroll3.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll3.getOffset() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -668,7 +668,7 @@ public class ClubPage {
 
     private int findFrameSlot() {
         for (Slot slot : secondReelSlots) {
-            if (Math.abs(slot.position + reelScroll2.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll2.getOffset() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -677,7 +677,7 @@ public class ClubPage {
 
     private int findIconSlot() {
         for (Slot slot : reelSlots) {
-            if (Math.abs(slot.position + reelScroll1.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll1.getOffset() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -732,7 +732,7 @@ public class ClubPage {
         }
 
         // selectMode clears the stage first, so every actor this page needs is added again here.
-        game.navigationPanel.addToStage();
+        game.navigationPanel.addMenuButton();
         SocialBettingGame.stage.addActor(avatarButton);
         if (game.session.isRestricted()) {
             for (SpriteButton button : clubButtonsAlt) {
@@ -894,21 +894,21 @@ public class ClubPage {
         reelSlots = new Slot[11];
         for (int i = 0; i < reelSlots.length; ++i) {
             reelSlots[i] = new Slot();
-            reelSlots[i].position = i * 200 + 125;
+            reelSlots[i].weight = i * 200 + 125;
             reelSlots[i].index = i;
         }
 
         secondReelSlots = new Slot[10];
         for (int i = 0; i < secondReelSlots.length; ++i) {
             secondReelSlots[i] = new Slot();
-            secondReelSlots[i].position = i * 200 + 125;
+            secondReelSlots[i].weight = i * 200 + 125;
             secondReelSlots[i].index = i;
         }
 
         thirdReelSlots = new Slot[8];
         for (int i = 0; i < thirdReelSlots.length; ++i) {
             thirdReelSlots[i] = new Slot();
-            thirdReelSlots[i].position = i * 350 + 175;
+            thirdReelSlots[i].weight = i * 350 + 175;
             thirdReelSlots[i].index = i;
         }
 
@@ -927,7 +927,7 @@ public class ClubPage {
         // The limit is looked up by level in adminLevels. If agents plus sub-agents reach it, an
         // explanation dialog opens and false is returned.
         if (game.session.getAgentCount() + game.session.getSubAgentCount() >= RemoteConfig.adminLevels[game.session.getLevel()]) {
-            game.dialogManager.openDialogWithArgs(20, new int[]{9});
+            game.dialogManager.showDialog(20, new int[]{9});
             return false;
         }
         return true;
@@ -936,7 +936,7 @@ public class ClubPage {
     public boolean hasRoomForFons() {
         // Same check against memberLevels, counting members, agents and sub-agents together.
         if (game.session.getMemberCount() + game.session.getAgentCount() + game.session.getSubAgentCount() >= RemoteConfig.memberLevels[game.session.getLevel()]) {
-            game.dialogManager.openDialogWithArgs(20, new int[]{8});
+            game.dialogManager.showDialog(20, new int[]{8});
             return false;
         }
         return true;
@@ -1078,10 +1078,6 @@ public class ClubPage {
         showPage(pendingPage);
     }
 
-    public int getDiscount() {
-        return countChangedContacts();
-    }
-
     public int countChangedContacts() {
         int changed = 0;
         // Each saved field that differs costs RemoteConfig.clubFrames. Two changed fields at 50
@@ -1116,7 +1112,7 @@ public class ClubPage {
         // no tabs and always shows search.
         this.subMode = subMode;
         game.navigationPanel.reset();
-        game.navigationPanel.clearSelection();
+        game.navigationPanel.highlight.deactivate();
         if (this.subMode == 0) {
             game.actionPanel.hidePanel();
             showPendingPage(0);
@@ -1193,13 +1189,13 @@ public class ClubPage {
         game.billing.setBetMode(game.session.getId(), selectedBet, SocialBettingGame.tableTop, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     game.session.refresh();
                 } else {
-                    game.dialogManager.openDialog(35);
+                    game.dialogManager.showDialog(35);
                 }
             } else {
-                game.dialogManager.openDialog(35);
+                game.dialogManager.showDialog(35);
             }
         }, LocalizedStrings.betModeNote);
     }
@@ -1207,7 +1203,7 @@ public class ClubPage {
     public void selectMode(int index) {
         // Mode 1 needs a level above 0 when unrestricted; otherwise a dialog explains why.
         if (index == 1 && !game.session.isRestricted() && game.session.getLevel() == 0) {
-            game.dialogManager.openDialogWithArgs(20, new int[]{10});
+            game.dialogManager.showDialog(20, new int[]{10});
             return;
         }
         // The slider targets the button slot, so it is set before the index is mapped to a mode.
@@ -1216,7 +1212,7 @@ public class ClubPage {
             index = slotToClub[index];
             // The last restricted slot leaves the page for the Line panel; mode stays unchanged.
             if (index == 5) {
-                game.navigationPanel.switchMode(MainMenuPanel.PanelMode.Line);
+                game.navigationPanel.startTransition(MainMenuPanel.PanelMode.Line);
                 return;
             }
         }
@@ -1225,11 +1221,7 @@ public class ClubPage {
         // now.
         SocialBettingGame.stage.clear();
         refreshView();
-        game.navigationPanel.refresh();
-    }
-
-    public void refresh() {
-        selectTab(selectedTab);
+        game.navigationPanel.refreshLayout();
     }
 
     public boolean isIconBought(int index) {
@@ -1252,13 +1244,13 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
                     game.session.refresh();
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     selectTab(selectedTab);
                 } else {
-                    game.dialogManager.openDialogWithArgs(14, new int[]{4, first, second});
+                    game.dialogManager.showDialog(14, new int[]{4, first, second});
                 }
             } else {
-                game.dialogManager.openDialogWithArgs(14, new int[]{4, first, second});
+                game.dialogManager.showDialog(14, new int[]{4, first, second});
             }
         });
     }
@@ -1307,14 +1299,14 @@ public class ClubPage {
         game.billing.saveContacts(game.session.getId(), cost, whatsApp, telegram, viber, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     game.session.refresh();
                     loadClubState();
                 } else {
-                    game.dialogManager.openDialog(39);
+                    game.dialogManager.showDialog(39);
                 }
             } else {
-                game.dialogManager.openDialog(39);
+                game.dialogManager.showDialog(39);
             }
         }, LocalizedStrings.contactsNote);
     }
@@ -1439,13 +1431,13 @@ public class ClubPage {
         game.billing.setBetRange(game.session.getId(), minBet, maxBet, SocialBettingGame.betRangeCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.dialogManager.closeDialog();
+                    game.dialogManager.dismiss();
                     game.session.refresh();
                 } else {
-                    game.dialogManager.openDialog(36);
+                    game.dialogManager.showDialog(36);
                 }
             } else {
-                game.dialogManager.openDialog(36);
+                game.dialogManager.showDialog(36);
             }
         }, LocalizedStrings.betRangeNote);
     }
@@ -1665,12 +1657,12 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             float iconSpan = (reelSlots.length - 1) * 200;
             for (int i = 0; i < reelSlots.length; ++i) {
-                float center = reelSlots[i].position + reelScroll1.getOffset();
+                float center = reelSlots[i].weight + reelScroll1.getOffset();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // items scrolled past either end wrap around to the other side
                 if (abs > iconSpan / 2.0F + 100.0F) {
-                    reelSlots[i].position += (distance > 0.0F ? -1 : 1) * (200.0F + iconSpan);
+                    reelSlots[i].weight += (distance > 0.0F ? -1 : 1) * (200.0F + iconSpan);
                 } else {
                     // Icons shrink with distance from the centre. The centred icon is drawn at
                     // 0.85; one slot away (200) it is drawn at about 0.75.
@@ -1731,13 +1723,13 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             float frameSpan = (secondReelSlots.length - 1) * 200;
             for (int i = 0; i < secondReelSlots.length; ++i) {
-                float center = secondReelSlots[i].position + reelScroll2.getOffset();
+                float center = secondReelSlots[i].weight + reelScroll2.getOffset();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // The frame reel works the same way with ten slots. frameSpan is 1800, the
                 // threshold is 1000 and the jump is 2000.
                 if (abs > frameSpan / 2.0F + 100.0F) {
-                    secondReelSlots[i].position += (distance > 0.0F ? -1 : 1) * (200.0F + frameSpan);
+                    secondReelSlots[i].weight += (distance > 0.0F ? -1 : 1) * (200.0F + frameSpan);
                 } else {
                     float scale = (1.0F - abs / 1700.0F) * 0.85F;
                     if (!(scale <= 0.0F)) {
@@ -1800,14 +1792,14 @@ public class ClubPage {
                     i = best;
                     best = -1;
                 }
-                float center = thirdReelSlots[i].position + reelScroll3.getOffset();
+                float center = thirdReelSlots[i].weight + reelScroll3.getOffset();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // Wrap-around for the banner reel. span is 7 * 350 = 2450. A banner more than 1400
                 // from the centre jumps by 350 + 2450 = 2800, one full cycle of eight 350-wide
                 // slots, so it reappears on the opposite side.
                 if (abs > span / 2.0F + 175.0F) {
-                    thirdReelSlots[i].position += (distance > 0.0F ? -1 : 1) * (350.0F + span);
+                    thirdReelSlots[i].weight += (distance > 0.0F ? -1 : 1) * (350.0F + span);
                 } else {
                     // Scale falls to zero 600 units from the centre. Only banners whose centres
                     // are within 600 of x = 525 are drawn; one 350 away is drawn at 5/12 size.
@@ -1983,7 +1975,7 @@ public class ClubPage {
         if (panel.active) {
             panel.bringToFront();
         }
-        game.navigationPanel.bringToFront();
+        game.navigationPanel.updateAll();
         if (game.swipePanel.isVisible()) {
             game.swipePanel.bringToFront();
         }
