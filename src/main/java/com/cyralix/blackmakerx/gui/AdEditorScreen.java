@@ -1151,7 +1151,7 @@ public class AdEditorScreen implements InputProcessor {
                         if (httpResult == ServerClient.ResponseStatus.Complete) {
                             // Only a completed request whose parsed "state" is 1 counts as a
                             // purchase. Any other status or state falls back to state 24.
-                            if (game.billing.parseResponse(response).getInt("state", 0) == 1) {
+                            if (game.billing.parseJson(response).getInt("state", 0) == 1) {
                                 dismiss();
                                 game.session.onLevelPurchased();
                                 game.ownerPage.refresh();

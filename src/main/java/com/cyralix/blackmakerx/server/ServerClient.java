@@ -146,14 +146,6 @@ public class ServerClient implements ServerApi {
 		return jsonReader.parse(text);
 	}
 
-	public JsonValue parseResponse(String text) {
-		return parseJson(text);
-	}
-
-	public JsonValue parse(String text) {
-		return parseJson(text);
-	}
-
 	/**
 	 * fields are name, value pairs. A non-null text is shown on the progress overlay until the
 	 * answer arrives.

@@ -562,7 +562,7 @@ public class ClubPage {
                 // drops without waiting. hasPhoto is cleared so the same photo is not charged
                 // twice.
                 game.billing.uploadClubAvatar(game.session.getId(), encoded, tempCost, (status, body) -> {
-                    if (status == ServerClient.ResponseStatus.Complete && game.billing.parseResponse(body).getInt("state", 0) == 1) {
+                    if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                         hasPhoto = false;
                         game.session.addBalance(-tempCost);
                         selectedSlot1 = -1;
@@ -582,7 +582,7 @@ public class ClubPage {
         // The icon slot is sent as is because slot 0 is the photo, so preset icons are already
         // 1-based here. Frames and fons below send slot + 1.
         game.billing.buyIcon(game.session.getId(), slot, tempCost, (status, body) -> {
-            if (status == ServerClient.ResponseStatus.Complete && game.billing.parseResponse(body).getInt("state", 0) == 1) {
+            if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                 game.session.addBalance(-tempCost);
                 markIconBought(slot - 1);
                 // -1 forces drawTabs to rebuild the buy button, which now shows the item as owned.
@@ -604,7 +604,7 @@ public class ClubPage {
         // Fon slots are 0-based on the reels but sent 1-based, matching getFonIndex() - 1 in
         // setSection.
         game.billing.buyFon(game.session.getId(), slot + 1, tempCost, (status, body) -> {
-            if (status == ServerClient.ResponseStatus.Complete && game.billing.parseResponse(body).getInt("state", 0) == 1) {
+            if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                 game.session.addBalance(-tempCost);
                 markFonBought(slot);
                 selectedSlot4 = -1;
@@ -625,7 +625,7 @@ public class ClubPage {
         // Frame slots are 0-based on the reels but sent 1-based, matching getFrameIndex() - 1 in
         // setSection.
         game.billing.buyFrame(game.session.getId(), slot + 1, tempCost, (status, body) -> {
-            if (status == ServerClient.ResponseStatus.Complete && game.billing.parseResponse(body).getInt("state", 0) == 1) {
+            if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                 game.session.addBalance(-tempCost);
                 markFrameBought(slot);
                 selectedSlot2 = -1;

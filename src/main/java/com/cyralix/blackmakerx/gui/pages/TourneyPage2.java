@@ -198,7 +198,7 @@ public class TourneyPage2 {
 
 		game.billing.requestTourneyAction(type, (status, readJSON) -> {
 			if(status == ResponseStatus.Complete) {
-				JsonValue result = game.billing.parseResponse(readJSON);
+				JsonValue result = game.billing.parseJson(readJSON);
 				// Only state 1 applies slots and refreshes the user. Any other state is ignored.
 				if(result.getInt("state", 0) == 1) {
 					// SET THE RECEIVED SLOTS
@@ -244,7 +244,7 @@ public class TourneyPage2 {
 
 		game.billing.claimTourneyReward(count, (status, readJSON) -> {
 			if(status == ResponseStatus.Complete) {
-				JsonValue result = game.billing.parseResponse(readJSON);
+				JsonValue result = game.billing.parseJson(readJSON);
 				if(result.getInt("state", 0) == 1) {
 					game.session.refreshUser();
 

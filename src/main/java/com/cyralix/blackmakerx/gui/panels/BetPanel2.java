@@ -324,7 +324,7 @@ public class BetPanel2 {
                         game.ownerPage.loadIndex, (status, response) -> {
                     if (status == ServerClient.ResponseStatus.Complete) {
                         // A missing "state" defaults to 0 and falls through to requestFailed.
-                        int state = game.billing.parse(response).getInt("state", 0);
+                        int state = game.billing.parseJson(response).getInt("state", 0);
                         if (state == 1) {
                             game.ownerPage.selectMode(1);
                         } else if (state == 2) {
@@ -377,7 +377,7 @@ public class BetPanel2 {
                     game.billing.placeBet(game.session.getToken(), objectUids, betAmount,
                             (status, response) -> {
                         if (status == ServerClient.ResponseStatus.Complete) {
-                            int state = game.billing.parse(response).getInt("state", 0);
+                            int state = game.billing.parseJson(response).getInt("state", 0);
                             if (state == 1) {
                                 // Bet placed successfully
                                 game.toastPanel.setText("");
@@ -409,7 +409,7 @@ public class BetPanel2 {
                         ready ? -1 : betAmount,
                         (status, response) -> {
                     if (status == ServerClient.ResponseStatus.Complete) {
-                        int state = game.billing.parse(response).getInt("state", 0);
+                        int state = game.billing.parseJson(response).getInt("state", 0);
                         if (state == 1) {
                             // Bet repeated successfully
                             game.ownerPage.selectTab(

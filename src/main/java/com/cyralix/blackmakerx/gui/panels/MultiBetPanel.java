@@ -222,7 +222,7 @@ public class MultiBetPanel {
                     firstBet.toString(), secondBet.toString(),
                     amount, doubled, (status, response) -> {
                 if (status == ServerClient.ResponseStatus.Complete) {
-                    int state = game.billing.parse(response).getInt("state", 0);
+                    int state = game.billing.parseJson(response).getInt("state", 0);
                     // Only state 1 closes the dialogs. Any other state, or a failed request,
                     // reopens dialog 25, the same one the range button opens.
                     if (state == 1) {
