@@ -851,7 +851,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 
 		// pulseAnimation, which offsets drawArrowIcon, moves only while a tourney is running or
 		// the big sale is active.
-		if (session.getTourney().isRunning() || session.getBigSale().isActive()) pulseAnimation.update(delta * 30);
+		if (session.getTourney().isStarted() || session.getBigSale().isActive()) pulseAnimation.update(delta * 30);
 
 		if (popupPage.active) {
 			popupPage.render(batch, delta);

@@ -238,13 +238,13 @@ public class ProfileJobsTest {
 		await(() -> game.session.getGems() == gems + SocialBettingGame.itemAmounts[1]);
 
 		// The big sale's button opens its dialog and tells the server; its pack brings boardSlots[0] coins.
-		assertTrue(on(() -> game.session.getSale().isActive()));
+		assertTrue(on(() -> game.session.getBigSale().isActive()));
 		run(() -> {
 			click(get(game.livePage, "bigSaleButton"));
 			click(button(1));
 		});
 		verify(GameHarness.platform, atLeastOnce()).submitScore("coins_sale_1");
-		await(() -> !game.session.getSale().isHighlighted());
+		await(() -> !game.session.getBigSale().isHighlighted());
 		long coins = coins();
 		GameHarness.server.pay("sale");
 		run(() -> game.purchaseProduct("coins_sale_1", "1.99", "sale", "token", "USD", 1.99));

@@ -753,9 +753,9 @@ public class AdEditorScreen implements InputProcessor {
 
         renderSkeleton(batch, dt);
 
-        if (game.session.getCurrentEvent().getType() == 4) {
+        if (game.session.getTourney().getType() == 4) {
             game.settingsDialog.draw(batch, dt, bounds.x + 57, bounds.y + 390);
-        } else if (game.session.getCurrentEvent().getType() == 5) {
+        } else if (game.session.getTourney().getType() == 5) {
             game.infoDialog.draw(batch, dt, bounds.x + 57, bounds.y + 390);
         } else {
             batch.draw(icons[0], bounds.x + 108, bounds.y + 511, 834, 319);
@@ -778,9 +778,9 @@ public class AdEditorScreen implements InputProcessor {
 
             // Rewards follow the podium: reward 0 sits in the centre under the first place label,
             // reward 1 on the left under second, reward 2 on the right under third.
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getCurrentEvent().getReward(0))), 48, bounds.x + 588, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getCurrentEvent().getReward(1))), 48, bounds.x + 327, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getCurrentEvent().getReward(2))), 48, bounds.x + 847, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getTourney().getPrize(0))), 48, bounds.x + 588, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getTourney().getPrize(1))), 48, bounds.x + 327, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getTourney().getPrize(2))), 48, bounds.x + 847, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
         }
 
         // The size 30 line height is raised to 1.8 times its value only for the description and
@@ -788,7 +788,7 @@ public class AdEditorScreen implements InputProcessor {
         float prevLineHeight = TextRenderer.lineHeight(30);
         TextRenderer.setLineHeight2(1.8f * prevLineHeight, 30);
 
-        String str = game.session.getCurrentEvent().getDescription();
+        String str = game.session.getTourney().getDescription();
         TextRenderer.drawCached(str, 30, bounds.x, bounds.y + 350, bounds.width, 1, true);
         TextRenderer.setLineHeight2(prevLineHeight, 30);
 
@@ -810,7 +810,7 @@ public class AdEditorScreen implements InputProcessor {
 
         renderSkeleton(batch, dt);
 
-        if (game.session.getCurrentEvent().getType() == 4) {
+        if (game.session.getTourney().getType() == 4) {
             for (int i = 0; i < 3; i++) {
                 batch.draw(icons[i], bounds.x + 160 + 264 * i, bounds.y + 340, 202, 158);
                 // The coin and amount are drawn only for a positive payout, so a column with
@@ -821,7 +821,7 @@ public class AdEditorScreen implements InputProcessor {
                 }
             }
             TextRenderer.drawText(LocalizedStrings.rewardsTitle, 36, bounds.x, bounds.y + 555, bounds.width, SocialBettingGame.colorYellow, 1, false);
-        } else if (game.session.getCurrentEvent().getType() == 5) {
+        } else if (game.session.getTourney().getType() == 5) {
             game.drawSpinner(dt, bounds.x + 240, bounds.y + -80, 570, 570, Color.WHITE);
             TextRenderer.drawText(LocalizedStrings.rewardsTitle, 36, bounds.x, bounds.y + 582, bounds.width, SocialBettingGame.colorYellow, 1, false);
 
@@ -1210,11 +1210,11 @@ public class AdEditorScreen implements InputProcessor {
             }
         } else if (mode == 31) {
             if (slot == 1) {
-                game.session.getTournament().register();
+                game.session.getTourney().register();
             }
         } else if (mode == 33) {
             if (slot == 1) {
-                game.session.getTournament().confirmEntry();
+                game.session.getTourney().confirmEntry();
                 return;
             }
             if (slot == 2) {
@@ -1373,9 +1373,9 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText("3 " + LocalizedStrings.placeLabel.toLowerCase(), 36.0F, bounds.x + 740.0F, bounds.y + 816.0F, Color.WHITE);
         // Prizes 0 to 2 are the podium places, with first in the middle, second on the left and
         // third on the right.
-        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(0)), 48.0F, bounds.x + 588.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
-        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(1)), 48.0F, bounds.x + 327.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
-        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(2)), 48.0F, bounds.x + 847.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(0)), 48.0F, bounds.x + 588.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(1)), 48.0F, bounds.x + 327.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(2)), 48.0F, bounds.x + 847.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
         // The remaining prize rows are clipped to the lower area of the panel.
         DepthMaskRenderer.beginMask(batch);
         // Row backgrounds start 592 left of the panel and are 1587 wide. This mask trims them to
@@ -1396,7 +1396,7 @@ public class AdEditorScreen implements InputProcessor {
             String rankLabel = i == 0 ? "4-10" : (i == 1 ? "11-25" : "26-50");
             TextRenderer.drawText(rankLabel, 36.0F, bounds.x + 400.0F, y + 75.0F, SocialBettingGame.colorYellow);
             // Prize indexes 3 to 5 match the rank ranges 4-10, 11-25 and 26-50.
-            TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(i + 3)), 48.0F, bounds.x + 860.0F, y + 80.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(i + 3)), 48.0F, bounds.x + 860.0F, y + 80.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
             // The row icons go from icons[4] down to icons[2].
             batch.draw(icons[4 - i], bounds.x, y - 16.0F, 182.0F, 155.0F);
         }
@@ -3220,7 +3220,7 @@ public class AdEditorScreen implements InputProcessor {
 
             // Types 31, 32, 33 and 42 read the current offer directly, so a current offer must be
             // set before they are shown.
-            icons = new TextureRegion[]{game.session.getCurrentOffer().getImage(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
+            icons = new TextureRegion[]{game.session.getTourney().getBoard(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
@@ -3228,16 +3228,16 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setVisible(true);
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
+            title = game.session.getTourney().getTitle().toUpperCase();
 
             // For offer type 4 the settings dialog is created and refreshed here. That is what a
             // later type 42 dialog reads its icons from.
-            if (game.session.getCurrentOffer().getType() == 4) {
+            if (game.session.getTourney().getType() == 4) {
                 game.initSettingsDialog();
 
                 game.settingsDialog.refresh();
 
-            } else if (game.session.getCurrentOffer().getType() == 5) {
+            } else if (game.session.getTourney().getType() == 5) {
                 game.initInfoDialog();
 
                 game.infoDialog.refresh();
@@ -3246,9 +3246,9 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 32) {
             loadAnimation("char_daily");
 
-            icons = new TextureRegion[]{game.session.getCurrentOffer().getImage(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold1"), SocialBettingGame.findRegion("shop_gold2"), SocialBettingGame.findRegion("shop_gold3"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
+            icons = new TextureRegion[]{game.session.getTourney().getBoard(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold1"), SocialBettingGame.findRegion("shop_gold2"), SocialBettingGame.findRegion("shop_gold3"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
+            title = game.session.getTourney().getTitle().toUpperCase();
 
         } else if (dialogType == 33) {
             loadAnimation("char_daily");
@@ -3271,19 +3271,19 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[2].setVisible(true);
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
-            message = TextRenderer.groupDigits(game.session.getCurrentOffer().getAmount());
+            title = game.session.getTourney().getTitle().toUpperCase();
+            message = TextRenderer.groupDigits(game.session.getTourney().getAmount());
 
         } else if (dialogType == 42) {
             loadAnimation("char_betwin");
 
-            if (game.session.getCurrentOffer().getType() == 4) {
+            if (game.session.getTourney().getType() == 4) {
                 icons = new TextureRegion[]{
                         game.settingsDialog.getIcon(0),
                         game.settingsDialog.getIcon(1),
                         game.settingsDialog.getIcon(2)};
 
-            } else if (game.session.getCurrentOffer().getType() == 5) {
+            } else if (game.session.getTourney().getType() == 5) {
                 icons = new TextureRegion[]{SocialBettingGame.findRegion("coin_gift")};
             }
 
@@ -3304,7 +3304,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[2].setVisible(true);
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
+            title = game.session.getTourney().getTitle().toUpperCase();
 
         } else if (dialogType == 34) {
             // values[0] selects the rating row. Its id is kept in roundNumber and shown in the
@@ -3758,7 +3758,7 @@ public class AdEditorScreen implements InputProcessor {
 
         TextRenderer.drawText(LocalizedStrings.countLabel, 36, bounds.x + 517, bounds.y + 573, 0, SocialBettingGame.colorYellow, 16, false);
 
-        String pageText = game.session.getCounter().getCurrent() + "/" + game.session.getCounter().getTotal();
+        String pageText = game.session.getBigSale().getCurrent() + "/" + game.session.getBigSale().getTotal();
         TextRenderer.drawText(pageText, 36, bounds.x + 527, bounds.y + 573, 0, SocialBettingGame.colorYellow, 1);
 
         String valueText = TextRenderer.groupDigits(SocialBettingGame.boardSlots[0]);
@@ -3844,9 +3844,9 @@ public class AdEditorScreen implements InputProcessor {
         }
         else if (mode == STATE_BUCKS_OUT_OF_CREDITS) {
             // Only room types 4 and 5 open a follow-up dialog. Other room types just close.
-            if (game.session.getCurrentRoom().getType() == 4) {
+            if (game.session.getTourney().getType() == 4) {
                 game.settingsDialog.show();
-            } else if (game.session.getCurrentRoom().getType() == 5) {
+            } else if (game.session.getTourney().getType() == 5) {
                 game.infoDialog.show();
             }
         }
@@ -4200,13 +4200,13 @@ public class AdEditorScreen implements InputProcessor {
 }))
             {
                 TextRenderer.drawText(LocalizedStrings.boardTitle.toUpperCase(), 30F, bounds.x + 669F, bounds.y + bounds.height + 42F, 0.0F, SocialBettingGame.colorYellow, 1);
-                TextRenderer.drawText(game.session.getActiveBoard().getName(), 28F, bounds.x + 800F, bounds.y + bounds.height + 40F, Color.WHITE);
+                TextRenderer.drawText(game.session.getTourney().getTitle(), 28F, bounds.x + 800F, bounds.y + bounds.height + 40F, Color.WHITE);
             } else
             if(mode == 12)
                 TextRenderer.drawText(LocalizedStrings.altEditTitle.toUpperCase(), 30F, bounds.x + 680F, bounds.y + bounds.height + 42F, 0.0F, SocialBettingGame.colorCharcoal, 1);
             else
             if(mode == 41)
-                TextRenderer.drawText(game.session.getActiveEvent().getTitle(), 28F, bounds.x + 615F, bounds.y + bounds.height + 40F, 342F, Color.WHITE, 1, false);
+                TextRenderer.drawText(game.session.getBigSale().getTimeLeftText(), 28F, bounds.x + 615F, bounds.y + bounds.height + 40F, 342F, Color.WHITE, 1, false);
             else
             {
                 // The scroller advances only in modes 6, 7, 8 and 9. In every other mode its
@@ -4225,7 +4225,7 @@ public class AdEditorScreen implements InputProcessor {
         backPattern.draw(spritebatch);
         DepthMaskRenderer.endMask();
         frame.draw(spritebatch, bounds.x, bounds.y, bounds.width, bounds.height - 100F);
-        if(mode == 42 && game.session.getActiveBoard().getState() == 4)
+        if(mode == 42 && game.session.getTourney().getState() == 4)
             game.drawSpinner(f, bounds.x + 240F, bounds.y + 138F, 570F, 570F, Color.WHITE);
         spritebatch.draw(headerRegion, bounds.x + 38F, (bounds.y + bounds.height) - 300F, 974F, 300F);
         // && binds tighter than ||, so mode 24 draws this only when values[0] is 1. Modes 1, 13

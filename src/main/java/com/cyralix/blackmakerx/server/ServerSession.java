@@ -177,15 +177,6 @@ public class ServerSession {
 				}
 			}, LocalizedStrings.tourneyAwardText);
 		}
-		public String getText() { return getDate(); }
-		public int getKind() { return state; }
-		public boolean isRunning() { return isStarted(); }
-		public boolean isEventVisible() { return isStarted(); }
-		public boolean isShown() { return isStarted(); }
-		public TextureRegion getPicture() { return boardRegion; }
-		public TextureRegion getImage() { return boardRegion; }
-		public int getReward(int index) { return awards[index]; }
-		public String getName() { return title; }
 	}
 	/**
 	 * Current limited sale, filled from the player refresh and reset when the server sends none.
@@ -252,9 +243,7 @@ public class ServerSession {
 			});
 		}
 
-		public String getTitle() { return getTimeLeftText(); }
 		public Color getColor() { return state == 3 ? Color.WHITE : Color.BLACK; }
-		public void markOpened() { load(); }
 	}
 
 	private final SocialBettingGame app;
@@ -1430,16 +1419,6 @@ public class ServerSession {
 	}
 
 	// The names the pages call
-	public Tourney getEvent() { return tourney; }
-	public Tourney getPromo() { return tourney; }
-	public Tourney getTournament() { return tourney; }
-	public Tourney getCurrentEvent() { return tourney; }
-	public Tourney getCurrentOffer() { return tourney; }
-	public Tourney getCurrentRoom() { return tourney; }
-	public Tourney getActiveBoard() { return tourney; }
-	public BigSale getSale() { return bigSale; }
-	public BigSale getActiveEvent() { return bigSale; }
-	public BigSale getCounter() { return bigSale; }
 	public int getId() { return clubId; }
 	public int getSessionId() { return clubId; }
 	public int getSportId() { return clubId; }

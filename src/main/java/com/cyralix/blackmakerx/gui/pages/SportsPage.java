@@ -177,7 +177,7 @@ public class SportsPage
         bigSaleButton = new SpriteButton(SocialBettingGame.findRegion("but_big_sale"), SocialBettingGame.virtualWidth - 218, 0, 192, 88, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 game.dialogManager.show(41);
-                game.session.getSale().markOpened();
+                game.session.getBigSale().load();
             }
         });
         bigSaleButton.addText("", 28f, 0, 42f, 192, Color.WHITE, 1, 1, false);
@@ -823,14 +823,14 @@ public class SportsPage
                 regCoinsButton.setX(regCoinsButton.getX() - 10);
                 regCoinsButton.draw(batch);
             }
-            bigSaleButton.setVisible(game.session.getSale().isActive());
+            bigSaleButton.setVisible(game.session.getBigSale().isActive());
             if (bigSaleButton.isVisible() && bigSaleButton.hasParent()) {
                 // The sale button moves lower (300 instead of 210 below the top) while a promo is
                 // shown.
-                bigSaleButton.setPositionY(SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - (game.session.getPromo().isShown() ? 300 : 210));
-                bigSaleButton.getBase().setTint(game.session.getSale().getColor());
+                bigSaleButton.setPositionY(SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - (game.session.getTourney().isStarted() ? 300 : 210));
+                bigSaleButton.getBase().setTint(game.session.getBigSale().getColor());
                 bigSaleButton.draw(batch);
-                if (game.session.getSale().isHighlighted()) {
+                if (game.session.getBigSale().isHighlighted()) {
                     game.drawArrowIcon(bigSaleButton.getX() - 39, bigSaleButton.getY() + 15);
                 }
             }

@@ -383,7 +383,7 @@ public class TourneyPage2 {
 			// DATE
 			TextRenderer.drawCached(game.session.getTourney().getDate(), 30.0f, SocialBettingGame.centerX - 440, baseY + 456.0f, 0.0f);
 			// PICTURE
-			batch.draw(game.session.getTourney().getPicture(), SocialBettingGame.centerX - 520, baseY, 834.0f, 319.0f);
+			batch.draw(game.session.getTourney().getBoard(), SocialBettingGame.centerX - 520, baseY, 834.0f, 319.0f);
 			// PARSED PLAYERS
 			if(players.size > 0) {
 				batch.draw(players.get(0).getAvatar(), SocialBettingGame.centerX - 149 + 11, baseY + 248.0f + 11.0f, 98.0f, 98.0f);

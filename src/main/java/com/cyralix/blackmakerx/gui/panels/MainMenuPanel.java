@@ -158,11 +158,11 @@ public class MainMenuPanel {
         this.eventButton = new SpriteButton(SocialBettingGame.findRegion("but_event"), SocialBettingGame.virtualWidth - 218, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 210.0F, 192.0F, 88.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (game.session.getEvent().getStatus() == 0) {
+                if (game.session.getTourney().getStatus() == 0) {
                     game.dialogManager.show(31);
-                } else if (game.session.getEvent().getStatus() == 1) {
+                } else if (game.session.getTourney().getStatus() == 1) {
                     MainMenuPanel.this.startTransition(PanelMode.Tourney);
-                } else if (game.session.getEvent().getStatus() == 2) {
+                } else if (game.session.getTourney().getStatus() == 2) {
                     game.dialogManager.show(33);
                 }
 
@@ -657,16 +657,16 @@ public class MainMenuPanel {
                         }
                     }
                 } else {
-                    this.eventButton.setVisible(this.game.session.getEvent().isEventVisible());
+                    this.eventButton.setVisible(this.game.session.getTourney().isStarted());
                     if (this.eventButton.isVisible() && this.eventButton.hasParent()) {
                         // Event kind 3 picks the element added with layer 2 and white accent text.
                         // Other kinds use layer 1 and black.
-                        this.eventButton.setLayer(this.game.session.getEvent().getKind() == 3 ? 2 : 1);
-                        this.eventButton.getAccent().setColor(this.game.session.getEvent().getKind() == 3 ? Color.WHITE : Color.BLACK);
-                        this.eventButton.getAccent().setText(this.game.session.getEvent().getText());
+                        this.eventButton.setLayer(this.game.session.getTourney().getState() == 3 ? 2 : 1);
+                        this.eventButton.getAccent().setColor(this.game.session.getTourney().getState() == 3 ? Color.WHITE : Color.BLACK);
+                        this.eventButton.getAccent().setText(this.game.session.getTourney().getDate());
                         this.eventButton.draw(batch);
                         // The arrow hint is hidden while the tourney screen is already open.
-                        if (this.game.session.getEvent().isPending() && this.game.navigationPanel.mode != PanelMode.Tourney) {
+                        if (this.game.session.getTourney().isPending() && this.game.navigationPanel.mode != PanelMode.Tourney) {
                             this.game.drawArrowIcon(this.eventButton.getX() - 39.0F, this.eventButton.getY() + 15.0F);
                         }
                     }
