@@ -1290,7 +1290,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 
 				if (state == 1) {
 					dialogManager.dismiss();
-					session.refreshProfileNow();
+					session.requestRefresh();
 
 					int valid = json.getInt("valid", 0);
 					if (valid == 1 && !session.isDebug()) {

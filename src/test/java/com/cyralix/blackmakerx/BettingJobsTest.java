@@ -78,14 +78,14 @@ public class BettingJobsTest {
 		await(() -> (int) get(game.authPage, "mode") == 1);
 		submit("passwordField", "password1");
 		await(() -> game.session.isAuthenticated() && !game.session.isGuest() && email.equals(game.session.getEmail()));
-		String name = on(() -> game.session.getUserName());
+		String name = on(() -> game.session.getUsername());
 		// Side menu, Exit, Yes; then PLAY AS GUEST: a new guest starts as on a first start, with its
 		// own name, the tabs and the menu button.
 		run(() -> game.session.onSecondChoice());
 		assertEquals(0, (int) on(() -> game.session.getUserId()));
 		run(() -> call(game.authPage, "onAuthChoice", 2));
 		await(() -> game.session.isAuthenticated() && game.session.isGuest() && game.navigationPanel.mode == PanelMode.Live);
-		assertTrue(on(() -> !name.equals(game.session.getUserName()) && ((Actor[]) get(game.navigationPanel, "tabs")).length > 0
+		assertTrue(on(() -> !name.equals(game.session.getUsername()) && ((Actor[]) get(game.navigationPanel, "tabs")).length > 0
 			&& ((Actor) get(game.navigationPanel, "menuButton")).getStage() != null));
 		// A guest who logs out plays as the same guest again.
 		int guest = on(() -> game.session.getUserId());

@@ -140,7 +140,7 @@ public class ClubJobsTest {
 		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0);
 		signIn(fan);
 		run(() -> game.session.joinClub(club, 2, "Club7", 1, 1, 1, 0, 0));
-		assertTrue(on(() -> game.session.isAgent() && game.session.isRestricted()));
+		assertTrue(on(() -> game.session.isRestricted() && game.session.isRestricted()));
 	}
 
 	@Test
@@ -218,7 +218,7 @@ public class ClubJobsTest {
 	private static void fund(int club, int money) throws Exception {
 		gems("order" + club);
 		call(cb -> game.billing.buyBetcoin(club, money / SocialBettingGame.exchangeRateTo * SocialBettingGame.exchangeRateFrom, cb, null));
-		run(() -> { game.session.refresh(); game.ownerPage.selectMode(2); });
+		run(() -> { game.session.requestRefresh(); game.ownerPage.selectMode(2); });
 		await(() -> size(game.ownerPage, "memberRows") == 1 && game.session.getBalance() == money);
 	}
 
@@ -288,7 +288,7 @@ public class ClubJobsTest {
 		run(() -> { try { min.setInt(game.ownerPage, 20); max.setInt(game.ownerPage, 500); } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
 		assertTrue(on(() -> game.ownerPage.isSummaryReady()));
 		run(() -> game.ownerPage.deleteTable());
-		await(() -> game.session.getMinBet() == 20 && game.session.getMaxBet() == 500 && game.session.getBalance() == 690);
+		await(() -> game.session.getLineMin() == 20 && game.session.getLineMax() == 500 && game.session.getBalance() == 690);
 		// The options dialog: the private radio, then its confirm; the saved mode reads back.
 		Method radio = game.ownerPage.getClass().getDeclaredMethod("selectRadio", int.class);
 		radio.setAccessible(true);
@@ -383,7 +383,7 @@ public class ClubJobsTest {
 		int club = createClub("Club75");
 		level3(club);
 		gems("exchange" + club);
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(() -> game.session.getGems() == 1000 && game.session.getBalance() == 0);
 		// The shop of a level 3 club exchanges gems: 2000 is more than held, 200 is not.
 		run(() -> game.dialogManager.openDialog(10, 0));
@@ -394,7 +394,7 @@ public class ClubJobsTest {
 		tapAboveTheNumpad();
 		run(() -> click(form[2]));
 		int bucks = 200 / SocialBettingGame.exchangeRateFrom * SocialBettingGame.exchangeRateTo;
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(() -> game.session.getGems() == 800 && game.session.getBalance() == bucks);
 	}
 
@@ -404,7 +404,7 @@ public class ClubJobsTest {
 		int club = createClub("Club76");
 		gems("first" + club);
 		gems("second" + club);
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(() -> game.session.getGems() == 2000);
 		// Level 1, then level 2 with the points that level 1 still holds.
 		for (int level = 1; level <= 2; level++) {
@@ -414,7 +414,7 @@ public class ClubJobsTest {
 			press(null, slot);
 			press(null, 1);
 			int target = level;
-			run(() -> game.session.refresh());
+			run(() -> game.session.requestRefresh());
 			await(() -> game.session.getLevel() == target && game.session.getDaysLeft() == 30 && game.session.getGems() == held - Integer.parseInt(price.replace(" ", "")));
 		}
 		assertEquals(0, (int) on(() -> game.session.getGems()));

@@ -77,7 +77,7 @@ public class ProfileJobsTest {
 	}
 
 	private static void refreshUntil(BooleanSupplier done) throws Exception {
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(done);
 	}
 
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
 		for (BitmapFont[] group : (BitmapFont[][]) fonts.get(null))
 			for (BitmapFont font : group)
 				for (char c : title.toCharArray()) assertNotNull(title, font.getData().getGlyph(c));
-		run(() -> game.session.selectOption(1));
+		run(() -> game.session.changeOdd(1));
 		await(() -> game.session.getOdd() == 1);
 		assertEquals("17/25", DisplayFormat.formatMultiplier(1.68f, 1));
 		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
@@ -173,7 +173,7 @@ public class ProfileJobsTest {
 		});
 		await(() -> game.navigationPanel.mode == PanelMode.Tourney && ((Array<?>) get(game.tourneyPage, "players")).size > 0);
 		GameHarness.server.endTourney();
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(() -> game.session.getTourney().getStatus() == 2);
 		long coins = coins();
 		int award = on(() -> game.session.getTourney().getAmount());

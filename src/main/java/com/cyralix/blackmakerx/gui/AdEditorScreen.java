@@ -339,7 +339,7 @@ public class AdEditorScreen implements InputProcessor {
                 JsonValue node = renderer.billing.parseJson(responseText);
                 if (node.getInt("state", 0) == 1) {
                     dismiss();
-                    renderer.session.refreshProfileNow();
+                    renderer.session.requestRefresh();
                 } else {
                     // A rejected reply and a failed request both lead to state 17.
                     setState(17);
@@ -425,7 +425,7 @@ public class AdEditorScreen implements InputProcessor {
                     showGiftDialog(1, SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
                     game.session.addMoney(SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
                     game.session.resetDailyDay();
-                    game.session.refreshProfileNow();
+                    game.session.requestRefresh();
                 }
             }
         }, LocalizedStrings.takeDailyMessage);
@@ -621,7 +621,7 @@ public class AdEditorScreen implements InputProcessor {
                     // Gems are deducted locally on success and the profile is then refreshed from
                     // the server.
                     renderer.session.addGems(-SocialBettingGame.clubCreatePrice);
-                    renderer.session.refreshProfileNow();
+                    renderer.session.requestRefresh();
                 } else if (state == 2) {
                     values[iIndex] = -1;
                     message = LocalizedStrings.clubNameRejectedText;
@@ -690,7 +690,7 @@ public class AdEditorScreen implements InputProcessor {
             buttons2[i] = new SpriteButton(SocialBettingGame.findRegion("but2_dis"), 0, bounds.y + ((i < 2) ? 850 : ((i < 5) ? 730 : 610)), 324, 80, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.session.selectLanguage(index);
+                    game.session.changeLanguage(index);
                 }
             });
             buttons2[i].addElement(SocialBettingGame.findRegion("but2"), 2);
@@ -706,7 +706,7 @@ public class AdEditorScreen implements InputProcessor {
             buttons2[i] = new SpriteButton(SocialBettingGame.findRegion("but2_dis"), 0, bounds.y + ((index < 3) ? 360 : 240), 324, 80, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.session.selectOption(index);
+                    game.session.changeOdd(index);
                 }
             });
             buttons2[i].addElement(SocialBettingGame.findRegion("but2"), 2);
@@ -1074,15 +1074,15 @@ public class AdEditorScreen implements InputProcessor {
             dismiss();
         } else if (mode == 21) {
             if (slot == 1) {
-                game.splashScreen.show(6, title, "" + values[0], game.session.getSupportContact());
+                game.splashScreen.show(6, title, "" + values[0], game.session.getTelegram());
             } else if (slot == 2) {
                 // These links are built by appending the session value unchanged. The dialog stays
                 // open after each one.
-                Gdx.net.openURI("https://wa.me/" + game.session.getWhatsAppNumber());
+                Gdx.net.openURI("https://wa.me/" + game.session.getWhatsapp());
             } else if (slot == 3) {
-                Gdx.net.openURI("https://t.me/" + game.session.getTelegramName());
+                Gdx.net.openURI("https://t.me/" + game.session.getTelegram());
             } else if (slot == 4) {
-                Gdx.net.openURI("viber://chat?number=" + game.session.getViberNumber());
+                Gdx.net.openURI("viber://chat?number=" + game.session.getViber());
             }
         } else if (mode == 26) {
             if (slot == 1) {
@@ -1091,7 +1091,7 @@ public class AdEditorScreen implements InputProcessor {
             }
         } else if (mode == 40) {
             if (slot == 1) {
-                game.session.acceptNotice();
+                game.session.claimReward();
             }
         } else if (mode == 41) {
             if (slot == 1) {
@@ -1108,7 +1108,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (mode == 29) {
             if (slot == 1) {
                 dismiss();
-                game.session.resetProgress();
+                game.session.onSecondChoice();
             }
         } else if (mode == 30) {
             // values[0] is set to 1 for every slot, including slots that record no rating choice.
@@ -1117,11 +1117,11 @@ public class AdEditorScreen implements InputProcessor {
             if (slot == 3) {
                 // Slot 3 records choice 2 and slot 2 records choice 0. Only slot 1 records choice
                 // 1 and also opens the website.
-                game.session.setRatingChoice(2);
+                game.session.reportEvent(2);
             } else if (slot == 2) {
-                game.session.setRatingChoice(0);
+                game.session.reportEvent(0);
             } else if (slot == 1) {
-                game.session.setRatingChoice(1);
+                game.session.reportEvent(1);
                 game.openWebsite();
             }
         } else if (mode == 23) {
@@ -1153,7 +1153,7 @@ public class AdEditorScreen implements InputProcessor {
                             // purchase. Any other status or state falls back to state 24.
                             if (game.billing.parseJson(response).getInt("state", 0) == 1) {
                                 dismiss();
-                                game.session.onLevelPurchased();
+                                game.session.requestRefresh();
                                 game.ownerPage.refresh();
                                 return;
                             }
@@ -1180,7 +1180,7 @@ public class AdEditorScreen implements InputProcessor {
                     // Level buttons are shown again only for levels above 0 that are not yet
                     // unlocked and still cost more than the points held.
                     for (int i = 0; i < 8; ++i) {
-                        if (i > 0 && i >= game.session.getUnlockedLevel()) {
+                        if (i > 0 && i >= game.session.getLevel()) {
                             int needed = RemoteConfig.levelPrices[i] - game.ownerPage.getPoints();
                             if (needed > 0) {
                                 buttons[3 + i].setVisible(true);
@@ -1264,8 +1264,8 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText(LocalizedStrings.dailyBonusSubtitle, 36.0F, bounds.x, bounds.y + bounds.height - 236.0F, bounds.width, Color.WHITE, 1, false);
         // On day 0 the highlighted index is left as it was. Otherwise day 3 gives index 2, which
         // marks slots 0 and 1 as collected.
-        if (game.session.getDailyBonusDay() > 0) {
-            values[0] = game.session.getDailyBonusDay() - 1;
+        if (game.session.getDailyDay() > 0) {
+            values[0] = game.session.getDailyDay() - 1;
         }
 
         for (int i = 0; i < 7; ++i) {
@@ -1587,7 +1587,7 @@ public class AdEditorScreen implements InputProcessor {
                 JsonValue json = game.billing.parseJson(response);
                 if (json.getInt("state", 0) == 1) {
                     dismiss();
-                    game.session.refreshProfileNow();
+                    game.session.requestRefresh();
                 } else {
                     showPanel(10, 0);
                 }
@@ -2111,7 +2111,7 @@ public class AdEditorScreen implements InputProcessor {
                         {
                             if(index2 == 0)
                             {
-                                object.session.addReward(1);
+                                object.session.openShare(1);
                             }
                             else object.platform.submitScore(SocialBettingGame.productIds[index2 + 5]);
                         }
@@ -2163,7 +2163,7 @@ public class AdEditorScreen implements InputProcessor {
             }
 
             //Checks the ticket count
-            if(object.session.getTickets() >= 3)
+            if(object.session.getLevel() >= 3)
             {
                 final NumpadPanel.NumpadListener listener2 = new NumpadPanel.NumpadListener() {
 
@@ -2703,13 +2703,13 @@ public class AdEditorScreen implements InputProcessor {
                 // With existing items, the title gets the next ordinal and the price is
                 // lineSlots[ownedCount]. Two owned give title "... 3" and price lineSlots[2], so
                 // lineSlots must be longer than the owned count.
-                if (game.session.getOwnedCount() > 0) {
-                    title += " " + (game.session.getOwnedCount() + 1);
+                if (game.session.getClubOwnerCount() > 0) {
+                    title += " " + (game.session.getClubOwnerCount() + 1);
 
-                    buttons[1].addText(TextRenderer.groupDigits(SocialBettingGame.lineSlots[game.session.getOwnedCount()]), 48, 256, 68, 142, Color.BLACK, 1, 1, false);
+                    buttons[1].addText(TextRenderer.groupDigits(SocialBettingGame.lineSlots[game.session.getClubOwnerCount()]), 48, 256, 68, 142, Color.BLACK, 1, 1, false);
                     buttons[1].addElement(game.iconGem, 390, 22, 62, 54);
 
-                    if (game.session.getGems() < SocialBettingGame.lineSlots[game.session.getOwnedCount()]) {
+                    if (game.session.getGems() < SocialBettingGame.lineSlots[game.session.getClubOwnerCount()]) {
                         buttons[1].setTouchable(Touchable.disabled);
                     }
 
@@ -2738,7 +2738,7 @@ public class AdEditorScreen implements InputProcessor {
             } else if (dialogType == 12) {
                 // When a change costs gems, the button shows the gem price and icon. Otherwise it
                 // shows the plain label.
-                if (game.session.isChangePaid()) {
+                if (game.session.isRenamed()) {
                     buttons[1].addText(TextRenderer.groupDigits(SocialBettingGame.renamePrice), 48, 256, 68, 142, Color.BLACK, 1, 1, false);
                     buttons[1].addElement(game.iconGem, 360, 22, 62, 54);
 
@@ -3193,7 +3193,7 @@ public class AdEditorScreen implements InputProcessor {
 
             // The scroll range shrinks by 228 for each star level already reached. Star level 0
             // gives 8 * 228 - 28 - 1112 = 684, and star level 3 gives 5 * 228 - 1140 = 0.
-            panel.setMax((8 - game.session.getStarLevel()) * 228 - 28 - 1112);
+            panel.setMax((8 - game.session.getLevel()) * 228 - 28 - 1112);
             panel.clampMaxima();
 
         } else if (dialogType == 25) {
@@ -3658,9 +3658,9 @@ public class AdEditorScreen implements InputProcessor {
             // Progress is shown only above level 0. It turns red when the session is over its
             // limit.
             if (game.session.getLevel() > 0) {
-                String valueText = TextRenderer.fillPlaceholders(LocalizedStrings.levelCostFormat, game.session.getLevelProgress()) + " / " +
+                String valueText = TextRenderer.fillPlaceholders(LocalizedStrings.levelCostFormat, game.session.getDaysLeft()) + " / " +
                         TextRenderer.groupDigits(game.ownerPage.getPoints());
-                TextRenderer.drawText(valueText, 30, bounds.x + 517, bounds.y + bounds.height - 236, game.session.isOverLimit() ? Color.RED : Color.WHITE);
+                TextRenderer.drawText(valueText, 30, bounds.x + 517, bounds.y + bounds.height - 236, game.session.isLevelExpiring() ? Color.RED : Color.WHITE);
                 // The gem sits just past the end of the measured text: it starts at x+522 while
                 // the text starts at x+517.
                 batch.draw(game.iconGem, bounds.x + 522 + TextRenderer.measureWidth(valueText, 30), bounds.y + bounds.height - 265, 36f, 32f);
@@ -3839,7 +3839,7 @@ public class AdEditorScreen implements InputProcessor {
         }  else if (mode == STATE_INFORMATION) {
             // Only the first information page (values[0] == 0) advances the session to step 2.
             if (values[0] == 0) {
-            game.session.setStep(2);
+            game.session.reportEvent(2);
             }
         }
         else if (mode == STATE_BUCKS_OUT_OF_CREDITS) {
@@ -4051,7 +4051,7 @@ public class AdEditorScreen implements InputProcessor {
             bonusText = game.isRealMode() ? TextRenderer.formatTwoDecimals(GeometryUtils.roundValue(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
         }
 
-        footerText = DisplayFormat.formatMultiplier(multiplier, game.session.getCurrencyMode());
+        footerText = DisplayFormat.formatMultiplier(multiplier, game.session.getOdd());
 
 
     }

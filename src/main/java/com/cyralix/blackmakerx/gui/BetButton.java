@@ -126,7 +126,7 @@ public class BetButton {
             this.button.addText(this.label, 30.0F, 50.0F, 52.0F, Color.WHITE);
         }
 
-        this.button.addText(DisplayFormat.formatMultiplier(this.odds, g.session.getOddsFormat()), 36.0F, eventState - 171, 53.0F, 171.0F, trend == 1 ? Color.BLACK : Color.WHITE, 1, 1, false);
+        this.button.addText(DisplayFormat.formatMultiplier(this.odds, g.session.getOdd()), 36.0F, eventState - 171, 53.0F, 171.0F, trend == 1 ? Color.BLACK : Color.WHITE, 1, 1, false);
         this.button.setDragCancel(true);
         SocialBettingGame.stage.addActor(this.button);
 

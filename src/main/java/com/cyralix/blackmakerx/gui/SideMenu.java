@@ -99,7 +99,7 @@ public class SideMenu {
                 if (g.session.isGuest())
                 {
                     SideMenu.this.isOpen = false;
-                    g.session.startLogin();
+                    g.session.onSecondChoice();
                 }
                 else
                 {
@@ -318,8 +318,8 @@ public class SideMenu {
 
     public void refreshProfile()
     {
-        this.profileButton.setRegion(this.game.session.getAvatarFrame());
-        this.profileButton.getBase().setRegion(this.game.session.getAvatar());
+        this.profileButton.setRegion(this.game.session.getFrameRegion());
+        this.profileButton.getBase().setRegion(this.game.session.getAvatarRegion());
     }
 
     public void draw(SpriteBatch batch, float deltaTime)
@@ -403,9 +403,9 @@ public class SideMenu {
             batch.draw(this.game.textureDarkGray, this.panelBounds.x, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 480.0F, 508.0F, 66.0F);
             batch.draw(this.game.textureDarkGray, this.panelBounds.x, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 723.0F, 508.0F, 66.0F);
             batch.draw(this.game.textureDarkGray, this.panelBounds.x, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 793.0F, 508.0F, 66.0F);
-            TextRenderer.drawText(this.game.session.getUserName(), 48.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 310.0F, 0.0F, Color.WHITE, 1);
-            TextRenderer.drawText(this.game.session.getAccountLine(), 28.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 370.0F, this.game.session.isGuest() ? Color.RED : SocialBettingGame.colorGray);
-            TextRenderer.drawText(this.game.session.getStatusLine(), 36.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 435.0F, 0.0F, Color.WHITE, 1);
+            TextRenderer.drawText(this.game.session.getUsername(), 48.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 310.0F, 0.0F, Color.WHITE, 1);
+            TextRenderer.drawText(this.game.session.getUserLabel(), 28.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 370.0F, this.game.session.isGuest() ? Color.RED : SocialBettingGame.colorGray);
+            TextRenderer.drawText(this.game.session.getPlayerLabel(), 36.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 435.0F, 0.0F, Color.WHITE, 1);
             TextRenderer.drawText(LocalizedStrings.balanceTitle, 28.0F, this.panelBounds.x + 32.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 622.0F, SocialBettingGame.colorGray);
             TextRenderer.drawText(TextRenderer.groupDigits(Long.valueOf(this.game.session.getCoins())), 36.0F, this.panelBounds.x + 107.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 676.0F, 0.0F, this.game.session.getCoins() < SocialBettingGame.bannerHeight ? Color.RED : Color.WHITE, 1);
             TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(this.game.session.getGems())), 36.0F, this.panelBounds.x + 107.0F, (float) SocialBettingGame.virtualHeight - (float) SocialBettingGame.panelOffset - 747.0F, 0.0F, Color.WHITE, 1);

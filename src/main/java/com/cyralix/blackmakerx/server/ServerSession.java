@@ -299,13 +299,13 @@ public class ServerSession {
 	public String getEmail() {
 		return email;
 	}
-	public long getDefaultMaxBet() {
+	public long getCoins() {
 		return money;
 	}
 	public double getEnergy() {
 		return moneyValue;
 	}
-	public String getLabel() {
+	public String getBucksText() {
 		return moneyText;
 	}
 	public int getAlertCount() {
@@ -994,7 +994,7 @@ public class ServerSession {
 		});
 	}
 	
-	private void savePrefs() {
+	public void savePrefs() {
 		String prefsString = XorUtils.join(" ", userId, authToken, lang, odd, uuid);
 		prefsString = XorUtils.encodeXor(prefsString, "j4dNqfU8a3");
 		app.preferences.putString("j4dNqfU8a3", prefsString);
@@ -1355,7 +1355,7 @@ public class ServerSession {
 		}, LocalizedStrings.loadingText);
 	}
 	
-	public void openPage(int pendingAction) {
+	public void openShare(int pendingAction) {
 		this.pendingAction = pendingAction;
 		app.platform.showReviewPrompt();
 	}
@@ -1418,101 +1418,15 @@ public class ServerSession {
 		if (rateAppPrompts == 3 && rateApp) app.dialogManager.showDialog(30);
 	}
 
-	// The names the pages call
-	public int getId() { return clubId; }
-	public int getSessionId() { return clubId; }
 	public int getSportId() { return clubId; }
-	public int getAccountId() { return userId; }
-	public String getUserName() { return username; }
-	public String getPlayerName() { return username; }
-	public String getNickname() { return username; }
-	public String getAccountName() { return clubName; }
-	public String getAccountLine() { return getUserLabel(); }
-	public String getStatusLine() { return getPlayerLabel(); }
-	public String getPlayerInfo() { return getPlayerLabel(); }
-	public String getSubtitle() { return getPlayerLabel(); }
-	public TextureRegion getAvatar() { return avatarRegion; }
-	public TextureRegion getAvatarColor() { return avatarRegion; }
-	public TextureRegion getAvatarFrame() { return frameRegion; }
-	public TextureRegion getFrame() { return frameRegion; }
-	public long getCoins() { return money; }
-	public void addCoins(int amount) { addMoney(amount); }
-	public String getBucksText() { return moneyText; }
 	// In a club the balance is the club money, outside it the coins.
 	public int getBalance() { return (int) (isInClub() ? moneyValue : money); }
 	public void addBalance(int amount) { if (isInClub()) moneyValue += amount; else money += amount; }
-	public void adjustBalance(long amount) { addMoney(amount); }
-	public int getMinBet() { return lineMin; }
-	public int getMaxBet() { return lineMax; }
-	public int getLiveMinBet() { return liveMin; }
-	public int getLiveMaxBet() { return liveMax; }
 	public int getLiveAccessLevel() { return liveMax; }
-	public boolean hasLimits() { return isInClub(); }
-	public boolean hasBackNavigation() { return isInClub(); }
-	public boolean hasBackHistory() { return isInClub(); }
-	public int getStarLevel() { return level; }
-	public int getTier() { return level; }
 	public int getAccessLevel() { return level; }
-	public int getTickets() { return level; }
-	public int getUnlockedLevel() { return level; }
-	public int getLevelProgress() { return levelDays; }
-	public boolean isOverLimit() { return isLevelExpiring(); }
-	public int getAgentLevel() { return role; }
-	public boolean isAgent() { return isRestricted(); }
 	public boolean isClubMember() { return role >= 2; }
-	public int getOddsFormat() { return odd; }
-	public int getCurrencyMode() { return odd; }
-	public long getServerTime() { return getServerNow(); }
-	public int getRefreshInterval() { return getUpdateInterval(); }
-	public int getPollInterval() { return getUpdateInterval(); }
-	public int getAccessRetryDelay() { return getUpdateInterval(); }
-	public int getClubRefreshInterval() { return getUpdateInterval(); }
-	public boolean isLogoDownloadEnabled() { return logoVisible; }
-	public boolean isOnline() { return logoVisible; }
-	public boolean isConnected() { return logoVisible; }
-	public String getToken() { return authToken; }
-	public String getSessionKey() { return uuid; }
-	public SimpleDate getCurrentDate() { return serverDate; }
 	public int getMonth() { return serverDate.getMonth(); }
 	public int getYear() { return serverDate.getYear(); }
-	public int getDailyBonusCount() { return dailyDay; }
-	public int getDailyBonusDay() { return dailyDay; }
-	public int getRank() { return clubOwnerCount; }
-	public int getOwnedCount() { return clubOwnerCount; }
-	public void setManageableClubCount(int count) { setClubOwnerCount(count); }
 	public boolean isVip() { return guest; }
-	public boolean canClaimRegCoins() { return guest; }
-	public boolean isChangePaid() { return renamed; }
-	public String getWhatsApp() { return whatsapp; }
-	public String getWhatsAppNumber() { return whatsapp; }
-	public String getTelegramName() { return telegram; }
-	public String getSupportContact() { return telegram; }
-	public String getViberNumber() { return viber; }
-	public boolean hasNotification() { return hasUnreadMail(); }
-	public boolean hasBonus() { return hasBetAlert(); }
-	public void onAlertSeen() { decreaseBetAlert(); }
-	// Set once a club is created: the main panel then shows the club card with its share and contact buttons.
-	public boolean hasPendingGift() { return suspended; }
-	public void setGiftPending(boolean pending) { suspended = pending; }
-	public void setTakePending(boolean pending) { if (!pending) decreaseReqAccept(); }
-	public void save() { savePrefs(); }
-	public void saveSession(int userId, String authToken) { setAuth(userId, authToken); }
-	public void requestLogin(boolean openPages) { login(openPages); }
-	public void startLogin() { onSecondChoice(); }
-	public void resetProgress() { onSecondChoice(); }
-	public void refresh() { requestRefresh(); }
-	public void refreshUser() { requestRefresh(); }
-	public void refreshSession() { requestRefresh(); }
-	public void refreshProfileNow() { requestRefresh(); }
-	public void refreshBets() { requestRefresh(); }
-	public void onLevelPurchased() { requestRefresh(); }
-	public void refreshBalance() { refreshSoon(); }
-	public void addReward(int action) { openPage(action); }
-	public void openShare(int action) { openPage(action); }
-	public void acceptNotice() { claimReward(); }
-	public void setRatingChoice(int choice) { reportEvent(choice); }
-	public void setStep(int choice) { reportEvent(choice); }
-	public void selectLanguage(int newLang) { changeLanguage(newLang); }
-	public void selectOption(int newOdd) { changeOdd(newOdd); }
 
 }

@@ -90,9 +90,9 @@ public class ServerSessionTest {
 	public void savedLoginIsReadByANewSession() {
 		SocialBettingGame game = newGame();
 		ServerSession first = new ServerSession(game);
-		first.saveSession(42, "token42");
+		first.setAuth(42, "token42");
 		game.preferences.clear();
-		first.save();
+		first.savePrefs();
 		ServerSession second = new ServerSession(game);
 		assertEquals(42, second.getUserId());
 		assertEquals("token42", second.getAuthToken());

@@ -61,7 +61,7 @@ public class BetGroupCard {
         this.state = jsonValue.getInt("state");
         this.type = jsonValue.getInt("type");
         this.odds = jsonValue.getFloat("kf");
-        this.oddsText = DisplayFormat.formatMultiplier(this.odds, this.game.session.getOddsFormat());
+        this.oddsText = DisplayFormat.formatMultiplier(this.odds, this.game.session.getOdd());
         this.timeTexts = DisplayFormat.splitDateTime(jsonValue.getString("timestamp"));
         // Maps server states to the 1-based display states used as state - 1 indexes into the bar,
         // colour and label tables: 0→1, 1→2, -1→3, -2→4, 2→5, 3→6.
@@ -157,7 +157,7 @@ public class BetGroupCard {
             // The alert is cleared once. The seen notice is sent and its result ignored.
             if (this.alert) {
                 this.alert = false;
-                this.game.session.onAlertSeen();
+                this.game.session.decreaseBetAlert();
                 this.game.billing.markSeen(this.ticketId, (result, error) -> {});
             }
             // Layout is measured on every expand. Return text ends 5 px before the currency icon
@@ -292,7 +292,7 @@ public class BetGroupCard {
             this.sportId = jsonValue.getInt("sport_id") + 1;
             this.state = jsonValue.getInt("state");
             this.live = jsonValue.getInt("live");
-            this.oddsText = DisplayFormat.formatMultiplier(jsonValue.getFloat("kf"), betGroupCard.game.session.getOddsFormat());
+            this.oddsText = DisplayFormat.formatMultiplier(jsonValue.getFloat("kf"), betGroupCard.game.session.getOdd());
             Integer.parseInt(jsonValue.name);
             String[] dateText = DisplayFormat.splitDateTime(jsonValue.getString("event_time"));
             this.timeText = TextRenderer.fillPlaceholders("@  |  @  |  @", LocalizedStrings.eventTimeLabel, dateText[0], dateText[1]);

@@ -247,7 +247,7 @@ public class BetRow
 		// Shifts the state from 1..4 to the betBarsAlt index 0..3.
 		--flashState;
 		
-		amountText = DisplayFormat.formatMultiplier( position, game.session.getOddsFormat() );
+		amountText = DisplayFormat.formatMultiplier( position, game.session.getOdd() );
 	}
 
 	

@@ -39,7 +39,7 @@ public class BetSlipRow {
         state = json.getInt("state");
         type = json.getInt("type");
         odds = json.getFloat("kf");
-        oddsText = DisplayFormat.formatMultiplier(odds, page.game.session.getOddsFormat());
+        oddsText = DisplayFormat.formatMultiplier(odds, page.game.session.getOdd());
         // The slip's JSON key is its id, so the key must be a numeric string or parseInt throws.
         betId = Integer.parseInt(json.name);
         // Both parts are drawn: [1] in the larger font above [0].
@@ -136,7 +136,7 @@ public class BetSlipRow {
      * has the page shift by the same amount.
      */
     private void resetAccept() {
-        page.game.session.refreshBets();
+        page.game.session.requestRefresh();
         accepted = false;
         acceptButton.remove();
         declineButton.remove();
@@ -221,10 +221,10 @@ public class BetSlipRow {
             float bottomY = drawY - height;
             // Once server time reaches acceptTime the bar is dropped. This frame still draws it at
             // the bottomY taken above.
-            if (page.game.session.getServerTime() >= acceptTime)
+            if (page.game.session.getServerNow() >= acceptTime)
                 resetAccept();
             batch.draw(page.game.textureBlack, baseX, bottomY, SocialBettingGame.virtualWidth, 115);
-            TextRenderer.drawText(TimeFormat.formatMmSsTenths(acceptTime, page.game.session.getServerTime()), 48,
+            TextRenderer.drawText(TimeFormat.formatMmSsTenths(acceptTime, page.game.session.getServerNow()), 48,
                     baseX+105, 75 + bottomY, Color.WHITE);
             page.game.drawLoadRedIcon(baseX+53, 43 + bottomY);
             // The 80-high buttons sit 17 px up inside the 115-high bar.

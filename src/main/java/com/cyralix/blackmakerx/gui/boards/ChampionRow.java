@@ -83,7 +83,7 @@ public class ChampionRow {
     private void loadChampLogo(int logoId) {
         // A logoId of 0 means no server logo. Offline, nothing loads, and since draw clears
         // logoId, it is not tried again.
-        if (logoId == 0 || !game.session.isConnected()) return;
+        if (logoId == 0 || !game.session.isLogoVisible()) return;
 
         game.billing.loadTexture("champ/" + logoId, new ServerClient.TextureCallback() {
             @Override

@@ -39,7 +39,7 @@ public class ChatMessageRow {
         spacing = 20;
 
         isMine = userId ==
-                page.game.session.getAccountId();
+                page.game.session.getUserId();
         // Own messages start 88 px further right. Other users' messages leave room on the left for
         // the avatar at x - 124.
         x = SocialBettingGame.centerX + (isMine ? -308 : -396);

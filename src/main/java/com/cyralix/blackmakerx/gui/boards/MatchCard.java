@@ -163,7 +163,7 @@ public class MatchCard {
     private void loadLogo(final int slot, int logoId) {
         // No request without a logo id or while offline. On failure or cancel the default logo
         // stays.
-        if (logoId == 0 || !game.session.isOnline())
+        if (logoId == 0 || !game.session.isLogoVisible())
             return;
 
         game.billing.loadTexture("team/" + logoId, new ServerClient.TextureCallback() {
@@ -253,7 +253,7 @@ public class MatchCard {
             if (timerRunning) {
                 // Server time minus the start time, in milliseconds, is turned into seconds and
                 // field 0 is added. 125 seconds shows as "2:05".
-                int totalSeconds = (int) ((game.session.getServerTime() - timerStart) / 1000L) + timerMinutes;
+                int totalSeconds = (int) ((game.session.getServerNow() - timerStart) / 1000L) + timerMinutes;
                 int minutes = totalSeconds / 60, seconds = totalSeconds % 60;
                 timerText = minutes + ":" + ((seconds < 10) ? "0" : "") + seconds;
             }

@@ -128,7 +128,7 @@ public class PlayerCard {
 						// is deselected. requestMoney is cleared only when the response reports
 						// state 1.
 						if (state == 1 && page.subMode == 1 && (role == 1 || role == 2) && requestMoney > 0) {
-							page.game.billing.openSocial(page.game.session.getSessionId(), userId,
+							page.game.billing.openSocial(page.game.session.getClubId(), userId,
 									(status,res)-> {
 										if (status == ServerClient.ResponseStatus.Complete) {
 											JsonValue billingJson = page.game.billing.parseJson(res);
@@ -158,7 +158,7 @@ public class PlayerCard {
 		frameButton = new SpriteButton(frameRegion, baseX+88, 0, 87, 87, new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				page.game.dialogManager.showUserInfo(userId, page.game.session.getSessionId(), role, username,
+				page.game.dialogManager.showUserInfo(userId, page.game.session.getClubId(), role, username,
 						moneyText, frameButton.getBase().getRegion(), frameRegion);
 			}
 		});
@@ -236,7 +236,7 @@ public class PlayerCard {
 	 * Any status other than Complete or Canceled sends the same request again straight away.
 	 */
 	private void requestMembers() {
-		page.game.billing.requestAgentMembers(page.game.session.getSessionId(), userId,
+		page.game.billing.requestAgentMembers(page.game.session.getClubId(), userId,
 				(status, res) -> {
 					if (status == ServerClient.ResponseStatus.Complete) {
 						loadMembers(page.game.billing.jsonReader.parse(res));
@@ -429,7 +429,7 @@ public class PlayerCard {
 	private void openProfile () {
 		page.game.navigationPanel.hide();
 		SocialBettingGame game = page.game;
-		game.chatPage.openChat(game.session.getSessionId(), userId);
+		game.chatPage.openChat(game.session.getClubId(), userId);
 		page.game.chatPage.setChatInfo(username, userId, iconId, loadedIconId, frameId, false);
 	}
 

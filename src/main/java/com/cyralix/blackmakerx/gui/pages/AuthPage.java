@@ -225,7 +225,7 @@ public class AuthPage {
 					// Quick login without a stored session hands off to requestLogin. This page
 					// never reattaches input on this path.
 					Gdx.input.setInputProcessor(null);
-					game.session.requestLogin(true);
+					game.session.login(true);
 				} else {
 					game.restartIntro();
 					hide();
@@ -269,7 +269,7 @@ public class AuthPage {
 							} else {
 								// The session is saved before the intro restarts, so the intro
 								// sees the new credentials.
-								game.session.saveSession(user, token);
+								game.session.setAuth(user, token);
 								game.restartIntro();
 								hide();
 							}
@@ -293,7 +293,7 @@ public class AuthPage {
 					statusText = LocalizedStrings.sendingEmailText;
 					statusError = false;
 					Gdx.input.setInputProcessor(null);
-					game.billing.registerEmail(game.session.getSessionKey(), login, (result, response) -> {
+					game.billing.registerEmail(game.session.getUuid(), login, (result, response) -> {
 						Gdx.input.setInputProcessor(game.inputMultiplexer);
 						if (result == ServerClient.ResponseStatus.Complete) {
 							JsonValue res = game.billing.parseJson(response);
@@ -333,7 +333,7 @@ public class AuthPage {
 					statusText = LocalizedStrings.checkingCodeText;
 					statusError = false;
 					Gdx.input.setInputProcessor(null);
-					game.billing.registerCode(game.session.getSessionKey(), login, code, (result, response) -> {
+					game.billing.registerCode(game.session.getUuid(), login, code, (result, response) -> {
 						Gdx.input.setInputProcessor(game.inputMultiplexer);
 						if (result == ServerClient.ResponseStatus.Complete) {
 							JsonValue res = game.billing.parseJson(response);
@@ -377,7 +377,7 @@ public class AuthPage {
 					statusText = LocalizedStrings.registeringText;
 					statusError = false;
 					Gdx.input.setInputProcessor(null);
-					game.billing.registerPassword(game.session.getSessionKey(), login, Base64Coder.encodeString(pass), (result, response) -> {
+					game.billing.registerPassword(game.session.getUuid(), login, Base64Coder.encodeString(pass), (result, response) -> {
 						Gdx.input.setInputProcessor(game.inputMultiplexer);
 						System.out.println("Registration password is " + result.name() + "\nData: " + response);
 						if (result == ServerClient.ResponseStatus.Complete) {
@@ -389,7 +389,7 @@ public class AuthPage {
 								// showLogin clears loginField, so the email is prefilled only
 								// after that call.
 								loginField.setText(login);
-								game.session.refreshSession();
+								game.session.requestRefresh();
 							} else {
 								showGenericError();
 							}
@@ -411,7 +411,7 @@ public class AuthPage {
 					statusText = LocalizedStrings.sendingEmailText;
 					statusError = false;
 					Gdx.input.setInputProcessor(null);
-					game.billing.sendRestoreEmail(game.session.getSessionKey(), login, (result, response) -> {
+					game.billing.sendRestoreEmail(game.session.getUuid(), login, (result, response) -> {
 						Gdx.input.setInputProcessor(game.inputMultiplexer);
 						if (result == ServerClient.ResponseStatus.Complete) {
 							JsonValue res = game.billing.parseJson(response);
@@ -446,7 +446,7 @@ public class AuthPage {
 					statusText = LocalizedStrings.checkingCodeText;
 					statusError = false;
 					Gdx.input.setInputProcessor(null);
-					game.billing.sendRestoreCode(game.session.getSessionKey(), login, code, (result, response) -> {
+					game.billing.sendRestoreCode(game.session.getUuid(), login, code, (result, response) -> {
 						Gdx.input.setInputProcessor(game.inputMultiplexer);
 						if (result == ServerClient.ResponseStatus.Complete) {
 							JsonValue res = game.billing.parseJson(response);
@@ -486,7 +486,7 @@ public class AuthPage {
 					statusText = LocalizedStrings.savingPasswordText;
 					statusError = false;
 					Gdx.input.setInputProcessor(null);
-					game.billing.sendRestorePassword(game.session.getSessionKey(), login, Base64Coder.encodeString(pass), (result, response) -> {
+					game.billing.sendRestorePassword(game.session.getUuid(), login, Base64Coder.encodeString(pass), (result, response) -> {
 						Gdx.input.setInputProcessor(game.inputMultiplexer);
 						if (result == ServerClient.ResponseStatus.Complete) {
 							JsonValue res = game.billing.parseJson(response);

@@ -248,7 +248,7 @@ public class BetsPage {
     }
 
     private void layoutBets() {
-        if (game.session.hasBackHistory()) {
+        if (game.session.isInClub()) {
             game.navigationPanel.showBackButton();
         }
         else {
@@ -306,7 +306,7 @@ public class BetsPage {
                 }
                 // The next poll is scheduled only on Complete. After any other status the refresh
                 // fires again on the next frame, since loading is already false.
-                nextRefreshMillis = TimeUtils.millis() + game.session.getRefreshInterval();
+                nextRefreshMillis = TimeUtils.millis() + game.session.getUpdateInterval();
             }
         });
     }
@@ -315,7 +315,7 @@ public class BetsPage {
         clearBets();
         statusMessage = LocalizedStrings.loadingText;
         final SocialBettingGame manager = game;
-        manager.billing.loadBets(manager.session.getSportId(), manager.session.getAccountId(), selectedSlot, (status, response) -> {
+        manager.billing.loadBets(manager.session.getSportId(), manager.session.getUserId(), selectedSlot, (status, response) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 populateBets(game.billing.jsonReader.parse(response));
             }
@@ -515,7 +515,7 @@ public class BetsPage {
         // Refuses a new bet at 20 bets, or once the current total already exceeds chipSize.
         if (getBetCount() >= 20 || lastTotal > SocialBettingGame.chipSize) {
             showMessage(lastTotal > SocialBettingGame.chipSize ?
-                    TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsMessage, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOddsFormat()))
+                    TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsMessage, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOdd()))
                     : TextRenderer.fillPlaceholders(LocalizedStrings.maxBetsMessage, SocialBettingGame.chipGap));
             return;
         }
@@ -529,7 +529,7 @@ public class BetsPage {
         // If adding this bet pushes the total over chipSize, the bet just added (the last in the
         // list) is removed again.
         if (lastTotal > SocialBettingGame.chipSize) {
-            showMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsMessage, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOddsFormat())));
+            showMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsMessage, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOdd())));
             removeBet(placedBets.peek(), winId);
         }
         refreshButtons();
@@ -581,7 +581,7 @@ public class BetsPage {
         }
         lastTotal = overallValue;
         totalButton.getBase().setRegion(betBarsLongAlt[palette - 1]);
-        totalButton.getAccent().setText(DisplayFormat.formatMultiplier(lastTotal, game.session.getOddsFormat()));
+        totalButton.getAccent().setText(DisplayFormat.formatMultiplier(lastTotal, game.session.getOdd()));
         totalButton.getAccent().setColor(palette == 1 ? Color.BLACK : Color.WHITE);
         totalButton.getOverlay().setText(getBetCount() + " " + LocalizedStrings.betsLabel);
     }
@@ -722,7 +722,7 @@ public class BetsPage {
                 showMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxBetsMessage, SocialBettingGame.chipGap));
             }
             else if (lastTotal > SocialBettingGame.chipSize) {
-                showMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsMessage, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOddsFormat())));
+                showMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsMessage, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOdd())));
             }
         }
         if (startY == 210) {

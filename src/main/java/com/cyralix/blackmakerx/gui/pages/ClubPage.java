@@ -220,7 +220,7 @@ public class ClubPage {
         avatarButton = new SpriteButton(SocialBettingGame.findRegion("icon_frame_user1"), SocialBettingGame.centerX - 440, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 330.0F, 200.0F, 200.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.dialogManager.openProfile(game.session.getId(), game.session.getName(), game.session.getAccountColor(), game.session.getAccountIcon());
+                game.dialogManager.openProfile(game.session.getClubId(), game.session.getName(), game.session.getAccountColor(), game.session.getAccountIcon());
             }
         });
         SpriteButton.Element element = avatarButton.addImage(SocialBettingGame.findRegion("icon_avatar_user1"), 18, 18, 164, 164);
@@ -350,7 +350,7 @@ public class ClubPage {
                 editingHigh = false;
                 // Editing starts from the saved session value, so closing without typing leaves
                 // the range unchanged.
-                minBet = game.session.getMinBet();
+                minBet = game.session.getLineMin();
                 // Input length is capped at the digit count of maxBetLimit. A six-digit limit
                 // allows values up to 999999, so the upper bound is checked again in
                 // isSummaryReady.
@@ -362,7 +362,7 @@ public class ClubPage {
             public void clicked(InputEvent event, float x, float y) {
                 editingLow = false;
                 editingHigh = true;
-                maxBet = game.session.getMaxBet();
+                maxBet = game.session.getLineMax();
                 game.toastPanel.show(numpadListener, Integer.toString(SocialBettingGame.maxBetLimit).length());
             }
         });
@@ -561,12 +561,12 @@ public class ClubPage {
                 // On success the balance is lowered locally before refresh(), so the shown balance
                 // drops without waiting. hasPhoto is cleared so the same photo is not charged
                 // twice.
-                game.billing.uploadClubAvatar(game.session.getId(), encoded, tempCost, (status, body) -> {
+                game.billing.uploadClubAvatar(game.session.getClubId(), encoded, tempCost, (status, body) -> {
                     if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                         hasPhoto = false;
                         game.session.addBalance(-tempCost);
                         selectedSlot1 = -1;
-                        game.session.refresh();
+                        game.session.requestRefresh();
                     }
                 }, LocalizedStrings.avatarUploadNote);
             }
@@ -581,13 +581,13 @@ public class ClubPage {
         }
         // The icon slot is sent as is because slot 0 is the photo, so preset icons are already
         // 1-based here. Frames and fons below send slot + 1.
-        game.billing.buyIcon(game.session.getId(), slot, tempCost, (status, body) -> {
+        game.billing.buyIcon(game.session.getClubId(), slot, tempCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                 game.session.addBalance(-tempCost);
                 markIconBought(slot - 1);
                 // -1 forces drawTabs to rebuild the buy button, which now shows the item as owned.
                 selectedSlot1 = -1;
-                game.session.refresh();
+                game.session.requestRefresh();
             }
         }, LocalizedStrings.iconPurchaseNote);
     }
@@ -603,12 +603,12 @@ public class ClubPage {
         }
         // Fon slots are 0-based on the reels but sent 1-based, matching getFonIndex() - 1 in
         // setSection.
-        game.billing.buyFon(game.session.getId(), slot + 1, tempCost, (status, body) -> {
+        game.billing.buyFon(game.session.getClubId(), slot + 1, tempCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                 game.session.addBalance(-tempCost);
                 markFonBought(slot);
                 selectedSlot4 = -1;
-                game.session.refresh();
+                game.session.requestRefresh();
             }
         }, LocalizedStrings.fonPurchaseNote);
     }
@@ -624,12 +624,12 @@ public class ClubPage {
         }
         // Frame slots are 0-based on the reels but sent 1-based, matching getFrameIndex() - 1 in
         // setSection.
-        game.billing.buyFrame(game.session.getId(), slot + 1, tempCost, (status, body) -> {
+        game.billing.buyFrame(game.session.getClubId(), slot + 1, tempCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete && game.billing.parseJson(body).getInt("state", 0) == 1) {
                 game.session.addBalance(-tempCost);
                 markFrameBought(slot);
                 selectedSlot2 = -1;
-                game.session.refresh();
+                game.session.requestRefresh();
             }
         }, LocalizedStrings.framePurchaseNote);
     }
@@ -957,7 +957,7 @@ public class ClubPage {
         if (low >= SocialBettingGame.minBetLimit) {
             int high = maxBet;
             if (high <= SocialBettingGame.maxBetLimit && low <= high
-                    && (low != game.session.getMinBet() || maxBet != game.session.getMaxBet())
+                    && (low != game.session.getLineMin() || maxBet != game.session.getLineMax())
                     && game.session.getBalance() >= SocialBettingGame.betRangeCost) {
                 return true;
             }
@@ -1036,7 +1036,7 @@ public class ClubPage {
     public void loadClubState() {
         // Bought flags, creation date and contacts come from this one response. A missing list
         // counts as nothing bought.
-        game.billing.loadClubInfo(game.session.getId(), (status, body) -> {
+        game.billing.loadClubInfo(game.session.getClubId(), (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue root = game.billing.jsonReader.parse(body);
                 if (root.getInt("state", 0) == 1) {
@@ -1086,7 +1086,7 @@ public class ClubPage {
         int changed = 0;
         // Each saved field that differs costs RemoteConfig.clubFrames. Two changed fields at 50
         // each make 100.
-        if (!waField.getText().equals(game.session.getWhatsApp())) {
+        if (!waField.getText().equals(game.session.getWhatsapp())) {
             ++changed;
         }
         if (!tgField.getText().equals(game.session.getTelegram())) {
@@ -1190,11 +1190,11 @@ public class ClubPage {
     }
 
     public void deleteClub() {
-        game.billing.setBetMode(game.session.getId(), selectedBet, SocialBettingGame.tableTop, (status, body) -> {
+        game.billing.setBetMode(game.session.getClubId(), selectedBet, SocialBettingGame.tableTop, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
                     game.dialogManager.closeDialog();
-                    game.session.refresh();
+                    game.session.requestRefresh();
                 } else {
                     game.dialogManager.openDialog(35);
                 }
@@ -1248,10 +1248,10 @@ public class ClubPage {
     }
 
     public void buyOption(int first, int second) {
-        game.billing.memberAction(game.session.getId(), first, second, (status, body) -> {
+        game.billing.memberAction(game.session.getClubId(), first, second, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                    game.session.refresh();
+                    game.session.requestRefresh();
                     game.dialogManager.closeDialog();
                     selectTab(selectedTab);
                 } else {
@@ -1304,11 +1304,11 @@ public class ClubPage {
         String whatsApp = waField.getText();
         String telegram = tgField.getText();
         String viber = chatField.getText();
-        game.billing.saveContacts(game.session.getId(), cost, whatsApp, telegram, viber, (status, body) -> {
+        game.billing.saveContacts(game.session.getClubId(), cost, whatsApp, telegram, viber, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
                     game.dialogManager.closeDialog();
-                    game.session.refresh();
+                    game.session.requestRefresh();
                     loadClubState();
                 } else {
                     game.dialogManager.openDialog(39);
@@ -1337,7 +1337,7 @@ public class ClubPage {
 
         // The refresh timer restarts even when the list is empty, so render polls again after the
         // interval.
-        nextRefreshTime = TimeUtils.millis() + game.session.getRefreshInterval();
+        nextRefreshTime = TimeUtils.millis() + game.session.getUpdateInterval();
         if (result.get("transactions").size == 0) {
             statusText = LocalizedStrings.noTransactions;
             return;
@@ -1397,7 +1397,7 @@ public class ClubPage {
         }
 
         requestPending = true;
-        game.billing.requestTransactions(game.session.getId(), pendingPage, filter, (status, body) -> {
+        game.billing.requestTransactions(game.session.getClubId(), pendingPage, filter, (status, body) -> {
             requestPending = false;
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
@@ -1436,11 +1436,11 @@ public class ClubPage {
     }
 
     public void deleteTable() {
-        game.billing.setBetRange(game.session.getId(), minBet, maxBet, SocialBettingGame.betRangeCost, (status, body) -> {
+        game.billing.setBetRange(game.session.getClubId(), minBet, maxBet, SocialBettingGame.betRangeCost, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 if (game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
                     game.dialogManager.closeDialog();
-                    game.session.refresh();
+                    game.session.requestRefresh();
                 } else {
                     game.dialogManager.openDialog(36);
                 }
@@ -1451,9 +1451,9 @@ public class ClubPage {
     }
 
     public void removeEntry(int first, int second) {
-        game.billing.memberAction(game.session.getId(), first, second, (status, body) -> {
+        game.billing.memberAction(game.session.getClubId(), first, second, (status, body) -> {
             if (status == ServerClient.ResponseStatus.Complete && game.billing.jsonReader.parse(body).getInt("state", 0) == 1) {
-                game.session.refresh();
+                game.session.requestRefresh();
                 selectTab(selectedTab);
             }
         });
@@ -1489,7 +1489,7 @@ public class ClubPage {
         scrollPane.setContentHeight(scrollPane.contentHeight);
         scrollPane.clampOffset();
         bringToFront();
-        nextRefreshTime = TimeUtils.millis() + game.session.getRefreshInterval();
+        nextRefreshTime = TimeUtils.millis() + game.session.getUpdateInterval();
         boolean panelWasOpen = panelOpen;
     }
 
@@ -1524,7 +1524,7 @@ public class ClubPage {
         requestPending = true;
         // Only modes 0 and 2 send the pending bet value; the others send 0.
         int bet = mode != 0 && mode != 2 ? 0 : pendingBet;
-        game.billing.requestMembers(game.session.getId(), pendingPage, bet, filter, (status, body) -> {
+        game.billing.requestMembers(game.session.getClubId(), pendingPage, bet, filter, (status, body) -> {
             requestPending = false;
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
@@ -1552,7 +1552,7 @@ public class ClubPage {
         }
 
         requestPending = true;
-        game.billing.requestBets(game.session.getId(), (status, body) -> {
+        game.billing.requestBets(game.session.getClubId(), (status, body) -> {
             requestPending = false;
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
@@ -1589,8 +1589,8 @@ public class ClubPage {
         stage.addActor(maxButton);
         editingLow = false;
         editingHigh = false;
-        minBet = game.session.getMinBet();
-        maxBet = game.session.getMaxBet();
+        minBet = game.session.getLineMin();
+        maxBet = game.session.getLineMax();
         minButton.getBase().setText(TextRenderer.formatAmount(minBet));
         maxButton.getBase().setText(TextRenderer.formatAmount(maxBet));
     }
@@ -1602,7 +1602,7 @@ public class ClubPage {
         waField.setMessageText(LocalizedStrings.phoneHint);
         tgField.setMessageText(LocalizedStrings.usernameHint);
         chatField.setMessageText(LocalizedStrings.phoneHint);
-        waField.setText(game.session.getWhatsApp());
+        waField.setText(game.session.getWhatsapp());
         tgField.setText(game.session.getTelegram());
         chatField.setText(game.session.getViber());
     }
@@ -1617,7 +1617,7 @@ public class ClubPage {
             return;
         }
 
-        nextRefreshTime = TimeUtils.millis() + game.session.getRefreshInterval();
+        nextRefreshTime = TimeUtils.millis() + game.session.getUpdateInterval();
         if (result.get("bets").size == 0) {
             statusText = LocalizedStrings.noBets;
             return;
@@ -2003,7 +2003,7 @@ public class ClubPage {
         scrollPane.update(delta);
         avatarButton.draw(batch);
         TextRenderer.drawAligned(game.session.getName(), 64.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 138.0F, 0.0F, Color.WHITE, 1);
-        TextRenderer.drawText(LocalizedStrings.idLabel + ": " + game.session.getId(), 30.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 68.0F,
+        TextRenderer.drawText(LocalizedStrings.idLabel + ": " + game.session.getClubId(), 30.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 68.0F,
                 Color.WHITE);
         // The colour turns black at the star matching the level and stays black to the end of the
         // loop. Level 3 shows three white stars and four black ones; level 0 shows all seven
@@ -2121,7 +2121,7 @@ public class ClubPage {
                 batch.draw(game.linesPattern6, ratioButtonB.getBaseX() - 715.0F, ratioButtonB.getBaseY() - 9.0F, 632.0F, 98.0F);
                 TextRenderer.drawAligned(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(TextRenderer.format(LocalizedStrings.betRangeFormat,
-                        new Object[]{game.session.getMinBet(), game.session.getMaxBet()}), 30.0F,
+                        new Object[]{game.session.getLineMin(), game.session.getLineMax()}), 30.0F,
                         ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonB.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonC.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
@@ -2265,7 +2265,7 @@ public class ClubPage {
         TextRenderer.drawText("t.me/", 36.0F, tgField.getX() + 110.0F, tgField.getY() + 55.0F, Color.WHITE);
         TextRenderer.drawText("chat?number=", 36.0F, chatField.getX() + 110.0F, chatField.getY() + 55.0F, Color.WHITE);
         // The check mark appears only when the field matches a saved, non-empty value.
-        if (waField.getText().equals(game.session.getWhatsApp()) && !game.session.getWhatsApp().isEmpty()) {
+        if (waField.getText().equals(game.session.getWhatsapp()) && !game.session.getWhatsapp().isEmpty()) {
             batch.draw(checkIcon, waField.getX() + 822.0F, waField.getY() + 50.0F, 28.0F, 22.0F);
         }
         if (tgField.getText().equals(game.session.getTelegram()) && !game.session.getTelegram().isEmpty()) {

@@ -123,7 +123,7 @@ public class ClubsPage {
         if (json != null && json.getInt("state", 0) == 1) {
             if (json.get("clubs").size == 0) {
                 this.game.session.setClubCount(0);
-                this.game.session.setManageableClubCount(0);
+                this.game.session.setClubOwnerCount(0);
                 this.status = LocalizedStrings.noClubsText;
                 return;
             }
@@ -150,7 +150,7 @@ public class ClubsPage {
                     continue;
                 }
 
-                this.game.session.setManageableClubCount(manageableClubs);
+                this.game.session.setClubOwnerCount(manageableClubs);
                 if (this.rows.size == 0) {
                     this.status = LocalizedStrings.noClubsText;
                 }
@@ -161,7 +161,7 @@ public class ClubsPage {
                 this.scroller.clampMaxima();
                 this.unlockInput();
                 // The next silent refresh is scheduled from the moment a list is accepted.
-                this.nextRefresh = TimeUtils.millis() + this.game.session.getClubRefreshInterval();
+                this.nextRefresh = TimeUtils.millis() + this.game.session.getUpdateInterval();
                 return;
             }
         } else {

@@ -256,7 +256,7 @@ public class MatchPage {
      * it unchanged.
      */
     private void loadLogo(final int logoIndex, int teamId) {
-        if (teamId != 0 && this.game.session.isLogoDownloadEnabled()) {
+        if (teamId != 0 && this.game.session.isLogoVisible()) {
             this.game.billing.loadTexture("team/" + teamId, new ServerClient.TextureCallback() {
 
                 @Override
@@ -291,7 +291,7 @@ public class MatchPage {
                 @Override
                 public void onComplete(ServerClient.ResponseStatus status, String response) {
                     // The next automatic refresh is timed from this response, whatever its status.
-                    MatchPage.this.syncClock.setStartTime(TimeUtils.millis() + MatchPage.this.game.session.getRefreshInterval());
+                    MatchPage.this.syncClock.setStartTime(TimeUtils.millis() + MatchPage.this.game.session.getUpdateInterval());
                     if (status == ServerClient.ResponseStatus.Complete) {
                         JsonValue json = MatchPage.this.game.billing.jsonReader.parse(response);
                         System.out.println("\n- - - - - Response example:\n" + json);
@@ -496,7 +496,7 @@ public class MatchPage {
                         // Match center has no bet request that would restart the refresh clock, so
                         // the next refresh is scheduled directly.
                         if (this.selectedTab.equals("MATCH_CENTER")) {
-                            this.syncClock.setStartTime(TimeUtils.millis() + this.game.session.getRefreshInterval());
+                            this.syncClock.setStartTime(TimeUtils.millis() + this.game.session.getUpdateInterval());
                         } else if (tabMissing != 0) {
                             selectTab(this.pages[0].getAccent().getText());
                             this.pageSlider.complete();
@@ -510,7 +510,7 @@ public class MatchPage {
                 } else {
                     // With no tabs, the empty tab id makes the bet area show the no-bets message,
                     // and the refresh clock is set here for the same reason as above.
-                    this.syncClock.setStartTime(TimeUtils.millis() + this.game.session.getRefreshInterval());
+                    this.syncClock.setStartTime(TimeUtils.millis() + this.game.session.getUpdateInterval());
                     selectTab("");
                 }
                 this.ready = true;
@@ -628,7 +628,7 @@ public class MatchPage {
             if (this.liveState == 0) {
                 // Adding 60000 ms rounds the countdown up to the next whole minute. For example,
                 // 90 s left gives 150000 ms and shows 2 minutes. A past start time clamps to 0.
-                long timeCounter = (this.startTimestamp - this.game.session.getServerTime()) + 60000;
+                long timeCounter = (this.startTimestamp - this.game.session.getServerNow()) + 60000;
                 if (timeCounter < 0) {
                     timeCounter = 0;
                 }
@@ -644,7 +644,7 @@ public class MatchPage {
                     // The running value is the server offset plus whole seconds since the base
                     // time, shown as value/60 and value%60 with zero padding. For example, offset
                     // 120 plus 5000 ms elapsed gives 125, shown as "2:05".
-                    minute = this.timerOffset + ((int) ((this.game.session.getServerTime() - this.timerBase) / 1000));
+                    minute = this.timerOffset + ((int) ((this.game.session.getServerNow() - this.timerBase) / 1000));
                     // the shown match clock never runs backwards
                     if (minute >= this.lastMinute || this.lastMinute == 0) {
                         this.lastMinute = minute;

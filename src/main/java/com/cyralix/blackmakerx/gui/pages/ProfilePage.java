@@ -186,9 +186,9 @@ public class ProfilePage {
                         // Coins are deducted locally only after the server reports state 1.
                         if (status == ServerClient.ResponseStatus.Complete && app.billing.parseJson(data1).getInt("state", 0) == 1) {
                             avatarPending = false;
-                            app.session.addCoins(-pendingIconId);
+                            app.session.addMoney(-pendingIconId);
                             lastLeftIndex = -1;
-                            app.session.save();
+                            app.session.savePrefs();
                         }
 
                     }, LocalizedStrings.avatarRequestText);
@@ -213,10 +213,10 @@ public class ProfilePage {
                 // request was sent.
                 app.billing.setIcon(leftIndex, pendingIconId, (status, data) -> {
                     if (status == ServerClient.ResponseStatus.Complete && app.billing.parseJson(data).getInt("state", 0) == 1) {
-                        app.session.addCoins(-pendingIconId);
+                        app.session.addMoney(-pendingIconId);
                         app.session.unlockIcon(leftIndex - 1);
                         lastLeftIndex = -1;
-                        app.session.save();
+                        app.session.savePrefs();
                     }
 
                 }, LocalizedStrings.avatarRequestText);
@@ -240,12 +240,12 @@ public class ProfilePage {
 
         app.billing.setFrame(rightIndex + 1, pendingIconId, (status, data) -> {
             if (status == ServerClient.ResponseStatus.Complete && app.billing.parseJson(data).getInt("state", 0) == 1) {
-                app.session.addCoins(-pendingIconId);
+                app.session.addMoney(-pendingIconId);
                 app.session.unlockFrame(rightIndex);
                 // Clearing selectedRow makes drawLanes refresh the frame button from the new
                 // ownership state.
                 selectedRow = -1;
-                app.session.save();
+                app.session.savePrefs();
             }
 
         }, LocalizedStrings.frameRequestText);
@@ -728,10 +728,10 @@ public class ProfilePage {
     public void drawBetBoard(SpriteBatch batch, float parentAlpha) {
         awardScroller.update(parentAlpha);
         batch.draw(app.linesPattern2, originX - 188.0f, originY + 18.0f, 1065.0f, 150.0f);
-        batch.draw(app.session.getAvatar(), originX + 18.0f, originY + 18.0f, 164.0f, 164.0f);
-        batch.draw(app.session.getFrame(), originX, originY, 200.0f, 200.0f);
+        batch.draw(app.session.getAvatarRegion(), originX + 18.0f, originY + 18.0f, 164.0f, 164.0f);
+        batch.draw(app.session.getFrameRegion(), originX, originY, 200.0f, 200.0f);
         TextRenderer.drawText(app.session.getUsername(), 64.0f, originX + 230.0f, originY + 138.0f, 0.0F, Color.WHITE, 1);
-        TextRenderer.drawText(app.session.getSubtitle(), 30.0f, originX + 230.0f, originY + 68.0f, Color.WHITE);
+        TextRenderer.drawText(app.session.getPlayerLabel(), 30.0f, originX + 230.0f, originY + 68.0f, Color.WHITE);
         app.patchNine1.draw(batch, -50.0f, betButtonLong.getSpriteY() - 34.0f, SocialBettingGame.virtualWidth + 100, 148.0f);
         batch.draw(app.linesPattern6, betButtonLong.getSpriteX() - 715.0f, betButtonLong.getSpriteY() - 9.0f, 632.0f, 98.0f);
         TextRenderer.drawText(app.session.getUsername(), 36.0f, betButtonLong.getSpriteX() - 600.0f, betButtonLong.getSpriteY() + 74.0f, 0.0F, Color.WHITE, 1);
@@ -834,7 +834,7 @@ public class ProfilePage {
                     JsonValue root = app.billing.parseJson(data);
                     if (root.getInt("state", 0) == 1) {
                         app.session.setSocials(root.get("socials"));
-                        app.session.save();
+                        app.session.savePrefs();
                     }
                 }
 

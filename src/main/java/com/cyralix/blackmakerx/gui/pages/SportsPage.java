@@ -184,7 +184,7 @@ public class SportsPage
         userIconButton = new SpriteButton(SocialBettingGame.findRegion("icon_frame_user1"), SocialBettingGame.centerX - 440, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 330f, 200, 200, new ClickListener() {
             public void clicked(InputEvent event, float x, float y) {
                 if (game.isRealMode()) {
-                    game.dialogManager.showProfile(game.session.getClubId(), game.session.getAccountName(), game.session.getAccountColor(), game.session.getAccountIcon());
+                    game.dialogManager.showProfile(game.session.getClubId(), game.session.getName(), game.session.getAccountColor(), game.session.getAccountIcon());
                 } else {
                     game.navigationPanel.startTransition(MainMenuPanel.PanelMode.Profile);
                 }
@@ -319,7 +319,7 @@ public class SportsPage
             // access clears the events and retries after the session's access delay.
             if (!game.session.hasAccess() && game.session.getAccessLevel() != -1) {
                 statusMessage = LocalizedStrings.accessRestricted;
-                eventTimer.setStartTime(TimeUtils.millis() + game.session.getAccessRetryDelay());
+                eventTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
                 for (MatchCard card : eventRows) {
                     card.removeActors();
@@ -330,7 +330,7 @@ public class SportsPage
             // In live mode, a live access level of -1 blocks the list in the same way.
             if (game.navigationPanel.isLiveMode() && game.session.getLiveAccessLevel() == -1) {
                 statusMessage = LocalizedStrings.liveAccessRestricted;
-                eventTimer.setStartTime(TimeUtils.millis() + game.session.getAccessRetryDelay());
+                eventTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
                 for (MatchCard card : eventRows) {
                     card.removeActors();
@@ -369,8 +369,8 @@ public class SportsPage
     }
 
     public void updateUserIcon() {
-        userIconButton.setRegion(game.isRealMode() ? game.session.getAccountIcon() : game.session.getAvatarFrame());
-        userIconButton.getBase().setRegion(game.isRealMode() ? game.session.getAccountColor() : game.session.getAvatarColor());
+        userIconButton.setRegion(game.isRealMode() ? game.session.getAccountIcon() : game.session.getFrameRegion());
+        userIconButton.getBase().setRegion(game.isRealMode() ? game.session.getAccountColor() : game.session.getAvatarRegion());
     }
 
     public void resetBoard() {
@@ -378,7 +378,7 @@ public class SportsPage
         champTimer.reset();
         eventTimer.reset();
         liveMode = false;
-        if (game.session.hasBackNavigation()) {
+        if (game.session.isInClub()) {
             game.navigationPanel.showBackButton();
         }
         else {
@@ -509,7 +509,7 @@ public class SportsPage
         if (game.isRealMode()) {
             if (!game.session.hasAccess() && game.session.getAccessLevel() != -1) {
                 statusMessage = LocalizedStrings.accessRestricted;
-                champTimer.setStartTime(TimeUtils.millis() + game.session.getAccessRetryDelay());
+                champTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
                 for (ChampionRow row : champRows) {
                     row.remove();
@@ -519,7 +519,7 @@ public class SportsPage
             }
             if (game.navigationPanel.isLiveMode() && game.session.getLiveAccessLevel() == -1) {
                 statusMessage = LocalizedStrings.liveAccessRestricted;
-                champTimer.setStartTime(TimeUtils.millis() + game.session.getAccessRetryDelay());
+                champTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
                 for (ChampionRow row : champRows) {
                     row.remove();
@@ -784,11 +784,11 @@ public class SportsPage
         batch.draw(game.linesPattern2, userIconButton.getX() - 188, 18 + userIconButton.getY(), 1065, 150);
         userIconButton.draw(batch);
         if (game.isRealMode()) {
-            TextRenderer.drawText(game.session.getAccountName(), 64, userIconButton.getX() + 230, userIconButton.getY() + 138, 0, Color.WHITE, 1);
+            TextRenderer.drawText(game.session.getName(), 64, userIconButton.getX() + 230, userIconButton.getY() + 138, 0, Color.WHITE, 1);
             TextRenderer.drawText(game.session.getAccountInfo(), 30, userIconButton.getX() + 230, userIconButton.getY() + 68, Color.WHITE);
             // Stars from the current level on are drawn dark
             for (int i = 0; i < 7; i++) {
-                if (i == game.session.getStarLevel()) {
+                if (i == game.session.getLevel()) {
                     // The black tint stays for every star from the current level onward, and is
                     // reset to white after the loop so later draws are not darkened.
                     batch.setColor(0f, 0f, 0f, 1f);
@@ -797,11 +797,11 @@ public class SportsPage
             }
             batch.setColor(Color.WHITE);
         } else {
-            TextRenderer.drawText(game.session.getPlayerName(), 64, userIconButton.getX() + 230, userIconButton.getY() + 138, 0, Color.WHITE, 1);
-            TextRenderer.drawText(game.session.getPlayerInfo(), 30, userIconButton.getX() + 230, userIconButton.getY() + 68, Color.WHITE);
-            dailyButton.setVisible(game.session.getDailyBonusCount() > 0);
+            TextRenderer.drawText(game.session.getUsername(), 64, userIconButton.getX() + 230, userIconButton.getY() + 138, 0, Color.WHITE, 1);
+            TextRenderer.drawText(game.session.getPlayerLabel(), 30, userIconButton.getX() + 230, userIconButton.getY() + 68, Color.WHITE);
+            dailyButton.setVisible(game.session.getDailyDay() > 0);
             awardButton.setVisible(game.profilePage.dirty);
-            regCoinsButton.setVisible(game.session.canClaimRegCoins());
+            regCoinsButton.setVisible(game.session.isGuest());
             // Visible side buttons are laid out from the right edge leftwards
             int xCursor = SocialBettingGame.virtualWidth - 100;
             if (dailyButton.isVisible() && dailyButton.hasParent()) {

@@ -97,7 +97,7 @@ public class TourneyPage2 {
 			public void clicked(InputEvent event, float x, float y) {
 				// Below 4 ad views, the button opens page 2 instead of claiming.
 				if(game.session.getTourney().getProgress()[1] == 4) {submitAction("ads");}
-				else {game.session.openPage(2);}
+				else {game.session.openShare(2);}
 			}
 		});
 
@@ -209,7 +209,7 @@ public class TourneyPage2 {
 						game.infoDialog.setSlots(result.get("slots").asIntArray());
 					}
 
-					game.session.refreshUser();
+					game.session.requestRefresh();
 					// After a successful action the board is refetched after 300 ms instead of
 					// waiting the usual 10 seconds.
 					refreshTimer.setStartTime(TimeUtils.millis() + 300L);
@@ -246,10 +246,10 @@ public class TourneyPage2 {
 			if(status == ResponseStatus.Complete) {
 				JsonValue result = game.billing.parseJson(readJSON);
 				if(result.getInt("state", 0) == 1) {
-					game.session.refreshUser();
+					game.session.requestRefresh();
 
 					if(recollect) {
-						game.session.openPage(1);
+						game.session.openShare(1);
 					}
 					else {
 						game.dialogManager.closeDialog();
@@ -489,10 +489,10 @@ public class TourneyPage2 {
 
 		// ICON BG
 		xOffset = xDefault + 664.0f;
-		batch.draw(game.session.getAvatar(),xOffset + 8.0f, 261, 71.0f, 71.0f);
+		batch.draw(game.session.getAvatarRegion(),xOffset + 8.0f, 261, 71.0f, 71.0f);
 
 		// ICON FG
-		batch.draw(game.session.getAvatarFrame(), xOffset, 253, 87.0f, 87.0f);
+		batch.draw(game.session.getFrameRegion(), xOffset, 253, 87.0f, 87.0f);
 
 		// BREAK SEP
 		batch.draw(game.blickEffect, xDefault + 771, 258, 9.0f, 76.0f);

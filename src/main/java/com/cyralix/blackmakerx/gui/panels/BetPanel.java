@@ -157,7 +157,7 @@ public class BetPanel {
             return;
         }
         if (odds > SocialBettingGame.chipSize) {
-            setMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsText, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOddsFormat())));
+            setMessage(TextRenderer.fillPlaceholders(LocalizedStrings.maxOddsText, DisplayFormat.formatMultiplier(SocialBettingGame.chipSize, game.session.getOdd())));
             return;
         }
 
@@ -175,9 +175,9 @@ public class BetPanel {
                     // Outside real mode the stake is also deducted locally, before the balance
                     // refresh.
                     if (!game.isRealMode()) {
-                        game.session.adjustBalance(-betAmount);
+                        game.session.addMoney(-betAmount);
                     }
-                    game.session.refreshBalance();
+                    game.session.refreshSoon();
                     // Dialog 6 or 7 is picked by bet_state. The bet count is the slip size for a
                     // multi-bet and 1 otherwise.
                     game.dialogManager.showDialog((betState == 0) ? 6 : 7,
@@ -240,15 +240,15 @@ public class BetPanel {
     private void addToStage() {
         showMessage = false;
         active = true;
-        if (game.session.hasLimits()) {
+        if (game.session.isInClub()) {
             // Live limits apply in live mode, or when a multi-bet panel is open and the slip
             // itself is a multi-bet.
             if ((multiBet && game.betsPage.hasPendingBet()) || game.navigationPanel.isLiveMode()) {
-                minBet = game.session.getLiveMinBet();
-                maxBet = game.session.getLiveMaxBet();
+                minBet = game.session.getLiveMin();
+                maxBet = game.session.getLiveMax();
             } else {
-                minBet = game.session.getMinBet();
-                maxBet = game.session.getMaxBet();
+                minBet = game.session.getLineMin();
+                maxBet = game.session.getLineMax();
             }
 
             // The maximum is capped at the current balance, so the max quick amount never exceeds
@@ -267,15 +267,15 @@ public class BetPanel {
             betAmounts[2] = betAmounts[0] + (gap * 2);
         } else {
             minBet = SocialBettingGame.defaultMinBet;
-            maxBet = game.session.getDefaultMaxBet();
+            maxBet = game.session.getCoins();
             // Without session limits the quick amounts are fixed values, independent of minBet and
             // maxBet.
             betAmounts[0] = 1000;
             betAmounts[1] = 2500;
             betAmounts[2] = 5000;
             betAmounts[3] = 10000;
-            if (game.session.getDefaultMaxBet() < maxBet) {
-                maxBet = game.session.getDefaultMaxBet();
+            if (game.session.getCoins() < maxBet) {
+                maxBet = game.session.getCoins();
             }
         }
 
@@ -327,7 +327,7 @@ public class BetPanel {
                     JsonValue bet = result.get("bets").get(betRef);
                     setOddsState(bet.getFloat("kf"), bet.getInt("state"));
                 }
-                nextPollTime = TimeUtils.millis() + game.session.getPollInterval();
+                nextPollTime = TimeUtils.millis() + game.session.getUpdateInterval();
             }
         });
     }
@@ -421,12 +421,12 @@ public class BetPanel {
                         float odds, int oddsState, String team1, String team2, String location, String tableType) {
         // If the balance cannot cover the minimum stake, dialog 10 is shown and the panel is not
         // opened.
-        if (game.session.hasLimits()) {
-            if (game.session.getBalance() < (game.navigationPanel.isLiveMode() ? game.session.getLiveMinBet() : game.session.getMinBet())) {
+        if (game.session.isInClub()) {
+            if (game.session.getBalance() < (game.navigationPanel.isLiveMode() ? game.session.getLiveMin() : game.session.getLineMin())) {
                 game.dialogManager.showDialog(10, new int[]{0});
                 return;
             }
-        } else if (game.session.getDefaultMaxBet() < SocialBettingGame.defaultMinBet) {
+        } else if (game.session.getCoins() < SocialBettingGame.defaultMinBet) {
             game.dialogManager.showDialog(10, new int[]{0});
             return;
         }
@@ -505,7 +505,7 @@ public class BetPanel {
 
     public void setOdds(float odds) {
         this.odds = odds;
-        formattedOdds = DisplayFormat.formatMultiplier(this.odds, game.session.getOddsFormat());
+        formattedOdds = DisplayFormat.formatMultiplier(this.odds, game.session.getOdd());
         // The field text is read before the payout is recalculated, so an empty amount field stays
         // empty afterwards.
         String tmpBet = amountButton.getBase().getText();

@@ -319,7 +319,7 @@ public class BetPanel2 {
                 showMessage(LocalizedStrings.nothingLoaded);
             } else {
                 // Buy what is loaded
-                game.billing.purchase(game.session.getToken(),
+                game.billing.purchase(game.session.getAuthToken(),
                         game.ownerPage.clubJson.getInt("user_id"),
                         game.ownerPage.loadIndex, (status, response) -> {
                     if (status == ServerClient.ResponseStatus.Complete) {
@@ -365,16 +365,16 @@ public class BetPanel2 {
                     // Amount too small — show warning dialog
                     restoreInputProcessor();
                     game.dialogManager.showWithArgs(20, new int[]{7});
-                } else if ((game.session.isAgent()
+                } else if ((game.session.isRestricted()
                         && payout - profit > game.session.getBalance())
-                        || (game.session.isAgent() == false
+                        || (game.session.isRestricted() == false
                         && payout > game.session.getBalance())) {
                     // Insufficient balance
                     restoreInputProcessor();
                     showMessage(LocalizedStrings.notEnoughBalance);
                 } else {
                     // Place the bet
-                    game.billing.placeBet(game.session.getToken(), objectUids, betAmount,
+                    game.billing.placeBet(game.session.getAuthToken(), objectUids, betAmount,
                             (status, response) -> {
                         if (status == ServerClient.ResponseStatus.Complete) {
                             int state = game.billing.parseJson(response).getInt("state", 0);
@@ -387,7 +387,7 @@ public class BetPanel2 {
                                 // refresh then updates the balance.
                                 game.ownerPage.selectTab(
                                         game.ownerPage.selectedTab);
-                                game.session.refresh();
+                                game.session.requestRefresh();
                             } else if (state == 2) {
                                 showMessage(LocalizedStrings.requestDenied);
                             } else if (state == 3) {
@@ -405,7 +405,7 @@ public class BetPanel2 {
                 }
             } else if (repeatBetMode) {
                 // Repeat a previous bet
-                game.billing.repeatBet(game.session.getToken(), objectUids,
+                game.billing.repeatBet(game.session.getAuthToken(), objectUids,
                         ready ? -1 : betAmount,
                         (status, response) -> {
                     if (status == ServerClient.ResponseStatus.Complete) {
@@ -414,7 +414,7 @@ public class BetPanel2 {
                             // Bet repeated successfully
                             game.ownerPage.selectTab(
                                     game.ownerPage.selectedTab);
-                            game.session.refresh();
+                            game.session.requestRefresh();
                         } else if (state == 2) {
                             showMessage(LocalizedStrings.requestDenied);
                         } else {
@@ -590,7 +590,7 @@ public class BetPanel2 {
     public void updateAmounts() {
         // Use the agent rate for agent sessions, otherwise the regular rate
         BigDecimal rate = new BigDecimal(
-                (game.session.isAgent()
+                (game.session.isRestricted()
                 ? RemoteConfig.taxAgent
                 : RemoteConfig.tax).toString());
 
@@ -626,9 +626,9 @@ public class BetPanel2 {
         betButton.getBase().setTint(
                 game.ownerPage.loadedCount != 0
                 && betAmount >= SocialBettingGame.iconSize
-                && ((game.session.isAgent()
+                && ((game.session.isRestricted()
                 && !(payout - profit > game.session.getBalance()))
-                || (game.session.isAgent() == false
+                || (game.session.isRestricted() == false
                 && !(payout > game.session.getBalance())))
                 ? Color.WHITE : SocialBettingGame.colorSoftRed);
     }

@@ -339,8 +339,8 @@ public class LevelSelectPanel implements InputProcessor
 	        });
 			
 			// Disabled days are drawn but never added to the stage, so they receive no clicks.
-			boolean disabled = current.isBefore(startLevel) || current.isAfter(game.session.getCurrentDate());
-			boolean isInDifficulty = current.isSameDay(game.session.getCurrentDate());
+			boolean disabled = current.isBefore(startLevel) || current.isAfter(game.session.getToday());
+			boolean isInDifficulty = current.isSameDay(game.session.getToday());
 			
 			// Invisible text that holds the full date string used by the apply handler.
 			cells[index].addText(current.toString(), 0, Color.WHITE).setVisible(false);

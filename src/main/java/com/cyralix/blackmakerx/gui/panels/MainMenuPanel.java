@@ -311,7 +311,7 @@ public class MainMenuPanel {
                         MainMenuPanel.this.startTransition(PanelMode.Rating);
                     } else if (index == 3) {
                         // Below rank 3, tab 3 shows a dialog instead of opening the create form.
-                        if (MainMenuPanel.this.game.session.getRank() < 3) {
+                        if (MainMenuPanel.this.game.session.getClubOwnerCount() < 3) {
                             MainMenuPanel.this.game.dialogManager.show(4);
                         } else {
                             MainMenuPanel.this.game.dialogManager.open(20, new int[]{6});
@@ -605,7 +605,7 @@ public class MainMenuPanel {
     public void drawTopBar(SpriteBatch batch) {
         this.menuButton.draw(batch);
         // The alert badge is shown only while the menu icon is up, not the back icon.
-        if (this.game.session.hasNotification() && this.menuOpen) {
+        if (this.game.session.hasUnreadMail() && this.menuOpen) {
             this.game.drawAlertIcon(this.menuButton.getX() + 63.0F, this.menuButton.getY() + 57.0F);
         }
 
@@ -616,12 +616,12 @@ public class MainMenuPanel {
         // Pending gift and take dialogs open only outside a transition. Each flag is cleared
         // before its dialog opens, so it opens once, and a gift takes the frame before a take.
         if (!this.transitioning) {
-            if (this.game.session.hasPendingGift()) {
-                this.game.session.setGiftPending(false);
+            if (this.game.session.isSuspended()) {
+                this.game.session.setSuspended(false);
                 this.game.dialogManager.openGiftDialog(this.game.session.getClubId(), this.game.session.getName(), this.game.session.getAccountColor(), this.game.session.getAccountIcon());
             } else if (this.game.session.hasPendingTake()) {
-                this.game.session.setTakePending(false);
-                this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUserName());
+                this.game.session.decreaseReqAccept();
+                this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUsername());
             }
         }
 
@@ -636,7 +636,7 @@ public class MainMenuPanel {
                 // In real mode the bar turns red below the energy limit, which is the session's
                 // maximum under level 2 and 100 from level 2.
                 this.betBar.getBase().setColor(this.game.session.getEnergy() < (this.game.session.getLevel() < 2 ? this.game.session.getMaxEnergy() : 100) ? Color.RED : SocialBettingGame.colorGreen);
-                this.betBar.getBase().setText(this.game.session.getLabel());
+                this.betBar.getBase().setText(this.game.session.getBucksText());
             } else {
                 this.betBar.getBase().setColor(this.game.session.getBalance() < SocialBettingGame.bannerHeight ? Color.RED : SocialBettingGame.colorYellow);
                 this.betBar.getBase().setText(TextRenderer.groupDigits(this.game.session.getBalance()));
@@ -745,7 +745,7 @@ public class MainMenuPanel {
             }
 
             if (ObjectMatcher.matchesAny(this.mode, PanelMode.Bets, PanelMode.Line, PanelMode.Live, PanelMode.Profile, PanelMode.Media)) {
-                if (this.game.session.hasBonus()) {
+                if (this.game.session.hasBetAlert()) {
                     this.game.drawAlertIcon(this.tabs[0].getX(1) - 60.0F, this.tabs[0].getY() + 148.0F);
                 }
 

@@ -182,13 +182,13 @@ public class MultiBetPanel {
     private void updateAmount() {
         // getTier() indexes the config arrays directly, so the tier must be within their length.
         int dayCount = firstBet.daysUntil(secondBet);
-        amount = RemoteConfig.reportLevels[game.session.getTier()] * dayCount;
+        amount = RemoteConfig.reportLevels[game.session.getLevel()] * dayCount;
 
         // Add the extra option cost if enabled
         if (doubled) {
             // doubled adds the second level and does not double the amount. For example, levels 5
             // and 3 with dayCount 7 give 35, or 56 with the option on.
-            amount += RemoteConfig.reportVbLevels[game.session.getTier()] * dayCount;
+            amount += RemoteConfig.reportVbLevels[game.session.getLevel()] * dayCount;
         }
     }
 
@@ -218,7 +218,7 @@ public class MultiBetPanel {
             SocialBettingGame.stage.setKeyboardFocus(null);
 
             // Send the request to the server.
-            game.billing.sendRangeRequest(game.session.getToken(), message,
+            game.billing.sendRangeRequest(game.session.getAuthToken(), message,
                     firstBet.toString(), secondBet.toString(),
                     amount, doubled, (status, response) -> {
                 if (status == ServerClient.ResponseStatus.Complete) {
@@ -294,7 +294,7 @@ public class MultiBetPanel {
         inputField.getOnscreenKeyboard().show(false);
 
         // Remove the multi-bet button if it is active.
-        if (game.session.getAgentLevel() >= 3) {
+        if (game.session.getRole() >= 3) {
             multiBetButton.remove();
         }
     }
@@ -382,7 +382,7 @@ public class MultiBetPanel {
 
         inputField.setMessageText(LocalizedStrings.messageHint);
         // Guests start with an empty field. Anyone else starts with their nickname.
-        inputField.setText(game.session.isGuest() ? "" : game.session.getNickname());
+        inputField.setText(game.session.isGuest() ? "" : game.session.getUsername());
 
         // Configure the single day option button.
         optionButtons[0].getBase().setText(LocalizedStrings.yesterdayOption);
@@ -410,7 +410,7 @@ public class MultiBetPanel {
         stage.addActor(inputField);
 
         // Show the extra option toggle from agent level 3 upwards.
-        if (game.session.getAgentLevel() >= 3) {
+        if (game.session.getRole() >= 3) {
             // 113 is the 88 text offset plus 25, which mirrors the 25 left margin of the box.
             int width = TextRenderer.measureWidth(LocalizedStrings.extraOption, 36) + 113;
             // A new button is built on each call. onFirstBetClosed() removes the one shown last.
@@ -496,7 +496,7 @@ public class MultiBetPanel {
 
         // Same agent-level check as addTo, because multiBetButton only exists from level 3
         // upwards.
-        if(game.session.getAgentLevel()>=3) {
+        if(game.session.getRole()>=3) {
 	        multiBetButton.moveTo(contentRect.x + (contentRect.width - multiBetButton.getWidth()) / 2,
 	                contentRect.y + 330);
 	        multiBetButton.draw(batch);
