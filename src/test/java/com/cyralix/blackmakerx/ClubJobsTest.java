@@ -140,7 +140,7 @@ public class ClubJobsTest {
 		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0);
 		signIn(fan);
 		run(() -> game.session.joinClub(club, 2, "Club7", 1, 1, 1, 0, 0));
-		assertTrue(on(() -> game.session.isRestricted() && game.session.isRestricted()));
+		assertTrue(on(() -> game.session.isRestricted()));
 	}
 
 	@Test

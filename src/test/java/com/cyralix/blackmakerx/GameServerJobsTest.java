@@ -76,7 +76,7 @@ public class GameServerJobsTest {
 		JsonValue outcome = market.get(2);
 		JsonValue bet = call(cb -> game.billing.makeBet(user, outcome.name, 500, outcome.getFloat(1), cb, null));
 		assertEquals(1, bet.getInt("bet_done"));
-		JsonValue ticket = call(cb -> game.billing.loadBets(game.session.getSportId(), game.session.getUserId(), 0, cb)).get("bets").child;
+		JsonValue ticket = call(cb -> game.billing.loadBets(game.session.getClubId(), game.session.getUserId(), 0, cb)).get("bets").child;
 		assertEquals(500, ticket.getLong("money"));
 		assertEquals(market.name, ticket.get("bets").child.getString("block_name"));
 		assertEquals(outcome.getString(0), ticket.get("bets").child.getString("bet_name"));
@@ -93,6 +93,6 @@ public class GameServerJobsTest {
 		assertEquals(0, bet.getInt("bet_done"));
 		assertEquals(2, bet.getInt("bet_error_id"));
 		assertEquals(money, call(cb -> game.billing.connectPlayer(cb)).getLong("money"));
-		assertEquals(0, call(cb -> game.billing.loadBets(game.session.getSportId(), game.session.getUserId(), 0, cb)).get("bets").size);
+		assertEquals(0, call(cb -> game.billing.loadBets(game.session.getClubId(), game.session.getUserId(), 0, cb)).get("bets").size);
 	}
 }

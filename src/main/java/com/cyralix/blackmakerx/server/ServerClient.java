@@ -89,7 +89,7 @@ import java.util.Map;
  *                       outcome id: [label kf state]}
  * makeBet               user_id bets("id id") amount kf    bet_done bet_state bet_error_id   (2: declined, 3: unavailable)
  * loadLiveBets          bets("id id")                      bets{outcome id: {kf state}}
- * loadBets              sport_id account_id day            bets{ticket id: {money alert state type kf timestamp bets{leg}}}
+ * loadBets              club_id account_id day             bets{ticket id: {money alert state type kf timestamp bets{leg}}}
  *                       leg = outcome id: {event_id sport_id name page_name block_name bet_name score kf state live event_time}
  * loadBetNotification   bet_id                             club_id bets{ticket id: {state money kf bets{leg}}}
  * confirmBetNotification  bet_id;  markSeen  ticket_id;  markMessageRead  mail_id
@@ -257,7 +257,7 @@ public class ServerClient implements ServerApi {
 	public void loadMatchBets(int matchId, String page, ResponseCallback callback) { post("loadMatchBets", null, callback, "match_id", matchId, "page", page); }
 	public void makeBet(int userId, String bets, long amount, float odds, ResponseCallback callback, String text) { post("makeBet", text, callback, "user_id", userId, "bets", bets, "amount", amount, "kf", odds); }
 	public void loadLiveBets(String bets, ResponseCallback callback) { post("loadLiveBets", null, callback, "bets", bets); }
-	public void loadBets(int sportId, int accountId, int day, ResponseCallback callback) { post("loadBets", null, callback, "sport_id", sportId, "account_id", accountId, "day", day); }
+	public void loadBets(int clubId, int accountId, int day, ResponseCallback callback) { post("loadBets", null, callback, "club_id", clubId, "account_id", accountId, "day", day); }
 	public void loadBetNotification(int betId, ResponseCallback callback) { post("loadBetNotification", null, callback, "bet_id", betId); }
 	public void confirmBetNotification(long betId, ResponseCallback callback) { post("confirmBetNotification", null, callback, "bet_id", betId); }
 	public void markSeen(long ticketId, ResponseCallback callback) { post("markSeen", null, callback, "ticket_id", ticketId); }

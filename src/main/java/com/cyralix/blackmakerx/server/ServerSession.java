@@ -1418,15 +1418,11 @@ public class ServerSession {
 		if (rateAppPrompts == 3 && rateApp) app.dialogManager.showDialog(30);
 	}
 
-	public int getSportId() { return clubId; }
 	// In a club the balance is the club money, outside it the coins.
 	public int getBalance() { return (int) (isInClub() ? moneyValue : money); }
 	public void addBalance(int amount) { if (isInClub()) moneyValue += amount; else money += amount; }
-	public int getLiveAccessLevel() { return liveMax; }
-	public int getAccessLevel() { return level; }
 	public boolean isClubMember() { return role >= 2; }
 	public int getMonth() { return serverDate.getMonth(); }
 	public int getYear() { return serverDate.getYear(); }
-	public boolean isVip() { return guest; }
 
 }

@@ -84,7 +84,7 @@ public class BetSlipRow {
 
         // The accept bar is only built for local state 4 (server -2) and access level 3 or higher,
         // so the buttons stay null otherwise.
-        if (state == 4 && page.game.session.getAccessLevel() >= 3) {
+        if (state == 4 && page.game.session.getLevel() >= 3) {
             accepted = json.getInt("accept_state", 0) == 1;
             if (accepted) {
                 acceptTime = json.getLong("accept_time", 0);

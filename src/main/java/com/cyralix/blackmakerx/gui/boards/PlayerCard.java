@@ -469,7 +469,7 @@ public class PlayerCard {
 				openProfile();
 			} else if (button == 1) {
 				// At access level 0 a different dialog opens and clubJson is left as it was.
-				if (page.game.session.getAccessLevel() == 0) {
+				if (page.game.session.getLevel() == 0) {
 					page.game.dialogManager.openDialog(20, new int[]{10});
 				} else {
 					page.clubJson = jsonValue;

@@ -315,7 +315,7 @@ public class BetsPage {
         clearBets();
         statusMessage = LocalizedStrings.loadingText;
         final SocialBettingGame manager = game;
-        manager.billing.loadBets(manager.session.getSportId(), manager.session.getUserId(), selectedSlot, (status, response) -> {
+        manager.billing.loadBets(manager.session.getClubId(), manager.session.getUserId(), selectedSlot, (status, response) -> {
             if (status == ServerClient.ResponseStatus.Complete) {
                 populateBets(game.billing.jsonReader.parse(response));
             }

@@ -315,9 +315,9 @@ public class SportsPage
 
     private void loadEvents(boolean clearOnLoad) {
         if (game.isRealMode()) {
-            // An access level of -1 skips this check even without access. Any other level without
+            // Level days of -1 (no level data yet) skip this check even without access. Otherwise no
             // access clears the events and retries after the session's access delay.
-            if (!game.session.hasAccess() && game.session.getAccessLevel() != -1) {
+            if (!game.session.hasAccess() && game.session.getDaysLeft() != -1) {
                 statusMessage = LocalizedStrings.accessRestricted;
                 eventTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
@@ -328,7 +328,7 @@ public class SportsPage
                 return;
             }
             // In live mode, a live access level of -1 blocks the list in the same way.
-            if (game.navigationPanel.isLiveMode() && game.session.getLiveAccessLevel() == -1) {
+            if (game.navigationPanel.isLiveMode() && game.session.getLiveMax() == -1) {
                 statusMessage = LocalizedStrings.liveAccessRestricted;
                 eventTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
@@ -507,7 +507,7 @@ public class SportsPage
 
     private void loadChampions(final boolean clearOnLoad) {
         if (game.isRealMode()) {
-            if (!game.session.hasAccess() && game.session.getAccessLevel() != -1) {
+            if (!game.session.hasAccess() && game.session.getDaysLeft() != -1) {
                 statusMessage = LocalizedStrings.accessRestricted;
                 champTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);
@@ -517,7 +517,7 @@ public class SportsPage
                 champRows.clear();
                 return;
             }
-            if (game.navigationPanel.isLiveMode() && game.session.getLiveAccessLevel() == -1) {
+            if (game.navigationPanel.isLiveMode() && game.session.getLiveMax() == -1) {
                 statusMessage = LocalizedStrings.liveAccessRestricted;
                 champTimer.setStartTime(TimeUtils.millis() + game.session.getUpdateInterval());
                 listScroll.setMax(0f);

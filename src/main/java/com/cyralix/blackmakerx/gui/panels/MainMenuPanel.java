@@ -235,9 +235,9 @@ public class MainMenuPanel {
                     } else if (index == 3) {
                         MainMenuPanel.this.game.dialogManager.show(43);
                     } else if (index == 4) {
-                        // VIP players get a dialog instead of the Club screen. switchTab follows
+                        // Guests get a dialog instead of the Club screen. switchTab follows
                         // the same rule when swiping right from Live.
-                        if (MainMenuPanel.this.game.session.isVip()) {
+                        if (MainMenuPanel.this.game.session.isGuest()) {
                             MainMenuPanel.this.game.dialogManager.open(29, new int[]{2});
                         } else {
                             MainMenuPanel.this.startTransition(PanelMode.Club);
@@ -857,7 +857,7 @@ public class MainMenuPanel {
     /**
      * Left moves Line to Bets, Live to Line, Club to Rating and Rating to Live. Right moves Bets
      * to Line, Line to Live and Rating to Club. Live goes to Club only outside real mode and for
-     * non-VIP players.
+     * registered players.
      */
     private void switchTab(int direction) {
         if (direction == -1) {
@@ -878,7 +878,7 @@ public class MainMenuPanel {
             } else if (this.mode == PanelMode.Rating) {
                 this.startTransition(PanelMode.Club);
             } else if (this.mode == PanelMode.Live && !this.game.isRealMode()) {
-                if (!this.game.session.isVip()) {
+                if (!this.game.session.isGuest()) {
                     this.startTransition(PanelMode.Club);
                 }
             }
