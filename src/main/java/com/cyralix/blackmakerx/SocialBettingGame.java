@@ -843,7 +843,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 
 		// pulseAnimation, which offsets drawArrowIcon, moves only while a tourney is running or
 		// the big sale is active.
-		if (session.getTourney().isRunning() || session.getBigSale().isActive()) pulseAnimation.update(delta * 30);
+		if (session.getTourney().isStarted() || session.getBigSale().isActive()) pulseAnimation.update(delta * 30);
 
 		if (popupPage.active) {
 			popupPage.render(batch, delta);
@@ -1280,7 +1280,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 
 				if (state == 1) {
 					dialogManager.dismiss();
-					session.refreshProfileNow();
+					session.requestRefresh();
 
 					int valid = json.getInt("valid", 0);
 					if (valid == 1 && !session.isDebug()) {

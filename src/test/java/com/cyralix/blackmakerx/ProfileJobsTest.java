@@ -77,7 +77,7 @@ public class ProfileJobsTest {
 	}
 
 	private static void refreshUntil(BooleanSupplier done) throws Exception {
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(done);
 	}
 
@@ -147,7 +147,7 @@ public class ProfileJobsTest {
 		for (BitmapFont[] group : (BitmapFont[][]) fonts.get(null))
 			for (BitmapFont font : group)
 				for (char c : title.toCharArray()) assertNotNull(title, font.getData().getGlyph(c));
-		run(() -> game.session.selectOption(1));
+		run(() -> game.session.changeOdd(1));
 		await(() -> game.session.getOdd() == 1);
 		assertEquals("17/25", DisplayFormat.formatMultiplier(1.68f, 1));
 		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
@@ -173,7 +173,7 @@ public class ProfileJobsTest {
 		});
 		await(() -> game.navigationPanel.mode == PanelMode.Tourney && ((Array<?>) get(game.tourneyPage, "players")).size > 0);
 		GameHarness.server.endTourney();
-		run(() -> game.session.refresh());
+		run(() -> game.session.requestRefresh());
 		await(() -> game.session.getTourney().getStatus() == 2);
 		long coins = coins();
 		int award = on(() -> game.session.getTourney().getAmount());
@@ -238,13 +238,13 @@ public class ProfileJobsTest {
 		await(() -> game.session.getGems() == gems + SocialBettingGame.itemAmounts[1]);
 
 		// The big sale's button opens its dialog and tells the server; its pack brings boardSlots[0] coins.
-		assertTrue(on(() -> game.session.getSale().isActive()));
+		assertTrue(on(() -> game.session.getBigSale().isActive()));
 		run(() -> {
 			click(get(game.livePage, "bigSaleButton"));
 			click(button(1));
 		});
 		verify(GameHarness.platform, atLeastOnce()).submitScore("coins_sale_1");
-		await(() -> !game.session.getSale().isHighlighted());
+		await(() -> !game.session.getBigSale().isHighlighted());
 		long coins = coins();
 		GameHarness.server.pay("sale");
 		run(() -> game.purchaseProduct("coins_sale_1", "1.99", "sale", "token", "USD", 1.99));

@@ -334,7 +334,7 @@ public class AdEditorScreen implements InputProcessor {
                 JsonValue node = renderer.billing.parseJson(responseText);
                 if (node.getInt("state", 0) == 1) {
                     dismiss();
-                    renderer.session.refreshProfileNow();
+                    renderer.session.requestRefresh();
                 } else {
                     // A rejected reply and a failed request both lead to state 17.
                     setState(17);
@@ -420,7 +420,7 @@ public class AdEditorScreen implements InputProcessor {
                     showGiftDialog(1, SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
                     game.session.addMoney(SocialBettingGame.seatSlots[game.session.getDailyDay() - 1]);
                     game.session.resetDailyDay();
-                    game.session.refreshProfileNow();
+                    game.session.requestRefresh();
                 }
             }
         }, LocalizedStrings.takeDailyMessage);
@@ -616,7 +616,7 @@ public class AdEditorScreen implements InputProcessor {
                     // Gems are deducted locally on success and the profile is then refreshed from
                     // the server.
                     renderer.session.addGems(-SocialBettingGame.clubCreatePrice);
-                    renderer.session.refreshProfileNow();
+                    renderer.session.requestRefresh();
                 } else if (state == 2) {
                     values[iIndex] = -1;
                     message = LocalizedStrings.clubNameRejectedText;
@@ -685,7 +685,7 @@ public class AdEditorScreen implements InputProcessor {
             buttons2[i] = new SpriteButton(SocialBettingGame.findRegion("but2_dis"), 0, bounds.y + ((i < 2) ? 850 : ((i < 5) ? 730 : 610)), 324, 80, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.session.selectLanguage(index);
+                    game.session.changeLanguage(index);
                 }
             });
             buttons2[i].addElement(SocialBettingGame.findRegion("but2"), 2);
@@ -701,7 +701,7 @@ public class AdEditorScreen implements InputProcessor {
             buttons2[i] = new SpriteButton(SocialBettingGame.findRegion("but2_dis"), 0, bounds.y + ((index < 3) ? 360 : 240), 324, 80, new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    game.session.selectOption(index);
+                    game.session.changeOdd(index);
                 }
             });
             buttons2[i].addElement(SocialBettingGame.findRegion("but2"), 2);
@@ -748,9 +748,9 @@ public class AdEditorScreen implements InputProcessor {
 
         renderSkeleton(batch, dt);
 
-        if (game.session.getCurrentEvent().getType() == 4) {
+        if (game.session.getTourney().getType() == 4) {
             game.settingsDialog.draw(batch, dt, bounds.x + 57, bounds.y + 390);
-        } else if (game.session.getCurrentEvent().getType() == 5) {
+        } else if (game.session.getTourney().getType() == 5) {
             game.infoDialog.draw(batch, dt, bounds.x + 57, bounds.y + 390);
         } else {
             batch.draw(icons[0], bounds.x + 108, bounds.y + 511, 834, 319);
@@ -773,9 +773,9 @@ public class AdEditorScreen implements InputProcessor {
 
             // Rewards follow the podium: reward 0 sits in the centre under the first place label,
             // reward 1 on the left under second, reward 2 on the right under third.
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getCurrentEvent().getReward(0))), 48, bounds.x + 588, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getCurrentEvent().getReward(1))), 48, bounds.x + 327, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
-            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getCurrentEvent().getReward(2))), 48, bounds.x + 847, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getTourney().getPrize(0))), 48, bounds.x + 588, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getTourney().getPrize(1))), 48, bounds.x + 327, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(Integer.valueOf(game.session.getTourney().getPrize(2))), 48, bounds.x + 847, bounds.y + 473, 0, SocialBettingGame.colorYellow, 1, 16);
         }
 
         // The size 30 line height is raised to 1.8 times its value only for the description and
@@ -783,7 +783,7 @@ public class AdEditorScreen implements InputProcessor {
         float prevLineHeight = TextRenderer.lineHeight(30);
         TextRenderer.setLineHeight2(1.8f * prevLineHeight, 30);
 
-        String str = game.session.getCurrentEvent().getDescription();
+        String str = game.session.getTourney().getDescription();
         TextRenderer.drawCached(str, 30, bounds.x, bounds.y + 350, bounds.width, 1, true);
         TextRenderer.setLineHeight2(prevLineHeight, 30);
 
@@ -805,7 +805,7 @@ public class AdEditorScreen implements InputProcessor {
 
         renderSkeleton(batch, dt);
 
-        if (game.session.getCurrentEvent().getType() == 4) {
+        if (game.session.getTourney().getType() == 4) {
             for (int i = 0; i < 3; i++) {
                 batch.draw(icons[i], bounds.x + 160 + 264 * i, bounds.y + 340, 202, 158);
                 // The coin and amount are drawn only for a positive payout, so a column with
@@ -816,7 +816,7 @@ public class AdEditorScreen implements InputProcessor {
                 }
             }
             TextRenderer.drawText(LocalizedStrings.rewardsTitle, 36, bounds.x, bounds.y + 555, bounds.width, SocialBettingGame.colorYellow, 1, false);
-        } else if (game.session.getCurrentEvent().getType() == 5) {
+        } else if (game.session.getTourney().getType() == 5) {
             game.drawSpinner(dt, bounds.x + 240, bounds.y + -80, 570, 570, Color.WHITE);
             TextRenderer.drawText(LocalizedStrings.rewardsTitle, 36, bounds.x, bounds.y + 582, bounds.width, SocialBettingGame.colorYellow, 1, false);
 
@@ -1069,15 +1069,15 @@ public class AdEditorScreen implements InputProcessor {
             dismiss();
         } else if (mode == 21) {
             if (slot == 1) {
-                game.splashScreen.show(6, title, "" + values[0], game.session.getSupportContact());
+                game.splashScreen.show(6, title, "" + values[0], game.session.getTelegram());
             } else if (slot == 2) {
                 // These links are built by appending the session value unchanged. The dialog stays
                 // open after each one.
-                Gdx.net.openURI("https://wa.me/" + game.session.getWhatsAppNumber());
+                Gdx.net.openURI("https://wa.me/" + game.session.getWhatsapp());
             } else if (slot == 3) {
-                Gdx.net.openURI("https://t.me/" + game.session.getTelegramName());
+                Gdx.net.openURI("https://t.me/" + game.session.getTelegram());
             } else if (slot == 4) {
-                Gdx.net.openURI("viber://chat?number=" + game.session.getViberNumber());
+                Gdx.net.openURI("viber://chat?number=" + game.session.getViber());
             }
         } else if (mode == 26) {
             if (slot == 1) {
@@ -1086,7 +1086,7 @@ public class AdEditorScreen implements InputProcessor {
             }
         } else if (mode == 40) {
             if (slot == 1) {
-                game.session.acceptNotice();
+                game.session.claimReward();
             }
         } else if (mode == 41) {
             if (slot == 1) {
@@ -1103,7 +1103,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (mode == 29) {
             if (slot == 1) {
                 dismiss();
-                game.session.resetProgress();
+                game.session.onSecondChoice();
             }
         } else if (mode == 30) {
             // values[0] is set to 1 for every slot, including slots that record no rating choice.
@@ -1112,11 +1112,11 @@ public class AdEditorScreen implements InputProcessor {
             if (slot == 3) {
                 // Slot 3 records choice 2 and slot 2 records choice 0. Only slot 1 records choice
                 // 1 and also opens the website.
-                game.session.setRatingChoice(2);
+                game.session.reportEvent(2);
             } else if (slot == 2) {
-                game.session.setRatingChoice(0);
+                game.session.reportEvent(0);
             } else if (slot == 1) {
-                game.session.setRatingChoice(1);
+                game.session.reportEvent(1);
                 game.openWebsite();
             }
         } else if (mode == 23) {
@@ -1146,9 +1146,9 @@ public class AdEditorScreen implements InputProcessor {
                         if (httpResult == ServerClient.ResponseStatus.Complete) {
                             // Only a completed request whose parsed "state" is 1 counts as a
                             // purchase. Any other status or state falls back to state 24.
-                            if (game.billing.parseResponse(response).getInt("state", 0) == 1) {
+                            if (game.billing.parseJson(response).getInt("state", 0) == 1) {
                                 dismiss();
-                                game.session.onLevelPurchased();
+                                game.session.requestRefresh();
                                 game.ownerPage.selectTab(game.ownerPage.selectedTab);
                                 return;
                             }
@@ -1175,7 +1175,7 @@ public class AdEditorScreen implements InputProcessor {
                     // Level buttons are shown again only for levels above 0 that are not yet
                     // unlocked and still cost more than the points held.
                     for (int i = 0; i < 8; ++i) {
-                        if (i > 0 && i >= game.session.getUnlockedLevel()) {
+                        if (i > 0 && i >= game.session.getLevel()) {
                             int needed = RemoteConfig.levelPrices[i] - game.ownerPage.getPoints();
                             if (needed > 0) {
                                 buttons[3 + i].setVisible(true);
@@ -1205,11 +1205,11 @@ public class AdEditorScreen implements InputProcessor {
             }
         } else if (mode == 31) {
             if (slot == 1) {
-                game.session.getTournament().register();
+                game.session.getTourney().register();
             }
         } else if (mode == 33) {
             if (slot == 1) {
-                game.session.getTournament().confirmEntry();
+                game.session.getTourney().confirmEntry();
                 return;
             }
             if (slot == 2) {
@@ -1259,8 +1259,8 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText(LocalizedStrings.dailyBonusSubtitle, 36.0F, bounds.x, bounds.y + bounds.height - 236.0F, bounds.width, Color.WHITE, 1, false);
         // On day 0 the highlighted index is left as it was. Otherwise day 3 gives index 2, which
         // marks slots 0 and 1 as collected.
-        if (game.session.getDailyBonusDay() > 0) {
-            values[0] = game.session.getDailyBonusDay() - 1;
+        if (game.session.getDailyDay() > 0) {
+            values[0] = game.session.getDailyDay() - 1;
         }
 
         for (int i = 0; i < 7; ++i) {
@@ -1368,9 +1368,9 @@ public class AdEditorScreen implements InputProcessor {
         TextRenderer.drawText("3 " + LocalizedStrings.placeLabel.toLowerCase(), 36.0F, bounds.x + 740.0F, bounds.y + 816.0F, Color.WHITE);
         // Prizes 0 to 2 are the podium places, with first in the middle, second on the left and
         // third on the right.
-        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(0)), 48.0F, bounds.x + 588.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
-        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(1)), 48.0F, bounds.x + 327.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
-        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(2)), 48.0F, bounds.x + 847.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(0)), 48.0F, bounds.x + 588.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(1)), 48.0F, bounds.x + 327.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+        TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(2)), 48.0F, bounds.x + 847.0F, bounds.y + 596.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
         // The remaining prize rows are clipped to the lower area of the panel.
         DepthMaskRenderer.beginMask(batch);
         // Row backgrounds start 592 left of the panel and are 1587 wide. This mask trims them to
@@ -1391,7 +1391,7 @@ public class AdEditorScreen implements InputProcessor {
             String rankLabel = i == 0 ? "4-10" : (i == 1 ? "11-25" : "26-50");
             TextRenderer.drawText(rankLabel, 36.0F, bounds.x + 400.0F, y + 75.0F, SocialBettingGame.colorYellow);
             // Prize indexes 3 to 5 match the rank ranges 4-10, 11-25 and 26-50.
-            TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTournament().getPrize(i + 3)), 48.0F, bounds.x + 860.0F, y + 80.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
+            TextRenderer.drawText(TextRenderer.groupDigits(game.session.getTourney().getPrize(i + 3)), 48.0F, bounds.x + 860.0F, y + 80.0F, 0.0F, SocialBettingGame.colorYellow, 1, 16);
             // The row icons go from icons[4] down to icons[2].
             batch.draw(icons[4 - i], bounds.x, y - 16.0F, 182.0F, 155.0F);
         }
@@ -1582,7 +1582,7 @@ public class AdEditorScreen implements InputProcessor {
                 JsonValue json = game.billing.parseJson(response);
                 if (json.getInt("state", 0) == 1) {
                     dismiss();
-                    game.session.refreshProfileNow();
+                    game.session.requestRefresh();
                 } else {
                     showDialog(10, 0);
                 }
@@ -2106,7 +2106,7 @@ public class AdEditorScreen implements InputProcessor {
                         {
                             if(index2 == 0)
                             {
-                                game.session.addReward(1);
+                                game.session.openShare(1);
                             }
                             else game.platform.submitScore(SocialBettingGame.productIds[index2 + 5]);
                         }
@@ -2158,7 +2158,7 @@ public class AdEditorScreen implements InputProcessor {
             }
 
             //Checks the ticket count
-            if(game.session.getTickets() >= 3)
+            if(game.session.getLevel() >= 3)
             {
                 final NumpadPanel.NumpadListener listener2 = new NumpadPanel.NumpadListener() {
 
@@ -2698,13 +2698,13 @@ public class AdEditorScreen implements InputProcessor {
                 // With existing items, the title gets the next ordinal and the price is
                 // lineSlots[ownedCount]. Two owned give title "... 3" and price lineSlots[2], so
                 // lineSlots must be longer than the owned count.
-                if (game.session.getOwnedCount() > 0) {
-                    title += " " + (game.session.getOwnedCount() + 1);
+                if (game.session.getClubOwnerCount() > 0) {
+                    title += " " + (game.session.getClubOwnerCount() + 1);
 
-                    buttons[1].addText(TextRenderer.groupDigits(SocialBettingGame.lineSlots[game.session.getOwnedCount()]), 48, 256, 68, 142, Color.BLACK, 1, 1, false);
+                    buttons[1].addText(TextRenderer.groupDigits(SocialBettingGame.lineSlots[game.session.getClubOwnerCount()]), 48, 256, 68, 142, Color.BLACK, 1, 1, false);
                     buttons[1].addElement(game.iconGem, 390, 22, 62, 54);
 
-                    if (game.session.getGems() < SocialBettingGame.lineSlots[game.session.getOwnedCount()]) {
+                    if (game.session.getGems() < SocialBettingGame.lineSlots[game.session.getClubOwnerCount()]) {
                         buttons[1].setTouchable(Touchable.disabled);
                     }
 
@@ -2733,7 +2733,7 @@ public class AdEditorScreen implements InputProcessor {
             } else if (dialogType == 12) {
                 // When a change costs gems, the button shows the gem price and icon. Otherwise it
                 // shows the plain label.
-                if (game.session.isChangePaid()) {
+                if (game.session.isRenamed()) {
                     buttons[1].addText(TextRenderer.groupDigits(SocialBettingGame.renamePrice), 48, 256, 68, 142, Color.BLACK, 1, 1, false);
                     buttons[1].addElement(game.iconGem, 360, 22, 62, 54);
 
@@ -3188,7 +3188,7 @@ public class AdEditorScreen implements InputProcessor {
 
             // The scroll range shrinks by 228 for each star level already reached. Star level 0
             // gives 8 * 228 - 28 - 1112 = 684, and star level 3 gives 5 * 228 - 1140 = 0.
-            panel.setMax((8 - game.session.getStarLevel()) * 228 - 28 - 1112);
+            panel.setMax((8 - game.session.getLevel()) * 228 - 28 - 1112);
             panel.clampMaxima();
 
         } else if (dialogType == 25) {
@@ -3215,7 +3215,7 @@ public class AdEditorScreen implements InputProcessor {
 
             // Types 31, 32, 33 and 42 read the current offer directly, so a current offer must be
             // set before they are shown.
-            icons = new TextureRegion[]{game.session.getCurrentOffer().getImage(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
+            icons = new TextureRegion[]{game.session.getTourney().getBoard(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
@@ -3223,16 +3223,16 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setVisible(true);
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
+            title = game.session.getTourney().getTitle().toUpperCase();
 
             // For offer type 4 the settings dialog is created and refreshed here. That is what a
             // later type 42 dialog reads its icons from.
-            if (game.session.getCurrentOffer().getType() == 4) {
+            if (game.session.getTourney().getType() == 4) {
                 game.initSettingsDialog();
 
                 game.settingsDialog.show();
 
-            } else if (game.session.getCurrentOffer().getType() == 5) {
+            } else if (game.session.getTourney().getType() == 5) {
                 game.initInfoDialog();
 
                 game.infoDialog.show();
@@ -3241,9 +3241,9 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 32) {
             loadAnimation("char_daily");
 
-            icons = new TextureRegion[]{game.session.getCurrentOffer().getImage(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold1"), SocialBettingGame.findRegion("shop_gold2"), SocialBettingGame.findRegion("shop_gold3"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
+            icons = new TextureRegion[]{game.session.getTourney().getBoard(), SocialBettingGame.findRegion("lines5"), SocialBettingGame.findRegion("shop_gold1"), SocialBettingGame.findRegion("shop_gold2"), SocialBettingGame.findRegion("shop_gold3"), SocialBettingGame.findRegion("shop_gold4"), SocialBettingGame.findRegion("shop_gold5"), SocialBettingGame.findRegion("shop_gold6")};
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
+            title = game.session.getTourney().getTitle().toUpperCase();
 
         } else if (dialogType == 33) {
             loadAnimation("char_daily");
@@ -3266,19 +3266,19 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[2].setVisible(true);
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
-            message = TextRenderer.groupDigits(game.session.getCurrentOffer().getAmount());
+            title = game.session.getTourney().getTitle().toUpperCase();
+            message = TextRenderer.groupDigits(game.session.getTourney().getAmount());
 
         } else if (dialogType == 42) {
             loadAnimation("char_betwin");
 
-            if (game.session.getCurrentOffer().getType() == 4) {
+            if (game.session.getTourney().getType() == 4) {
                 icons = new TextureRegion[]{
                         game.settingsDialog.getIcon(0),
                         game.settingsDialog.getIcon(1),
                         game.settingsDialog.getIcon(2)};
 
-            } else if (game.session.getCurrentOffer().getType() == 5) {
+            } else if (game.session.getTourney().getType() == 5) {
                 icons = new TextureRegion[]{SocialBettingGame.findRegion("coin_gift")};
             }
 
@@ -3299,7 +3299,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[2].setVisible(true);
 
-            title = game.session.getCurrentOffer().getTitle().toUpperCase();
+            title = game.session.getTourney().getTitle().toUpperCase();
 
         } else if (dialogType == 34) {
             // values[0] selects the rating row. Its id is kept in roundNumber and shown in the
@@ -3653,9 +3653,9 @@ public class AdEditorScreen implements InputProcessor {
             // Progress is shown only above level 0. It turns red when the session is over its
             // limit.
             if (game.session.getLevel() > 0) {
-                String valueText = TextRenderer.fillPlaceholders(LocalizedStrings.levelCostFormat, game.session.getLevelProgress()) + " / " +
+                String valueText = TextRenderer.fillPlaceholders(LocalizedStrings.levelCostFormat, game.session.getDaysLeft()) + " / " +
                         TextRenderer.groupDigits(game.ownerPage.getPoints());
-                TextRenderer.drawText(valueText, 30, bounds.x + 517, bounds.y + bounds.height - 236, game.session.isOverLimit() ? Color.RED : Color.WHITE);
+                TextRenderer.drawText(valueText, 30, bounds.x + 517, bounds.y + bounds.height - 236, game.session.isLevelExpiring() ? Color.RED : Color.WHITE);
                 // The gem sits just past the end of the measured text: it starts at x+522 while
                 // the text starts at x+517.
                 batch.draw(game.iconGem, bounds.x + 522 + TextRenderer.measureWidth(valueText, 30), bounds.y + bounds.height - 265, 36f, 32f);
@@ -3753,7 +3753,7 @@ public class AdEditorScreen implements InputProcessor {
 
         TextRenderer.drawText(LocalizedStrings.countLabel, 36, bounds.x + 517, bounds.y + 573, 0, SocialBettingGame.colorYellow, 16, false);
 
-        String pageText = game.session.getCounter().getCurrent() + "/" + game.session.getCounter().getTotal();
+        String pageText = game.session.getBigSale().getCurrent() + "/" + game.session.getBigSale().getTotal();
         TextRenderer.drawText(pageText, 36, bounds.x + 527, bounds.y + 573, 0, SocialBettingGame.colorYellow, 1);
 
         String valueText = TextRenderer.groupDigits(SocialBettingGame.boardSlots[0]);
@@ -3834,14 +3834,14 @@ public class AdEditorScreen implements InputProcessor {
         }  else if (mode == STATE_INFORMATION) {
             // Only the first information page (values[0] == 0) advances the session to step 2.
             if (values[0] == 0) {
-            game.session.setStep(2);
+            game.session.reportEvent(2);
             }
         }
         else if (mode == STATE_BUCKS_OUT_OF_CREDITS) {
             // Only room types 4 and 5 open a follow-up dialog. Other room types just close.
-            if (game.session.getCurrentRoom().getType() == 4) {
+            if (game.session.getTourney().getType() == 4) {
                 game.settingsDialog.show();
-            } else if (game.session.getCurrentRoom().getType() == 5) {
+            } else if (game.session.getTourney().getType() == 5) {
                 game.infoDialog.show();
             }
         }
@@ -4046,7 +4046,7 @@ public class AdEditorScreen implements InputProcessor {
             bonusText = game.isRealMode() ? TextRenderer.formatTwoDecimals(GeometryUtils.roundValue(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
         }
 
-        footerText = DisplayFormat.formatMultiplier(multiplier, game.session.getCurrencyMode());
+        footerText = DisplayFormat.formatMultiplier(multiplier, game.session.getOdd());
 
 
     }
@@ -4195,13 +4195,13 @@ public class AdEditorScreen implements InputProcessor {
 }))
             {
                 TextRenderer.drawText(LocalizedStrings.boardTitle.toUpperCase(), 30F, bounds.x + 669F, bounds.y + bounds.height + 42F, 0.0F, SocialBettingGame.colorYellow, 1);
-                TextRenderer.drawText(game.session.getActiveBoard().getName(), 28F, bounds.x + 800F, bounds.y + bounds.height + 40F, Color.WHITE);
+                TextRenderer.drawText(game.session.getTourney().getTitle(), 28F, bounds.x + 800F, bounds.y + bounds.height + 40F, Color.WHITE);
             } else
             if(mode == 12)
                 TextRenderer.drawText(LocalizedStrings.altEditTitle.toUpperCase(), 30F, bounds.x + 680F, bounds.y + bounds.height + 42F, 0.0F, SocialBettingGame.colorCharcoal, 1);
             else
             if(mode == 41)
-                TextRenderer.drawText(game.session.getActiveEvent().getTitle(), 28F, bounds.x + 615F, bounds.y + bounds.height + 40F, 342F, Color.WHITE, 1, false);
+                TextRenderer.drawText(game.session.getBigSale().getTimeLeftText(), 28F, bounds.x + 615F, bounds.y + bounds.height + 40F, 342F, Color.WHITE, 1, false);
             else
             {
                 // The scroller advances only in modes 6, 7, 8 and 9. In every other mode its
@@ -4220,7 +4220,7 @@ public class AdEditorScreen implements InputProcessor {
         backPattern.draw(spritebatch);
         DepthMaskRenderer.endMask();
         frame.draw(spritebatch, bounds.x, bounds.y, bounds.width, bounds.height - 100F);
-        if(mode == 42 && game.session.getActiveBoard().getState() == 4)
+        if(mode == 42 && game.session.getTourney().getState() == 4)
             game.drawSpinner(f, bounds.x + 240F, bounds.y + 138F, 570F, 570F, Color.WHITE);
         spritebatch.draw(headerRegion, bounds.x + 38F, (bounds.y + bounds.height) - 300F, 974F, 300F);
         // && binds tighter than ||, so mode 24 draws this only when values[0] is 1. Modes 1, 13

@@ -97,7 +97,7 @@ public class TourneyPage2 {
 			public void clicked(InputEvent event, float x, float y) {
 				// Below 4 ad views, the button opens page 2 instead of claiming.
 				if(game.session.getTourney().getProgress()[1] == 4) {submitAction("ads");}
-				else {game.session.openPage(2);}
+				else {game.session.openShare(2);}
 			}
 		});
 
@@ -198,7 +198,7 @@ public class TourneyPage2 {
 
 		game.billing.requestTourneyAction(type, (status, readJSON) -> {
 			if(status == ResponseStatus.Complete) {
-				JsonValue result = game.billing.parseResponse(readJSON);
+				JsonValue result = game.billing.parseJson(readJSON);
 				// Only state 1 applies slots and refreshes the user. Any other state is ignored.
 				if(result.getInt("state", 0) == 1) {
 					// SET THE RECEIVED SLOTS
@@ -209,7 +209,7 @@ public class TourneyPage2 {
 						game.infoDialog.setSlots(result.get("slots").asIntArray());
 					}
 
-					game.session.refreshUser();
+					game.session.requestRefresh();
 					// After a successful action the board is refetched after 300 ms instead of
 					// waiting the usual 10 seconds.
 					refreshTimer.setStartTime(TimeUtils.millis() + 300L);
@@ -240,12 +240,12 @@ public class TourneyPage2 {
 
 		game.billing.claimTourneyReward(count, (status, readJSON) -> {
 			if(status == ResponseStatus.Complete) {
-				JsonValue result = game.billing.parseResponse(readJSON);
+				JsonValue result = game.billing.parseJson(readJSON);
 				if(result.getInt("state", 0) == 1) {
-					game.session.refreshUser();
+					game.session.requestRefresh();
 
 					if(recollect) {
-						game.session.openPage(1);
+						game.session.openShare(1);
 					}
 					else {
 						game.dialogManager.dismiss();
@@ -379,7 +379,7 @@ public class TourneyPage2 {
 			// DATE
 			TextRenderer.drawCached(game.session.getTourney().getDate(), 30.0f, SocialBettingGame.centerX - 440, baseY + 456.0f, 0.0f);
 			// PICTURE
-			batch.draw(game.session.getTourney().getPicture(), SocialBettingGame.centerX - 520, baseY, 834.0f, 319.0f);
+			batch.draw(game.session.getTourney().getBoard(), SocialBettingGame.centerX - 520, baseY, 834.0f, 319.0f);
 			// PARSED PLAYERS
 			if(players.size > 0) {
 				batch.draw(players.get(0).getAvatar(), SocialBettingGame.centerX - 149 + 11, baseY + 248.0f + 11.0f, 98.0f, 98.0f);
@@ -485,10 +485,10 @@ public class TourneyPage2 {
 
 		// ICON BG
 		xOffset = xDefault + 664.0f;
-		batch.draw(game.session.getAvatar(),xOffset + 8.0f, 261, 71.0f, 71.0f);
+		batch.draw(game.session.getAvatarRegion(),xOffset + 8.0f, 261, 71.0f, 71.0f);
 
 		// ICON FG
-		batch.draw(game.session.getAvatarFrame(), xOffset, 253, 87.0f, 87.0f);
+		batch.draw(game.session.getFrameRegion(), xOffset, 253, 87.0f, 87.0f);
 
 		// BREAK SEP
 		batch.draw(game.blickEffect, xDefault + 771, 258, 9.0f, 76.0f);

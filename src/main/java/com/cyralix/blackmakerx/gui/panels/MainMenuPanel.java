@@ -158,11 +158,11 @@ public class MainMenuPanel {
         this.eventButton = new SpriteButton(SocialBettingGame.findRegion("but_event"), SocialBettingGame.virtualWidth - 218, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 210.0F, 192.0F, 88.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (game.session.getEvent().getStatus() == 0) {
+                if (game.session.getTourney().getStatus() == 0) {
                     game.dialogManager.showDialog(31);
-                } else if (game.session.getEvent().getStatus() == 1) {
+                } else if (game.session.getTourney().getStatus() == 1) {
                     MainMenuPanel.this.startTransition(PanelMode.Tourney);
-                } else if (game.session.getEvent().getStatus() == 2) {
+                } else if (game.session.getTourney().getStatus() == 2) {
                     game.dialogManager.showDialog(33);
                 }
 
@@ -235,9 +235,9 @@ public class MainMenuPanel {
                     } else if (index == 3) {
                         MainMenuPanel.this.game.dialogManager.showDialog(43);
                     } else if (index == 4) {
-                        // VIP players get a dialog instead of the Club screen. switchTab follows
+                        // Guests get a dialog instead of the Club screen. switchTab follows
                         // the same rule when swiping right from Live.
-                        if (MainMenuPanel.this.game.session.isVip()) {
+                        if (MainMenuPanel.this.game.session.isGuest()) {
                             MainMenuPanel.this.game.dialogManager.showDialog(29, new int[]{2});
                         } else {
                             MainMenuPanel.this.startTransition(PanelMode.Club);
@@ -311,7 +311,7 @@ public class MainMenuPanel {
                         MainMenuPanel.this.startTransition(PanelMode.Rating);
                     } else if (index == 3) {
                         // Below rank 3, tab 3 shows a dialog instead of opening the create form.
-                        if (MainMenuPanel.this.game.session.getRank() < 3) {
+                        if (MainMenuPanel.this.game.session.getClubOwnerCount() < 3) {
                             MainMenuPanel.this.game.dialogManager.showDialog(4);
                         } else {
                             MainMenuPanel.this.game.dialogManager.showDialog(20, new int[]{6});
@@ -587,7 +587,7 @@ public class MainMenuPanel {
     public void drawTopBar(SpriteBatch batch) {
         this.menuButton.draw(batch);
         // The alert badge is shown only while the menu icon is up, not the back icon.
-        if (this.game.session.hasNotification() && this.menuOpen) {
+        if (this.game.session.hasUnreadMail() && this.menuOpen) {
             this.game.drawAlertIcon(this.menuButton.getX() + 63.0F, this.menuButton.getY() + 57.0F);
         }
 
@@ -598,12 +598,12 @@ public class MainMenuPanel {
         // Pending gift and take dialogs open only outside a transition. Each flag is cleared
         // before its dialog opens, so it opens once, and a gift takes the frame before a take.
         if (!this.transitioning) {
-            if (this.game.session.hasPendingGift()) {
-                this.game.session.setGiftPending(false);
+            if (this.game.session.isSuspended()) {
+                this.game.session.setSuspended(false);
                 this.game.dialogManager.openProfile(this.game.session.getClubId(), this.game.session.getName(), this.game.session.getAccountColor(), this.game.session.getAccountIcon());
             } else if (this.game.session.hasPendingTake()) {
-                this.game.session.setTakePending(false);
-                this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUserName());
+                this.game.session.decreaseReqAccept();
+                this.game.dialogManager.openTakeDialog(this.game.session.getUserId(), this.game.session.getUsername());
             }
         }
 
@@ -618,7 +618,7 @@ public class MainMenuPanel {
                 // In real mode the bar turns red below the energy limit, which is the session's
                 // maximum under level 2 and 100 from level 2.
                 this.betBar.getBase().setColor(this.game.session.getEnergy() < (this.game.session.getLevel() < 2 ? this.game.session.getMaxEnergy() : 100) ? Color.RED : SocialBettingGame.colorGreen);
-                this.betBar.getBase().setText(this.game.session.getLabel());
+                this.betBar.getBase().setText(this.game.session.getBucksText());
             } else {
                 this.betBar.getBase().setColor(this.game.session.getBalance() < SocialBettingGame.bannerHeight ? Color.RED : SocialBettingGame.colorYellow);
                 this.betBar.getBase().setText(TextRenderer.groupDigits(this.game.session.getBalance()));
@@ -639,16 +639,16 @@ public class MainMenuPanel {
                         }
                     }
                 } else {
-                    this.eventButton.setVisible(this.game.session.getEvent().isEventVisible());
+                    this.eventButton.setVisible(this.game.session.getTourney().isStarted());
                     if (this.eventButton.isVisible() && this.eventButton.hasParent()) {
                         // Event kind 3 picks the element added with layer 2 and white accent text.
                         // Other kinds use layer 1 and black.
-                        this.eventButton.setLayer(this.game.session.getEvent().getKind() == 3 ? 2 : 1);
-                        this.eventButton.getAccent().setColor(this.game.session.getEvent().getKind() == 3 ? Color.WHITE : Color.BLACK);
-                        this.eventButton.getAccent().setText(this.game.session.getEvent().getText());
+                        this.eventButton.setLayer(this.game.session.getTourney().getState() == 3 ? 2 : 1);
+                        this.eventButton.getAccent().setColor(this.game.session.getTourney().getState() == 3 ? Color.WHITE : Color.BLACK);
+                        this.eventButton.getAccent().setText(this.game.session.getTourney().getDate());
                         this.eventButton.draw(batch);
                         // The arrow hint is hidden while the tourney screen is already open.
-                        if (this.game.session.getEvent().isPending() && this.game.navigationPanel.mode != PanelMode.Tourney) {
+                        if (this.game.session.getTourney().isPending() && this.game.navigationPanel.mode != PanelMode.Tourney) {
                             this.game.drawArrowIcon(this.eventButton.getX() - 39.0F, this.eventButton.getY() + 15.0F);
                         }
                     }
@@ -727,7 +727,7 @@ public class MainMenuPanel {
             }
 
             if (ObjectMatcher.matchesAny(this.mode, PanelMode.Bets, PanelMode.Line, PanelMode.Live, PanelMode.Profile, PanelMode.Media)) {
-                if (this.game.session.hasBonus()) {
+                if (this.game.session.hasBetAlert()) {
                     this.game.drawAlertIcon(this.tabs[0].getX(1) - 60.0F, this.tabs[0].getY() + 148.0F);
                 }
 
@@ -839,7 +839,7 @@ public class MainMenuPanel {
     /**
      * Left moves Line to Bets, Live to Line, Club to Rating and Rating to Live. Right moves Bets
      * to Line, Line to Live and Rating to Club. Live goes to Club only outside real mode and for
-     * non-VIP players.
+     * registered players.
      */
     private void switchTab(int direction) {
         if (direction == -1) {
@@ -860,7 +860,7 @@ public class MainMenuPanel {
             } else if (this.mode == PanelMode.Rating) {
                 this.startTransition(PanelMode.Club);
             } else if (this.mode == PanelMode.Live && !this.game.isRealMode()) {
-                if (!this.game.session.isVip()) {
+                if (!this.game.session.isGuest()) {
                     this.startTransition(PanelMode.Club);
                 }
             }
