@@ -51,7 +51,7 @@ public class SideMenu {
         this.stage = new Stage(new StretchViewport(SocialBettingGame.virtualWidth, SocialBettingGame.virtualHeight, SocialBettingGame.stage.getCamera()));
         // Starts fully off-screen (x = -width); draw() moves it as slideProgress changes.
         this.panelBounds = new Rectangle(-522.0F, 0.0F, 522.0F, (float) SocialBettingGame.virtualHeight);
-        this.stripe = ColorTextures.createTexture(SocialBettingGame.colorGreen);
+        this.stripe = ColorTextures.create(SocialBettingGame.colorGreen);
         this.selectedRowBg = new TextureRegion(g.textureRed);
         this.rowBg = new TextureRegion(g.textureDarkGray);
         TextureRegion altRowBg = new TextureRegion(g.textureInk);

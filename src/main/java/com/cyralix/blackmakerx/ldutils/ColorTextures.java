@@ -21,20 +21,10 @@ public class ColorTextures
 	}
 	
 	public static Texture create(String hex) {return create(Color.valueOf(hex));}
-	public static Texture createTexture(Color color) {return create(color);}
-	public static Texture fromColor(Color color) {return create(color);}
-	public static Texture forColor(Color color) {return create(color);}
-	public static Texture generate(Color color) {return create(color);}
-	public static Texture solidTexture(Color color) {return create(color);}
-	public static Texture textureOf(Color color) {return create(color);}
 	
 	/**
 	 * A clear pixel, for buttons and text field backgrounds that draw nothing themselves.
 	 */
 	public static Texture create() {return create(Color.CLEAR);}
 	public static TextureRegion blank() {return new TextureRegion(create());}
-	public static TextureRegion blankRegion() {return blank();}
-	public static TextureRegion blankTexture() {return blank();}
-	public static TextureRegion emptyRegion() {return blank();}
-	public static TextureRegion cursorTexture() {return blank();}
 }

@@ -111,9 +111,9 @@ public class ChatPage {
         TextField.TextFieldStyle style = new TextField.TextFieldStyle(
                 game.regularFont, Color.WHITE,
 
-                new TextureRegionDrawable(new TextureRegion(ColorTextures.solidTexture(Color.WHITE))),
-                new TextureRegionDrawable(new TextureRegion(ColorTextures.solidTexture(Color.WHITE))),
-                new TextureRegionDrawable(ColorTextures.blankTexture())
+                new TextureRegionDrawable(new TextureRegion(ColorTextures.create(Color.WHITE))),
+                new TextureRegionDrawable(new TextureRegion(ColorTextures.create(Color.WHITE))),
+                new TextureRegionDrawable(ColorTextures.blank())
         );
 
         style.messageFontColor = SocialBettingGame.colorCharcoal;

@@ -407,9 +407,9 @@ public class ClubPage {
         radioButtons[1].setDragCancel(true);
         // The bar with no action ignores touches.
         labelBar.setTouchable(Touchable.disabled);
-        TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(ColorTextures.textureOf(Color.WHITE)));
-        TextureRegionDrawable selectionBox = new TextureRegionDrawable(new TextureRegion(ColorTextures.textureOf(Color.WHITE)));
-        TextField.TextFieldStyle style = new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture()));
+        TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(Color.WHITE)));
+        TextureRegionDrawable selectionBox = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(Color.WHITE)));
+        TextField.TextFieldStyle style = new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank()));
 
         style.messageFontColor = SocialBettingGame.colorCharcoal;
         style.cursor.setMinWidth(3.0F);
@@ -436,7 +436,7 @@ public class ClubPage {
                 }
             }
         });
-        waField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture())));
+        waField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
         waField.setMaxLength(25);
         waField.setOnlyFontChars(true);
         waField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
@@ -448,7 +448,7 @@ public class ClubPage {
         waField.getStyle().background.setLeftWidth(TextRenderer.textWidth("wa.me/", 36.0F) + 125);
         waField.getStyle().background.setRightWidth(100.0F);
         waField.getStyle().background.setTopHeight(30.0F);
-        tgField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture())));
+        tgField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
         tgField.setMaxLength(25);
         tgField.setOnlyFontChars(true);
         tgField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
@@ -457,7 +457,7 @@ public class ClubPage {
         tgField.getStyle().background.setLeftWidth(TextRenderer.textWidth("t.me/", 36.0F) + 125);
         tgField.getStyle().background.setRightWidth(100.0F);
         tgField.getStyle().background.setTopHeight(30.0F);
-        chatField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture())));
+        chatField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
         chatField.setMaxLength(25);
         chatField.setOnlyFontChars(true);
         chatField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);

@@ -108,7 +108,7 @@ public class SportsPage
         parallaxBase = SocialBettingGame.centerX - 440 + 1000;
         boardBackground = SocialBettingGame.findRegion("board3");
         linesBackground = SocialBettingGame.findRegion("lines1");
-        ColorTextures.generate(SocialBettingGame.colorNight);
+        ColorTextures.create(SocialBettingGame.colorNight);
         eventRows = new Array<>();
         champRows = new Array<>();
         sportHeaders = new Array<>();

@@ -61,12 +61,12 @@ public class LevelSelectPanel implements InputProcessor
 	{
 		this.game = game;
 
-		background = ColorTextures.fromColor(SocialBettingGame.colorInk);
-		headerTexture = ColorTextures.fromColor(Color.valueOf("13161A"));
-		footerTexture = ColorTextures.fromColor(Color.valueOf("67717E"));
-		cellTexture = ColorTextures.fromColor(Color.valueOf("353B421A"));
-		cellAltTexture = ColorTextures.fromColor(Color.valueOf("6E79871A"));
-		selectionRegion = new TextureRegion(ColorTextures.fromColor(Color.valueOf("00B6304D")));
+		background = ColorTextures.create(SocialBettingGame.colorInk);
+		headerTexture = ColorTextures.create(Color.valueOf("13161A"));
+		footerTexture = ColorTextures.create(Color.valueOf("67717E"));
+		cellTexture = ColorTextures.create(Color.valueOf("353B421A"));
+		cellAltTexture = ColorTextures.create(Color.valueOf("6E79871A"));
+		selectionRegion = new TextureRegion(ColorTextures.create(Color.valueOf("00B6304D")));
 		
 		stage = new Stage(new StretchViewport(SocialBettingGame.virtualWidth, SocialBettingGame.virtualHeight, SocialBettingGame.stage.getCamera()));		
 		multiplexer = new InputMultiplexer(this, stage);

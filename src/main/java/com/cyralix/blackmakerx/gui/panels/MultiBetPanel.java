@@ -137,13 +137,13 @@ public class MultiBetPanel {
         // background, so both white drawables become the cursor and the selection. The 30 side
         // widths pad the text inside the blank background.
         TextureRegionDrawable emptyDrawable = new TextureRegionDrawable(
-                new TextureRegion(ColorTextures.forColor(Color.WHITE)));
+                new TextureRegion(ColorTextures.create(Color.WHITE)));
         TextureRegionDrawable whiteDrawable = new TextureRegionDrawable(
-                new TextureRegion(ColorTextures.forColor(Color.WHITE)));
+                new TextureRegion(ColorTextures.create(Color.WHITE)));
 
         //===== Configure the text field style.=====
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle(game.regularFont, Color.WHITE,
-                emptyDrawable, whiteDrawable, new TextureRegionDrawable(ColorTextures.blankRegion()));
+                emptyDrawable, whiteDrawable, new TextureRegionDrawable(ColorTextures.blank()));
         fieldStyle.messageFontColor = SocialBettingGame.colorCharcoal;
         fieldStyle.cursor.setMinWidth(3);
         fieldStyle.background.setLeftWidth(30);
@@ -414,7 +414,7 @@ public class MultiBetPanel {
             // 113 is the 88 text offset plus 25, which mirrors the 25 left margin of the box.
             int width = TextRenderer.measureWidth(LocalizedStrings.extraOption, 36) + 113;
             // A new button is built on each call. onFirstBetClosed() removes the one shown last.
-            multiBetButton = new SpriteButton(ColorTextures.emptyRegion(), 0, 0, width, 74,
+            multiBetButton = new SpriteButton(ColorTextures.blank(), 0, 0, width, 74,
                     new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {

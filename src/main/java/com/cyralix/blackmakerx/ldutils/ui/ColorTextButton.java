@@ -41,8 +41,8 @@ public class ColorTextButton extends Actor
 		this.topY = topY;
 		fontIndex = 0;
 
-		upTexture = ColorTextures.createTexture(up);
-		downTexture = ColorTextures.createTexture(down);
+		upTexture = ColorTextures.create(up);
+		downTexture = ColorTextures.create(down);
 		
 		//set text
 		setText(text == null ? "" : text);
