@@ -4045,10 +4045,10 @@ public class AdEditorScreen implements InputProcessor {
             amountText = values[1] != 0 ? TextRenderer.formatTwoDecimals(base) : TextRenderer.groupDigits(base);
             // The integer path truncates. For example, base 999 with multiplier 1.5 gives 1498.5,
             // shown as 1498.
-            bonusText = values[1] != 0 ? TextRenderer.formatTwoDecimals(GeometryUtils.roundValue(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
+            bonusText = values[1] != 0 ? TextRenderer.formatTwoDecimals(GeometryUtils.round(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
         } else {
             amountText = game.isRealMode() ? TextRenderer.formatTwoDecimals(base) : TextRenderer.groupDigits(base);
-            bonusText = game.isRealMode() ? TextRenderer.formatTwoDecimals(GeometryUtils.roundValue(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
+            bonusText = game.isRealMode() ? TextRenderer.formatTwoDecimals(GeometryUtils.round(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
         }
 
         footerText = DisplayFormat.formatMultiplier(multiplier, game.session.getCurrencyMode());

@@ -10,9 +10,6 @@ public class GeometryUtils
 		return x >= rectX && x <= rectX + width && y >= rectY && y <= rectY + height;
 	}
 	
-	public static boolean containsPoint(float x, float y, float rectX, float rectY, float width, float height) {return contains(x, y, rectX, rectY, width, height);}
-	public static boolean pointInRect(float x, float y, float rectX, float rectY, float width, float height) {return contains(x, y, rectX, rectY, width, height);}
-	
 	public static int gcd(int a, int b)
 	{
 		return b == 0 ? a : gcd(b, a % b);
@@ -41,7 +38,4 @@ public class GeometryUtils
 	{
 		return Math.round(value * 100) / 100f;
 	}
-	
-	public static float roundToCents(float value) {return round(value);}
-	public static float roundValue(float value) {return round(value);}
 }

@@ -267,11 +267,6 @@ public class SimpleDate
 		}
 	}
 	
-	public static SimpleDate parseDate(String date)
-	{
-		return parse(date);
-	}
-	
 	public static SimpleDate parse(String date)
 	{
 		// A time after a space, as in the server's "2024-03-15 12:34:56", gives the hour and minute.

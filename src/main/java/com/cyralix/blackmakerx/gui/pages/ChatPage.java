@@ -224,7 +224,7 @@ public class ChatPage {
         // Inside the input it pastes the clipboard; on a message it copies that message's text.
         if (touchTime > 0 && TimeUtils.millis() - touchTime > 500) {
             touchTime = 0;
-            if (GeometryUtils.containsPoint(touchX, touchY, inputArea.getX(), inputArea.getY(), inputArea.getWidth(), inputArea.getHeight())) {
+            if (GeometryUtils.contains(touchX, touchY, inputArea.getX(), inputArea.getY(), inputArea.getWidth(), inputArea.getHeight())) {
                 inputArea.setText(inputArea.getText() + TextRenderer.getClipboard());
                 inputArea.setCursorPosition(inputArea.getText().length());
                 resizeInput();

@@ -1040,7 +1040,7 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue root = game.billing.jsonReader.parse(body);
                 if (root.getInt("state", 0) == 1) {
-                    game.session.setCreateDate(SimpleDate.parseDate(root.getString("create_date")));
+                    game.session.setCreateDate(SimpleDate.parse(root.getString("create_date")));
                     JsonValue frames = root.get("frames");
                     JsonValue icons = root.get("icons");
                     JsonValue fons = root.get("fons");
@@ -2221,7 +2221,7 @@ public class ClubPage {
 
     public void onTapScroll(float x, float y) {
         if (messageField.isVisible()
-                && !GeometryUtils.pointInRect(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
+                && !GeometryUtils.contains(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
             hideKeyboard();
         }
         // Scrolling only starts inside the list band, and only when there are rows or the page

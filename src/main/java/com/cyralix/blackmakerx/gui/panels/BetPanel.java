@@ -230,7 +230,7 @@ public class BetPanel {
         if (game.isRealMode()) {
             // Real mode shows the payout rounded to cents. Otherwise the product is truncated to a
             // whole number, e.g. 1500 at odds 1.85 shows 2775.
-            formattedBet = TextRenderer.formatTwoDecimals(GeometryUtils.roundToCents(betAmount * odds));
+            formattedBet = TextRenderer.formatTwoDecimals(GeometryUtils.round(betAmount * odds));
         } else {
             formattedBet = TextRenderer.groupDigits((long) (betAmount * odds));
         }
