@@ -803,7 +803,7 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 
 			if (session.isAuthenticated()) {
 				navigationPanel.changeMode(MainMenuPanel.PanelMode.Live);
-				navigationPanel.highlight.setState(2);
+				navigationPanel.highlight.setTarget(2);
 				navigationPanel.highlight.reset();
 
 				session.onPrimaryAction();

@@ -2031,10 +2031,10 @@ public class ClubPage {
             }
             // The slider moves between the from and to buttons, inset 15 on each side, and is
             // drawn at both the top and bottom edges of the target.
-            sliderAnimation.update(delta, clubButtonsAlt[sliderAnimation.getFromIndex()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getFromIndex()].getX(16) - 15.0F,
-                    clubButtonsAlt[sliderAnimation.getToIndex()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getToIndex()].getX(16) - 15.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtonsAlt[sliderAnimation.getToIndex()].getY(2) - 5.0F, sliderAnimation.getWidth(), 5.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtonsAlt[sliderAnimation.getToIndex()].getY(), sliderAnimation.getWidth(), 5.0F);
+            sliderAnimation.update(delta, clubButtonsAlt[sliderAnimation.getPrevious()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getPrevious()].getX(16) - 15.0F,
+                    clubButtonsAlt[sliderAnimation.getTarget()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getTarget()].getX(16) - 15.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtonsAlt[sliderAnimation.getTarget()].getY(2) - 5.0F, sliderAnimation.getDelta(), 5.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtonsAlt[sliderAnimation.getTarget()].getY(), sliderAnimation.getDelta(), 5.0F);
         } else {
             for (int i = 0; i < clubButtons.length; i++) {
                 clubButtons[i].draw(batch);
@@ -2045,10 +2045,10 @@ public class ClubPage {
                     batch.draw(game.blickEffect, clubButtons[i].getX(16) - 4.5F, clubButtons[i].getY() + 15.0F, 9.0F, 104.0F);
                 }
             }
-            sliderAnimation.update(delta, clubButtons[sliderAnimation.getFromIndex()].getX() + 15.0F, clubButtons[sliderAnimation.getFromIndex()].getX(16) - 15.0F,
-                    clubButtons[sliderAnimation.getToIndex()].getX() + 15.0F, clubButtons[sliderAnimation.getToIndex()].getX(16) - 15.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtons[sliderAnimation.getToIndex()].getY(2) - 5.0F, sliderAnimation.getWidth(), 5.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtons[sliderAnimation.getToIndex()].getY(), sliderAnimation.getWidth(), 5.0F);
+            sliderAnimation.update(delta, clubButtons[sliderAnimation.getPrevious()].getX() + 15.0F, clubButtons[sliderAnimation.getPrevious()].getX(16) - 15.0F,
+                    clubButtons[sliderAnimation.getTarget()].getX() + 15.0F, clubButtons[sliderAnimation.getTarget()].getX(16) - 15.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtons[sliderAnimation.getTarget()].getY(2) - 5.0F, sliderAnimation.getDelta(), 5.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtons[sliderAnimation.getTarget()].getY(), sliderAnimation.getDelta(), 5.0F);
             if (game.session.hasNewRequests()) {
                 game.drawAlertIcon(clubButtons[0].getX(1) - 60.0F, clubButtons[0].getY() + 93.0F);
             }

@@ -26,28 +26,20 @@ public class Tween
 		return target;
 	}
 	
-	public int getToIndex() {return getTarget();}
-	
 	public int getPrevious()
 	{
 		return previous;
 	}
-	
-	public int getFromIndex() {return getPrevious();}
 	
 	public float getDelta()
 	{
 		return delta;
 	}
 	
-	public float getWidth() {return getDelta();}
-	
 	public float getPosition()
 	{
 		return position;
 	}
-	
-	public float getX() {return getPosition();}
 	
 	public void deactivate()
 	{
@@ -80,8 +72,6 @@ public class Tween
 		// each half.
 		progress = -1;
 	}
-	
-	public void setState(int target) {setTarget(target);}
 	
 	/**
 	 * x1 and x2 are left and right edges. position is the left edge and delta the width.
