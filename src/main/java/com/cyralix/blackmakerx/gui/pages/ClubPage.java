@@ -659,7 +659,7 @@ public class ClubPage {
             // A slot counts as selected when its scrolled centre is within 50 of x = 525, the
             // centre of the reel. With the offset of 400 set in setSection, slot 0 sits at 125 +
             // 400 = 525. While the reel is between slots, this returns -1.
-            if (Math.abs(slot.position + reelScroll3.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.position + reelScroll3.getPosition() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -668,7 +668,7 @@ public class ClubPage {
 
     private int findFrameSlot() {
         for (Slot slot : secondReelSlots) {
-            if (Math.abs(slot.position + reelScroll2.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.position + reelScroll2.getPosition() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -677,7 +677,7 @@ public class ClubPage {
 
     private int findIconSlot() {
         for (Slot slot : reelSlots) {
-            if (Math.abs(slot.position + reelScroll1.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.position + reelScroll1.getPosition() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -700,10 +700,10 @@ public class ClubPage {
                 // On failure slot 0 goes back to the club's stored avatar, or the default one.
                 loadAvatar();
             }
-            reelScroll1.halt();
+            reelScroll1.stopVelocity();
             // Offset 400 centres slot 0 (125 + 400 = 525) so the picked photo is shown straight
             // away.
-            reelScroll1.setOffset(400.0F);
+            reelScroll1.setPosition(400.0F);
         });
     }
 
@@ -812,20 +812,20 @@ public class ClubPage {
                 radioButtons[0].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 2 : 1));
                 radioButtons[1].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 1 : 2));
                 // Settings rows are 168 apart; role 4 adds the delete row below them.
-                scrollPane.contentHeight = 1495.0F;
+                scrollPane.offset = 1495.0F;
                 if (game.session.getRole() == 4) {
                     SocialBettingGame.stage.addActor(extraBar);
-                    scrollPane.contentHeight += 168.0F;
+                    scrollPane.offset += 168.0F;
                 }
             } else {
-                scrollPane.contentHeight = 168.0F;
+                scrollPane.offset = 168.0F;
             }
 
             // The scroll range is content minus the visible band. With listTop 1000 and offset 70
             // the band is 930, so content of 1495 scrolls by 565.
-            scrollPane.contentHeight -= listTop - getContentOffset();
-            scrollPane.setContentHeight(scrollPane.contentHeight);
-            scrollPane.clampOffset();
+            scrollPane.offset -= listTop - getContentOffset();
+            scrollPane.setMax(scrollPane.offset);
+            scrollPane.clampMaxima();
             bringToFront();
         } else if (mode == 3) {
             loadBets(false);
@@ -852,12 +852,12 @@ public class ClubPage {
     }
 
     public void clearLists() {
-        scrollPane.contentHeight = 0.0F;
+        scrollPane.offset = 0.0F;
         // Scroll state and rows are reset together so new rows start from zero content height at
         // the top.
-        scrollPane.setContentHeight(0.0F);
-        scrollPane.halt();
-        scrollPane.resetVelocity();
+        scrollPane.setMax(0.0F);
+        scrollPane.stopVelocity();
+        scrollPane.resetPosition();
         for (PlayerCard member : memberRows) {
             member.removeActors();
         }
@@ -879,15 +879,15 @@ public class ClubPage {
         uploadButton.setVisible(this.sectionId == 1);
         buyFrameButton.setVisible(this.sectionId == 1);
         buyFonButton.setVisible(this.sectionId == 2);
-        reelScroll1.halt();
-        reelScroll2.halt();
-        reelScroll3.halt();
+        reelScroll1.stopVelocity();
+        reelScroll2.stopVelocity();
+        reelScroll3.stopVelocity();
         // Each offset puts the item the session currently uses at the centre (525). Icon index 2
         // gives offset 0, so slot 2 sits at 2 * 200 + 125 = 525. Frame and fon indices are
         // 1-based, hence the - 1. Fon index 1 gives 350, which puts slot 0 at 175 + 350 = 525.
-        reelScroll1.setOffset(400 - game.session.getIconIndex() * 200);
-        reelScroll2.setOffset(400 - (game.session.getFrameIndex() - 1) * 200);
-        reelScroll3.setOffset(350 - (game.session.getFonIndex() - 1) * 350);
+        reelScroll1.setPosition(400 - game.session.getIconIndex() * 200);
+        reelScroll2.setPosition(400 - (game.session.getFrameIndex() - 1) * 200);
+        reelScroll3.setPosition(350 - (game.session.getFonIndex() - 1) * 350);
         // The slots are rebuilt on every section change so their positions match the offsets just
         // set. Wrap-around in drawTabs changes positions in place, so old slots would no longer
         // line up.
@@ -1237,9 +1237,9 @@ public class ClubPage {
     }
 
     public void scrollBy(int amount) {
-        scrollPane.contentHeight += (float) amount;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset += (float) amount;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
     }
 
     public void onBucksBetClosed() {
@@ -1348,7 +1348,7 @@ public class ClubPage {
             // Rows are 145 apart, the first 15 below listTop. The third row (index 2) sits at
             // listTop - 305.
             transactionRows.add(new TransactionRow(this, listTop - 15.0F - index * 145, trans));
-            scrollPane.contentHeight += 145.0F;
+            scrollPane.offset += 145.0F;
             ++index;
         }
 
@@ -1357,9 +1357,9 @@ public class ClubPage {
         }
 
         // The extra 20 leaves a small gap under the last row.
-        scrollPane.contentHeight -= listTop - getContentOffset() - 20.0F;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset -= listTop - getContentOffset() - 20.0F;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         bringToFront();
     }
 
@@ -1402,8 +1402,8 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
                 if (refresh) {
-                    scrollPane.setContentHeight(0.0F);
-                    scrollPane.contentHeight = 0.0F;
+                    scrollPane.setMax(0.0F);
+                    scrollPane.offset = 0.0F;
                     transactionRows.clear();
                 }
                 applyTransactions(response);
@@ -1477,7 +1477,7 @@ public class ClubPage {
         int index = 0;
         for (JsonValue member = result.get("members").child; member != null; member = member.next) {
             memberRows.add(new PlayerCard(this, listTop - 15.0F - index * 145, member));
-            scrollPane.contentHeight += 145.0F;
+            scrollPane.offset += 145.0F;
             ++index;
         }
 
@@ -1485,9 +1485,9 @@ public class ClubPage {
             statusText = LocalizedStrings.noMembers;
         }
 
-        scrollPane.contentHeight -= listTop - getContentOffset();
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset -= listTop - getContentOffset();
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         bringToFront();
         nextRefreshTime = TimeUtils.millis() + game.session.getRefreshInterval();
         boolean panelWasOpen = panelOpen;
@@ -1557,8 +1557,8 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
                 if (refresh) {
-                    scrollPane.setContentHeight(0.0F);
-                    scrollPane.contentHeight = 0.0F;
+                    scrollPane.setMax(0.0F);
+                    scrollPane.offset = 0.0F;
                     for (BetSlipRow bet : betRows) {
                         bet.removeButtons();
                     }
@@ -1572,11 +1572,11 @@ public class ClubPage {
     }
 
     public void startScroll(float x, float y) {
-        scrollPane.release(0.0F, y);
+        scrollPane.touchUp(0.0F, y);
     }
 
     public void dragScroll(float x, float y) {
-        scrollPane.drag(0.0F, y);
+        scrollPane.touchDragged(0.0F, y);
         // While a slider of the info panel is dragged in mode 4, each drag is released at once, so
         // the page does not scroll under it.
         if (mode == 4 && adPanel.isDraggingAny()) {
@@ -1631,16 +1631,16 @@ public class ClubPage {
             betRows.add(new BetSlipRow(this, rowTop, bet));
             float h = betRows.get(betRows.size - 1).getHeight() + 20.0F;
             y = (int) (rowTop - h);
-            scrollPane.contentHeight += h;
+            scrollPane.offset += h;
         }
 
         if (betRows.size == 0) {
             statusText = LocalizedStrings.noBets;
         }
 
-        scrollPane.contentHeight -= listTop - getContentOffset();
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset -= listTop - getContentOffset();
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         bringToFront();
     }
 
@@ -1665,7 +1665,7 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             float iconSpan = (reelSlots.length - 1) * 200;
             for (int i = 0; i < reelSlots.length; ++i) {
-                float center = reelSlots[i].position + reelScroll1.getOffset();
+                float center = reelSlots[i].position + reelScroll1.getPosition();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // items scrolled past either end wrap around to the other side
@@ -1731,7 +1731,7 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             float frameSpan = (secondReelSlots.length - 1) * 200;
             for (int i = 0; i < secondReelSlots.length; ++i) {
-                float center = secondReelSlots[i].position + reelScroll2.getOffset();
+                float center = secondReelSlots[i].position + reelScroll2.getPosition();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // The frame reel works the same way with ten slots. frameSpan is 1800, the
@@ -1800,7 +1800,7 @@ public class ClubPage {
                     i = best;
                     best = -1;
                 }
-                float center = thirdReelSlots[i].position + reelScroll3.getOffset();
+                float center = thirdReelSlots[i].position + reelScroll3.getPosition();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // Wrap-around for the banner reel. span is 7 * 350 = 2450. A banner more than 1400
@@ -1902,9 +1902,9 @@ public class ClubPage {
     }
 
     public void shiftMember(PlayerCard row, int shift) {
-        scrollPane.contentHeight += (float) shift;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset += (float) shift;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         // A row that grows by shift pushes every later row down by the same amount and extends the
         // scroll range.
         for (int index = memberRows.indexOf(row, false) + 1; index < memberRows.size; ++index) {
@@ -1914,17 +1914,17 @@ public class ClubPage {
 
     public void drag(float x, float y, Rectangle rectangle) {
         if (sectionId == 1) {
-            reelScroll1.drag(x, 0.0F);
-            reelScroll2.drag(x, 0.0F);
+            reelScroll1.touchDragged(x, 0.0F);
+            reelScroll2.touchDragged(x, 0.0F);
         } else if (sectionId == 2) {
-            reelScroll3.drag(x, 0.0F);
+            reelScroll3.touchDragged(x, 0.0F);
         }
     }
 
     public void shiftBet(BetSlipRow row, int shift) {
-        scrollPane.contentHeight += (float) shift;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset += (float) shift;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         for (int index = betRows.indexOf(row, false) + 1; index < betRows.size; ++index) {
             betRows.get(index).move(-shift);
         }
@@ -1932,33 +1932,33 @@ public class ClubPage {
 
     public void touchUp(float x, float y, int pointer, Rectangle rectangle) {
         if (sectionId == 1) {
-            reelScroll1.release(x, 0.0F);
-            reelScroll2.release(x, 0.0F);
+            reelScroll1.touchUp(x, 0.0F);
+            reelScroll2.touchUp(x, 0.0F);
             // A tap on a reel that is at rest steps it one item. A tap left of the centre, beyond
             // 100, moves items right; a tap on the right moves them left. The vertical bands match
             // those in touchDown and scroll.
-            if (pointer == 0 && reelScroll1.isIdle() && y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
+            if (pointer == 0 && reelScroll1.isStopped() && y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
-                    reelScroll1.fling(800.0F);
+                    reelScroll1.addVelocity(800.0F);
                 } else if (x > rectangle.x + rectangle.width / 2.0F + 100.0F) {
-                    reelScroll1.fling(-800.0F);
+                    reelScroll1.addVelocity(-800.0F);
                 }
             }
 
-            if (pointer == 0 && reelScroll2.isIdle() && y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
+            if (pointer == 0 && reelScroll2.isStopped() && y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
-                    reelScroll2.fling(800.0F);
+                    reelScroll2.addVelocity(800.0F);
                 } else if (x > rectangle.x + rectangle.width / 2.0F + 100.0F) {
-                    reelScroll2.fling(-800.0F);
+                    reelScroll2.addVelocity(-800.0F);
                 }
             }
         } else if (sectionId == 2) {
-            reelScroll3.release(x, 0.0F);
-            if (pointer == 0 && reelScroll3.isIdle() && y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
+            reelScroll3.touchUp(x, 0.0F);
+            if (pointer == 0 && reelScroll3.isStopped() && y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
-                    reelScroll3.fling(1000.0F);
+                    reelScroll3.addVelocity(1000.0F);
                 } else if (x > rectangle.x + rectangle.width / 2.0F + 100.0F) {
-                    reelScroll3.fling(-1000.0F);
+                    reelScroll3.addVelocity(-1000.0F);
                 }
             }
         }
@@ -2069,15 +2069,15 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             if (mode == 2 && subMode == 0) {
                 for (TransactionRow row : transactionRows) {
-                    row.draw(batch, scrollPane.getOffset(), 190.0F, listTop);
+                    row.draw(batch, scrollPane.getPosition(), 190.0F, listTop);
                 }
             } else if (mode == 3) {
                 for (BetSlipRow row : betRows) {
-                    row.draw(batch, scrollPane.getOffset(), 50.0F, listTop);
+                    row.draw(batch, scrollPane.getPosition(), 50.0F, listTop);
                 }
             } else {
                 for (PlayerCard row : memberRows) {
-                    row.draw(batch, scrollPane.getOffset(), 50.0F, listTop);
+                    row.draw(batch, scrollPane.getPosition(), 50.0F, listTop);
                 }
             }
             DepthMaskRenderer.endMask();
@@ -2092,18 +2092,18 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             // For roles 3 and above the status panel sits in the row gap between the fourth and
             // fifth settings rows (811); otherwise it is the first row.
-            game.statusPanel.draw(batch, panelTop - (game.session.getRole() >= 3 ? 811 : 139) + scrollPane.getOffset());
+            game.statusPanel.draw(batch, panelTop - (game.session.getRole() >= 3 ? 811 : 139) + scrollPane.getPosition());
             if (game.session.getRole() >= 3) {
                 // Settings rows are 168 apart and follow the scroll offset. Each is then lowered
                 // by 34 so its 148-tall bounds match the background drawn at baseY - 34.
-                ratioButtonA.moveToY(panelTop - 139.0F + scrollPane.getOffset());
-                ratioButtonB.moveToY(panelTop - 307.0F + scrollPane.getOffset());
-                ratioButtonC.moveToY(panelTop - 475.0F + scrollPane.getOffset());
-                ratioButtonD.moveToY(panelTop - 643.0F + scrollPane.getOffset());
-                ratioButtonE.moveToY(panelTop - 979.0F + scrollPane.getOffset());
-                ratioButtonF.moveToY(panelTop - 1147.0F + scrollPane.getOffset());
-                payButton.moveToY(panelTop - 1315.0F + scrollPane.getOffset());
-                labelBar.moveToY(panelTop - 1483.0F + scrollPane.getOffset());
+                ratioButtonA.moveToY(panelTop - 139.0F + scrollPane.getPosition());
+                ratioButtonB.moveToY(panelTop - 307.0F + scrollPane.getPosition());
+                ratioButtonC.moveToY(panelTop - 475.0F + scrollPane.getPosition());
+                ratioButtonD.moveToY(panelTop - 643.0F + scrollPane.getPosition());
+                ratioButtonE.moveToY(panelTop - 979.0F + scrollPane.getPosition());
+                ratioButtonF.moveToY(panelTop - 1147.0F + scrollPane.getPosition());
+                payButton.moveToY(panelTop - 1315.0F + scrollPane.getPosition());
+                labelBar.moveToY(panelTop - 1483.0F + scrollPane.getPosition());
                 ratioButtonA.setY(ratioButtonA.getY() - 34.0F);
                 ratioButtonB.setY(ratioButtonB.getY() - 34.0F);
                 ratioButtonC.setY(ratioButtonC.getY() - 34.0F);
@@ -2173,7 +2173,7 @@ public class ClubPage {
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
                     // The delete row moves down further when the info panel grows.
-                    extraBar.moveToY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getOffset());
+                    extraBar.moveToY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getPosition());
                     extraBar.setY(extraBar.getY() - 34.0F);
                     game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                     batch.draw(game.linesPattern6, extraBar.getBaseX() - 715.0F, extraBar.getBaseY() - 9.0F, 632.0F, 98.0F);
@@ -2227,13 +2227,13 @@ public class ClubPage {
         // Scrolling only starts inside the list band, and only when there are rows or the page
         // shows settings.
         if (y > getContentOffset() && y < listTop && (memberRows.size + transactionRows.size + betRows.size > 0 || mode == 4)) {
-            scrollPane.press(0.0F, y);
+            scrollPane.touchDown(0.0F, y);
         }
     }
 
     public void onWheel(float x, float y, int pointer) {
         if (y > getContentOffset() && y < listTop) {
-            scrollPane.scroll(pointer);
+            scrollPane.fling(pointer);
         }
     }
 
@@ -2294,13 +2294,13 @@ public class ClubPage {
             // The upper band (rectangle.y + 640 to + 840) drives the icon reel and the lower band
             // (+185 to +385) the frame reel.
             if (y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
-                reelScroll1.press(x, 0.0F);
+                reelScroll1.touchDown(x, 0.0F);
             } else if (y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
-                reelScroll2.press(x, 0.0F);
+                reelScroll2.touchDown(x, 0.0F);
             }
         } else if (sectionId == 2) {
             if (y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
-                reelScroll3.press(x, 0.0F);
+                reelScroll3.touchDown(x, 0.0F);
             }
         }
     }
@@ -2308,13 +2308,13 @@ public class ClubPage {
     public void scroll(float x, float y, int amount, Rectangle rectangle) {
         if (sectionId == 1) {
             if (y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
-                reelScroll1.scroll(amount);
+                reelScroll1.fling(amount);
             } else if (y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
-                reelScroll2.scroll(amount);
+                reelScroll2.fling(amount);
             }
         } else if (sectionId == 2) {
             if (y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
-                reelScroll3.scroll(amount);
+                reelScroll3.fling(amount);
             }
         }
     }

@@ -80,7 +80,7 @@ public class LinksPage {
         this.game.navigationPanel.refreshLayout();
         // The header row is recreated on every reload so it picks up the current localized text.
         this.subPanel = new LabelRow(this.game, LocalizedStrings.infoHeader, this.bottomY);
-        this.scroller.extent = 0.0F;
+        this.scroller.offset = 0.0F;
         this.scroller.setMax(0.0F);
         this.scroller.stopVelocity();
         this.scroller.resetPosition();
@@ -97,12 +97,12 @@ public class LinksPage {
         // i sits at bottomY - 145i.
         for(int i = 0; i < LocalizedStrings.infoTitles.length; ++i) {
             this.rows.add(new ExpandableRow(this, this.bottomY - i * 145, LocalizedStrings.infoTitles[i], LocalizedStrings.infoTexts[i]));
-            this.scroller.extent += 145.0F;
+            this.scroller.offset += 145.0F;
         }
 
         // For example, 6 rows with bottomY 800 give 870 - 655 = 215.
-        this.scroller.extent -= this.bottomY - 145.0F;
-        this.scroller.setMax(this.scroller.extent);
+        this.scroller.offset -= this.bottomY - 145.0F;
+        this.scroller.setMax(this.scroller.offset);
         this.scroller.clampMaxima();
         buttons = this.tabButtons;
         count = buttons.length;
@@ -142,8 +142,8 @@ public class LinksPage {
      * shifted by -y.
      */
     public void onRowMoved(ExpandableRow row, int y) {
-        this.scroller.extent += y;
-        this.scroller.setMax(this.scroller.extent);
+        this.scroller.offset += y;
+        this.scroller.setMax(this.scroller.offset);
         this.scroller.clampMaxima();
 
         // rows below the resized one move by the same amount

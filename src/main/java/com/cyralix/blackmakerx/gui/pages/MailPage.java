@@ -78,7 +78,7 @@ public class MailPage {
      * back at 0 before new rows are added, together with the max, velocity and position.
      */
     private void clearRows() {
-        this.scroller.extent = 0.0F;
+        this.scroller.offset = 0.0F;
         this.scroller.setMax(0.0F);
         this.scroller.stopVelocity();
         this.scroller.resetPosition();
@@ -217,8 +217,8 @@ public class MailPage {
      * moved by -y.
      */
     public void onRowMoved(MessageRow row, int y) {
-        this.scroller.extent += y;
-        this.scroller.setMax(this.scroller.extent);
+        this.scroller.offset += y;
+        this.scroller.setMax(this.scroller.offset);
         this.scroller.clampMaxima();
 
         // rows below the resized one move by the same amount
@@ -255,7 +255,7 @@ public class MailPage {
             for(int index = 0; mail != null; ++index) {
                 // Row n sits at bottomY - 155n, and each row adds 155 to extent.
                 this.rows.add(new MessageRow(this, this.bottomY - index * 155, mail));
-                this.scroller.extent += 155.0F;
+                this.scroller.offset += 155.0F;
                 mail = mail.next;
             }
 
@@ -265,8 +265,8 @@ public class MailPage {
 
             // The visible band (bottomY - 190) is subtracted. For example, 10 mails with bottomY
             // 700 give 1550 - 510 = 1040.
-            this.scroller.extent -= this.bottomY - 190.0F;
-            this.scroller.setMax(this.scroller.extent);
+            this.scroller.offset -= this.bottomY - 190.0F;
+            this.scroller.setMax(this.scroller.offset);
             this.scroller.clampMaxima();
             // This brings the tab buttons to the front and updates the navigation panel once the
             // new rows exist.

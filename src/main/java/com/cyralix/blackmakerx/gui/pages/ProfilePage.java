@@ -158,13 +158,13 @@ public class ProfilePage {
         playerRows = new Array();
         rowOrder = new int[0];
         leftScroller = new FlingScroller(false);
-        leftScroller.setLooping(true);
+        leftScroller.setFreeMove(true);
         leftScroller.setSnapStep(200.0f);
         rightScroller = new FlingScroller(false);
-        rightScroller.setLooping(true);
+        rightScroller.setFreeMove(true);
         rightScroller.setSnapStep(200.0f);
         awardScroller = new FlingScroller(false);
-        awardScroller.setDamping(1.0f);
+        awardScroller.setResistance(1.0f);
         rowScroller = new FlingScroller();
     }
 
@@ -505,7 +505,7 @@ public class ProfilePage {
     }
 
     public void scrollAwardsBy(float x, float y) {
-        awardScroller.drag(x, 0.0f);
+        awardScroller.touchDragged(x, 0.0f);
     }
 
     public void hideAll() {
@@ -520,8 +520,8 @@ public class ProfilePage {
     }
 
     public void dragPrimary(float x, float y, Rectangle orig) {
-        leftScroller.drag(x, 0.0f);
-        rightScroller.drag(x, 0.0f);
+        leftScroller.touchDragged(x, 0.0f);
+        rightScroller.touchDragged(x, 0.0f);
     }
 
     public void addFullView(Stage stage) {
@@ -705,7 +705,7 @@ public class ProfilePage {
     }
 
     public void dragSecondary(float x, float y, Rectangle orig) {
-        rowScroller.drag(0.0f, y);
+        rowScroller.touchDragged(0.0f, y);
     }
 
     public void touchUpSecondary(float x, float y, int pointer, Rectangle orig) {

@@ -617,7 +617,7 @@ public class SportsPage
         else if (sportButtons[selectedSport].getX(16) > SocialBettingGame.virtualWidth) {
             sportScroll.setPosition(sportScroll.getPosition() - (sportButtons[selectedSport].getX(16) - SocialBettingGame.virtualWidth));
         }
-        sportScroll.snapToBounds();
+        sportScroll.clampPosition();
     }
 
     private long shortRetryDelay(boolean sports) {

@@ -70,7 +70,7 @@ public class TourneyPage {
         // afterwards is enough.
         SocialBettingGame.stage.clear();
         this.game.navigationPanel.refreshLayout();
-        this.scroller.extent = 0.0F;
+        this.scroller.offset = 0.0F;
         this.scroller.setMax(0.0F);
         this.scroller.stopVelocity();
         this.scroller.resetPosition();

@@ -152,8 +152,8 @@ public class TourneyPage2 {
 		scroll.offset = 0.0f;
 		// The scroll range stays 0 until the first board response extends it.
 		scroll.setMax(0.0f);
-		scroll.stop();
-		scroll.resetTouch();
+		scroll.stopVelocity();
+		scroll.resetPosition();
 		game.navigationPanel.refresh();
 
 		// START FETCHING

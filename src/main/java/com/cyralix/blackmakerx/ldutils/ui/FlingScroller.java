@@ -9,8 +9,6 @@ import com.badlogic.gdx.utils.TimeUtils;
 public class FlingScroller 
 {
   public float offset;
-	// The same bookkeeping as offset, under the names some pages use.
-	public float contentHeight, extent;
 
 	private boolean animating,vertical;
 	private float verticalPosition,horizontalPosition;
@@ -43,14 +41,12 @@ public class FlingScroller
 		return horizontalPosition == horizontalMax;
 	}
 	public boolean isStopped() {return velocity == 0 && snapSpeed == 0;} //mọi snapping là xong
-	public boolean isIdle() {return isStopped();}
 
 	public void setMax(float maxValue)
 	{
 		if(vertical) verticalMax = maxValue;
 		else horizontalMax = maxValue;
 	}
-	public void setContentHeight(float maxValue) {setMax(maxValue);}
 
 	//helper method để check bounds, bounds + resistance nếu cần
 	//[description]: chú ý các dragStart + offset <= maxValue
@@ -188,9 +184,6 @@ public class FlingScroller
 		lastTime = TimeUtils.millis() - 1; //trừ 1 để tránh chia cho 0 ở touchUp
 		lastTouch = -1;
 	}
-	public void press(float x,float y) {touchDown(x, y);}
-	public void drag(float x,float y) {touchDragged(x, y);}
-	public void release(float x,float y) {touchUp(x, y);}
 	//kéo theo trục x hoặc y
 	public void touchDragged(float x,float y)
 	{
@@ -254,8 +247,6 @@ public class FlingScroller
 		// direction is multiplied into 2000 px/s, so ±1 gives a full fling either way.
 		velocity = direction * 2000;
 	}
-	public void scroll(int direction) {fling(direction);}
-	public void fling(float value) {addVelocity(value);}
 
 	public void update(float delta)
 	{
@@ -358,9 +349,6 @@ public class FlingScroller
 		verticalPosition = 0;
 		horizontalPosition = 0;
 	}
-	public void resetTouch() {resetPosition();}
-	// Called after halt(), as the other pages call resetPosition after stopVelocity.
-	public void resetVelocity() {resetPosition();}
 	public void moveToMax()
 	{
 		verticalPosition = verticalMax;
@@ -368,7 +356,6 @@ public class FlingScroller
 	}
 
 	public void setFreeMove(boolean freeMove) {this.freeMove = freeMove;}
-	public void setLooping(boolean freeMove) {setFreeMove(freeMove);}
 	public boolean isAtStart()
 	{
 		if(vertical) return verticalPosition == 0;
@@ -382,22 +369,17 @@ public class FlingScroller
 		else horizontalMax += value;
 	}
 	public float getPosition() {return vertical ? verticalPosition : horizontalPosition;}
-	public float getOffset() {return getPosition();}
 	public void setPosition(float value)
 	{
 		// This sets both axes, so it works for either orientation.
 		verticalPosition = horizontalPosition = value;
 	}
-	public void setOffset(float value) {setPosition(value);}
 
 	public void stopVelocity() {velocity = 0;}
-	public void stop() {stopVelocity();}
-	public void halt() {stopVelocity();}
 	/**
 	 * Values below 1 are raised to 1. At 1, a drag past a bound stays exactly on the bound.
 	 */
 	public void setResistance(float resistance) {this.resistance = resistance < 1 ? 1:resistance;}
-	public void setDamping(float resistance) {setResistance(resistance);}
 	public void setSnapStep(float snapOn) 
 	{
 		snapSize = snapOn;
@@ -408,7 +390,6 @@ public class FlingScroller
 	 * extendMax with a negative value can push a max below 0; this clamps it back to 0.
 	 */
 	public void clampMaxima() {if(verticalMax < 0) verticalMax = 0; if(horizontalMax < 0) horizontalMax = 0;}
-	public void clampOffset() {clampMaxima();}
 	public void clampPosition()
 	{
 		if(horizontalPosition < 0) horizontalPosition = 0;
@@ -417,5 +398,4 @@ public class FlingScroller
 		if(verticalPosition < 0) verticalPosition = 0;
 		else if(verticalPosition > verticalMax) verticalPosition = verticalMax;
 	}
-	public void snapToBounds() {clampPosition();}
 }
