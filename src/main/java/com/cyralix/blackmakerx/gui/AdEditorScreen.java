@@ -243,7 +243,7 @@ public class AdEditorScreen implements InputProcessor {
         renderSkeleton(input2, delta);
 
         String headerStr = "[#6E7987]" + LocalizedStrings.mainCounterLabel + ": " + "[#FFE500]" + TextRenderer.groupDigits(game.session.getTourney().getTotal());
-        TextRenderer.drawText(headerStr, 36, bounds.x + 73, bounds.y + 807, 0);
+        TextRenderer.drawCached(headerStr, 36, bounds.x + 73, bounds.y + 807, 0);
 
         headerStr = LocalizedStrings.mainHint;
         TextRenderer.drawText(headerStr, 36, bounds.x + 745 - 32, bounds.y + 807, 0, SocialBettingGame.colorGray, 1, false);
@@ -1327,7 +1327,7 @@ public class AdEditorScreen implements InputProcessor {
         // Mode 1 shows the exit texts. Every other mode using this layout shows the notice texts.
         if (mode == 1) {
             TextRenderer.drawText(LocalizedStrings.exitSubtitle, 36.0F, bounds.x, bounds.y + bounds.height - 236.0F, bounds.width, Color.RED, 1, false);
-            TextRenderer.drawText(LocalizedStrings.exitMessage, 48.0F, bounds.x, bounds.y + 370.0F, bounds.width, 1, true);
+            TextRenderer.drawCached(LocalizedStrings.exitMessage, 48.0F, bounds.x, bounds.y + 370.0F, bounds.width, 1, true);
         } else {
             TextRenderer.drawText(LocalizedStrings.noticeSubtitle, 36.0F, bounds.x, bounds.y + bounds.height - 236.0F, bounds.width, Color.RED, 1, false);
             TextRenderer.drawText(LocalizedStrings.noticeMessage, 48.0F, bounds.x, bounds.y + 403.0F, bounds.width, Color.WHITE, 1, false);
@@ -1961,14 +1961,14 @@ public class AdEditorScreen implements InputProcessor {
                 TextRenderer.drawText(LocalizedStrings.inputPlaceholder, 48.0f, buttons2[0].getX() + 45.0f, buttons2[0].getY() + 70.0f, SocialBettingGame.colorGray);
                 cursorPosition = cursorX - 6.0f;
             } else {
-                cursorPosition = cursorX + (TextRenderer.measureWidth(buttons2[0].getBase().getText(), 48.0f, 1) + 5);
+                cursorPosition = cursorX + (TextRenderer.measureWidthAt(buttons2[0].getBase().getText(), 48.0f, 1) + 5);
             }
             game.drawCursor(delta, cursorPosition, buttons2[0].getY() + 23.0f);
         } else {
             // locked state
             TextRenderer.drawText(LocalizedStrings.lockedTitle.toUpperCase(), 64.0f, bounds.x + 330.0f, bounds.y + bounds.height - 35.0f, 650.0f, Color.WHITE, 1, 1);
             TextRenderer.drawText(LocalizedStrings.lockedMessage, 36.0f, bounds.x, bounds.y + bounds.height - 236.0f, bounds.width, Color.WHITE, 1, false);
-            String requirementText = TextRenderer.format(LocalizedStrings.lockedRequirementFormat, new Object[]{Integer.valueOf(SocialBettingGame.requiredCount)});
+            String requirementText = TextRenderer.fillPlaceholders(LocalizedStrings.lockedRequirementFormat, new Object[]{Integer.valueOf(SocialBettingGame.requiredCount)});
             TextRenderer.drawText(requirementText, 36.0f, bounds.x, bounds.y + 305.0f, bounds.width, SocialBettingGame.colorGray, 1, false);
             TextRenderer.drawText(LocalizedStrings.lockedHint, 36.0f, bounds.x, bounds.y + 250.0f, bounds.width, SocialBettingGame.colorGray, 1, false);
 
@@ -1985,9 +1985,9 @@ public class AdEditorScreen implements InputProcessor {
                 // This text is centred, so the cursor goes half the text width from the centre.
                 // Example: centre 500 and a 200-wide placeholder put the cursor at 500 - (100 + 7)
                 // = 393. Typed text 80 wide puts it at 500 + 40 + 5 = 545.
-                cursorPosition = centerX - (TextRenderer.textWidth(LocalizedStrings.inputPlaceholder, 48.0f) / 2 + 7);
+                cursorPosition = centerX - (TextRenderer.measureWidth(LocalizedStrings.inputPlaceholder, 48.0f) / 2 + 7);
             } else {
-                cursorPosition = centerX + (TextRenderer.measureWidth(buttons2[0].getBase().getText(), 48.0f, 1) / 2 + 5);
+                cursorPosition = centerX + (TextRenderer.measureWidthAt(buttons2[0].getBase().getText(), 48.0f, 1) / 2 + 5);
             }
             game.drawCursor(delta, cursorPosition, buttons2[0].getY() + 23.0f);
         }

@@ -622,7 +622,7 @@ public class AuthPage {
 
 		// Element 1 of the result is used in render as the left x of the notice text. The warning
 		// icon is drawn 60 units to its left.
-		textWidth = TextRenderer.measureWrapped(SocialBettingGame.virtualWidth, 40, TextRenderer.measureWidth(LocalizedStrings.noticeText, 30), 20)[1];
+		textWidth = TextRenderer.centerOffsets(SocialBettingGame.virtualWidth, 40, TextRenderer.measureWidth(LocalizedStrings.noticeText, 30), 20)[1];
 
 		primaryButton.setRegion(findRegion("but_auth2"));
 		primaryButton.setPositionY(centerY - 505);
@@ -725,7 +725,7 @@ public class AuthPage {
 			// On the code step the subtitle holds the formatted email and is drawn without an
 			// explicit colour.
 			if ((mode == 2 || mode == 3) && step == 1) {
-				TextRenderer.drawText(subtitle, 36, centerX - 125, baseY + 670, 480, 8, true);
+				TextRenderer.drawCached(subtitle, 36, centerX - 125, baseY + 670, 480, 8, true);
 			} else {
 				TextRenderer.drawText(subtitle, 36, centerX - 125, baseY + 670, 480, Color.WHITE, 8, true);
 			}

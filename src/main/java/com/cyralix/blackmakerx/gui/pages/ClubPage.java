@@ -284,7 +284,7 @@ public class ClubPage {
             public void clicked(InputEvent event, float x, float y) {
                 game.dialogManager.openDialogWithArgs(14, new int[]{3});
                 game.dialogManager.showMessage(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
-                        TextRenderer.format(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
+                        TextRenderer.fillPlaceholders(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
             }
         });
 
@@ -306,7 +306,7 @@ public class ClubPage {
             @Override
             public void onTextChanged(String text) {
                 if (editingLow) {
-                    minButton.getBase().setText(TextRenderer.formatAmount(text));
+                    minButton.getBase().setText(TextRenderer.groupDigits(text));
                     // An empty entry counts as 0, which isSummaryReady rejects as below
                     // minBetLimit.
                     if (text.length() == 0) {
@@ -315,7 +315,7 @@ public class ClubPage {
                         minBet = Integer.parseInt(text);
                     }
                 } else if (editingHigh) {
-                    maxButton.getBase().setText(TextRenderer.formatAmount(text));
+                    maxButton.getBase().setText(TextRenderer.groupDigits(text));
                     if (text.length() == 0) {
                         maxBet = 0;
                     } else {
@@ -329,9 +329,9 @@ public class ClubPage {
                 // Only a non-empty entry is reformatted on close; an empty one keeps its raw text.
                 if (text.length() > 0) {
                     if (editingLow) {
-                        minButton.getBase().setText(TextRenderer.formatAmount(minBet));
+                        minButton.getBase().setText(TextRenderer.groupDigits(minBet));
                     } else if (editingHigh) {
-                        maxButton.getBase().setText(TextRenderer.formatAmount(maxBet));
+                        maxButton.getBase().setText(TextRenderer.groupDigits(maxBet));
                     }
                 }
 
@@ -445,7 +445,7 @@ public class ClubPage {
         // The left inset leaves room for the 60-wide icon and for the fixed prefix drawn at x +
         // 110 in drawScorePanel. 125 is that 110 plus a 15 gap after the prefix. The right
         // inset keeps text clear of the check mark at x + 822.
-        waField.getStyle().background.setLeftWidth(TextRenderer.textWidth("wa.me/", 36.0F) + 125);
+        waField.getStyle().background.setLeftWidth(TextRenderer.measureWidth("wa.me/", 36.0F) + 125);
         waField.getStyle().background.setRightWidth(100.0F);
         waField.getStyle().background.setTopHeight(30.0F);
         tgField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
@@ -454,7 +454,7 @@ public class ClubPage {
         tgField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
         tgField.getStyle().messageFontColor = SocialBettingGame.colorCharcoal;
         tgField.getStyle().cursor.setMinWidth(3.0F);
-        tgField.getStyle().background.setLeftWidth(TextRenderer.textWidth("t.me/", 36.0F) + 125);
+        tgField.getStyle().background.setLeftWidth(TextRenderer.measureWidth("t.me/", 36.0F) + 125);
         tgField.getStyle().background.setRightWidth(100.0F);
         tgField.getStyle().background.setTopHeight(30.0F);
         chatField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
@@ -463,7 +463,7 @@ public class ClubPage {
         chatField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
         chatField.getStyle().messageFontColor = SocialBettingGame.colorCharcoal;
         chatField.getStyle().cursor.setMinWidth(3.0F);
-        chatField.getStyle().background.setLeftWidth(TextRenderer.textWidth("chat?number=", 36.0F) + 125);
+        chatField.getStyle().background.setLeftWidth(TextRenderer.measureWidth("chat?number=", 36.0F) + 125);
         chatField.getStyle().background.setRightWidth(100.0F);
         chatField.getStyle().background.setTopHeight(30.0F);
         // Until loadClubState answers, nothing counts as bought. The arrays are sized to the price
@@ -1018,14 +1018,14 @@ public class ClubPage {
         extraBar.getBase().setText(LocalizedStrings.shareAction.toUpperCase());
         messageField.setMessageText(LocalizedStrings.searchHint);
         radioButtons[0].clearElements();
-        int[] layout = TextRenderer.layoutCentered(354, 28, TextRenderer.fontTextWidth(LocalizedStrings.privateOption.toUpperCase(), 36.0F, 1), 18);
+        int[] layout = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, 1), 18);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("bar_bet3_long"), 0, 0, 354, 80, 1);
         radioButtons[0].addLayerLabelAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
         radioButtons[0].addLayerLabelAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout[0], 26, 28, 28, 1);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout[0], 26, 28, 28, 2);
         radioButtons[1].clearElements();
-        int[] layout1 = TextRenderer.layoutCentered(354, 28, TextRenderer.fontTextWidth(LocalizedStrings.publicOption.toUpperCase(), 36.0F, 1), 18);
+        int[] layout1 = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, 1), 18);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("bar_bet2_long"), 0, 0, 354, 80, 1);
         radioButtons[1].addLayerLabelAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
         radioButtons[1].addLayerLabelAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
@@ -1374,7 +1374,7 @@ public class ClubPage {
         uploadButton.clearElements();
         uploadButton.addLabel(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, Color.WHITE).setFontIndex(1);
         uploadButton.addImage(SocialBettingGame.findRegion("icon_upload"),
-                (int) (uploadButton.getWidth() / 2.0F + TextRenderer.fontTextWidth(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, 1) / 2) + 10, 33,
+                (int) (uploadButton.getWidth() / 2.0F + TextRenderer.measureWidthAt(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, 1) / 2) + 10, 33,
                 20, 24);
         stage.addActor(tabButtonsAll[0]);
         stage.addActor(tabButtonsAll[1]);
@@ -1591,8 +1591,8 @@ public class ClubPage {
         editingHigh = false;
         minBet = game.session.getMinBet();
         maxBet = game.session.getMaxBet();
-        minButton.getBase().setText(TextRenderer.formatAmount(minBet));
-        maxButton.getBase().setText(TextRenderer.formatAmount(maxBet));
+        minButton.getBase().setText(TextRenderer.groupDigits(minBet));
+        maxButton.getBase().setText(TextRenderer.groupDigits(maxBet));
     }
 
     public void addAmountView(Stage stage) {
@@ -1658,7 +1658,7 @@ public class ClubPage {
             batch.draw(game.iconSlideRegions[0], rectangle.x + 1017.0F, arrowY, 8.0F, 14.0F);
             float iconReelY = iconTop + 112.0F;
             batch.draw(avatarBack, 414.0F + rectangle.x, iconReelY, 221.0F, 256.0F);
-            TextRenderer.drawBlock(LocalizedStrings.avatarTitle, 36.0F, rectangle.x, iconTop + 422.0F, rectangle.width, Color.WHITE, 1, false);
+            TextRenderer.drawText(LocalizedStrings.avatarTitle, 36.0F, rectangle.x, iconTop + 422.0F, rectangle.width, Color.WHITE, 1, false);
             DepthMaskRenderer.beginMask(batch);
             // Reel items are clipped to a 950-wide band starting 50 in from the left edge.
             DepthMaskRenderer.maskRect(rectangle.x + 50.0F, iconReelY, 950.0F, 256.0F);
@@ -1709,7 +1709,7 @@ public class ClubPage {
                     buyClubButton.setTouchable(Touchable.enabled);
                 } else {
                     buyClubButton.setLayer(2);
-                    buyClubButton.getElement(2).setText(TextRenderer.formatAmount(price));
+                    buyClubButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // Elements 3 and 4 are the two corner badges added in the constructor. Element
                     // 3 is shown for icon slots 5 to 7 and element 4 for slots 8 to 10.
                     buyClubButton.getElement(3).setShown(ObjectMatcher.matchesAny(iconSlot, 5, 6, 7));
@@ -1725,7 +1725,7 @@ public class ClubPage {
             batch.draw(game.iconSlideRegions[0], rectangle.x + 1017.0F, baseY + 275.0F, 8.0F, 14.0F);
             float frameReelY = baseY + 140.0F;
             batch.draw(avatarBack, 414.0F + rectangle.x, frameReelY, 221.0F, 256.0F);
-            TextRenderer.drawBlock(LocalizedStrings.frameTitle, 36.0F, rectangle.x, baseY + 442.0F, rectangle.width, Color.WHITE, 1, false);
+            TextRenderer.drawText(LocalizedStrings.frameTitle, 36.0F, rectangle.x, baseY + 442.0F, rectangle.width, Color.WHITE, 1, false);
             DepthMaskRenderer.beginMask(batch);
             DepthMaskRenderer.maskRect(rectangle.x + 50.0F, frameReelY, 950.0F, 256.0F);
             DepthMaskRenderer.beginContent();
@@ -1759,7 +1759,7 @@ public class ClubPage {
                     buyFrameButton.setTouchable(Touchable.enabled);
                 } else {
                     buyFrameButton.setLayer(2);
-                    buyFrameButton.getElement(2).setText(TextRenderer.formatAmount(price));
+                    buyFrameButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // Frame badges use slots 4 to 6 and 7 to 9, one lower than the icon reel
                     // because frames have no photo slot.
                     buyFrameButton.getElement(3).setShown(ObjectMatcher.matchesAny(frameSlot, 4, 5, 6));
@@ -1781,7 +1781,7 @@ public class ClubPage {
             float baseY = rectangle.y;
             batch.draw(game.iconSlideRegions[0], rectangle.x + 25.0F, baseY + 343.0F, 4.0F, 7.0F, 8.0F, 14.0F, 1.0F, 1.0F, 180.0F);
             batch.draw(game.iconSlideRegions[0], rectangle.x + 1017.0F, 343.0F + rectangle.y, 8.0F, 14.0F);
-            TextRenderer.drawBlock(LocalizedStrings.backgroundTab, 36.0F, rectangle.x, rectangle.y + 540.0F, rectangle.width, Color.WHITE,
+            TextRenderer.drawText(LocalizedStrings.backgroundTab, 36.0F, rectangle.x, rectangle.y + 540.0F, rectangle.width, Color.WHITE,
                     1, false);
             float span = (thirdReelSlots.length - 1) * 350;
             int i = 0;
@@ -1869,7 +1869,7 @@ public class ClubPage {
                     buyFonButton.setTouchable(Touchable.enabled);
                 } else {
                     buyFonButton.setLayer(2);
-                    buyFonButton.getElement(2).setText(TextRenderer.formatAmount(price));
+                    buyFonButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // There are only eight fon slots, so each badge covers two of them.
                     buyFonButton.getElement(3).setShown(ObjectMatcher.matchesAny(fonSlot, 4, 5));
                     buyFonButton.getElement(4).setShown(ObjectMatcher.matchesAny(fonSlot, 6, 7));
@@ -1894,10 +1894,10 @@ public class ClubPage {
         TextRenderer.drawText(LocalizedStrings.maxBetLabel, 28.0F, maxButton.getX() + 110.0F, maxButton.getY() + 95.0F, SocialBettingGame.colorGray);
         if (editingLow) {
             // The spinner acts as a caret, placed just after the current text.
-            game.drawStripWidth(delta, minButton.getX() + 115.0F + TextRenderer.fontTextWidth(minButton.getBase().getText(), 36.0F, 1), minButton.getY() + 20.0F, 50.0F);
+            game.drawStripWidth(delta, minButton.getX() + 115.0F + TextRenderer.measureWidthAt(minButton.getBase().getText(), 36.0F, 1), minButton.getY() + 20.0F, 50.0F);
         }
         if (editingHigh) {
-            game.drawStripWidth(delta, maxButton.getX() + 115.0F + TextRenderer.fontTextWidth(maxButton.getBase().getText(), 36.0F, 1), maxButton.getY() + 20.0F, 50.0F);
+            game.drawStripWidth(delta, maxButton.getX() + 115.0F + TextRenderer.measureWidthAt(maxButton.getBase().getText(), 36.0F, 1), maxButton.getY() + 20.0F, 50.0F);
         }
     }
 
@@ -2002,7 +2002,7 @@ public class ClubPage {
 
         scrollPane.update(delta);
         avatarButton.draw(batch);
-        TextRenderer.drawAligned(game.session.getName(), 64.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 138.0F, 0.0F, Color.WHITE, 1);
+        TextRenderer.drawText(game.session.getName(), 64.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 138.0F, 0.0F, Color.WHITE, 1);
         TextRenderer.drawText(LocalizedStrings.idLabel + ": " + game.session.getId(), 30.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 68.0F,
                 Color.WHITE);
         // The colour turns black at the star matching the level and stays black to the end of the
@@ -2083,7 +2083,7 @@ public class ClubPage {
             DepthMaskRenderer.endMask();
             // The status text shows only while no list has rows.
             if (memberRows.size + transactionRows.size + betRows.size == 0) {
-                TextRenderer.drawBlock(statusText, 36.0F, 0.0F, listTop - 100.0F, SocialBettingGame.virtualWidth, SocialBettingGame.colorGray, 1, false);
+                TextRenderer.drawText(statusText, 36.0F, 0.0F, listTop - 100.0F, SocialBettingGame.virtualWidth, SocialBettingGame.colorGray, 1, false);
             }
         }
         if (mode == 4) {
@@ -2114,26 +2114,26 @@ public class ClubPage {
                 labelBar.setY(labelBar.getY() - 34.0F);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonA.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonA.getBaseX() - 715.0F, ratioButtonA.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(game.session.getName(), 36.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(game.session.getName(), 36.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.profileDescription, 30.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonA.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonB.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonB.getBaseX() - 715.0F, ratioButtonB.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(TextRenderer.format(LocalizedStrings.betRangeFormat,
+                TextRenderer.drawText(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(TextRenderer.fillPlaceholders(LocalizedStrings.betRangeFormat,
                         new Object[]{game.session.getMinBet(), game.session.getMaxBet()}), 30.0F,
                         ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonB.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonC.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonC.getBaseX() - 715.0F, ratioButtonC.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.betModeTitle, 36.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.betModeTitle, 36.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.betModeLabel + ": "
                         + (game.session.getBetMode() == -1 ? LocalizedStrings.privateMode : LocalizedStrings.publicMode),
                         30.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonC.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonD.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonD.getBaseX() - 715.0F, ratioButtonD.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.levelTitle, 36.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.levelTitle, 36.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 for (int i = 0; i < 7; i++) {
                     if (i == game.session.getLevel()) {
                         batch.setColor(0.0F, 0.0F, 0.0F, 1.0F);
@@ -2143,7 +2143,7 @@ public class ClubPage {
                 batch.setColor(Color.WHITE);
                 TextRenderer.drawText(LocalizedStrings.levelLabel + " " + game.session.getLevel(), 30.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 if (game.session.getLevel() > 0) {
-                    TextRenderer.drawText(TextRenderer.format(LocalizedStrings.daysLeftFormat, new Object[]{game.session.getDaysLeft()}), 30.0F,
+                    TextRenderer.drawText(TextRenderer.fillPlaceholders(LocalizedStrings.daysLeftFormat, new Object[]{game.session.getDaysLeft()}), 30.0F,
                             ratioButtonD.getBaseX() - 308.0F, ratioButtonD.getBaseY() + 30.0F, game.session.isLevelExpiring() ? Color.RED : SocialBettingGame.colorGray);
                 }
                 ratioButtonD.getBase().setText((game.session.isLevelExpiring() ? LocalizedStrings.renewAction : LocalizedStrings.changeAction).toUpperCase());
@@ -2153,22 +2153,22 @@ public class ClubPage {
                 }
                 game.patchNine1.draw(batch, -50.0F, ratioButtonE.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonE.getBaseX() - 715.0F, ratioButtonE.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.settingsTitle, 36.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.settingsTitle, 36.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.settingsDescription, 30.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonE.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonF.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonF.getBaseX() - 715.0F, ratioButtonF.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.contactsTitle, 36.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.contactsTitle, 36.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.contactsDescription, 30.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonF.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, payButton.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, payButton.getBaseX() - 715.0F, payButton.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.promotionTitle, 36.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.promotionTitle, 36.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.promotionDescription, 30.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 payButton.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, labelBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, labelBar.getBaseX() - 715.0F, labelBar.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.unavailableTitle, 36.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.unavailableTitle, 36.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.unavailableDescription, 30.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
@@ -2177,7 +2177,7 @@ public class ClubPage {
                     extraBar.setY(extraBar.getY() - 34.0F);
                     game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                     batch.draw(game.linesPattern6, extraBar.getBaseX() - 715.0F, extraBar.getBaseY() - 9.0F, 632.0F, 98.0F);
-                    TextRenderer.drawAligned(LocalizedStrings.shareTitle, 36.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                    TextRenderer.drawText(LocalizedStrings.shareTitle, 36.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                     TextRenderer.drawText(LocalizedStrings.shareDescription, 30.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                     extraBar.draw(batch);
                 }

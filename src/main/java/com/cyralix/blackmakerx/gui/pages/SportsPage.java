@@ -279,7 +279,7 @@ public class SportsPage
             sportButtons[i].clearElements();
             // The text is centred vertically in the button height by splitting the leftover space
             // evenly.
-            sportButtons[i].addText(name, 30.0F, 100.0F, sportButtons[i].getHeight() - (sportButtons[i].getHeight() - TextRenderer.measureHeight(name, 30.0F, textWidth, false, 1)) / 2.0F,
+            sportButtons[i].addText(name, 30.0F, 100.0F, sportButtons[i].getHeight() - (sportButtons[i].getHeight() - TextRenderer.measureHeightAt(name, 30.0F, textWidth, false, 1)) / 2.0F,
                     SocialBettingGame.colorGray).setAlignment(1);
             // For sport buttons, layer 2 shows the coloured icon and layer 1 the grey one, and
             // attachButtons gives layer 2 to the selection. Tab buttons use the opposite, with

@@ -673,7 +673,7 @@ public class BetPanel2 {
                     originX + 30, panelActor.getY(2) - 20, 0, SocialBettingGame.colorGray, 1);
 
             // Draw the result description
-            TextRenderer.drawWrapped(LocalizedStrings.resultMessage, 36,
+            TextRenderer.drawText(LocalizedStrings.resultMessage, 36,
                     panelActor.getX(), panelActor.getY(2) - 120,
                     panelActor.getWidth(), Color.WHITE, 1, false);
         } else {
@@ -700,7 +700,7 @@ public class BetPanel2 {
 
                 if (betButton.getBase().getText().isEmpty()) {
                     // Show placeholder text when no amount is entered
-                    TextRenderer.drawWrapped(LocalizedStrings.betPlaceholder, 48,
+                    TextRenderer.drawText(LocalizedStrings.betPlaceholder, 48,
                             betButton.getX(),
                             betButton.getY() + 70, betButton.getWidth(), SocialBettingGame.colorGray, 1, false);
                     // The placeholder is centred, so the strip goes half its width plus 7 to the
@@ -720,14 +720,14 @@ public class BetPanel2 {
                 }
 
                 // Draw payout and profit labels
-                TextRenderer.drawLabel(LocalizedStrings.payoutLabel, 30,
+                TextRenderer.drawText(LocalizedStrings.payoutLabel, 30,
                         originX + 45, originY + 123, Color.WHITE);
                 TextRenderer.drawText(payoutText, 30,
                         originX + 45, originY + 79, 0, Color.WHITE, 1);
 
-                TextRenderer.drawWrapped(LocalizedStrings.profitLabel, 30,
+                TextRenderer.drawText(LocalizedStrings.profitLabel, 30,
                         originX + 1005, originY + 123, 0, SocialBettingGame.colorGray, 16, false);
-                TextRenderer.drawAligned(profitText, 30,
+                TextRenderer.drawText(profitText, 30,
                         originX + 1005, originY + 79, 0, SocialBettingGame.colorGray, 1, 16);
             }
         }
@@ -750,7 +750,7 @@ public class BetPanel2 {
                     72 + actionButton.getY(), 302, 40);
 
             // Draw the message text on top of the bar
-            TextRenderer.drawWrapped(message, 24,
+            TextRenderer.drawText(message, 24,
                     actionButton.getX() + 96, actionButton.getY() + 102,
                     302, Color.WHITE, 1, false);
         }

@@ -361,7 +361,7 @@ public class MultiBetPanel {
 
         TextRenderer.drawText(LocalizedStrings.rangeTitle, 36,
                 panelX + 56, topY + 108, 0, Color.WHITE, 1);
-        TextRenderer.drawLabel(LocalizedStrings.rangeSubtitle, 30, panelX + 56, topY + 64, SocialBettingGame.colorGray);
+        TextRenderer.drawText(LocalizedStrings.rangeSubtitle, 30, panelX + 56, topY + 64, SocialBettingGame.colorGray);
 
         rangeButton.draw(batch);
     }
@@ -467,7 +467,7 @@ public class MultiBetPanel {
      * @param contentRect The Rectangle defining the content area.
      */
     public void draw(SpriteBatch batch, Rectangle contentRect) {
-        TextRenderer.drawAligned(summaryText, 40, contentRect.x, 800 + contentRect.y,
+        TextRenderer.drawText(summaryText, 40, contentRect.x, 800 + contentRect.y,
                 contentRect.width, Color.WHITE, 1, 1);
 
         // Position and draw the input field.
@@ -479,7 +479,7 @@ public class MultiBetPanel {
         inputField.draw(batch, 1);
 
         // Draw the error text below the input
-        TextRenderer.drawWrapped(errorText, 36,
+        TextRenderer.drawText(errorText, 36,
                 contentRect.x + 110, contentRect.y + 465, inputField.getWidth(),
                 SocialBettingGame.colorSoftRed, 1, false);
 

@@ -124,26 +124,14 @@ private static int findClosestFont(float size,int index)
 }
 	public static void drawText(String text,float scale,float x,float y,Color color)
 	{drawText(text, scale, x, y, 0, color,0,Align.left,false);}
-	public static void drawLabel(String text,float scale,float x,float y,Color color) {drawText(text, scale, x, y, color);}
-	public static void drawText(String text,float scale,float x,float y,float width) {drawCached(text, scale, x, y, width);}
-	public static void drawText(String text,float scale,float x,float y,float width,int align,boolean multiline)
-	{drawCached(text, scale, x, y, width, align, multiline);}
 	public static void drawText(String text,float scale,float x,float y,float width,Color color)
 	{drawText(text, scale, x, y, width, color,0,Align.left,false);}
 	public static void drawText(String text,float scale,float x,float y,float width,Color color,int index)
 	{drawText(text, scale, x, y, width, color,index,Align.left,false);}
-	public static void drawAligned(String text,float scale,float x,float y,float width,Color color,int index)
-	{drawText(text, scale, x, y, width, color, index);}
 	public static void drawText(String text,float scale,float x,float y,float width,Color color,int align,boolean multiline)
 	{drawText(text, scale, x, y, width, color,0,align,multiline);}
-	public static void drawWrapped(String text,float scale,float x,float y,float width,Color color,int align,boolean multiline)
-	{drawText(text, scale, x, y, width, color, align, multiline);}
-	public static void drawBlock(String text,float scale,float x,float y,float width,Color color,int align,boolean multiline)
-	{drawText(text, scale, x, y, width, color, align, multiline);}
 	public static void drawText(String text,float scale,float x,float y,float width,Color color,int index,int align)
 	{drawText(text, scale, x, y, width, color,index,align,false);}
-	public static void drawAligned(String text,float scale,float x,float y,float width,Color color,int index,int align)
-	{drawText(text, scale, x, y, width, color, index, align);}
 	public static void drawText(String text,float scale,float x,float y,float width,Color color,int index,int align,boolean multiline)
 	{
 		if(text == null || color == null || scale == 0 || text.isEmpty()) return;
@@ -182,20 +170,14 @@ private static int findClosestFont(float size,int index)
 		
 		return text;
 	}
-	public static String format(String text,Object...placeholders) {return fillPlaceholders(text, placeholders);}
 
 	public static String getClipboard() {return Gdx.app.getClipboard().getContents();}
 	public static void setClipboard(String text) {Gdx.app.getClipboard().setContents(text);}
 
 	public static float lineHeight(float lineScale) {return lineHeightAt(lineScale, 0);}
 public static int measureWidth(String text,float scale) {return (int)measureWidthAt(text, scale, 0);}
-public static int textWidth(String text,float scale) {return measureWidth(text, scale);}
-public static int measureWidth(String text,float scale,int index) {return measureWidthAt(text, scale, index);}
-public static int fontTextWidth(String text,float scale,int index) {return measureWidthAt(text, scale, index);}
 public static int measureHeight(String text,float scale,int width,boolean hasMultiline)
 {return (int)measureHeightAt(text, scale, width, hasMultiline,0);}
-public static int measureHeight(String text,float scale,int width,boolean hasMultiline,int index)
-{return measureHeightAt(text, scale, width, hasMultiline, index);}
 public static void setLineHeight2(float value,float scale) {setLineHeightAt(value, scale, 0);}
 
 public static float lineHeightAt(float scale,int index)
@@ -408,8 +390,6 @@ public static void drawCached(String text,float scale,float x,float y,float widt
 		 offsets[1] = offsets[0] + width1 + gap;
 		 return offsets;
 	}
-	public static int[] layoutCentered(int amountToCenter,int width1,int width2,int gap) {return centerOffsets(amountToCenter, width1, width2, gap);}
-	public static int[] measureWrapped(int amountToCenter,int width1,int width2,int gap) {return centerOffsets(amountToCenter, width1, width2, gap);}
 
 
 	/**
@@ -466,7 +446,6 @@ public static void drawCached(String text,float scale,float x,float y,float widt
 		
 		return number;
 	}
-	public static String formatAmount(Object o) {return groupDigits(o);}
 	
 	/**
 	 * Formats a number with a fixed count of decimals and grouped integer digits
