@@ -1130,7 +1130,7 @@ public class AdEditorScreen implements InputProcessor {
                 // to the stage. The second press closes the dialog.
                 if (values[0] == 0) {
                     values[0] = 1;
-                    buttons[1].getLabel().setText(LocalizedStrings.doneLabel);
+                    buttons[1].getBase().setText(LocalizedStrings.doneLabel);
                     game.ownerPage.adPanel.removeAdBoxes();
                     game.ownerPage.adPanel.addEditorsToStage(stage);
                 } else if (values[0] == 1) {
@@ -2122,7 +2122,7 @@ public class AdEditorScreen implements InputProcessor {
                 {
                     //Adds the prices of gem packs
                     buttons2[i].addText(SocialBettingGame.productPrices[i],
-                            36, Color.BLACK).setAlignment(Align.center);
+                            36, Color.BLACK).setFontIndex(1);
                 }
                 else if(i == 0)
                 {
@@ -2130,14 +2130,14 @@ public class AdEditorScreen implements InputProcessor {
                     int[] positions2 = TextRenderer.centerOffsets(260, 24, TextRenderer.measureWidthAt(
                             LocalizedStrings.watchAdText, 36, 1), 10);
 
-                    buttons2[i].addText(LocalizedStrings.watchAdText, 36, positions2[1], 64, 0, Color.WHITE).setAlignment(Align.center);
+                    buttons2[i].addText(LocalizedStrings.watchAdText, 36, positions2[1], 64, 0, Color.WHITE).setFontIndex(1);
                     buttons2[i].addElement(SocialBettingGame.findRegion("icon_play"), positions2[0], 35, 24, 26);
                 }
                 else
                 {
                     //Adds the prices of gold pots
                     buttons2[i].addText(SocialBettingGame.productPrices[i + 5],
-                            36, Color.BLACK).setAlignment(Align.center);
+                            36, Color.BLACK).setFontIndex(1);
                 }
 
                 //Saves the corresponding icons
@@ -2238,17 +2238,17 @@ public class AdEditorScreen implements InputProcessor {
                 buttons2[1].setPatch(object.blackGrayPatch);
 
                 //Numpad button
-                buttons2[0].addText("", 48, 45, 70, Color.WHITE).setAlignment(Align.center);
+                buttons2[0].addText("", 48, 45, 70, Color.WHITE).setFontIndex(1);
 
                 //Read-only button
-                buttons2[1].addText("", 48, 45, 70, Color.WHITE).setAlignment(Align.center);
+                buttons2[1].addText("", 48, 45, 70, Color.WHITE).setFontIndex(1);
 
                 //Adds currency icons
                 buttons2[0].addElement(object.iconGem, 360, 23, 62, 54).setFlip(true, false);
                 buttons2[1].addElement(object.iconBucks, 360, 23, 60, 54).setFlip(true, false);
 
                 buttons2[2].addText(LocalizedStrings.exchangeButtonText.toUpperCase(),
-                        36, Color.BLACK).setAlignment(Align.center);
+                        36, Color.BLACK).setFontIndex(1);
 
                 //Adds the buttons to the stage
                 object2.addActor(buttons2[0]);
@@ -2313,13 +2313,13 @@ public class AdEditorScreen implements InputProcessor {
                 buttons2[0].setPatch(object.blackGrayPatch);
 
                 //Numpad button
-                buttons2[0].addText("", 48,Color.WHITE).setAlignment(Align.center);
+                buttons2[0].addText("", 48,Color.WHITE).setFontIndex(1);
 
                 //Adds the currency icon
                 buttons2[0].addElement(object.iconBucks, -36, 19, 69, 61).setFlip(true, false);
 
                 buttons2[1].addText(LocalizedStrings.confirmButtonText.toUpperCase(),
-                        36, Color.BLACK).setAlignment(Align.center);
+                        36, Color.BLACK).setFontIndex(1);
 
                 //Adds the buttons to the stage
                 object2.addActor(buttons2[0]);
@@ -2654,10 +2654,10 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
             // Types 1 and 13 share this layout and differ only in the two button labels.
-            buttons[1].addText((dialogType == 1 ? LocalizedStrings.labeli1 : LocalizedStrings.textE).toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText((dialogType == 1 ? LocalizedStrings.labeli1 : LocalizedStrings.textE).toUpperCase(), 36, Color.WHITE).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but11"));
             buttons[2].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[2].addText((dialogType == 1 ? LocalizedStrings.textQ1 : LocalizedStrings.textD).toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText((dialogType == 1 ? LocalizedStrings.textQ1 : LocalizedStrings.textD).toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             title = LocalizedStrings.textR1.toUpperCase();
 
@@ -2687,7 +2687,7 @@ public class AdEditorScreen implements InputProcessor {
 
 
             if (dialogType == 2) {
-                buttons[1].addText(LocalizedStrings.labelK1.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                buttons[1].addText(LocalizedStrings.labelK1.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
                 title = LocalizedStrings.labelS3.toUpperCase();
                 subtitle = LocalizedStrings.textO3;
 
@@ -2714,7 +2714,7 @@ public class AdEditorScreen implements InputProcessor {
                     }
 
                 } else {
-                    buttons[1].addText(LocalizedStrings.labelL1.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                    buttons[1].addText(LocalizedStrings.labelL1.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
                 }
 
                 inputField.setMaxLength(10);
@@ -2743,7 +2743,7 @@ public class AdEditorScreen implements InputProcessor {
                     buttons[1].addElement(game.iconGem, 360, 22, 62, 54);
 
                 } else {
-                    buttons[1].addText(LocalizedStrings.textS1.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                    buttons[1].addText(LocalizedStrings.textS1.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
                 }
 
                 title = LocalizedStrings.textS1.toUpperCase();
@@ -2759,10 +2759,10 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but17"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[1].addText(LocalizedStrings.labeld0, 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeld0, 36, Color.BLACK).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but12"));
             buttons[2].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
             buttons[2].setVisible(true);
@@ -2772,21 +2772,21 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
             buttons[3].setRegion(SocialBettingGame.findRegion("but9"));
             buttons[3].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
             buttons[4].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[4].setSpriteBounds(0, bounds.y + 55, 202, 100);
             // As in types 8, 9 and 42, button 4 centres a play icon with its label. A second line
             // shows "+" followed by SocialBettingGame.cellWidth next to the coin icon.
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[4].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[4].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[4].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -2804,10 +2804,10 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
 
             title = LocalizedStrings.labela2;
 
@@ -2819,19 +2819,19 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
             buttons[3].setRegion(SocialBettingGame.findRegion("but9"));
             buttons[3].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
             buttons[4].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[4].setSpriteBounds(0, bounds.y + 55, 202, 100);
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[4].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[4].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[4].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -2847,16 +2847,16 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
             buttons[4].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[4].setSpriteBounds(0, bounds.y + 55, 202, 100);
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[4].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[4].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[4].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -2881,25 +2881,25 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[1].setSpriteBounds(0, bounds.y + 1160, 442, 100);
             buttons[1].addElement(game.isRealMode() ? game.iconBucks : game.iconCoin, offsets[0], 32, 41, 37).setColor(SocialBettingGame.colorInk);
-            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             // Elements added with the trailing 1 form a second set using the same offsets, with
             // the but3 background and white text. The icon and label therefore line up in either
             // set.
             buttons[1].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[1].addElement(game.isRealMode() ? game.iconBucks : game.iconCoin, offsets[0], 32, 41, 37, 1);
-            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             offsets = TextRenderer.centerOffsets(442, 41, TextRenderer.measureWidthAt(LocalizedStrings.labelf2.toUpperCase(), 36, 1), 5);
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[2].setSpriteBounds(0, bounds.y + 1160, 442, 100);
             buttons[2].addElement(game.iconGem, offsets[0], 32, 41, 37).setColor(SocialBettingGame.colorInk);
-            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[2].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[2].addElement(game.iconGem, offsets[0], 32, 41, 37, 1);
-            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             buttons[1].setVisible(true);
             buttons[2].setVisible(true);
@@ -2924,7 +2924,7 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but10"));
             // This sprite is placed at y = 0 here. No other position is set for it in this method.
             buttons[1].setSpriteBounds(0, 0, 260, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK, true, 0).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK, true, 0).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -2933,10 +2933,10 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 14) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but11"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[1].addText(LocalizedStrings.textD.toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textD.toUpperCase(), 36, Color.WHITE).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but17"));
             buttons[2].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[2].addText(LocalizedStrings.textE.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textE.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
             buttons[2].setVisible(true);
@@ -2944,7 +2944,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 17) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelk2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelk2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -2952,21 +2952,21 @@ public class AdEditorScreen implements InputProcessor {
             buttons[2].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[2].setSpriteBounds(0, bounds.y + 570, 442, 100);
             buttons[2].addElement(SocialBettingGame.findRegion("lang1"), offsets[0], 32, 37, 37).setColor(SocialBettingGame.colorInk);
-            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[2].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[2].addElement(SocialBettingGame.findRegion("lang1"), offsets[0], 32, 37, 37, 1);
-            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             offsets = TextRenderer.centerOffsets(442, 37, TextRenderer.measureWidthAt(LocalizedStrings.languageNames[1].toUpperCase(), 36, 1), 12);
             buttons[3].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[3].setSpriteBounds(0, bounds.y + 570, 442, 100);
             buttons[3].addElement(SocialBettingGame.findRegion("lang2"), offsets[0], 32, 37, 37).setColor(SocialBettingGame.colorInk);
-            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[3].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[3].addElement(SocialBettingGame.findRegion("lang2"), offsets[0], 32, 37, 37, 1);
-            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             buttons[2].setVisible(true);
             buttons[3].setVisible(true);
@@ -3006,7 +3006,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 21) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but12"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 442, 100);
-            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3028,7 +3028,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but12"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 442, 100);
-            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3037,7 +3037,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 496, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3050,8 +3050,8 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 496, 100);
             // productPrices must hold at least 12 entries.
-            buttons[1].addText(SocialBettingGame.productPrices[11], 64, Color.RED).setAlignment(1);
-            buttons[1].addElement(SocialBettingGame.findRegion("but23"), 124, 81, 248, 70).setFadeEnabled(true);
+            buttons[1].addText(SocialBettingGame.productPrices[11], 64, Color.RED).setFontIndex(1);
+            buttons[1].addElement(SocialBettingGame.findRegion("but23"), 124, 81, 248, 70).setShadowed(true);
             buttons[1].addText("BUY NOW", 36, 124, 139, 248, SocialBettingGame.colorYellow, 1, 1, false);
 
             buttons[1].setVisible(true);
@@ -3069,7 +3069,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelb3.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelb3.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3078,7 +3078,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth3"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText((dialogType == 27 ? LocalizedStrings.labell2 : LocalizedStrings.textC3).toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText((dialogType == 27 ? LocalizedStrings.labell2 : LocalizedStrings.textC3).toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             // Types 27 and 28 hide the close button that is shown by default, leaving button 1 as
             // the only visible button.
@@ -3090,7 +3090,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 29) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelu0.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelu0.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3105,12 +3105,12 @@ public class AdEditorScreen implements InputProcessor {
             if (ObjectMatcher.matchesAny(values[0], 6, 7)) {
                 buttons[1].setRegion(SocialBettingGame.findRegion("but17"));
                 buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
-                buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             } else {
                 buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
                 buttons[1].setSpriteBounds(0, bounds.y + 70, 710, 100);
-                buttons[1].addText(LocalizedStrings.labelw4.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                buttons[1].addText(LocalizedStrings.labelw4.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
             }
 
             buttons[1].setVisible(true);
@@ -3149,7 +3149,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 23) {
             buttons[1].setRegion(SocialBettingGame.findRegion("button2"));
             buttons[1].setSpriteBounds(0, bounds.y + 50, 353, 100);
-            buttons[1].addText(LocalizedStrings.labelg2, 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelg2, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3164,10 +3164,10 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but17"));
             buttons[1].setSpriteBounds(0, bounds.y + 744, 442, 100);
-            buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but11"));
             buttons[2].setSpriteBounds(0, bounds.y + 744, 442, 100);
-            buttons[2].addText(LocalizedStrings.labeli1.toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.labeli1.toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             // one price button per star level, in button slots 3 to 10
             int buttonIndex = 3;
@@ -3203,7 +3203,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 47, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelm2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelm2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3224,7 +3224,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labels3.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labels3.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3261,13 +3261,13 @@ public class AdEditorScreen implements InputProcessor {
             // from above.
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 496, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but9"));
             buttons[2].setSpriteBounds(0, bounds.y + 60, 202, 100);
-            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[2].setVisible(true);
 
@@ -3289,16 +3289,16 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 496, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[2].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[2].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[2].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[2].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[2].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[2].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -3320,7 +3320,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth2"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelb6.toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelb6.toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             // The action button appears only for a row whose role is -1.
             buttons[1].setVisible(row.getRole() == -1);
@@ -4352,9 +4352,9 @@ public class AdEditorScreen implements InputProcessor {
         {
             // The anchor is reset every frame so the button follows the slide. The button is then
             // shifted 20 left and drawn last, on top.
-            buttons[0].setAnchorX(bounds.x + 965F);
+            buttons[0].setPositionX(bounds.x + 965F);
             buttons[0].setX(buttons[0].getX() - 20F);
-            buttons[0].render(spritebatch);
+            buttons[0].draw(spritebatch);
         }
     }
 

@@ -161,7 +161,7 @@ public class ClubPage {
                     selectMode(index);
                 }
             });
-            clubButtons[i].addTextBox("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
+            clubButtons[i].addText("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
             // Layer 2 is the active look and layer 1 the inactive one; refreshView picks between
             // them.
             clubButtons[i].addLayerImage(SocialBettingGame.findRegion("icon_club" + (index + 1)), iconOffset, 57, 70, 70, 2);
@@ -177,7 +177,7 @@ public class ClubPage {
                     selectMode(index);
                 }
             });
-            clubButtonsAlt[i].addTextBox("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
+            clubButtonsAlt[i].addText("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
             // Icons follow the mapped mode, so each alternate button shows the icon of the mode it
             // opens.
             clubButtonsAlt[i].addLayerImage(SocialBettingGame.findRegion("icon_club" + (slotToClub[i] + 1)), iconOffset, 57, 70, 70, 2);
@@ -208,12 +208,12 @@ public class ClubPage {
                         selectTab(1);
                     }
                 })};
-        searchButton.setLayerRegion(SocialBettingGame.findRegion("but19"), 2);
+        searchButton.addElement(SocialBettingGame.findRegion("but19"), 2);
         searchButton.addLayerImage(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 2);
         searchButton.addLayerImage(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 1).setTint(SocialBettingGame.colorGray);
 
         for (SpriteButton button : tabButtons) {
-            button.setLayerRegion(SocialBettingGame.findRegion("but3"), 1);
+            button.addElement(SocialBettingGame.findRegion("but3"), 1);
             button.addLabel("", 30.0F, Color.WHITE).setFontIndex(1);
         }
 
@@ -223,7 +223,7 @@ public class ClubPage {
                 game.dialogManager.openProfile(game.session.getId(), game.session.getName(), game.session.getAccountColor(), game.session.getAccountIcon());
             }
         });
-        SpriteButton.Element element = avatarButton.addImage(SocialBettingGame.findRegion("icon_avatar_user1"), 18, 18, 164, 164);
+        SpriteButton.Element element = avatarButton.addElement(SocialBettingGame.findRegion("icon_avatar_user1"), 18, 18, 164, 164);
         element.setDrawBelow(true);
         element.setShadowed(true);
 
@@ -388,10 +388,10 @@ public class ClubPage {
         ratioButtonC.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
         minButton.setPatch(game.blackGrayPatch);
         maxButton.setPatch(game.blackGrayPatch);
-        minButton.addLabelAt("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
-        maxButton.addLabelAt("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
-        minButton.addImage(game.iconBucks, 20, 24, 69, 61);
-        maxButton.addImage(game.iconBucks, 20, 24, 69, 61);
+        minButton.addText("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
+        maxButton.addText("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
+        minButton.addElement(game.iconBucks, 20, 24, 69, 61);
+        maxButton.addElement(game.iconBucks, 20, 24, 69, 61);
         ratioButtonD.setDragCancel(true);
         ratioButtonE.setDragCancel(true);
         ratioButtonF.setDragCancel(true);
@@ -509,29 +509,29 @@ public class ClubPage {
             }
         })};
         buyClubButton.addLayerImage(SocialBettingGame.findRegion("but17"), 0, 0, 442, 100, 2);
-        buyClubButton.addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        buyClubButton.addLayerTextBox("", 48.0F, 122.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
+        buyClubButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        buyClubButton.addText("", 48.0F, 122.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
         buyClubButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 334, 23, 120, 89, 2).setFlip(true, false);
         buyClubButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 336, 25, 116, 85, 2).setFlip(true, false);
         buyClubButton.addLayerImage(game.iconGem, 256, 22, 62, 54, 2);
         buyFrameButton.addLayerImage(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
-        buyFrameButton.addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        buyFrameButton.addLayerTextBox("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
+        buyFrameButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        buyFrameButton.addText("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
         buyFrameButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
         buyFrameButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
         buyFrameButton.addLayerImage(game.iconGem, 390, 22, 62, 54, 2);
         buyFonButton.addLayerImage(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
-        buyFonButton.addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        buyFonButton.addLayerTextBox("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
+        buyFonButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        buyFonButton.addText("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
         buyFonButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
         buyFonButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
         buyFonButton.addLayerImage(game.iconGem, 390, 22, 62, 54, 2);
         tabButtonsAll[0].addLabel("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
-        tabButtonsAll[0].setLayerRegion(SocialBettingGame.findRegion("but3"), 1);
-        tabButtonsAll[0].addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        tabButtonsAll[0].addElement(SocialBettingGame.findRegion("but3"), 1);
+        tabButtonsAll[0].addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         tabButtonsAll[1].addLabel("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
-        tabButtonsAll[1].setLayerRegion(SocialBettingGame.findRegion("but3"), 1);
-        tabButtonsAll[1].addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        tabButtonsAll[1].addElement(SocialBettingGame.findRegion("but3"), 1);
+        tabButtonsAll[1].addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         reelScroll1 = new FlingScroller(false);
         reelScroll1.setFreeMove(true);
         // The extra range lets the reels be dragged past their ends; drawTabs wraps items round.
@@ -1020,15 +1020,15 @@ public class ClubPage {
         radioButtons[0].clearElements();
         int[] layout = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, 1), 18);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("bar_bet3_long"), 0, 0, 354, 80, 1);
-        radioButtons[0].addLayerLabelAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
-        radioButtons[0].addLayerLabelAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
+        radioButtons[0].addText(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
+        radioButtons[0].addText(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout[0], 26, 28, 28, 1);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout[0], 26, 28, 28, 2);
         radioButtons[1].clearElements();
         int[] layout1 = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, 1), 18);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("bar_bet2_long"), 0, 0, 354, 80, 1);
-        radioButtons[1].addLayerLabelAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
-        radioButtons[1].addLayerLabelAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
+        radioButtons[1].addText(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
+        radioButtons[1].addText(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout1[0], 26, 28, 28, 1);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout1[0], 26, 28, 28, 2);
     }
@@ -1185,7 +1185,7 @@ public class ClubPage {
     }
 
     public void updateAvatar() {
-        avatarButton.setBaseRegion(game.session.getAccountIcon());
+        avatarButton.setRegion(game.session.getAccountIcon());
         avatarButton.getBase().setRegion(game.session.getAccountColor());
     }
 
@@ -1373,7 +1373,7 @@ public class ClubPage {
         buyFonButton.getAccent().setText(LocalizedStrings.purchaseAction.toUpperCase());
         uploadButton.clearElements();
         uploadButton.addLabel(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, Color.WHITE).setFontIndex(1);
-        uploadButton.addImage(SocialBettingGame.findRegion("icon_upload"),
+        uploadButton.addElement(SocialBettingGame.findRegion("icon_upload"),
                 (int) (uploadButton.getWidth() / 2.0F + TextRenderer.measureWidthAt(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, 1) / 2) + 10, 33,
                 20, 24);
         stage.addActor(tabButtonsAll[0]);
@@ -1712,8 +1712,8 @@ public class ClubPage {
                     buyClubButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // Elements 3 and 4 are the two corner badges added in the constructor. Element
                     // 3 is shown for icon slots 5 to 7 and element 4 for slots 8 to 10.
-                    buyClubButton.getElement(3).setShown(ObjectMatcher.matchesAny(iconSlot, 5, 6, 7));
-                    buyClubButton.getElement(4).setShown(ObjectMatcher.matchesAny(iconSlot, 8, 9, 10));
+                    buyClubButton.getElement(3).setVisible(ObjectMatcher.matchesAny(iconSlot, 5, 6, 7));
+                    buyClubButton.getElement(4).setVisible(ObjectMatcher.matchesAny(iconSlot, 8, 9, 10));
                     buyClubButton.setTouchable(game.session.getBalance() >= price && (!isPhoto || hasPhoto) ? Touchable.enabled : Touchable.disabled);
                 }
             }
@@ -1762,8 +1762,8 @@ public class ClubPage {
                     buyFrameButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // Frame badges use slots 4 to 6 and 7 to 9, one lower than the icon reel
                     // because frames have no photo slot.
-                    buyFrameButton.getElement(3).setShown(ObjectMatcher.matchesAny(frameSlot, 4, 5, 6));
-                    buyFrameButton.getElement(4).setShown(ObjectMatcher.matchesAny(frameSlot, 7, 8, 9));
+                    buyFrameButton.getElement(3).setVisible(ObjectMatcher.matchesAny(frameSlot, 4, 5, 6));
+                    buyFrameButton.getElement(4).setVisible(ObjectMatcher.matchesAny(frameSlot, 7, 8, 9));
                     buyFrameButton.setTouchable(game.session.getBalance() >= price ? Touchable.enabled : Touchable.disabled);
                 }
             }
@@ -1871,8 +1871,8 @@ public class ClubPage {
                     buyFonButton.setLayer(2);
                     buyFonButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // There are only eight fon slots, so each badge covers two of them.
-                    buyFonButton.getElement(3).setShown(ObjectMatcher.matchesAny(fonSlot, 4, 5));
-                    buyFonButton.getElement(4).setShown(ObjectMatcher.matchesAny(fonSlot, 6, 7));
+                    buyFonButton.getElement(3).setVisible(ObjectMatcher.matchesAny(fonSlot, 4, 5));
+                    buyFonButton.getElement(4).setVisible(ObjectMatcher.matchesAny(fonSlot, 6, 7));
                     buyFonButton.setTouchable(game.session.getBalance() >= price ? Touchable.enabled : Touchable.disabled);
                 }
             }
@@ -1965,20 +1965,20 @@ public class ClubPage {
     }
 
     public void bringToFront() {
-        avatarButton.raise();
+        avatarButton.moveToFront();
         for (SpriteButton button : clubButtons) {
-            button.raise();
+            button.moveToFront();
         }
         for (SpriteButton button : tabButtons) {
-            button.raise();
+            button.moveToFront();
         }
         for (SpriteButton button : clubButtonsAlt) {
-            button.raise();
+            button.moveToFront();
         }
         // The search field goes above other actors; the action panel, navigation panel and swipe
         // panel are raised after the page's own buttons so they stay on top.
         messageField.setZIndex(100000);
-        searchButton.raise();
+        searchButton.moveToFront();
         BetPanel2 panel = game.actionPanel;
         if (panel.active) {
             panel.bringToFront();
@@ -2096,14 +2096,14 @@ public class ClubPage {
             if (game.session.getRole() >= 3) {
                 // Settings rows are 168 apart and follow the scroll offset. Each is then lowered
                 // by 34 so its 148-tall bounds match the background drawn at baseY - 34.
-                ratioButtonA.moveToY(panelTop - 139.0F + scrollPane.getPosition());
-                ratioButtonB.moveToY(panelTop - 307.0F + scrollPane.getPosition());
-                ratioButtonC.moveToY(panelTop - 475.0F + scrollPane.getPosition());
-                ratioButtonD.moveToY(panelTop - 643.0F + scrollPane.getPosition());
-                ratioButtonE.moveToY(panelTop - 979.0F + scrollPane.getPosition());
-                ratioButtonF.moveToY(panelTop - 1147.0F + scrollPane.getPosition());
-                payButton.moveToY(panelTop - 1315.0F + scrollPane.getPosition());
-                labelBar.moveToY(panelTop - 1483.0F + scrollPane.getPosition());
+                ratioButtonA.setPositionY(panelTop - 139.0F + scrollPane.getPosition());
+                ratioButtonB.setPositionY(panelTop - 307.0F + scrollPane.getPosition());
+                ratioButtonC.setPositionY(panelTop - 475.0F + scrollPane.getPosition());
+                ratioButtonD.setPositionY(panelTop - 643.0F + scrollPane.getPosition());
+                ratioButtonE.setPositionY(panelTop - 979.0F + scrollPane.getPosition());
+                ratioButtonF.setPositionY(panelTop - 1147.0F + scrollPane.getPosition());
+                payButton.setPositionY(panelTop - 1315.0F + scrollPane.getPosition());
+                labelBar.setPositionY(panelTop - 1483.0F + scrollPane.getPosition());
                 ratioButtonA.setY(ratioButtonA.getY() - 34.0F);
                 ratioButtonB.setY(ratioButtonB.getY() - 34.0F);
                 ratioButtonC.setY(ratioButtonC.getY() - 34.0F);
@@ -2173,7 +2173,7 @@ public class ClubPage {
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
                     // The delete row moves down further when the info panel grows.
-                    extraBar.moveToY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getPosition());
+                    extraBar.setPositionY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getPosition());
                     extraBar.setY(extraBar.getY() - 34.0F);
                     game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                     batch.draw(game.linesPattern6, extraBar.getBaseX() - 715.0F, extraBar.getBaseY() - 9.0F, 632.0F, 98.0F);

@@ -58,7 +58,7 @@ public class LinksPage {
             // The button sprite is stretched as a nine-patch with 20-unit borders on each side.
             button.setPatchRegion(SocialBettingGame.findRegion("but_tab"), 20, 20, 20, 20);
             // The label starts empty; updateTabLabels fills in the text.
-            button.addText("", 30.0F, Color.WHITE).getElement(2);
+            button.addText("", 30.0F, Color.WHITE).setFontIndex(2);
         }
 
         this.scroller = new FlingScroller();

@@ -67,7 +67,7 @@ public class MailPage {
         for(int index = 0; index < count; ++index) {
             SpriteButton button = buttons[index];
             // The labels start empty; updateTabLabels fills in the localized text.
-            button.addText("", 36.0F, Color.WHITE).getElement(1);
+            button.addText("", 36.0F, Color.WHITE).setFontIndex(1);
         }
 
         this.scroller = new FlingScroller();

@@ -141,7 +141,7 @@ public class MatchPage {
             SocialBettingGame.stage.addActor(button);
         }
         this.game.navigationPanel.refreshLayout();
-        this.statsButton.resetState();
+        this.statsButton.cancelPress();
         SocialBettingGame.stage.addActor(this.statsButton);
         requestMatchData(false);
         // The header first shows the raw id, then is replaced by the matching tab's label, or by

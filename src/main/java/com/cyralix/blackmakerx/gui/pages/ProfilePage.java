@@ -138,21 +138,21 @@ public class ProfilePage {
         betButtonTwo.setBounds(betButtonTwo.getX() - 671.0f, betButtonTwo.getY() - 34.0f, 1080.0f, 148.0f);
         leftBetButton.setBounds(leftBetButton.getX() - 671.0f, leftBetButton.getY() - 34.0f, 1080.0f, 148.0f);
         rightBetButton.setBounds(rightBetButton.getX() - 671.0f, rightBetButton.getY() - 34.0f, 1080.0f, 148.0f);
-        betButtonLong.addText("", 36.0f, Color.WHITE).setAlign(1);
-        betButtonTwo.addText("", 36.0f, Color.WHITE).setAlign(1);
-        leftBetButton.addText("", 36.0f, Color.BLACK).setAlign(1);
-        rightBetButton.addText("", 36.0f, Color.BLACK).setAlign(1);
+        betButtonLong.addText("", 36.0f, Color.WHITE).setFontIndex(1);
+        betButtonTwo.addText("", 36.0f, Color.WHITE).setFontIndex(1);
+        leftBetButton.addText("", 36.0f, Color.BLACK).setFontIndex(1);
+        rightBetButton.addText("", 36.0f, Color.BLACK).setFontIndex(1);
         photoButton.addElement(SocialBettingGame.findRegion("but17"), 0, 0, 442, 100, 2);
-        photoButton.addText("", 36.0f, Color.WHITE, 1).setAlign(1);
+        photoButton.addText("", 36.0f, Color.WHITE, 1).setFontIndex(1);
         photoButton.addText("", 48.0f, 122.0f, 68.0f, 142.0f, Color.BLACK, 1, 1, false, 2);
-        photoButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 334, 23, 120, 89, 2).setFlags(true, false);
-        photoButton.addElement(SocialBettingGame.findRegion("icon_vip"), 336, 25, 116, 85, 2).setFlags(true, false);
+        photoButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 334, 23, 120, 89, 2).setFlip(true, false);
+        photoButton.addElement(SocialBettingGame.findRegion("icon_vip"), 336, 25, 116, 85, 2).setFlip(true, false);
         photoButton.addElement(app.iconGem, 256, 22, 62, 54, 2);
         authButton.addElement(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
-        authButton.addText("", 36.0f, Color.WHITE, 1).setAlign(1);
+        authButton.addText("", 36.0f, Color.WHITE, 1).setFontIndex(1);
         authButton.addText("", 48.0f, 256.0f, 68.0f, 142.0f, Color.BLACK, 1, 1, false, 2);
-        authButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlags(true, false);
-        authButton.addElement(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlags(true, false);
+        authButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
+        authButton.addElement(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
         authButton.addElement(app.iconGem, 390, 22, 62, 54, 2);
         refreshTimer = new CooldownTimer();
         playerRows = new Array();
@@ -386,7 +386,7 @@ public class ProfilePage {
         photoButton.getAccent().setText(LocalizedStrings.changeButtonText.toUpperCase());
         authButton.getAccent().setText(LocalizedStrings.changeButtonText.toUpperCase());
         uploadButton.clearElements();
-        uploadButton.addText(LocalizedStrings.uploadButtonText.toUpperCase(), 36.0f, Color.WHITE).setAlign(1);
+        uploadButton.addText(LocalizedStrings.uploadButtonText.toUpperCase(), 36.0f, Color.WHITE).setFontIndex(1);
         // The upload icon sits 10 px right of the centred label's right edge: half the button
         // width plus half the text width.
         uploadButton.addElement(SocialBettingGame.findRegion("icon_upload"), (int)(uploadButton.getWidth() / 2.0F + TextRenderer.measureWidthAt(LocalizedStrings.uploadButtonText.toUpperCase(), 36.0f, 1) / 2) + 10, 33, 20, 24);
@@ -630,8 +630,8 @@ public class ProfilePage {
                 photoButton.getElement(2).setText(TextRenderer.groupDigits(unitPrice));
                 // Element 3 shows for avatars 5 to 7 and element 4 for 8 to 10. Frames below use
                 // the groups 4 to 6 and 7 to 9 because their lane has no custom slot.
-                photoButton.getElement(3).setShown(ObjectMatcher.matchesAny(leftIndex, 5, 6, 7));
-                photoButton.getElement(4).setShown(ObjectMatcher.matchesAny(leftIndex, 8, 9, 10));
+                photoButton.getElement(3).setVisible(ObjectMatcher.matchesAny(leftIndex, 5, 6, 7));
+                photoButton.getElement(4).setVisible(ObjectMatcher.matchesAny(leftIndex, 8, 9, 10));
                 // Buying requires enough coins. The custom slot also needs a picked photo waiting
                 // to upload.
                 photoButton.setTouchable(app.session.getCoins() >= unitPrice && (!isCustom || avatarPending) ? Touchable.enabled : Touchable.disabled);
@@ -680,8 +680,8 @@ public class ProfilePage {
             } else {
                 authButton.setLayer(2);
                 authButton.getElement(2).setText(TextRenderer.groupDigits(frameId));
-                authButton.getElement(3).setShown(ObjectMatcher.matchesAny(rightIndex, 4, 5, 6));
-                authButton.getElement(4).setShown(ObjectMatcher.matchesAny(rightIndex, 7, 8, 9));
+                authButton.getElement(3).setVisible(ObjectMatcher.matchesAny(rightIndex, 4, 5, 6));
+                authButton.getElement(4).setVisible(ObjectMatcher.matchesAny(rightIndex, 7, 8, 9));
                 authButton.setTouchable(app.session.getCoins() >= frameId ? Touchable.enabled : Touchable.disabled);
             }
         }

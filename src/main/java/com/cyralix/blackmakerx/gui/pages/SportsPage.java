@@ -275,12 +275,12 @@ public class SportsPage
             int textWidth = TextRenderer.measureWidthAt(name, 30.0F, 1);
             // The width is the text plus 140: a 30 px margin, the 70 px icon and 40 px after the
             // text, which starts at 100. A text 200 wide gives a 340 wide button.
-            sportButtons[i].setButtonWidth((float) (textWidth + 140));
+            sportButtons[i].setSpriteWidth((float) (textWidth + 140));
             sportButtons[i].clearElements();
             // The text is centred vertically in the button height by splitting the leftover space
             // evenly.
             sportButtons[i].addText(name, 30.0F, 100.0F, sportButtons[i].getHeight() - (sportButtons[i].getHeight() - TextRenderer.measureHeightAt(name, 30.0F, textWidth, false, 1)) / 2.0F,
-                    SocialBettingGame.colorGray).setAlignment(1);
+                    SocialBettingGame.colorGray).setFontIndex(1);
             // For sport buttons, layer 2 shows the coloured icon and layer 1 the grey one, and
             // attachButtons gives layer 2 to the selection. Tab buttons use the opposite, with
             // layer 1 as the highlighted one.

@@ -135,10 +135,10 @@ public class AdPanel {
             AdPanel.this.game.dialogManager.showMessage("СТРАНЫ", "Скоро...", "Скоро тут будет выбор стран... Ждешь?", "");
          }
       });
-      this.mainButton.addText("", 36.0F, Color.BLACK, 1).getElement(1);
-      this.mainButton.addText("", 36.0F, 115.0F, 65.0F, 0.0F, Color.BLACK, 2).getElement(1);
+      this.mainButton.addText("", 36.0F, Color.BLACK, 1).setFontIndex(1);
+      this.mainButton.addText("", 36.0F, 115.0F, 65.0F, 0.0F, Color.BLACK, 2).setFontIndex(1);
       this.mainButton.addElement(this.game.iconBucks, 43, 25, 57, 50, 2);
-      this.secondButton.addText("", 36.0F, Color.WHITE).getElement(1);
+      this.secondButton.addText("", 36.0F, Color.WHITE).setFontIndex(1);
       this.mainButton.setDragCancel(true);
       this.secondButton.setDragCancel(true);
       TextField.TextFieldStyle style = new TextField.TextFieldStyle(
@@ -214,7 +214,7 @@ public class AdPanel {
          this.selectButtons[i].addText("", 32.0F, 65.0F, 48.0F, Color.WHITE);
          this.selectButtons[i].addElement(SocialBettingGame.findRegion("lang" + (i + 1)), 20, 27, 25, 17);
          this.selectButtons[i].addElement(this.game.iconBucks, 20, 72, 22, 19, 1);
-         this.selectButtons[i].addText("300", 24.0F, 45.0F, 91.0F, 0.0F, SocialBettingGame.colorGreen, 1).getElement(1);
+         this.selectButtons[i].addText("300", 24.0F, 45.0F, 91.0F, 0.0F, SocialBettingGame.colorGreen, 1).setFontIndex(1);
          this.selectButtons[i].setDragCancel(true);
          this.switchButtons[i] = new SpriteButton(
             SocialBettingGame.findRegion("switch_min_back"), 744.0F + this.baseX, 0.0F, 280.0F, 100.0F, new ClickListener() {

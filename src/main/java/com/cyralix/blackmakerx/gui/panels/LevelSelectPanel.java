@@ -344,7 +344,7 @@ public class LevelSelectPanel implements InputProcessor
 			
 			// Invisible text that holds the full date string used by the apply handler.
 			cells[index].addText(current.toString(), 0, Color.WHITE).setVisible(false);
-			cells[index].addText(current.getDay() + "", 36, disabled ? SocialBettingGame.colorCharcoal : (isInDifficulty ? SocialBettingGame.colorYellow : Color.WHITE)).setAlign(1);
+			cells[index].addText(current.getDay() + "", 36, disabled ? SocialBettingGame.colorCharcoal : (isInDifficulty ? SocialBettingGame.colorYellow : Color.WHITE)).setFontIndex(1);
 			
 			if(!disabled)
 			{
@@ -352,7 +352,7 @@ public class LevelSelectPanel implements InputProcessor
 				{
 					// Green text and the highlight sit on layer 1, so they only show once
 					// updateSelection marks the cell.
-					cells[index].addText(current.getDay() + "", 36, SocialBettingGame.colorGreen, 1).setAlign(1);
+					cells[index].addText(current.getDay() + "", 36, SocialBettingGame.colorGreen, 1).setFontIndex(1);
 				}
 
 				cells[index].addElement(selectionRegion, 0, 30, 154, 60, 1);				

@@ -142,9 +142,9 @@ public class MainMenuPanel {
         });
         this.betBar.setBounds(this.betBar.getX() - 10.0F, this.betBar.getY() - 10.0F, this.betBar.getWidth() + 20.0F, this.betBar.getHeight() + 20.0F);
         this.betBar.setPatch(this.barPatch);
-        this.betBar.addText("", 30.0F, Color.WHITE).setAlignment(1);
-        this.betBar.addElement(game.iconCoin, -30, -5, 69, 61, 1).setAnchored(true, true);
-        this.betBar.addElement(game.iconBucks, -30, -5, 69, 61, 2).setAnchored(true, true);
+        this.betBar.addText("", 30.0F, Color.WHITE).setFontIndex(1);
+        this.betBar.addElement(game.iconCoin, -30, -5, 69, 61, 1).setFlip(true, true);
+        this.betBar.addElement(game.iconBucks, -30, -5, 69, 61, 2).setFlip(true, true);
         this.secondBar = new SpriteButton(SocialBettingGame.findRegion("bar1"), SocialBettingGame.virtualWidth - 617, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 90.0F, 260.0F, 50.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -153,8 +153,8 @@ public class MainMenuPanel {
         });
         this.secondBar.setBounds(this.secondBar.getX() - 10.0F, this.secondBar.getY() - 10.0F, this.secondBar.getWidth() + 20.0F, this.secondBar.getHeight() + 20.0F);
         this.secondBar.setPatch(this.barPatch);
-        this.secondBar.addText("", 30.0F, SocialBettingGame.colorPink).setAlignment(1);
-        this.secondBar.addElement(game.iconGem, -30, -5, 69, 61).setAnchored(true, true);
+        this.secondBar.addText("", 30.0F, SocialBettingGame.colorPink).setFontIndex(1);
+        this.secondBar.addElement(game.iconGem, -30, -5, 69, 61).setFlip(true, true);
         this.eventButton = new SpriteButton(SocialBettingGame.findRegion("but_event"), SocialBettingGame.virtualWidth - 218, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 210.0F, 192.0F, 88.0F, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -188,9 +188,9 @@ public class MainMenuPanel {
             // The elements are cleared and rebuilt so the anchored coin and bucks icons follow the
             // new size. This also resets the text to empty until the next setText.
             this.betBar.clearElements();
-            this.betBar.addText("", 30.0F, Color.WHITE).setAlignment(1);
-            this.betBar.addElement(this.game.iconCoin, -30, -5, 69, 61, 1).setAnchored(true, true);
-            this.betBar.addElement(this.game.iconBucks, -30, -5, 69, 61, 2).setAnchored(true, true);
+            this.betBar.addText("", 30.0F, Color.WHITE).setFontIndex(1);
+            this.betBar.addElement(this.game.iconCoin, -30, -5, 69, 61, 1).setFlip(true, true);
+            this.betBar.addElement(this.game.iconBucks, -30, -5, 69, 61, 2).setFlip(true, true);
             // The second bar keeps a fixed 295 gap to the left of the first bar's touch area, then
             // gets its 10-unit padding back.
             this.secondBar.setPositionX(this.betBar.getX() - 295.0F);

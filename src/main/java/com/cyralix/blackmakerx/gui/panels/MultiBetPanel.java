@@ -124,8 +124,8 @@ public class MultiBetPanel {
             // a label and an arrow, and it has no layer-1 element.
             if (i < 2) {
                 optionButtons[i].addText("", 30, SocialBettingGame.colorGray);
-                optionButtons[i].addLayerElement(SocialBettingGame.findRegion("but2"), 0, 0, 324, 80, 1);
-                optionButtons[i].addLayerText("", 30, Color.WHITE, 1);
+                optionButtons[i].addElement(SocialBettingGame.findRegion("but2"), 0, 0, 324, 80, 1);
+                optionButtons[i].addText("", 30, Color.WHITE, 1);
             }
         }
         // Configure the range button.
@@ -398,9 +398,9 @@ public class MultiBetPanel {
         // another label and arrow.
         int[] centered = TextRenderer.centerOffsets(324,
                 TextRenderer.measureWidth(LocalizedStrings.customRangeOption, 30), 15, 15);
-        optionButtons[2].addAlignedText(LocalizedStrings.customRangeOption, 30,
+        optionButtons[2].addText(LocalizedStrings.customRangeOption, 30,
                 centered[0], 53, 0, SocialBettingGame.colorGray);
-        optionButtons[2].addImage(SocialBettingGame.findRegion("icon_arrow_green_min"),
+        optionButtons[2].addElement(SocialBettingGame.findRegion("icon_arrow_green_min"),
                 centered[1], 34, 15, 8);
 
         // Add all buttons and the input field to the stage.
@@ -424,9 +424,9 @@ public class MultiBetPanel {
                     updateAmount();
                 }
             });
-            multiBetButton.addImage(SocialBettingGame.findRegion("box_empty"), 25, 18, 48, 40).setFlip(true, true);
-            multiBetButton.addLayerElement(SocialBettingGame.findRegion("box_green"), 25, 18, 48, 40, 1).setFlip(true, true);
-            multiBetButton.addTextAt(LocalizedStrings.extraOption, 36, 88, 52, Color.WHITE);
+            multiBetButton.addElement(SocialBettingGame.findRegion("box_empty"), 25, 18, 48, 40).setFlip(true, true);
+            multiBetButton.addElement(SocialBettingGame.findRegion("box_green"), 25, 18, 48, 40, 1).setFlip(true, true);
+            multiBetButton.addText(LocalizedStrings.extraOption, 36, 88, 52, Color.WHITE);
             stage.addActor(multiBetButton);
         }
 

@@ -60,7 +60,7 @@ public class NumpadPanel
 	            }
 	        });
 			
-			keys[index].addText((index + 1)+"", 64, Color.BLACK).setAlign(1);
+			keys[index].addText((index + 1)+"", 64, Color.BLACK).setFontIndex(1);
 		}
 		
 		final int index = 9;
@@ -72,7 +72,7 @@ public class NumpadPanel
             }
         });
 		
-		keys[index].addText("0", 64, Color.BLACK).setAlign(1);
+		keys[index].addText("0", 64, Color.BLACK).setFontIndex(1);
 		
 		keys[10] = new SpriteButton(SocialBettingGame.findRegion("but_backspace"), panel.getX() + 860, panel.getY() + 135, 76, 57, new ClickListener()
 		{
@@ -103,7 +103,7 @@ public class NumpadPanel
             }
         });
 		
-		keys[12].addText("", 36, Color.BLACK).setAlign(1);
+		keys[12].addText("", 36, Color.BLACK).setFontIndex(1);
 	}
 
 	public void setTopLimit(float topLimit)

@@ -103,8 +103,6 @@ public class SpriteButton extends Actor {
         pressAmount = 0;
     }
 
-    public void resetState() {cancelPress();}
-
     /**
      * An index past the end puts the actor last among its parent's children.
      */
@@ -112,8 +110,6 @@ public class SpriteButton extends Actor {
         setZIndex(100000);
 
     }
-
-    public void raise() {moveToFront();}
 
     /**
      * Jumps to full shade. If the button is idle and fading is on, the next draws fade it back
@@ -137,8 +133,6 @@ public class SpriteButton extends Actor {
         patch = null;
     }
 
-    public void setBaseRegion(TextureRegion region) {setRegion(region);}
-
     public void setPatchRegion(TextureRegion region, int left, int right, int top, int bottom) {
         patch = new NinePatch(region, left, right, top, bottom);
     }
@@ -155,8 +149,6 @@ public class SpriteButton extends Actor {
         return getElement(0);
     }
 
-    public Element getLabel() {return getBase();}
-
     /**
      * With dragCancel on, a jump of more than 5 units cancels the click. The first listener must
      * be a ClickListener.
@@ -170,8 +162,6 @@ public class SpriteButton extends Actor {
         sprite.setX(x);
     }
 
-    public void setAnchorX(float x) {setPositionX(x);}
-
     public void setPositionY(float y) {
         if (dragCancel && Math.abs(sprite.getY() - y) > 5) {
             ((ClickListener) getListeners().first()).cancel();
@@ -180,8 +170,6 @@ public class SpriteButton extends Actor {
         sprite.setY(y);
     }
 
-    public void moveToY(float y) {setPositionY(y);}
-
     public void setSpriteScale(float scale) {
         sprite.setScale(scale);
     }
@@ -189,8 +177,6 @@ public class SpriteButton extends Actor {
     public void setPatch(NinePatch patch) {
         this.patch = patch;
     }
-
-    public void setBackground(NinePatch patch) {setPatch(patch);}
 
     public float getPositionY() {
         return getY();
@@ -237,26 +223,6 @@ public class SpriteButton extends Actor {
 
     public Element addLabel(String txt, float scale, Color c) {return addText(txt, scale, c);}
 
-    public Element addLayerLabel(String txt, float scale, Color c, int l) {return addText(txt, scale, c, l);}
-
-    public Element addLayerText(String txt, float scale, Color c, int l) {return addText(txt, scale, c, l);}
-
-    public Element addLabelAt(String txt, float scale, float x, float y, Color c) {return addText(txt, scale, x, y, c);}
-
-    public Element addTextAt(String txt, float scale, float x, float y, Color c) {return addText(txt, scale, x, y, c);}
-
-    public Element addAlignedText(String txt, float scale, float x, float y, float w, Color c) {return addText(txt, scale, x, y, w, c);}
-
-    public Element addLayerLabelAt(String txt, float scale, float x, float y, float w, Color c, int l) {return addText(txt, scale, x, y, w, c, l);}
-
-    public Element addTextBox(String txt, float scale, float x, float y, float w, Color c, int blur, int wrapWidth, boolean wrap) {
-        return addText(txt, scale, x, y, w, c, blur, wrapWidth, wrap);
-    }
-
-    public Element addLayerTextBox(String txt, float scale, float x, float y, float w, Color c, int blur, int wrapWidth, boolean wrap, int l) {
-        return addText(txt, scale, x, y, w, c, blur, wrapWidth, wrap, l);
-    }
-
     public Element addText(String txt, float scale, Color c) {
         return addText(txt, scale, c, false, 0);
     }
@@ -285,8 +251,6 @@ public class SpriteButton extends Actor {
         return elements.get(elements.size - 1);
     }
 
-    public Element setLayerRegion(TextureRegion region, int l) {return addElement(region, l);}
-
     public void setDragCancel(boolean dragCancel) {
         this.dragCancel = dragCancel;
     }
@@ -297,16 +261,12 @@ public class SpriteButton extends Actor {
         return elements.get(elements.size - 1);
     }
 
-    public Element addImage(TextureRegion region, int x, int y, int w, int h) {return addElement(region, x, y, w, h);}
-
     public Element addElement(TextureRegion region, int x, int y, int w, int h, int l) {
         elements.add(new Element(region, x, y, w, h, 0, l));
         return elements.get(elements.size - 1);
     }
 
     public Element addLayerImage(TextureRegion region, int x, int y, int w, int h, int l) {return addElement(region, x, y, w, h, l);}
-
-    public Element addLayerElement(TextureRegion region, int x, int y, int w, int h, int l) {return addElement(region, x, y, w, h, l);}
 
     public Element addElement(NinePatch patch, float x, float y, float w, float h) {
         elements.add(new Element(patch, x, y, w, h, 0));
@@ -340,8 +300,6 @@ public class SpriteButton extends Actor {
         sprite.setSize(w, sprite.getHeight());
         sprite.setOriginCenter();
     }
-
-    public void setButtonWidth(float w) {setSpriteWidth(w);}
 
     public void setFadeEnabled(boolean fadeEnabled) {
         this.fadeEnabled = fadeEnabled;
@@ -465,8 +423,6 @@ public class SpriteButton extends Actor {
         }
     }
 
-    public void render(SpriteBatch batch) {draw(batch);}
-
     /**
      * Inner class: it reads the button's sprite position and scale, pressAmount, pressed and
      * layer. Its own tint field shadows the button's.
@@ -507,8 +463,6 @@ public class SpriteButton extends Actor {
         public void setVisible(boolean visible) {
             this.visible = visible;
         }
-
-        public void setShown(boolean visible) {setVisible(visible);}
 
         public String getText() {
             return text;
@@ -720,12 +674,6 @@ public class SpriteButton extends Actor {
             return this;
         }
 
-        public Element setAlign(int i) {return setFontIndex(i);}
-
-        public Element setAlignment(int i) {return setFontIndex(i);}
-
-        public Element getElement(int i) {return setFontIndex(i);}
-
         public Element setDrawBelow(boolean b) {
             drawBelow = b;
             return this;
@@ -736,8 +684,6 @@ public class SpriteButton extends Actor {
             return this;
         }
 
-        public Element setFadeEnabled(boolean s) {return setShadowed(s);}
-
         /**
          * Sets drawAbove and shadowed; flipX and flipY are not touched.
          */
@@ -746,10 +692,6 @@ public class SpriteButton extends Actor {
             this.shadowed = shadow;
             return this;
         }
-
-        public Element setFlags(boolean above, boolean shadow) {return setFlip(above, shadow);}
-
-        public Element setAnchored(boolean above, boolean shadow) {return setFlip(above, shadow);}
 
         public Element setText(String txt) {
             this.text = txt;
