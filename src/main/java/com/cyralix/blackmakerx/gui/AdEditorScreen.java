@@ -238,7 +238,7 @@ public class AdEditorScreen implements InputProcessor {
         renderSkeleton(input2, delta);
 
         String headerStr = "[#6E7987]" + LocalizedStrings.mainCounterLabel + ": " + "[#FFE500]" + TextRenderer.groupDigits(game.session.getTourney().getTotal());
-        TextRenderer.drawText(headerStr, 36, bounds.x + 73, bounds.y + 807, 0);
+        TextRenderer.drawCached(headerStr, 36, bounds.x + 73, bounds.y + 807, 0);
 
         headerStr = LocalizedStrings.mainHint;
         TextRenderer.drawText(headerStr, 36, bounds.x + 745 - 32, bounds.y + 807, 0, SocialBettingGame.colorGray, 1, false);
@@ -1125,7 +1125,7 @@ public class AdEditorScreen implements InputProcessor {
                 // to the stage. The second press closes the dialog.
                 if (values[0] == 0) {
                     values[0] = 1;
-                    buttons[1].getLabel().setText(LocalizedStrings.doneLabel);
+                    buttons[1].getBase().setText(LocalizedStrings.doneLabel);
                     game.ownerPage.adPanel.removeAdBoxes();
                     game.ownerPage.adPanel.addEditorsToStage(stage);
                 } else if (values[0] == 1) {
@@ -1322,7 +1322,7 @@ public class AdEditorScreen implements InputProcessor {
         // Mode 1 shows the exit texts. Every other mode using this layout shows the notice texts.
         if (mode == 1) {
             TextRenderer.drawText(LocalizedStrings.exitSubtitle, 36.0F, bounds.x, bounds.y + bounds.height - 236.0F, bounds.width, Color.RED, 1, false);
-            TextRenderer.drawText(LocalizedStrings.exitMessage, 48.0F, bounds.x, bounds.y + 370.0F, bounds.width, 1, true);
+            TextRenderer.drawCached(LocalizedStrings.exitMessage, 48.0F, bounds.x, bounds.y + 370.0F, bounds.width, 1, true);
         } else {
             TextRenderer.drawText(LocalizedStrings.noticeSubtitle, 36.0F, bounds.x, bounds.y + bounds.height - 236.0F, bounds.width, Color.RED, 1, false);
             TextRenderer.drawText(LocalizedStrings.noticeMessage, 48.0F, bounds.x, bounds.y + 403.0F, bounds.width, Color.WHITE, 1, false);
@@ -1956,14 +1956,14 @@ public class AdEditorScreen implements InputProcessor {
                 TextRenderer.drawText(LocalizedStrings.inputPlaceholder, 48.0f, buttons2[0].getX() + 45.0f, buttons2[0].getY() + 70.0f, SocialBettingGame.colorGray);
                 cursorPosition = cursorX - 6.0f;
             } else {
-                cursorPosition = cursorX + (TextRenderer.measureWidth(buttons2[0].getBase().getText(), 48.0f, 1) + 5);
+                cursorPosition = cursorX + (TextRenderer.measureWidthAt(buttons2[0].getBase().getText(), 48.0f, 1) + 5);
             }
             game.drawStrip(delta, cursorPosition, buttons2[0].getY() + 23.0f);
         } else {
             // locked state
             TextRenderer.drawText(LocalizedStrings.lockedTitle.toUpperCase(), 64.0f, bounds.x + 330.0f, bounds.y + bounds.height - 35.0f, 650.0f, Color.WHITE, 1, 1);
             TextRenderer.drawText(LocalizedStrings.lockedMessage, 36.0f, bounds.x, bounds.y + bounds.height - 236.0f, bounds.width, Color.WHITE, 1, false);
-            String requirementText = TextRenderer.format(LocalizedStrings.lockedRequirementFormat, new Object[]{Integer.valueOf(SocialBettingGame.requiredCount)});
+            String requirementText = TextRenderer.fillPlaceholders(LocalizedStrings.lockedRequirementFormat, new Object[]{Integer.valueOf(SocialBettingGame.requiredCount)});
             TextRenderer.drawText(requirementText, 36.0f, bounds.x, bounds.y + 305.0f, bounds.width, SocialBettingGame.colorGray, 1, false);
             TextRenderer.drawText(LocalizedStrings.lockedHint, 36.0f, bounds.x, bounds.y + 250.0f, bounds.width, SocialBettingGame.colorGray, 1, false);
 
@@ -1980,9 +1980,9 @@ public class AdEditorScreen implements InputProcessor {
                 // This text is centred, so the cursor goes half the text width from the centre.
                 // Example: centre 500 and a 200-wide placeholder put the cursor at 500 - (100 + 7)
                 // = 393. Typed text 80 wide puts it at 500 + 40 + 5 = 545.
-                cursorPosition = centerX - (TextRenderer.textWidth(LocalizedStrings.inputPlaceholder, 48.0f) / 2 + 7);
+                cursorPosition = centerX - (TextRenderer.measureWidth(LocalizedStrings.inputPlaceholder, 48.0f) / 2 + 7);
             } else {
-                cursorPosition = centerX + (TextRenderer.measureWidth(buttons2[0].getBase().getText(), 48.0f, 1) / 2 + 5);
+                cursorPosition = centerX + (TextRenderer.measureWidthAt(buttons2[0].getBase().getText(), 48.0f, 1) / 2 + 5);
             }
             game.drawStrip(delta, cursorPosition, buttons2[0].getY() + 23.0f);
         }
@@ -2117,7 +2117,7 @@ public class AdEditorScreen implements InputProcessor {
                 {
                     //Adds the prices of gem packs
                     buttons2[i].addText(SocialBettingGame.productPrices[i],
-                            36, Color.BLACK).setAlignment(Align.center);
+                            36, Color.BLACK).setFontIndex(1);
                 }
                 else if(i == 0)
                 {
@@ -2125,14 +2125,14 @@ public class AdEditorScreen implements InputProcessor {
                     int[] positions2 = TextRenderer.centerOffsets(260, 24, TextRenderer.measureWidthAt(
                             LocalizedStrings.watchAdText, 36, 1), 10);
 
-                    buttons2[i].addText(LocalizedStrings.watchAdText, 36, positions2[1], 64, 0, Color.WHITE).setAlignment(Align.center);
+                    buttons2[i].addText(LocalizedStrings.watchAdText, 36, positions2[1], 64, 0, Color.WHITE).setFontIndex(1);
                     buttons2[i].addElement(SocialBettingGame.findRegion("icon_play"), positions2[0], 35, 24, 26);
                 }
                 else
                 {
                     //Adds the prices of gold pots
                     buttons2[i].addText(SocialBettingGame.productPrices[i + 5],
-                            36, Color.BLACK).setAlignment(Align.center);
+                            36, Color.BLACK).setFontIndex(1);
                 }
 
                 //Saves the corresponding icons
@@ -2233,17 +2233,17 @@ public class AdEditorScreen implements InputProcessor {
                 buttons2[1].setPatch(game.blackGrayPatch);
 
                 //Numpad button
-                buttons2[0].addText("", 48, 45, 70, Color.WHITE).setAlignment(Align.center);
+                buttons2[0].addText("", 48, 45, 70, Color.WHITE).setFontIndex(1);
 
                 //Read-only button
-                buttons2[1].addText("", 48, 45, 70, Color.WHITE).setAlignment(Align.center);
+                buttons2[1].addText("", 48, 45, 70, Color.WHITE).setFontIndex(1);
 
                 //Adds currency icons
                 buttons2[0].addElement(game.iconGem, 360, 23, 62, 54).setFlip(true, false);
                 buttons2[1].addElement(game.iconBucks, 360, 23, 60, 54).setFlip(true, false);
 
                 buttons2[2].addText(LocalizedStrings.exchangeButtonText.toUpperCase(),
-                        36, Color.BLACK).setAlignment(Align.center);
+                        36, Color.BLACK).setFontIndex(1);
 
                 //Adds the buttons to the stage
                 stage.addActor(buttons2[0]);
@@ -2308,13 +2308,13 @@ public class AdEditorScreen implements InputProcessor {
                 buttons2[0].setPatch(game.blackGrayPatch);
 
                 //Numpad button
-                buttons2[0].addText("", 48,Color.WHITE).setAlignment(Align.center);
+                buttons2[0].addText("", 48,Color.WHITE).setFontIndex(1);
 
                 //Adds the currency icon
                 buttons2[0].addElement(game.iconBucks, -36, 19, 69, 61).setFlip(true, false);
 
                 buttons2[1].addText(LocalizedStrings.confirmButtonText.toUpperCase(),
-                        36, Color.BLACK).setAlignment(Align.center);
+                        36, Color.BLACK).setFontIndex(1);
 
                 //Adds the buttons to the stage
                 stage.addActor(buttons2[0]);
@@ -2649,10 +2649,10 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
             // Types 1 and 13 share this layout and differ only in the two button labels.
-            buttons[1].addText((dialogType == 1 ? LocalizedStrings.labeli1 : LocalizedStrings.textE).toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText((dialogType == 1 ? LocalizedStrings.labeli1 : LocalizedStrings.textE).toUpperCase(), 36, Color.WHITE).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but11"));
             buttons[2].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[2].addText((dialogType == 1 ? LocalizedStrings.textQ1 : LocalizedStrings.textD).toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText((dialogType == 1 ? LocalizedStrings.textQ1 : LocalizedStrings.textD).toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             title = LocalizedStrings.textR1.toUpperCase();
 
@@ -2682,7 +2682,7 @@ public class AdEditorScreen implements InputProcessor {
 
 
             if (dialogType == 2) {
-                buttons[1].addText(LocalizedStrings.labelK1.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                buttons[1].addText(LocalizedStrings.labelK1.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
                 title = LocalizedStrings.labelS3.toUpperCase();
                 subtitle = LocalizedStrings.textO3;
 
@@ -2709,7 +2709,7 @@ public class AdEditorScreen implements InputProcessor {
                     }
 
                 } else {
-                    buttons[1].addText(LocalizedStrings.labelL1.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                    buttons[1].addText(LocalizedStrings.labelL1.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
                 }
 
                 inputField.setMaxLength(10);
@@ -2738,7 +2738,7 @@ public class AdEditorScreen implements InputProcessor {
                     buttons[1].addElement(game.iconGem, 360, 22, 62, 54);
 
                 } else {
-                    buttons[1].addText(LocalizedStrings.textS1.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                    buttons[1].addText(LocalizedStrings.textS1.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
                 }
 
                 title = LocalizedStrings.textS1.toUpperCase();
@@ -2754,10 +2754,10 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but17"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[1].addText(LocalizedStrings.labeld0, 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeld0, 36, Color.BLACK).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but12"));
             buttons[2].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
             buttons[2].setVisible(true);
@@ -2767,21 +2767,21 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
             buttons[3].setRegion(SocialBettingGame.findRegion("but9"));
             buttons[3].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
             buttons[4].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[4].setSpriteBounds(0, bounds.y + 55, 202, 100);
             // As in types 8, 9 and 42, button 4 centres a play icon with its label. A second line
             // shows "+" followed by SocialBettingGame.cellWidth next to the coin icon.
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[4].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[4].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[4].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -2799,10 +2799,10 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
 
             title = LocalizedStrings.labela2;
 
@@ -2814,19 +2814,19 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
             buttons[3].setRegion(SocialBettingGame.findRegion("but9"));
             buttons[3].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
             buttons[4].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[4].setSpriteBounds(0, bounds.y + 55, 202, 100);
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[4].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[4].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[4].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -2842,16 +2842,16 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but3"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 442, 100);
-            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textY1.toUpperCase(), 36, SocialBettingGame.colorWhite).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but7"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
-            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textQ1.toUpperCase(), 30, SocialBettingGame.colorGray).setFontIndex(1);
             buttons[4].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[4].setSpriteBounds(0, bounds.y + 55, 202, 100);
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[4].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[4].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[4].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[4].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[4].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -2876,25 +2876,25 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[1].setSpriteBounds(0, bounds.y + 1160, 442, 100);
             buttons[1].addElement(game.isRealMode() ? game.iconBucks : game.iconCoin, offsets[0], 32, 41, 37).setColor(SocialBettingGame.colorInk);
-            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             // Elements added with the trailing 1 form a second set using the same offsets, with
             // the but3 background and white text. The icon and label therefore line up in either
             // set.
             buttons[1].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[1].addElement(game.isRealMode() ? game.iconBucks : game.iconCoin, offsets[0], 32, 41, 37, 1);
-            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             offsets = TextRenderer.centerOffsets(442, 41, TextRenderer.measureWidthAt(LocalizedStrings.labelf2.toUpperCase(), 36, 1), 5);
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[2].setSpriteBounds(0, bounds.y + 1160, 442, 100);
             buttons[2].addElement(game.iconGem, offsets[0], 32, 41, 37).setColor(SocialBettingGame.colorInk);
-            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[2].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[2].addElement(game.iconGem, offsets[0], 32, 41, 37, 1);
-            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             buttons[1].setVisible(true);
             buttons[2].setVisible(true);
@@ -2919,7 +2919,7 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but10"));
             // This sprite is placed at y = 0 here. No other position is set for it in this method.
             buttons[1].setSpriteBounds(0, 0, 260, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK, true, 0).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK, true, 0).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -2928,10 +2928,10 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 14) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but11"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[1].addText(LocalizedStrings.textD.toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textD.toUpperCase(), 36, Color.WHITE).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but17"));
             buttons[2].setSpriteBounds(0, bounds.y + 70, 442, 100);
-            buttons[2].addText(LocalizedStrings.textE.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textE.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
             buttons[2].setVisible(true);
@@ -2939,7 +2939,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 17) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 55, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelk2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelk2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -2947,21 +2947,21 @@ public class AdEditorScreen implements InputProcessor {
             buttons[2].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[2].setSpriteBounds(0, bounds.y + 570, 442, 100);
             buttons[2].addElement(SocialBettingGame.findRegion("lang1"), offsets[0], 32, 37, 37).setColor(SocialBettingGame.colorInk);
-            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[2].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[2].addElement(SocialBettingGame.findRegion("lang1"), offsets[0], 32, 37, 37, 1);
-            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             offsets = TextRenderer.centerOffsets(442, 37, TextRenderer.measureWidthAt(LocalizedStrings.languageNames[1].toUpperCase(), 36, 1), 12);
             buttons[3].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[3].setSpriteBounds(0, bounds.y + 570, 442, 100);
             buttons[3].addElement(SocialBettingGame.findRegion("lang2"), offsets[0], 32, 37, 37).setColor(SocialBettingGame.colorInk);
-            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[3].addElement(SocialBettingGame.findRegion("but3"), 1);
             buttons[3].addElement(SocialBettingGame.findRegion("lang2"), offsets[0], 32, 37, 37, 1);
-            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setAlignment(1);
+            buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, 0, Color.WHITE, 1).setFontIndex(1);
 
             buttons[2].setVisible(true);
             buttons[3].setVisible(true);
@@ -3001,7 +3001,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 21) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but12"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 442, 100);
-            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3023,7 +3023,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but12"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 442, 100);
-            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3032,7 +3032,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 496, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3045,8 +3045,8 @@ public class AdEditorScreen implements InputProcessor {
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 70, 496, 100);
             // productPrices must hold at least 12 entries.
-            buttons[1].addText(SocialBettingGame.productPrices[11], 64, Color.RED).setAlignment(1);
-            buttons[1].addElement(SocialBettingGame.findRegion("but23"), 124, 81, 248, 70).setFadeEnabled(true);
+            buttons[1].addText(SocialBettingGame.productPrices[11], 64, Color.RED).setFontIndex(1);
+            buttons[1].addElement(SocialBettingGame.findRegion("but23"), 124, 81, 248, 70).setShadowed(true);
             buttons[1].addText("BUY NOW", 36, 124, 139, 248, SocialBettingGame.colorYellow, 1, 1, false);
 
             buttons[1].setVisible(true);
@@ -3064,7 +3064,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelb3.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelb3.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3073,7 +3073,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth3"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText((dialogType == 27 ? LocalizedStrings.labell2 : LocalizedStrings.textC3).toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText((dialogType == 27 ? LocalizedStrings.labell2 : LocalizedStrings.textC3).toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             // Types 27 and 28 hide the close button that is shown by default, leaving button 1 as
             // the only visible button.
@@ -3085,7 +3085,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 29) {
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelu0.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelu0.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3100,12 +3100,12 @@ public class AdEditorScreen implements InputProcessor {
             if (ObjectMatcher.matchesAny(values[0], 6, 7)) {
                 buttons[1].setRegion(SocialBettingGame.findRegion("but17"));
                 buttons[1].setSpriteBounds(0, bounds.y + 70, 442, 100);
-                buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             } else {
                 buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
                 buttons[1].setSpriteBounds(0, bounds.y + 70, 710, 100);
-                buttons[1].addText(LocalizedStrings.labelw4.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+                buttons[1].addText(LocalizedStrings.labelw4.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
             }
 
             buttons[1].setVisible(true);
@@ -3144,7 +3144,7 @@ public class AdEditorScreen implements InputProcessor {
         } else if (dialogType == 23) {
             buttons[1].setRegion(SocialBettingGame.findRegion("button2"));
             buttons[1].setSpriteBounds(0, bounds.y + 50, 353, 100);
-            buttons[1].addText(LocalizedStrings.labelg2, 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelg2, 36, Color.WHITE).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3159,10 +3159,10 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but17"));
             buttons[1].setSpriteBounds(0, bounds.y + 744, 442, 100);
-            buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeld0.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
             buttons[2].setRegion(SocialBettingGame.findRegion("but11"));
             buttons[2].setSpriteBounds(0, bounds.y + 744, 442, 100);
-            buttons[2].addText(LocalizedStrings.labeli1.toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.labeli1.toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             // one price button per star level, in button slots 3 to 10
             int buttonIndex = 3;
@@ -3198,7 +3198,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 47, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelm2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelm2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3219,7 +3219,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth1"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labels3.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labels3.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
@@ -3256,13 +3256,13 @@ public class AdEditorScreen implements InputProcessor {
             // from above.
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 496, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but9"));
             buttons[2].setSpriteBounds(0, bounds.y + 60, 202, 100);
-            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textV1, 36, Color.WHITE).setFontIndex(1);
 
             buttons[2].setVisible(true);
 
@@ -3284,16 +3284,16 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but5"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 496, 100);
-            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labeli2.toUpperCase(), 36, Color.BLACK).setFontIndex(1);
 
             buttons[1].setVisible(true);
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but21"));
             buttons[2].setSpriteBounds(0, bounds.y + 55, 202, 100);
             int[] offsets = TextRenderer.centerOffsets(202, 24, TextRenderer.measureWidthAt(LocalizedStrings.textU2, 36, 1), 10);
-            buttons[2].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setAlignment(1);
+            buttons[2].addText(LocalizedStrings.textU2, 36, offsets[1], 64, 0, Color.WHITE).setFontIndex(1);
             buttons[2].addElement(SocialBettingGame.findRegion("icon_play"), offsets[0], 35, 24, 26);
-            buttons[2].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setFadeEnabled(true);
+            buttons[2].addElement(SocialBettingGame.findRegion("but22"), 30, 81, 160, 70).setShadowed(true);
             buttons[2].addElement(game.iconCoin, 130, 105, 41, 37);
             buttons[2].addText("+" + SocialBettingGame.cellWidth, 36, 87, 139, 0, SocialBettingGame.colorYellow, 1, 1, false);
 
@@ -3315,7 +3315,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[1].setRegion(SocialBettingGame.findRegion("but_auth2"));
             buttons[1].setSpriteBounds(0, bounds.y + 60, 710, 100);
-            buttons[1].addText(LocalizedStrings.labelb6.toUpperCase(), 36, Color.WHITE).setAlignment(1);
+            buttons[1].addText(LocalizedStrings.labelb6.toUpperCase(), 36, Color.WHITE).setFontIndex(1);
 
             // The action button appears only for a row whose role is -1.
             buttons[1].setVisible(row.getRole() == -1);
@@ -4040,10 +4040,10 @@ public class AdEditorScreen implements InputProcessor {
             amountText = values[1] != 0 ? TextRenderer.formatTwoDecimals(base) : TextRenderer.groupDigits(base);
             // The integer path truncates. For example, base 999 with multiplier 1.5 gives 1498.5,
             // shown as 1498.
-            bonusText = values[1] != 0 ? TextRenderer.formatTwoDecimals(GeometryUtils.roundValue(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
+            bonusText = values[1] != 0 ? TextRenderer.formatTwoDecimals(GeometryUtils.round(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
         } else {
             amountText = game.isRealMode() ? TextRenderer.formatTwoDecimals(base) : TextRenderer.groupDigits(base);
-            bonusText = game.isRealMode() ? TextRenderer.formatTwoDecimals(GeometryUtils.roundValue(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
+            bonusText = game.isRealMode() ? TextRenderer.formatTwoDecimals(GeometryUtils.round(base * multiplier)) : TextRenderer.groupDigits((int)(base * multiplier));
         }
 
         footerText = DisplayFormat.formatMultiplier(multiplier, game.session.getOdd());
@@ -4347,9 +4347,9 @@ public class AdEditorScreen implements InputProcessor {
         {
             // The anchor is reset every frame so the button follows the slide. The button is then
             // shifted 20 left and drawn last, on top.
-            buttons[0].setAnchorX(bounds.x + 965F);
+            buttons[0].setPositionX(bounds.x + 965F);
             buttons[0].setX(buttons[0].getX() - 20F);
-            buttons[0].render(spritebatch);
+            buttons[0].draw(spritebatch);
         }
     }
 

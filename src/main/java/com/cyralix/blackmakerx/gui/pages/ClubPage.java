@@ -161,7 +161,7 @@ public class ClubPage {
                     selectMode(index);
                 }
             });
-            clubButtons[i].addTextBox("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
+            clubButtons[i].addText("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
             // Layer 2 is the active look and layer 1 the inactive one; refreshView picks between
             // them.
             clubButtons[i].addLayerImage(SocialBettingGame.findRegion("icon_club" + (index + 1)), iconOffset, 57, 70, 70, 2);
@@ -177,7 +177,7 @@ public class ClubPage {
                     selectMode(index);
                 }
             });
-            clubButtonsAlt[i].addTextBox("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
+            clubButtonsAlt[i].addText("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
             // Icons follow the mapped mode, so each alternate button shows the icon of the mode it
             // opens.
             clubButtonsAlt[i].addLayerImage(SocialBettingGame.findRegion("icon_club" + (slotToClub[i] + 1)), iconOffset, 57, 70, 70, 2);
@@ -208,12 +208,12 @@ public class ClubPage {
                         selectTab(1);
                     }
                 })};
-        searchButton.setLayerRegion(SocialBettingGame.findRegion("but19"), 2);
+        searchButton.addElement(SocialBettingGame.findRegion("but19"), 2);
         searchButton.addLayerImage(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 2);
         searchButton.addLayerImage(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 1).setTint(SocialBettingGame.colorGray);
 
         for (SpriteButton button : tabButtons) {
-            button.setLayerRegion(SocialBettingGame.findRegion("but3"), 1);
+            button.addElement(SocialBettingGame.findRegion("but3"), 1);
             button.addLabel("", 30.0F, Color.WHITE).setFontIndex(1);
         }
 
@@ -223,7 +223,7 @@ public class ClubPage {
                 game.dialogManager.openProfile(game.session.getClubId(), game.session.getName(), game.session.getAccountColor(), game.session.getAccountIcon());
             }
         });
-        SpriteButton.Element element = avatarButton.addImage(SocialBettingGame.findRegion("icon_avatar_user1"), 18, 18, 164, 164);
+        SpriteButton.Element element = avatarButton.addElement(SocialBettingGame.findRegion("icon_avatar_user1"), 18, 18, 164, 164);
         element.setDrawBelow(true);
         element.setShadowed(true);
 
@@ -284,7 +284,7 @@ public class ClubPage {
             public void clicked(InputEvent event, float x, float y) {
                 game.dialogManager.showDialog(14, new int[]{3});
                 game.dialogManager.setDialogText(LocalizedStrings.shareTitle.toUpperCase(), LocalizedStrings.exitClubSubtitle,
-                        TextRenderer.format(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
+                        TextRenderer.fillPlaceholders(LocalizedStrings.shareMessage, new Object[]{game.session.getName()}), "");
             }
         });
 
@@ -306,7 +306,7 @@ public class ClubPage {
             @Override
             public void onTextChanged(String text) {
                 if (editingLow) {
-                    minButton.getBase().setText(TextRenderer.formatAmount(text));
+                    minButton.getBase().setText(TextRenderer.groupDigits(text));
                     // An empty entry counts as 0, which isSummaryReady rejects as below
                     // minBetLimit.
                     if (text.length() == 0) {
@@ -315,7 +315,7 @@ public class ClubPage {
                         minBet = Integer.parseInt(text);
                     }
                 } else if (editingHigh) {
-                    maxButton.getBase().setText(TextRenderer.formatAmount(text));
+                    maxButton.getBase().setText(TextRenderer.groupDigits(text));
                     if (text.length() == 0) {
                         maxBet = 0;
                     } else {
@@ -329,9 +329,9 @@ public class ClubPage {
                 // Only a non-empty entry is reformatted on close; an empty one keeps its raw text.
                 if (text.length() > 0) {
                     if (editingLow) {
-                        minButton.getBase().setText(TextRenderer.formatAmount(minBet));
+                        minButton.getBase().setText(TextRenderer.groupDigits(minBet));
                     } else if (editingHigh) {
-                        maxButton.getBase().setText(TextRenderer.formatAmount(maxBet));
+                        maxButton.getBase().setText(TextRenderer.groupDigits(maxBet));
                     }
                 }
 
@@ -388,10 +388,10 @@ public class ClubPage {
         ratioButtonC.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
         minButton.setPatch(game.blackGrayPatch);
         maxButton.setPatch(game.blackGrayPatch);
-        minButton.addLabelAt("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
-        maxButton.addLabelAt("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
-        minButton.addImage(game.iconBucks, 20, 24, 69, 61);
-        maxButton.addImage(game.iconBucks, 20, 24, 69, 61);
+        minButton.addText("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
+        maxButton.addText("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
+        minButton.addElement(game.iconBucks, 20, 24, 69, 61);
+        maxButton.addElement(game.iconBucks, 20, 24, 69, 61);
         ratioButtonD.setDragCancel(true);
         ratioButtonE.setDragCancel(true);
         ratioButtonF.setDragCancel(true);
@@ -407,9 +407,9 @@ public class ClubPage {
         radioButtons[1].setDragCancel(true);
         // The bar with no action ignores touches.
         labelBar.setTouchable(Touchable.disabled);
-        TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(ColorTextures.textureOf(Color.WHITE)));
-        TextureRegionDrawable selectionBox = new TextureRegionDrawable(new TextureRegion(ColorTextures.textureOf(Color.WHITE)));
-        TextField.TextFieldStyle style = new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture()));
+        TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(Color.WHITE)));
+        TextureRegionDrawable selectionBox = new TextureRegionDrawable(new TextureRegion(ColorTextures.create(Color.WHITE)));
+        TextField.TextFieldStyle style = new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank()));
 
         style.messageFontColor = SocialBettingGame.colorCharcoal;
         style.cursor.setMinWidth(3.0F);
@@ -436,7 +436,7 @@ public class ClubPage {
                 }
             }
         });
-        waField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture())));
+        waField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
         waField.setMaxLength(25);
         waField.setOnlyFontChars(true);
         waField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
@@ -445,25 +445,25 @@ public class ClubPage {
         // The left inset leaves room for the 60-wide icon and for the fixed prefix drawn at x +
         // 110 in drawScorePanel. 125 is that 110 plus a 15 gap after the prefix. The right
         // inset keeps text clear of the check mark at x + 822.
-        waField.getStyle().background.setLeftWidth(TextRenderer.textWidth("wa.me/", 36.0F) + 125);
+        waField.getStyle().background.setLeftWidth(TextRenderer.measureWidth("wa.me/", 36.0F) + 125);
         waField.getStyle().background.setRightWidth(100.0F);
         waField.getStyle().background.setTopHeight(30.0F);
-        tgField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture())));
+        tgField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
         tgField.setMaxLength(25);
         tgField.setOnlyFontChars(true);
         tgField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
         tgField.getStyle().messageFontColor = SocialBettingGame.colorCharcoal;
         tgField.getStyle().cursor.setMinWidth(3.0F);
-        tgField.getStyle().background.setLeftWidth(TextRenderer.textWidth("t.me/", 36.0F) + 125);
+        tgField.getStyle().background.setLeftWidth(TextRenderer.measureWidth("t.me/", 36.0F) + 125);
         tgField.getStyle().background.setRightWidth(100.0F);
         tgField.getStyle().background.setTopHeight(30.0F);
-        chatField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.cursorTexture())));
+        chatField = new TextField("", new TextField.TextFieldStyle(game.regularFont, Color.WHITE, background, selectionBox, new TextureRegionDrawable(ColorTextures.blank())));
         chatField.setMaxLength(25);
         chatField.setOnlyFontChars(true);
         chatField.setBounds(0.0F, 0.0F, 884.0F, 110.0F);
         chatField.getStyle().messageFontColor = SocialBettingGame.colorCharcoal;
         chatField.getStyle().cursor.setMinWidth(3.0F);
-        chatField.getStyle().background.setLeftWidth(TextRenderer.textWidth("chat?number=", 36.0F) + 125);
+        chatField.getStyle().background.setLeftWidth(TextRenderer.measureWidth("chat?number=", 36.0F) + 125);
         chatField.getStyle().background.setRightWidth(100.0F);
         chatField.getStyle().background.setTopHeight(30.0F);
         // Until loadClubState answers, nothing counts as bought. The arrays are sized to the price
@@ -509,29 +509,29 @@ public class ClubPage {
             }
         })};
         buyClubButton.addLayerImage(SocialBettingGame.findRegion("but17"), 0, 0, 442, 100, 2);
-        buyClubButton.addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        buyClubButton.addLayerTextBox("", 48.0F, 122.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
+        buyClubButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        buyClubButton.addText("", 48.0F, 122.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
         buyClubButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 334, 23, 120, 89, 2).setFlip(true, false);
         buyClubButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 336, 25, 116, 85, 2).setFlip(true, false);
         buyClubButton.addLayerImage(game.iconGem, 256, 22, 62, 54, 2);
         buyFrameButton.addLayerImage(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
-        buyFrameButton.addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        buyFrameButton.addLayerTextBox("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
+        buyFrameButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        buyFrameButton.addText("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
         buyFrameButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
         buyFrameButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
         buyFrameButton.addLayerImage(game.iconGem, 390, 22, 62, 54, 2);
         buyFonButton.addLayerImage(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
-        buyFonButton.addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        buyFonButton.addLayerTextBox("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
+        buyFonButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        buyFonButton.addText("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
         buyFonButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
         buyFonButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
         buyFonButton.addLayerImage(game.iconGem, 390, 22, 62, 54, 2);
         tabButtonsAll[0].addLabel("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
-        tabButtonsAll[0].setLayerRegion(SocialBettingGame.findRegion("but3"), 1);
-        tabButtonsAll[0].addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        tabButtonsAll[0].addElement(SocialBettingGame.findRegion("but3"), 1);
+        tabButtonsAll[0].addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         tabButtonsAll[1].addLabel("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
-        tabButtonsAll[1].setLayerRegion(SocialBettingGame.findRegion("but3"), 1);
-        tabButtonsAll[1].addLayerLabel("", 36.0F, Color.WHITE, 1).setFontIndex(1);
+        tabButtonsAll[1].addElement(SocialBettingGame.findRegion("but3"), 1);
+        tabButtonsAll[1].addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         reelScroll1 = new FlingScroller(false);
         reelScroll1.setFreeMove(true);
         // The extra range lets the reels be dragged past their ends; drawTabs wraps items round.
@@ -659,7 +659,7 @@ public class ClubPage {
             // A slot counts as selected when its scrolled centre is within 50 of x = 525, the
             // centre of the reel. With the offset of 400 set in setSection, slot 0 sits at 125 +
             // 400 = 525. While the reel is between slots, this returns -1.
-            if (Math.abs(slot.weight + reelScroll3.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll3.getPosition() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -668,7 +668,7 @@ public class ClubPage {
 
     private int findFrameSlot() {
         for (Slot slot : secondReelSlots) {
-            if (Math.abs(slot.weight + reelScroll2.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll2.getPosition() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -677,7 +677,7 @@ public class ClubPage {
 
     private int findIconSlot() {
         for (Slot slot : reelSlots) {
-            if (Math.abs(slot.weight + reelScroll1.getOffset() - 525.0F) < 50.0F) {
+            if (Math.abs(slot.weight + reelScroll1.getPosition() - 525.0F) < 50.0F) {
                 return slot.index;
             }
         }
@@ -700,10 +700,10 @@ public class ClubPage {
                 // On failure slot 0 goes back to the club's stored avatar, or the default one.
                 loadAvatar();
             }
-            reelScroll1.halt();
+            reelScroll1.stopVelocity();
             // Offset 400 centres slot 0 (125 + 400 = 525) so the picked photo is shown straight
             // away.
-            reelScroll1.setOffset(400.0F);
+            reelScroll1.setPosition(400.0F);
         });
     }
 
@@ -812,20 +812,20 @@ public class ClubPage {
                 radioButtons[0].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 2 : 1));
                 radioButtons[1].setLayer(selectedBet == -2 ? 0 : (selectedBet == 0 ? 1 : 2));
                 // Settings rows are 168 apart; role 4 adds the delete row below them.
-                scrollPane.contentHeight = 1495.0F;
+                scrollPane.offset = 1495.0F;
                 if (game.session.getRole() == 4) {
                     SocialBettingGame.stage.addActor(extraBar);
-                    scrollPane.contentHeight += 168.0F;
+                    scrollPane.offset += 168.0F;
                 }
             } else {
-                scrollPane.contentHeight = 168.0F;
+                scrollPane.offset = 168.0F;
             }
 
             // The scroll range is content minus the visible band. With listTop 1000 and offset 70
             // the band is 930, so content of 1495 scrolls by 565.
-            scrollPane.contentHeight -= listTop - getContentOffset();
-            scrollPane.setContentHeight(scrollPane.contentHeight);
-            scrollPane.clampOffset();
+            scrollPane.offset -= listTop - getContentOffset();
+            scrollPane.setMax(scrollPane.offset);
+            scrollPane.clampMaxima();
             bringToFront();
         } else if (mode == 3) {
             loadBets(false);
@@ -852,12 +852,12 @@ public class ClubPage {
     }
 
     public void clearLists() {
-        scrollPane.contentHeight = 0.0F;
+        scrollPane.offset = 0.0F;
         // Scroll state and rows are reset together so new rows start from zero content height at
         // the top.
-        scrollPane.setContentHeight(0.0F);
-        scrollPane.halt();
-        scrollPane.resetVelocity();
+        scrollPane.setMax(0.0F);
+        scrollPane.stopVelocity();
+        scrollPane.resetPosition();
         for (PlayerCard member : memberRows) {
             member.removeActors();
         }
@@ -879,15 +879,15 @@ public class ClubPage {
         uploadButton.setVisible(this.sectionId == 1);
         buyFrameButton.setVisible(this.sectionId == 1);
         buyFonButton.setVisible(this.sectionId == 2);
-        reelScroll1.halt();
-        reelScroll2.halt();
-        reelScroll3.halt();
+        reelScroll1.stopVelocity();
+        reelScroll2.stopVelocity();
+        reelScroll3.stopVelocity();
         // Each offset puts the item the session currently uses at the centre (525). Icon index 2
         // gives offset 0, so slot 2 sits at 2 * 200 + 125 = 525. Frame and fon indices are
         // 1-based, hence the - 1. Fon index 1 gives 350, which puts slot 0 at 175 + 350 = 525.
-        reelScroll1.setOffset(400 - game.session.getIconIndex() * 200);
-        reelScroll2.setOffset(400 - (game.session.getFrameIndex() - 1) * 200);
-        reelScroll3.setOffset(350 - (game.session.getFonIndex() - 1) * 350);
+        reelScroll1.setPosition(400 - game.session.getIconIndex() * 200);
+        reelScroll2.setPosition(400 - (game.session.getFrameIndex() - 1) * 200);
+        reelScroll3.setPosition(350 - (game.session.getFonIndex() - 1) * 350);
         // The slots are rebuilt on every section change so their positions match the offsets just
         // set. Wrap-around in drawTabs changes positions in place, so old slots would no longer
         // line up.
@@ -1018,17 +1018,17 @@ public class ClubPage {
         extraBar.getBase().setText(LocalizedStrings.shareAction.toUpperCase());
         messageField.setMessageText(LocalizedStrings.searchHint);
         radioButtons[0].clearElements();
-        int[] layout = TextRenderer.layoutCentered(354, 28, TextRenderer.fontTextWidth(LocalizedStrings.privateOption.toUpperCase(), 36.0F, 1), 18);
+        int[] layout = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, 1), 18);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("bar_bet3_long"), 0, 0, 354, 80, 1);
-        radioButtons[0].addLayerLabelAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
-        radioButtons[0].addLayerLabelAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
+        radioButtons[0].addText(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
+        radioButtons[0].addText(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout[0], 26, 28, 28, 1);
         radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout[0], 26, 28, 28, 2);
         radioButtons[1].clearElements();
-        int[] layout1 = TextRenderer.layoutCentered(354, 28, TextRenderer.fontTextWidth(LocalizedStrings.publicOption.toUpperCase(), 36.0F, 1), 18);
+        int[] layout1 = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, 1), 18);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("bar_bet2_long"), 0, 0, 354, 80, 1);
-        radioButtons[1].addLayerLabelAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
-        radioButtons[1].addLayerLabelAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
+        radioButtons[1].addText(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
+        radioButtons[1].addText(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout1[0], 26, 28, 28, 1);
         radioButtons[1].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout1[0], 26, 28, 28, 2);
     }
@@ -1040,7 +1040,7 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue root = game.billing.jsonReader.parse(body);
                 if (root.getInt("state", 0) == 1) {
-                    game.session.setCreateDate(SimpleDate.parseDate(root.getString("create_date")));
+                    game.session.setCreateDate(SimpleDate.parse(root.getString("create_date")));
                     JsonValue frames = root.get("frames");
                     JsonValue icons = root.get("icons");
                     JsonValue fons = root.get("fons");
@@ -1181,7 +1181,7 @@ public class ClubPage {
     }
 
     public void updateAvatar() {
-        avatarButton.setBaseRegion(game.session.getAccountIcon());
+        avatarButton.setRegion(game.session.getAccountIcon());
         avatarButton.getBase().setRegion(game.session.getAccountColor());
     }
 
@@ -1229,9 +1229,9 @@ public class ClubPage {
     }
 
     public void scrollBy(int amount) {
-        scrollPane.contentHeight += (float) amount;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset += (float) amount;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
     }
 
     public void onBucksBetClosed() {
@@ -1340,7 +1340,7 @@ public class ClubPage {
             // Rows are 145 apart, the first 15 below listTop. The third row (index 2) sits at
             // listTop - 305.
             transactionRows.add(new TransactionRow(this, listTop - 15.0F - index * 145, trans));
-            scrollPane.contentHeight += 145.0F;
+            scrollPane.offset += 145.0F;
             ++index;
         }
 
@@ -1349,9 +1349,9 @@ public class ClubPage {
         }
 
         // The extra 20 leaves a small gap under the last row.
-        scrollPane.contentHeight -= listTop - getContentOffset() - 20.0F;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset -= listTop - getContentOffset() - 20.0F;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         bringToFront();
     }
 
@@ -1365,8 +1365,8 @@ public class ClubPage {
         buyFonButton.getAccent().setText(LocalizedStrings.purchaseAction.toUpperCase());
         uploadButton.clearElements();
         uploadButton.addLabel(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, Color.WHITE).setFontIndex(1);
-        uploadButton.addImage(SocialBettingGame.findRegion("icon_upload"),
-                (int) (uploadButton.getWidth() / 2.0F + TextRenderer.fontTextWidth(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, 1) / 2) + 10, 33,
+        uploadButton.addElement(SocialBettingGame.findRegion("icon_upload"),
+                (int) (uploadButton.getWidth() / 2.0F + TextRenderer.measureWidthAt(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, 1) / 2) + 10, 33,
                 20, 24);
         stage.addActor(tabButtonsAll[0]);
         stage.addActor(tabButtonsAll[1]);
@@ -1394,8 +1394,8 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
                 if (refresh) {
-                    scrollPane.setContentHeight(0.0F);
-                    scrollPane.contentHeight = 0.0F;
+                    scrollPane.setMax(0.0F);
+                    scrollPane.offset = 0.0F;
                     transactionRows.clear();
                 }
                 applyTransactions(response);
@@ -1469,7 +1469,7 @@ public class ClubPage {
         int index = 0;
         for (JsonValue member = result.get("members").child; member != null; member = member.next) {
             memberRows.add(new PlayerCard(this, listTop - 15.0F - index * 145, member));
-            scrollPane.contentHeight += 145.0F;
+            scrollPane.offset += 145.0F;
             ++index;
         }
 
@@ -1477,9 +1477,9 @@ public class ClubPage {
             statusText = LocalizedStrings.noMembers;
         }
 
-        scrollPane.contentHeight -= listTop - getContentOffset();
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset -= listTop - getContentOffset();
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         bringToFront();
         nextRefreshTime = TimeUtils.millis() + game.session.getUpdateInterval();
         boolean panelWasOpen = panelOpen;
@@ -1549,8 +1549,8 @@ public class ClubPage {
             if (status == ServerClient.ResponseStatus.Complete) {
                 JsonValue response = game.billing.jsonReader.parse(body);
                 if (refresh) {
-                    scrollPane.setContentHeight(0.0F);
-                    scrollPane.contentHeight = 0.0F;
+                    scrollPane.setMax(0.0F);
+                    scrollPane.offset = 0.0F;
                     for (BetSlipRow bet : betRows) {
                         bet.removeButtons();
                     }
@@ -1564,11 +1564,11 @@ public class ClubPage {
     }
 
     public void startScroll(float x, float y) {
-        scrollPane.release(0.0F, y);
+        scrollPane.touchUp(0.0F, y);
     }
 
     public void dragScroll(float x, float y) {
-        scrollPane.drag(0.0F, y);
+        scrollPane.touchDragged(0.0F, y);
         // While a slider of the info panel is dragged in mode 4, each drag is released at once, so
         // the page does not scroll under it.
         if (mode == 4 && adPanel.isDraggingAny()) {
@@ -1583,8 +1583,8 @@ public class ClubPage {
         editingHigh = false;
         minBet = game.session.getLineMin();
         maxBet = game.session.getLineMax();
-        minButton.getBase().setText(TextRenderer.formatAmount(minBet));
-        maxButton.getBase().setText(TextRenderer.formatAmount(maxBet));
+        minButton.getBase().setText(TextRenderer.groupDigits(minBet));
+        maxButton.getBase().setText(TextRenderer.groupDigits(maxBet));
     }
 
     public void addAmountView(Stage stage) {
@@ -1623,16 +1623,16 @@ public class ClubPage {
             betRows.add(new BetSlipRow(this, rowTop, bet));
             float h = betRows.get(betRows.size - 1).getHeight() + 20.0F;
             y = (int) (rowTop - h);
-            scrollPane.contentHeight += h;
+            scrollPane.offset += h;
         }
 
         if (betRows.size == 0) {
             statusText = LocalizedStrings.noBets;
         }
 
-        scrollPane.contentHeight -= listTop - getContentOffset();
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset -= listTop - getContentOffset();
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         bringToFront();
     }
 
@@ -1650,14 +1650,14 @@ public class ClubPage {
             batch.draw(game.iconSlideRegions[0], rectangle.x + 1017.0F, arrowY, 8.0F, 14.0F);
             float iconReelY = iconTop + 112.0F;
             batch.draw(avatarBack, 414.0F + rectangle.x, iconReelY, 221.0F, 256.0F);
-            TextRenderer.drawBlock(LocalizedStrings.avatarTitle, 36.0F, rectangle.x, iconTop + 422.0F, rectangle.width, Color.WHITE, 1, false);
+            TextRenderer.drawText(LocalizedStrings.avatarTitle, 36.0F, rectangle.x, iconTop + 422.0F, rectangle.width, Color.WHITE, 1, false);
             DepthMaskRenderer.beginMask(batch);
             // Reel items are clipped to a 950-wide band starting 50 in from the left edge.
             DepthMaskRenderer.maskRect(rectangle.x + 50.0F, iconReelY, 950.0F, 256.0F);
             DepthMaskRenderer.beginContent();
             float iconSpan = (reelSlots.length - 1) * 200;
             for (int i = 0; i < reelSlots.length; ++i) {
-                float center = reelSlots[i].weight + reelScroll1.getOffset();
+                float center = reelSlots[i].weight + reelScroll1.getPosition();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // items scrolled past either end wrap around to the other side
@@ -1701,11 +1701,11 @@ public class ClubPage {
                     buyClubButton.setTouchable(Touchable.enabled);
                 } else {
                     buyClubButton.setLayer(2);
-                    buyClubButton.getElement(2).setText(TextRenderer.formatAmount(price));
+                    buyClubButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // Elements 3 and 4 are the two corner badges added in the constructor. Element
                     // 3 is shown for icon slots 5 to 7 and element 4 for slots 8 to 10.
-                    buyClubButton.getElement(3).setShown(ObjectMatcher.matchesAny(iconSlot, 5, 6, 7));
-                    buyClubButton.getElement(4).setShown(ObjectMatcher.matchesAny(iconSlot, 8, 9, 10));
+                    buyClubButton.getElement(3).setVisible(ObjectMatcher.matchesAny(iconSlot, 5, 6, 7));
+                    buyClubButton.getElement(4).setVisible(ObjectMatcher.matchesAny(iconSlot, 8, 9, 10));
                     buyClubButton.setTouchable(game.session.getBalance() >= price && (!isPhoto || hasPhoto) ? Touchable.enabled : Touchable.disabled);
                 }
             }
@@ -1717,13 +1717,13 @@ public class ClubPage {
             batch.draw(game.iconSlideRegions[0], rectangle.x + 1017.0F, baseY + 275.0F, 8.0F, 14.0F);
             float frameReelY = baseY + 140.0F;
             batch.draw(avatarBack, 414.0F + rectangle.x, frameReelY, 221.0F, 256.0F);
-            TextRenderer.drawBlock(LocalizedStrings.frameTitle, 36.0F, rectangle.x, baseY + 442.0F, rectangle.width, Color.WHITE, 1, false);
+            TextRenderer.drawText(LocalizedStrings.frameTitle, 36.0F, rectangle.x, baseY + 442.0F, rectangle.width, Color.WHITE, 1, false);
             DepthMaskRenderer.beginMask(batch);
             DepthMaskRenderer.maskRect(rectangle.x + 50.0F, frameReelY, 950.0F, 256.0F);
             DepthMaskRenderer.beginContent();
             float frameSpan = (secondReelSlots.length - 1) * 200;
             for (int i = 0; i < secondReelSlots.length; ++i) {
-                float center = secondReelSlots[i].weight + reelScroll2.getOffset();
+                float center = secondReelSlots[i].weight + reelScroll2.getPosition();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // The frame reel works the same way with ten slots. frameSpan is 1800, the
@@ -1751,11 +1751,11 @@ public class ClubPage {
                     buyFrameButton.setTouchable(Touchable.enabled);
                 } else {
                     buyFrameButton.setLayer(2);
-                    buyFrameButton.getElement(2).setText(TextRenderer.formatAmount(price));
+                    buyFrameButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // Frame badges use slots 4 to 6 and 7 to 9, one lower than the icon reel
                     // because frames have no photo slot.
-                    buyFrameButton.getElement(3).setShown(ObjectMatcher.matchesAny(frameSlot, 4, 5, 6));
-                    buyFrameButton.getElement(4).setShown(ObjectMatcher.matchesAny(frameSlot, 7, 8, 9));
+                    buyFrameButton.getElement(3).setVisible(ObjectMatcher.matchesAny(frameSlot, 4, 5, 6));
+                    buyFrameButton.getElement(4).setVisible(ObjectMatcher.matchesAny(frameSlot, 7, 8, 9));
                     buyFrameButton.setTouchable(game.session.getBalance() >= price ? Touchable.enabled : Touchable.disabled);
                 }
             }
@@ -1773,7 +1773,7 @@ public class ClubPage {
             float baseY = rectangle.y;
             batch.draw(game.iconSlideRegions[0], rectangle.x + 25.0F, baseY + 343.0F, 4.0F, 7.0F, 8.0F, 14.0F, 1.0F, 1.0F, 180.0F);
             batch.draw(game.iconSlideRegions[0], rectangle.x + 1017.0F, 343.0F + rectangle.y, 8.0F, 14.0F);
-            TextRenderer.drawBlock(LocalizedStrings.backgroundTab, 36.0F, rectangle.x, rectangle.y + 540.0F, rectangle.width, Color.WHITE,
+            TextRenderer.drawText(LocalizedStrings.backgroundTab, 36.0F, rectangle.x, rectangle.y + 540.0F, rectangle.width, Color.WHITE,
                     1, false);
             float span = (thirdReelSlots.length - 1) * 350;
             int i = 0;
@@ -1792,7 +1792,7 @@ public class ClubPage {
                     i = best;
                     best = -1;
                 }
-                float center = thirdReelSlots[i].weight + reelScroll3.getOffset();
+                float center = thirdReelSlots[i].weight + reelScroll3.getPosition();
                 float distance = center - 525.0F;
                 float abs = Math.abs(distance);
                 // Wrap-around for the banner reel. span is 7 * 350 = 2450. A banner more than 1400
@@ -1861,10 +1861,10 @@ public class ClubPage {
                     buyFonButton.setTouchable(Touchable.enabled);
                 } else {
                     buyFonButton.setLayer(2);
-                    buyFonButton.getElement(2).setText(TextRenderer.formatAmount(price));
+                    buyFonButton.getElement(2).setText(TextRenderer.groupDigits(price));
                     // There are only eight fon slots, so each badge covers two of them.
-                    buyFonButton.getElement(3).setShown(ObjectMatcher.matchesAny(fonSlot, 4, 5));
-                    buyFonButton.getElement(4).setShown(ObjectMatcher.matchesAny(fonSlot, 6, 7));
+                    buyFonButton.getElement(3).setVisible(ObjectMatcher.matchesAny(fonSlot, 4, 5));
+                    buyFonButton.getElement(4).setVisible(ObjectMatcher.matchesAny(fonSlot, 6, 7));
                     buyFonButton.setTouchable(game.session.getBalance() >= price ? Touchable.enabled : Touchable.disabled);
                 }
             }
@@ -1886,17 +1886,17 @@ public class ClubPage {
         TextRenderer.drawText(LocalizedStrings.maxBetLabel, 28.0F, maxButton.getX() + 110.0F, maxButton.getY() + 95.0F, SocialBettingGame.colorGray);
         if (editingLow) {
             // The spinner acts as a caret, placed just after the current text.
-            game.drawStripWidth(delta, minButton.getX() + 115.0F + TextRenderer.fontTextWidth(minButton.getBase().getText(), 36.0F, 1), minButton.getY() + 20.0F, 50.0F);
+            game.drawStripWidth(delta, minButton.getX() + 115.0F + TextRenderer.measureWidthAt(minButton.getBase().getText(), 36.0F, 1), minButton.getY() + 20.0F, 50.0F);
         }
         if (editingHigh) {
-            game.drawStripWidth(delta, maxButton.getX() + 115.0F + TextRenderer.fontTextWidth(maxButton.getBase().getText(), 36.0F, 1), maxButton.getY() + 20.0F, 50.0F);
+            game.drawStripWidth(delta, maxButton.getX() + 115.0F + TextRenderer.measureWidthAt(maxButton.getBase().getText(), 36.0F, 1), maxButton.getY() + 20.0F, 50.0F);
         }
     }
 
     public void shiftMember(PlayerCard row, int shift) {
-        scrollPane.contentHeight += (float) shift;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset += (float) shift;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         // A row that grows by shift pushes every later row down by the same amount and extends the
         // scroll range.
         for (int index = memberRows.indexOf(row, false) + 1; index < memberRows.size; ++index) {
@@ -1906,17 +1906,17 @@ public class ClubPage {
 
     public void drag(float x, float y, Rectangle rectangle) {
         if (sectionId == 1) {
-            reelScroll1.drag(x, 0.0F);
-            reelScroll2.drag(x, 0.0F);
+            reelScroll1.touchDragged(x, 0.0F);
+            reelScroll2.touchDragged(x, 0.0F);
         } else if (sectionId == 2) {
-            reelScroll3.drag(x, 0.0F);
+            reelScroll3.touchDragged(x, 0.0F);
         }
     }
 
     public void shiftBet(BetSlipRow row, int shift) {
-        scrollPane.contentHeight += (float) shift;
-        scrollPane.setContentHeight(scrollPane.contentHeight);
-        scrollPane.clampOffset();
+        scrollPane.offset += (float) shift;
+        scrollPane.setMax(scrollPane.offset);
+        scrollPane.clampMaxima();
         for (int index = betRows.indexOf(row, false) + 1; index < betRows.size; ++index) {
             betRows.get(index).move(-shift);
         }
@@ -1924,53 +1924,53 @@ public class ClubPage {
 
     public void touchUp(float x, float y, int pointer, Rectangle rectangle) {
         if (sectionId == 1) {
-            reelScroll1.release(x, 0.0F);
-            reelScroll2.release(x, 0.0F);
+            reelScroll1.touchUp(x, 0.0F);
+            reelScroll2.touchUp(x, 0.0F);
             // A tap on a reel that is at rest steps it one item. A tap left of the centre, beyond
             // 100, moves items right; a tap on the right moves them left. The vertical bands match
             // those in touchDown and scroll.
-            if (pointer == 0 && reelScroll1.isIdle() && y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
+            if (pointer == 0 && reelScroll1.isStopped() && y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
-                    reelScroll1.fling(800.0F);
+                    reelScroll1.addVelocity(800.0F);
                 } else if (x > rectangle.x + rectangle.width / 2.0F + 100.0F) {
-                    reelScroll1.fling(-800.0F);
+                    reelScroll1.addVelocity(-800.0F);
                 }
             }
 
-            if (pointer == 0 && reelScroll2.isIdle() && y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
+            if (pointer == 0 && reelScroll2.isStopped() && y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
-                    reelScroll2.fling(800.0F);
+                    reelScroll2.addVelocity(800.0F);
                 } else if (x > rectangle.x + rectangle.width / 2.0F + 100.0F) {
-                    reelScroll2.fling(-800.0F);
+                    reelScroll2.addVelocity(-800.0F);
                 }
             }
         } else if (sectionId == 2) {
-            reelScroll3.release(x, 0.0F);
-            if (pointer == 0 && reelScroll3.isIdle() && y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
+            reelScroll3.touchUp(x, 0.0F);
+            if (pointer == 0 && reelScroll3.isStopped() && y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
                 if (x < rectangle.width / 2.0F + rectangle.x - 100.0F) {
-                    reelScroll3.fling(1000.0F);
+                    reelScroll3.addVelocity(1000.0F);
                 } else if (x > rectangle.x + rectangle.width / 2.0F + 100.0F) {
-                    reelScroll3.fling(-1000.0F);
+                    reelScroll3.addVelocity(-1000.0F);
                 }
             }
         }
     }
 
     public void bringToFront() {
-        avatarButton.raise();
+        avatarButton.moveToFront();
         for (SpriteButton button : clubButtons) {
-            button.raise();
+            button.moveToFront();
         }
         for (SpriteButton button : tabButtons) {
-            button.raise();
+            button.moveToFront();
         }
         for (SpriteButton button : clubButtonsAlt) {
-            button.raise();
+            button.moveToFront();
         }
         // The search field goes above other actors; the action panel, navigation panel and swipe
         // panel are raised after the page's own buttons so they stay on top.
         messageField.setZIndex(100000);
-        searchButton.raise();
+        searchButton.moveToFront();
         BetPanel2 panel = game.actionPanel;
         if (panel.active) {
             panel.bringToFront();
@@ -1994,7 +1994,7 @@ public class ClubPage {
 
         scrollPane.update(delta);
         avatarButton.draw(batch);
-        TextRenderer.drawAligned(game.session.getName(), 64.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 138.0F, 0.0F, Color.WHITE, 1);
+        TextRenderer.drawText(game.session.getName(), 64.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 138.0F, 0.0F, Color.WHITE, 1);
         TextRenderer.drawText(LocalizedStrings.idLabel + ": " + game.session.getClubId(), 30.0F, avatarButton.getX() + 230.0F, avatarButton.getY() + 68.0F,
                 Color.WHITE);
         // The colour turns black at the star matching the level and stays black to the end of the
@@ -2023,10 +2023,10 @@ public class ClubPage {
             }
             // The slider moves between the from and to buttons, inset 15 on each side, and is
             // drawn at both the top and bottom edges of the target.
-            sliderAnimation.update(delta, clubButtonsAlt[sliderAnimation.getFromIndex()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getFromIndex()].getX(16) - 15.0F,
-                    clubButtonsAlt[sliderAnimation.getToIndex()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getToIndex()].getX(16) - 15.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtonsAlt[sliderAnimation.getToIndex()].getY(2) - 5.0F, sliderAnimation.getWidth(), 5.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtonsAlt[sliderAnimation.getToIndex()].getY(), sliderAnimation.getWidth(), 5.0F);
+            sliderAnimation.update(delta, clubButtonsAlt[sliderAnimation.getPrevious()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getPrevious()].getX(16) - 15.0F,
+                    clubButtonsAlt[sliderAnimation.getTarget()].getX() + 15.0F, clubButtonsAlt[sliderAnimation.getTarget()].getX(16) - 15.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtonsAlt[sliderAnimation.getTarget()].getY(2) - 5.0F, sliderAnimation.getDelta(), 5.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtonsAlt[sliderAnimation.getTarget()].getY(), sliderAnimation.getDelta(), 5.0F);
         } else {
             for (int i = 0; i < clubButtons.length; i++) {
                 clubButtons[i].draw(batch);
@@ -2037,10 +2037,10 @@ public class ClubPage {
                     batch.draw(game.blickEffect, clubButtons[i].getX(16) - 4.5F, clubButtons[i].getY() + 15.0F, 9.0F, 104.0F);
                 }
             }
-            sliderAnimation.update(delta, clubButtons[sliderAnimation.getFromIndex()].getX() + 15.0F, clubButtons[sliderAnimation.getFromIndex()].getX(16) - 15.0F,
-                    clubButtons[sliderAnimation.getToIndex()].getX() + 15.0F, clubButtons[sliderAnimation.getToIndex()].getX(16) - 15.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtons[sliderAnimation.getToIndex()].getY(2) - 5.0F, sliderAnimation.getWidth(), 5.0F);
-            batch.draw(game.buttonMainSlider, sliderAnimation.getX(), clubButtons[sliderAnimation.getToIndex()].getY(), sliderAnimation.getWidth(), 5.0F);
+            sliderAnimation.update(delta, clubButtons[sliderAnimation.getPrevious()].getX() + 15.0F, clubButtons[sliderAnimation.getPrevious()].getX(16) - 15.0F,
+                    clubButtons[sliderAnimation.getTarget()].getX() + 15.0F, clubButtons[sliderAnimation.getTarget()].getX(16) - 15.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtons[sliderAnimation.getTarget()].getY(2) - 5.0F, sliderAnimation.getDelta(), 5.0F);
+            batch.draw(game.buttonMainSlider, sliderAnimation.getPosition(), clubButtons[sliderAnimation.getTarget()].getY(), sliderAnimation.getDelta(), 5.0F);
             if (game.session.hasNewRequests()) {
                 game.drawAlertIcon(clubButtons[0].getX(1) - 60.0F, clubButtons[0].getY() + 93.0F);
             }
@@ -2061,21 +2061,21 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             if (mode == 2 && subMode == 0) {
                 for (TransactionRow row : transactionRows) {
-                    row.draw(batch, scrollPane.getOffset(), 190.0F, listTop);
+                    row.draw(batch, scrollPane.getPosition(), 190.0F, listTop);
                 }
             } else if (mode == 3) {
                 for (BetSlipRow row : betRows) {
-                    row.draw(batch, scrollPane.getOffset(), 50.0F, listTop);
+                    row.draw(batch, scrollPane.getPosition(), 50.0F, listTop);
                 }
             } else {
                 for (PlayerCard row : memberRows) {
-                    row.draw(batch, scrollPane.getOffset(), 50.0F, listTop);
+                    row.draw(batch, scrollPane.getPosition(), 50.0F, listTop);
                 }
             }
             DepthMaskRenderer.endMask();
             // The status text shows only while no list has rows.
             if (memberRows.size + transactionRows.size + betRows.size == 0) {
-                TextRenderer.drawBlock(statusText, 36.0F, 0.0F, listTop - 100.0F, SocialBettingGame.virtualWidth, SocialBettingGame.colorGray, 1, false);
+                TextRenderer.drawText(statusText, 36.0F, 0.0F, listTop - 100.0F, SocialBettingGame.virtualWidth, SocialBettingGame.colorGray, 1, false);
             }
         }
         if (mode == 4) {
@@ -2084,18 +2084,18 @@ public class ClubPage {
             DepthMaskRenderer.beginContent();
             // For roles 3 and above the status panel sits in the row gap between the fourth and
             // fifth settings rows (811); otherwise it is the first row.
-            game.statusPanel.draw(batch, panelTop - (game.session.getRole() >= 3 ? 811 : 139) + scrollPane.getOffset());
+            game.statusPanel.draw(batch, panelTop - (game.session.getRole() >= 3 ? 811 : 139) + scrollPane.getPosition());
             if (game.session.getRole() >= 3) {
                 // Settings rows are 168 apart and follow the scroll offset. Each is then lowered
                 // by 34 so its 148-tall bounds match the background drawn at baseY - 34.
-                ratioButtonA.moveToY(panelTop - 139.0F + scrollPane.getOffset());
-                ratioButtonB.moveToY(panelTop - 307.0F + scrollPane.getOffset());
-                ratioButtonC.moveToY(panelTop - 475.0F + scrollPane.getOffset());
-                ratioButtonD.moveToY(panelTop - 643.0F + scrollPane.getOffset());
-                ratioButtonE.moveToY(panelTop - 979.0F + scrollPane.getOffset());
-                ratioButtonF.moveToY(panelTop - 1147.0F + scrollPane.getOffset());
-                payButton.moveToY(panelTop - 1315.0F + scrollPane.getOffset());
-                labelBar.moveToY(panelTop - 1483.0F + scrollPane.getOffset());
+                ratioButtonA.setPositionY(panelTop - 139.0F + scrollPane.getPosition());
+                ratioButtonB.setPositionY(panelTop - 307.0F + scrollPane.getPosition());
+                ratioButtonC.setPositionY(panelTop - 475.0F + scrollPane.getPosition());
+                ratioButtonD.setPositionY(panelTop - 643.0F + scrollPane.getPosition());
+                ratioButtonE.setPositionY(panelTop - 979.0F + scrollPane.getPosition());
+                ratioButtonF.setPositionY(panelTop - 1147.0F + scrollPane.getPosition());
+                payButton.setPositionY(panelTop - 1315.0F + scrollPane.getPosition());
+                labelBar.setPositionY(panelTop - 1483.0F + scrollPane.getPosition());
                 ratioButtonA.setY(ratioButtonA.getY() - 34.0F);
                 ratioButtonB.setY(ratioButtonB.getY() - 34.0F);
                 ratioButtonC.setY(ratioButtonC.getY() - 34.0F);
@@ -2106,26 +2106,26 @@ public class ClubPage {
                 labelBar.setY(labelBar.getY() - 34.0F);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonA.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonA.getBaseX() - 715.0F, ratioButtonA.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(game.session.getName(), 36.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(game.session.getName(), 36.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.profileDescription, 30.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonA.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonB.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonB.getBaseX() - 715.0F, ratioButtonB.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(TextRenderer.format(LocalizedStrings.betRangeFormat,
+                TextRenderer.drawText(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(TextRenderer.fillPlaceholders(LocalizedStrings.betRangeFormat,
                         new Object[]{game.session.getLineMin(), game.session.getLineMax()}), 30.0F,
                         ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonB.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonC.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonC.getBaseX() - 715.0F, ratioButtonC.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.betModeTitle, 36.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.betModeTitle, 36.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.betModeLabel + ": "
                         + (game.session.getBetMode() == -1 ? LocalizedStrings.privateMode : LocalizedStrings.publicMode),
                         30.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonC.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonD.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonD.getBaseX() - 715.0F, ratioButtonD.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.levelTitle, 36.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.levelTitle, 36.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 for (int i = 0; i < 7; i++) {
                     if (i == game.session.getLevel()) {
                         batch.setColor(0.0F, 0.0F, 0.0F, 1.0F);
@@ -2135,7 +2135,7 @@ public class ClubPage {
                 batch.setColor(Color.WHITE);
                 TextRenderer.drawText(LocalizedStrings.levelLabel + " " + game.session.getLevel(), 30.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 if (game.session.getLevel() > 0) {
-                    TextRenderer.drawText(TextRenderer.format(LocalizedStrings.daysLeftFormat, new Object[]{game.session.getDaysLeft()}), 30.0F,
+                    TextRenderer.drawText(TextRenderer.fillPlaceholders(LocalizedStrings.daysLeftFormat, new Object[]{game.session.getDaysLeft()}), 30.0F,
                             ratioButtonD.getBaseX() - 308.0F, ratioButtonD.getBaseY() + 30.0F, game.session.isLevelExpiring() ? Color.RED : SocialBettingGame.colorGray);
                 }
                 ratioButtonD.getBase().setText((game.session.isLevelExpiring() ? LocalizedStrings.renewAction : LocalizedStrings.changeAction).toUpperCase());
@@ -2145,31 +2145,31 @@ public class ClubPage {
                 }
                 game.patchNine1.draw(batch, -50.0F, ratioButtonE.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonE.getBaseX() - 715.0F, ratioButtonE.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.settingsTitle, 36.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.settingsTitle, 36.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.settingsDescription, 30.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonE.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, ratioButtonF.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, ratioButtonF.getBaseX() - 715.0F, ratioButtonF.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.contactsTitle, 36.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.contactsTitle, 36.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.contactsDescription, 30.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonF.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, payButton.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, payButton.getBaseX() - 715.0F, payButton.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.promotionTitle, 36.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.promotionTitle, 36.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.promotionDescription, 30.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 payButton.draw(batch);
                 game.patchNine1.draw(batch, -50.0F, labelBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                 batch.draw(game.linesPattern6, labelBar.getBaseX() - 715.0F, labelBar.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawAligned(LocalizedStrings.unavailableTitle, 36.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.unavailableTitle, 36.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.unavailableDescription, 30.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
                     // The delete row moves down further when the info panel grows.
-                    extraBar.moveToY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getOffset());
+                    extraBar.setPositionY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getPosition());
                     extraBar.setY(extraBar.getY() - 34.0F);
                     game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
                     batch.draw(game.linesPattern6, extraBar.getBaseX() - 715.0F, extraBar.getBaseY() - 9.0F, 632.0F, 98.0F);
-                    TextRenderer.drawAligned(LocalizedStrings.shareTitle, 36.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                    TextRenderer.drawText(LocalizedStrings.shareTitle, 36.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
                     TextRenderer.drawText(LocalizedStrings.shareDescription, 30.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
                     extraBar.draw(batch);
                 }
@@ -2213,19 +2213,19 @@ public class ClubPage {
 
     public void onTapScroll(float x, float y) {
         if (messageField.isVisible()
-                && !GeometryUtils.pointInRect(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
+                && !GeometryUtils.contains(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
             hideKeyboard();
         }
         // Scrolling only starts inside the list band, and only when there are rows or the page
         // shows settings.
         if (y > getContentOffset() && y < listTop && (memberRows.size + transactionRows.size + betRows.size > 0 || mode == 4)) {
-            scrollPane.press(0.0F, y);
+            scrollPane.touchDown(0.0F, y);
         }
     }
 
     public void onWheel(float x, float y, int pointer) {
         if (y > getContentOffset() && y < listTop) {
-            scrollPane.scroll(pointer);
+            scrollPane.fling(pointer);
         }
     }
 
@@ -2286,13 +2286,13 @@ public class ClubPage {
             // The upper band (rectangle.y + 640 to + 840) drives the icon reel and the lower band
             // (+185 to +385) the frame reel.
             if (y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
-                reelScroll1.press(x, 0.0F);
+                reelScroll1.touchDown(x, 0.0F);
             } else if (y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
-                reelScroll2.press(x, 0.0F);
+                reelScroll2.touchDown(x, 0.0F);
             }
         } else if (sectionId == 2) {
             if (y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
-                reelScroll3.press(x, 0.0F);
+                reelScroll3.touchDown(x, 0.0F);
             }
         }
     }
@@ -2300,13 +2300,13 @@ public class ClubPage {
     public void scroll(float x, float y, int amount, Rectangle rectangle) {
         if (sectionId == 1) {
             if (y > rectangle.y + 480.0F + 160.0F && y < rectangle.y + 480.0F + 360.0F) {
-                reelScroll1.scroll(amount);
+                reelScroll1.fling(amount);
             } else if (y > 185.0F + rectangle.y && y < rectangle.y + 385.0F) {
-                reelScroll2.scroll(amount);
+                reelScroll2.fling(amount);
             }
         } else if (sectionId == 2) {
             if (y > 215.0F + rectangle.y && y < rectangle.y + 485.0F) {
-                reelScroll3.scroll(amount);
+                reelScroll3.fling(amount);
             }
         }
     }

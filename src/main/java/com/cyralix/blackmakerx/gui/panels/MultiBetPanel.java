@@ -124,8 +124,8 @@ public class MultiBetPanel {
             // a label and an arrow, and it has no layer-1 element.
             if (i < 2) {
                 optionButtons[i].addText("", 30, SocialBettingGame.colorGray);
-                optionButtons[i].addLayerElement(SocialBettingGame.findRegion("but2"), 0, 0, 324, 80, 1);
-                optionButtons[i].addLayerText("", 30, Color.WHITE, 1);
+                optionButtons[i].addElement(SocialBettingGame.findRegion("but2"), 0, 0, 324, 80, 1);
+                optionButtons[i].addText("", 30, Color.WHITE, 1);
             }
         }
         // Configure the range button.
@@ -137,13 +137,13 @@ public class MultiBetPanel {
         // background, so both white drawables become the cursor and the selection. The 30 side
         // widths pad the text inside the blank background.
         TextureRegionDrawable emptyDrawable = new TextureRegionDrawable(
-                new TextureRegion(ColorTextures.forColor(Color.WHITE)));
+                new TextureRegion(ColorTextures.create(Color.WHITE)));
         TextureRegionDrawable whiteDrawable = new TextureRegionDrawable(
-                new TextureRegion(ColorTextures.forColor(Color.WHITE)));
+                new TextureRegion(ColorTextures.create(Color.WHITE)));
 
         //===== Configure the text field style.=====
         TextField.TextFieldStyle fieldStyle = new TextField.TextFieldStyle(game.regularFont, Color.WHITE,
-                emptyDrawable, whiteDrawable, new TextureRegionDrawable(ColorTextures.blankRegion()));
+                emptyDrawable, whiteDrawable, new TextureRegionDrawable(ColorTextures.blank()));
         fieldStyle.messageFontColor = SocialBettingGame.colorCharcoal;
         fieldStyle.cursor.setMinWidth(3);
         fieldStyle.background.setLeftWidth(30);
@@ -361,7 +361,7 @@ public class MultiBetPanel {
 
         TextRenderer.drawText(LocalizedStrings.rangeTitle, 36,
                 panelX + 56, topY + 108, 0, Color.WHITE, 1);
-        TextRenderer.drawLabel(LocalizedStrings.rangeSubtitle, 30, panelX + 56, topY + 64, SocialBettingGame.colorGray);
+        TextRenderer.drawText(LocalizedStrings.rangeSubtitle, 30, panelX + 56, topY + 64, SocialBettingGame.colorGray);
 
         rangeButton.draw(batch);
     }
@@ -398,9 +398,9 @@ public class MultiBetPanel {
         // another label and arrow.
         int[] centered = TextRenderer.centerOffsets(324,
                 TextRenderer.measureWidth(LocalizedStrings.customRangeOption, 30), 15, 15);
-        optionButtons[2].addAlignedText(LocalizedStrings.customRangeOption, 30,
+        optionButtons[2].addText(LocalizedStrings.customRangeOption, 30,
                 centered[0], 53, 0, SocialBettingGame.colorGray);
-        optionButtons[2].addImage(SocialBettingGame.findRegion("icon_arrow_green_min"),
+        optionButtons[2].addElement(SocialBettingGame.findRegion("icon_arrow_green_min"),
                 centered[1], 34, 15, 8);
 
         // Add all buttons and the input field to the stage.
@@ -414,7 +414,7 @@ public class MultiBetPanel {
             // 113 is the 88 text offset plus 25, which mirrors the 25 left margin of the box.
             int width = TextRenderer.measureWidth(LocalizedStrings.extraOption, 36) + 113;
             // A new button is built on each call. onFirstBetClosed() removes the one shown last.
-            multiBetButton = new SpriteButton(ColorTextures.emptyRegion(), 0, 0, width, 74,
+            multiBetButton = new SpriteButton(ColorTextures.blank(), 0, 0, width, 74,
                     new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
@@ -424,9 +424,9 @@ public class MultiBetPanel {
                     updateAmount();
                 }
             });
-            multiBetButton.addImage(SocialBettingGame.findRegion("box_empty"), 25, 18, 48, 40).setFlip(true, true);
-            multiBetButton.addLayerElement(SocialBettingGame.findRegion("box_green"), 25, 18, 48, 40, 1).setFlip(true, true);
-            multiBetButton.addTextAt(LocalizedStrings.extraOption, 36, 88, 52, Color.WHITE);
+            multiBetButton.addElement(SocialBettingGame.findRegion("box_empty"), 25, 18, 48, 40).setFlip(true, true);
+            multiBetButton.addElement(SocialBettingGame.findRegion("box_green"), 25, 18, 48, 40, 1).setFlip(true, true);
+            multiBetButton.addText(LocalizedStrings.extraOption, 36, 88, 52, Color.WHITE);
             stage.addActor(multiBetButton);
         }
 
@@ -467,7 +467,7 @@ public class MultiBetPanel {
      * @param contentRect The Rectangle defining the content area.
      */
     public void draw(SpriteBatch batch, Rectangle contentRect) {
-        TextRenderer.drawAligned(summaryText, 40, contentRect.x, 800 + contentRect.y,
+        TextRenderer.drawText(summaryText, 40, contentRect.x, 800 + contentRect.y,
                 contentRect.width, Color.WHITE, 1, 1);
 
         // Position and draw the input field.
@@ -479,7 +479,7 @@ public class MultiBetPanel {
         inputField.draw(batch, 1);
 
         // Draw the error text below the input
-        TextRenderer.drawWrapped(errorText, 36,
+        TextRenderer.drawText(errorText, 36,
                 contentRect.x + 110, contentRect.y + 465, inputField.getWidth(),
                 SocialBettingGame.colorSoftRed, 1, false);
 
