@@ -1482,7 +1482,7 @@ public class AdEditorScreen implements InputProcessor {
             slotButtons[i].setPositionX(bounds.x + (i < 2 ? (i == 0 ? 187 : 542) : (i % 3 == 2 ? 24 : (i % 3 == 0 ? 365 : 706))));
             slotButtons[i].setLayer(isRole != 0 ? 2 : 1);
             slotButtons[i].getAccent()
-                    .setColor(isRole != 0 ? Color.WHITE : SocialBettingGame.colorSlate);
+                    .setTint(isRole != 0 ? Color.WHITE : SocialBettingGame.colorSlate);
             slotButtons[i].draw(batch);
         }
 
@@ -1493,9 +1493,9 @@ public class AdEditorScreen implements InputProcessor {
             slotButtons[i].setPositionX(bounds.x + (i % 3 == 2 ? 24 : (i % 3 == 0 ? 365 : 706)));
             slotButtons[i].setLayer(isRole != 0 ? 2 : 1);
             slotButtons[i].getAccent()
-                    .setColor(isRole != 0 ? Color.WHITE : SocialBettingGame.colorSlate);
+                    .setTint(isRole != 0 ? Color.WHITE : SocialBettingGame.colorSlate);
             slotButtons[i].getOverlay()
-                    .setColor(isRole != 0 ? Color.WHITE : SocialBettingGame.colorSlate);
+                    .setTint(isRole != 0 ? Color.WHITE : SocialBettingGame.colorSlate);
             slotButtons[i].draw(batch);
         }
 
@@ -2189,7 +2189,7 @@ public class AdEditorScreen implements InputProcessor {
                         buttons2[0].getBase().setText(TextRenderer.groupDigits(text));
 
                         //Marks amounts that are not a multiple of the step
-                        buttons2[0].getBase().setColor(values[1] % SocialBettingGame.cellHeight == 0 ?
+                        buttons2[0].getBase().setTint(values[1] % SocialBettingGame.cellHeight == 0 ?
                                 Color.WHITE : SocialBettingGame.colorSoftRed);
 
                         buttons2[1].getBase().setText(TextRenderer.groupDigits(values[2]));
@@ -2875,7 +2875,7 @@ public class AdEditorScreen implements InputProcessor {
             int[] offsets = TextRenderer.centerOffsets(442, 41, TextRenderer.measureWidthAt((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, 1), 5);
             buttons[1].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[1].setSpriteBounds(0, bounds.y + 1160, 442, 100);
-            buttons[1].addElement(game.isRealMode() ? game.iconBucks : game.iconCoin, offsets[0], 32, 41, 37).setColor(SocialBettingGame.colorInk);
+            buttons[1].addElement(game.isRealMode() ? game.iconBucks : game.iconCoin, offsets[0], 32, 41, 37).setTint(SocialBettingGame.colorInk);
             buttons[1].addText((game.isRealMode() ? LocalizedStrings.labele2 : LocalizedStrings.labeld2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             // Elements added with the trailing 1 form a second set using the same offsets, with
@@ -2889,7 +2889,7 @@ public class AdEditorScreen implements InputProcessor {
 
             buttons[2].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[2].setSpriteBounds(0, bounds.y + 1160, 442, 100);
-            buttons[2].addElement(game.iconGem, offsets[0], 32, 41, 37).setColor(SocialBettingGame.colorInk);
+            buttons[2].addElement(game.iconGem, offsets[0], 32, 41, 37).setTint(SocialBettingGame.colorInk);
             buttons[2].addText((LocalizedStrings.labelf2).toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[2].addElement(SocialBettingGame.findRegion("but3"), 1);
@@ -2946,7 +2946,7 @@ public class AdEditorScreen implements InputProcessor {
             int[] offsets = TextRenderer.centerOffsets(442, 37, TextRenderer.measureWidthAt(LocalizedStrings.languageNames[0].toUpperCase(), 36, 1), 12);
             buttons[2].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[2].setSpriteBounds(0, bounds.y + 570, 442, 100);
-            buttons[2].addElement(SocialBettingGame.findRegion("lang1"), offsets[0], 32, 37, 37).setColor(SocialBettingGame.colorInk);
+            buttons[2].addElement(SocialBettingGame.findRegion("lang1"), offsets[0], 32, 37, 37).setTint(SocialBettingGame.colorInk);
             buttons[2].addText(LocalizedStrings.languageNames[0].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[2].addElement(SocialBettingGame.findRegion("but3"), 1);
@@ -2956,7 +2956,7 @@ public class AdEditorScreen implements InputProcessor {
             offsets = TextRenderer.centerOffsets(442, 37, TextRenderer.measureWidthAt(LocalizedStrings.languageNames[1].toUpperCase(), 36, 1), 12);
             buttons[3].setRegion(SocialBettingGame.findRegion("but3_dis"));
             buttons[3].setSpriteBounds(0, bounds.y + 570, 442, 100);
-            buttons[3].addElement(SocialBettingGame.findRegion("lang2"), offsets[0], 32, 37, 37).setColor(SocialBettingGame.colorInk);
+            buttons[3].addElement(SocialBettingGame.findRegion("lang2"), offsets[0], 32, 37, 37).setTint(SocialBettingGame.colorInk);
             buttons[3].addText(LocalizedStrings.languageNames[1].toUpperCase(), 36, offsets[1], 65, SocialBettingGame.colorSlate).setFontIndex(1);
 
             buttons[3].addElement(SocialBettingGame.findRegion("but3"), 1);

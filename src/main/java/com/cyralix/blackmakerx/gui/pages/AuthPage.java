@@ -182,7 +182,7 @@ public class AuthPage {
 
 		primaryButton.setRegion(findRegion("but_auth3"));
 		primaryButton.getBase().setText(LocalizedStrings.recoveryButtonText.toUpperCase());
-		primaryButton.getBase().setColor(Color.WHITE);
+		primaryButton.getBase().setTint(Color.WHITE);
 		primaryButton.setPositionY(baseY + 100);
 		// The button is reused across screens; cancelling the press stops the click that switched
 		// screens from leaving it in a pressed state.
@@ -520,7 +520,7 @@ public class AuthPage {
 
 		primaryButton.setRegion(findRegion("but_auth2"));
 		primaryButton.getBase().setText(LocalizedStrings.loginButtonText.toUpperCase());
-		primaryButton.getBase().setColor(Color.WHITE);
+		primaryButton.getBase().setTint(Color.WHITE);
 		primaryButton.setPositionY(baseY + 50);
 		primaryButton.cancelPress();
 		secondaryButton.setVisible(false);
@@ -564,7 +564,7 @@ public class AuthPage {
 
 		primaryButton.setRegion(findRegion("but_auth1"));
 		primaryButton.getBase().setText(LocalizedStrings.registerEmailButtonText.toUpperCase());
-		primaryButton.getBase().setColor(Color.BLACK);
+		primaryButton.getBase().setTint(Color.BLACK);
 		primaryButton.setPositionY(baseY + 100);
 		primaryButton.cancelPress();
 		secondaryButton.setVisible(false);
@@ -627,17 +627,17 @@ public class AuthPage {
 		primaryButton.setRegion(findRegion("but_auth2"));
 		primaryButton.setPositionY(centerY - 505);
 		primaryButton.getBase().setText(LocalizedStrings.loginButtonText.toUpperCase());
-		primaryButton.getBase().setColor(Color.WHITE);
+		primaryButton.getBase().setTint(Color.WHITE);
 
 		secondaryButton.setRegion(findRegion("but_auth1"));
 		secondaryButton.setPositionY(centerY - 645);
 		secondaryButton.getBase().setText(LocalizedStrings.registerTitle.toUpperCase());
-		secondaryButton.getBase().setColor(Color.BLACK);
+		secondaryButton.getBase().setTint(Color.BLACK);
 
 		tertiaryButton.setRegion(findRegion("but_auth3"));
 		tertiaryButton.setPositionY(centerY - 285);
 		tertiaryButton.getBase().setText(LocalizedStrings.quickLoginText.toUpperCase());
-		tertiaryButton.getBase().setColor(Color.WHITE);
+		tertiaryButton.getBase().setTint(Color.WHITE);
 
 		// Only this method puts the actors on the stage. showLogin, showRegister and showRecovery
 		// just toggle visibility, so they only take effect after showMenu has run since the last

@@ -279,10 +279,10 @@ public class BetsPage {
         for (int i = 0; i < betButtons.length; i++) {
             betButtons[i].setLayer(1);
             SocialBettingGame.stage.addActor(betButtons[i]);
-            betButtons[i].getBase().setColor(SocialBettingGame.colorGray);
+            betButtons[i].getBase().setTint(SocialBettingGame.colorGray);
         }
         betButtons[selectedTab].setLayer(2);
-        betButtons[selectedTab].getBase().setColor(SocialBettingGame.colorWhite);
+        betButtons[selectedTab].getBase().setTint(SocialBettingGame.colorWhite);
     }
 
     private void fetchBetStatus() {
@@ -401,7 +401,7 @@ public class BetsPage {
             selectedSlot = 0;
         }
         for (int i = 0; i < optionButtons.length; i++) {
-            optionButtons[i].getBase().setColor(selectedSlot == i ? SocialBettingGame.colorWhite : SocialBettingGame.colorCharcoal);
+            optionButtons[i].getBase().setTint(selectedSlot == i ? SocialBettingGame.colorWhite : SocialBettingGame.colorCharcoal);
         }
         bottomMarker.setTarget(selectedSlot);
         if (slot == -1) {
@@ -582,7 +582,7 @@ public class BetsPage {
         lastTotal = overallValue;
         totalButton.getBase().setRegion(betBarsLongAlt[palette - 1]);
         totalButton.getAccent().setText(DisplayFormat.formatMultiplier(lastTotal, game.session.getOdd()));
-        totalButton.getAccent().setColor(palette == 1 ? Color.BLACK : Color.WHITE);
+        totalButton.getAccent().setTint(palette == 1 ? Color.BLACK : Color.WHITE);
         totalButton.getOverlay().setText(getBetCount() + " " + LocalizedStrings.betsLabel);
     }
 
@@ -707,7 +707,7 @@ public class BetsPage {
             highlightTimer -= delta;
             if (highlightTimer <= 0) {
                 totalButton.getBase().setRegion(betBarsLongAlt[0]);
-                totalButton.getElement(1).setColor(Color.BLACK);
+                totalButton.getElement(1).setTint(Color.BLACK);
             }
         }
         if (messageTimer > 0) {

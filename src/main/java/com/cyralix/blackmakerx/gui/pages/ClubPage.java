@@ -164,8 +164,8 @@ public class ClubPage {
             clubButtons[i].addText("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
             // Layer 2 is the active look and layer 1 the inactive one; refreshView picks between
             // them.
-            clubButtons[i].addLayerImage(SocialBettingGame.findRegion("icon_club" + (index + 1)), iconOffset, 57, 70, 70, 2);
-            clubButtons[i].addLayerImage(SocialBettingGame.findRegion("icon_club_dis" + (index + 1)), iconOffset, 57, 70, 70, 1);
+            clubButtons[i].addElement(SocialBettingGame.findRegion("icon_club" + (index + 1)), iconOffset, 57, 70, 70, 2);
+            clubButtons[i].addElement(SocialBettingGame.findRegion("icon_club_dis" + (index + 1)), iconOffset, 57, 70, 70, 1);
             clubButtons[i].setColor(SocialBettingGame.colorClear);
         }
 
@@ -180,8 +180,8 @@ public class ClubPage {
             clubButtonsAlt[i].addText("", 30.0F, 0.0F, 50.0F, buttonWidth, SocialBettingGame.colorGray, 1, 1, false);
             // Icons follow the mapped mode, so each alternate button shows the icon of the mode it
             // opens.
-            clubButtonsAlt[i].addLayerImage(SocialBettingGame.findRegion("icon_club" + (slotToClub[i] + 1)), iconOffset, 57, 70, 70, 2);
-            clubButtonsAlt[i].addLayerImage(SocialBettingGame.findRegion("icon_club_dis" + (slotToClub[i] + 1)), iconOffset, 57, 70, 70, 1);
+            clubButtonsAlt[i].addElement(SocialBettingGame.findRegion("icon_club" + (slotToClub[i] + 1)), iconOffset, 57, 70, 70, 2);
+            clubButtonsAlt[i].addElement(SocialBettingGame.findRegion("icon_club_dis" + (slotToClub[i] + 1)), iconOffset, 57, 70, 70, 1);
             clubButtonsAlt[i].setColor(SocialBettingGame.colorClear);
         }
 
@@ -209,12 +209,12 @@ public class ClubPage {
                     }
                 })};
         searchButton.addElement(SocialBettingGame.findRegion("but19"), 2);
-        searchButton.addLayerImage(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 2);
-        searchButton.addLayerImage(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 1).setTint(SocialBettingGame.colorGray);
+        searchButton.addElement(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 2);
+        searchButton.addElement(SocialBettingGame.findRegion("icon_search"), 37, 32, 35, 35, 1).setTint(SocialBettingGame.colorGray);
 
         for (SpriteButton button : tabButtons) {
             button.addElement(SocialBettingGame.findRegion("but3"), 1);
-            button.addLabel("", 30.0F, Color.WHITE).setFontIndex(1);
+            button.addText("", 30.0F, Color.WHITE).setFontIndex(1);
         }
 
         avatarButton = new SpriteButton(SocialBettingGame.findRegion("icon_frame_user1"), SocialBettingGame.centerX - 440, SocialBettingGame.virtualHeight - SocialBettingGame.panelOffset - 330.0F, 200.0F, 200.0F, new ClickListener() {
@@ -377,15 +377,15 @@ public class ClubPage {
                 selectRadio(1);
             }
         })};
-        ratioButtonD.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
-        ratioButtonE.addLabel("", 36.0F, Color.WHITE).setFontIndex(1);
-        ratioButtonF.addLabel("", 36.0F, Color.WHITE).setFontIndex(1);
-        ratioButtonA.addLabel("", 36.0F, Color.WHITE).setFontIndex(1);
-        labelBar.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
-        extraBar.addLabel("", 36.0F, Color.WHITE).setFontIndex(1);
-        payButton.addLabel("", 36.0F, Color.WHITE).setFontIndex(1);
-        ratioButtonB.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
-        ratioButtonC.addLabel("", 36.0F, Color.BLACK).setFontIndex(1);
+        ratioButtonD.addText("", 36.0F, Color.BLACK).setFontIndex(1);
+        ratioButtonE.addText("", 36.0F, Color.WHITE).setFontIndex(1);
+        ratioButtonF.addText("", 36.0F, Color.WHITE).setFontIndex(1);
+        ratioButtonA.addText("", 36.0F, Color.WHITE).setFontIndex(1);
+        labelBar.addText("", 36.0F, Color.BLACK).setFontIndex(1);
+        extraBar.addText("", 36.0F, Color.WHITE).setFontIndex(1);
+        payButton.addText("", 36.0F, Color.WHITE).setFontIndex(1);
+        ratioButtonB.addText("", 36.0F, Color.BLACK).setFontIndex(1);
+        ratioButtonC.addText("", 36.0F, Color.BLACK).setFontIndex(1);
         minButton.setPatch(game.blackGrayPatch);
         maxButton.setPatch(game.blackGrayPatch);
         minButton.addText("", 36.0F, 110.0F, 60.0F, Color.WHITE).setFontIndex(1);
@@ -508,28 +508,28 @@ public class ClubPage {
                 setSection(2);
             }
         })};
-        buyClubButton.addLayerImage(SocialBettingGame.findRegion("but17"), 0, 0, 442, 100, 2);
+        buyClubButton.addElement(SocialBettingGame.findRegion("but17"), 0, 0, 442, 100, 2);
         buyClubButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         buyClubButton.addText("", 48.0F, 122.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
-        buyClubButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 334, 23, 120, 89, 2).setFlip(true, false);
-        buyClubButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 336, 25, 116, 85, 2).setFlip(true, false);
-        buyClubButton.addLayerImage(game.iconGem, 256, 22, 62, 54, 2);
-        buyFrameButton.addLayerImage(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
+        buyClubButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 334, 23, 120, 89, 2).setFlip(true, false);
+        buyClubButton.addElement(SocialBettingGame.findRegion("icon_vip"), 336, 25, 116, 85, 2).setFlip(true, false);
+        buyClubButton.addElement(game.iconGem, 256, 22, 62, 54, 2);
+        buyFrameButton.addElement(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
         buyFrameButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         buyFrameButton.addText("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
-        buyFrameButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
-        buyFrameButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
-        buyFrameButton.addLayerImage(game.iconGem, 390, 22, 62, 54, 2);
-        buyFonButton.addLayerImage(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
+        buyFrameButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
+        buyFrameButton.addElement(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
+        buyFrameButton.addElement(game.iconGem, 390, 22, 62, 54, 2);
+        buyFonButton.addElement(SocialBettingGame.findRegion("but_auth1"), 0, 0, 710, 100, 2);
         buyFonButton.addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         buyFonButton.addText("", 48.0F, 256.0F, 68.0F, 142.0F, Color.BLACK, 1, 1, false, 2);
-        buyFonButton.addLayerImage(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
-        buyFonButton.addLayerImage(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
-        buyFonButton.addLayerImage(game.iconGem, 390, 22, 62, 54, 2);
-        tabButtonsAll[0].addLabel("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
+        buyFonButton.addElement(SocialBettingGame.findRegion("icon_green_sale"), 602, 23, 120, 89, 2).setFlip(true, false);
+        buyFonButton.addElement(SocialBettingGame.findRegion("icon_vip"), 604, 25, 116, 85, 2).setFlip(true, false);
+        buyFonButton.addElement(game.iconGem, 390, 22, 62, 54, 2);
+        tabButtonsAll[0].addText("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
         tabButtonsAll[0].addElement(SocialBettingGame.findRegion("but3"), 1);
         tabButtonsAll[0].addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
-        tabButtonsAll[1].addLabel("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
+        tabButtonsAll[1].addText("", 36.0F, SocialBettingGame.colorSlate).setFontIndex(1);
         tabButtonsAll[1].addElement(SocialBettingGame.findRegion("but3"), 1);
         tabButtonsAll[1].addText("", 36.0F, Color.WHITE, 1).setFontIndex(1);
         reelScroll1 = new FlingScroller(false);
@@ -1019,18 +1019,18 @@ public class ClubPage {
         messageField.setMessageText(LocalizedStrings.searchHint);
         radioButtons[0].clearElements();
         int[] layout = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.privateOption.toUpperCase(), 36.0F, 1), 18);
-        radioButtons[0].addLayerImage(SocialBettingGame.findRegion("bar_bet3_long"), 0, 0, 354, 80, 1);
+        radioButtons[0].addElement(SocialBettingGame.findRegion("bar_bet3_long"), 0, 0, 354, 80, 1);
         radioButtons[0].addText(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
         radioButtons[0].addText(LocalizedStrings.privateOption.toUpperCase(), 36.0F, layout[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
-        radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout[0], 26, 28, 28, 1);
-        radioButtons[0].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout[0], 26, 28, 28, 2);
+        radioButtons[0].addElement(SocialBettingGame.findRegion("but_radio"), layout[0], 26, 28, 28, 1);
+        radioButtons[0].addElement(SocialBettingGame.findRegion("but_radio_dis"), layout[0], 26, 28, 28, 2);
         radioButtons[1].clearElements();
         int[] layout1 = TextRenderer.centerOffsets(354, 28, TextRenderer.measureWidthAt(LocalizedStrings.publicOption.toUpperCase(), 36.0F, 1), 18);
-        radioButtons[1].addLayerImage(SocialBettingGame.findRegion("bar_bet2_long"), 0, 0, 354, 80, 1);
+        radioButtons[1].addElement(SocialBettingGame.findRegion("bar_bet2_long"), 0, 0, 354, 80, 1);
         radioButtons[1].addText(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, Color.WHITE, 1).setFontIndex(1);
         radioButtons[1].addText(LocalizedStrings.publicOption.toUpperCase(), 36.0F, layout1[1], 55.0F, 0.0F, SocialBettingGame.colorGray, 2).setFontIndex(1);
-        radioButtons[1].addLayerImage(SocialBettingGame.findRegion("but_radio"), layout1[0], 26, 28, 28, 1);
-        radioButtons[1].addLayerImage(SocialBettingGame.findRegion("but_radio_dis"), layout1[0], 26, 28, 28, 2);
+        radioButtons[1].addElement(SocialBettingGame.findRegion("but_radio"), layout1[0], 26, 28, 28, 1);
+        radioButtons[1].addElement(SocialBettingGame.findRegion("but_radio_dis"), layout1[0], 26, 28, 28, 2);
     }
 
     public void loadClubState() {
@@ -1364,7 +1364,7 @@ public class ClubPage {
         buyFrameButton.getAccent().setText(LocalizedStrings.purchaseAction.toUpperCase());
         buyFonButton.getAccent().setText(LocalizedStrings.purchaseAction.toUpperCase());
         uploadButton.clearElements();
-        uploadButton.addLabel(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, Color.WHITE).setFontIndex(1);
+        uploadButton.addText(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, Color.WHITE).setFontIndex(1);
         uploadButton.addElement(SocialBettingGame.findRegion("icon_upload"),
                 (int) (uploadButton.getWidth() / 2.0F + TextRenderer.measureWidthAt(LocalizedStrings.uploadAction.toUpperCase(), 36.0F, 1) / 2) + 10, 33,
                 20, 24);
@@ -2104,73 +2104,73 @@ public class ClubPage {
                 ratioButtonF.setY(ratioButtonF.getY() - 34.0F);
                 payButton.setY(payButton.getY() - 34.0F);
                 labelBar.setY(labelBar.getY() - 34.0F);
-                game.patchNine1.draw(batch, -50.0F, ratioButtonA.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, ratioButtonA.getBaseX() - 715.0F, ratioButtonA.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(game.session.getName(), 36.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(LocalizedStrings.profileDescription, 30.0F, ratioButtonA.getBaseX() - 600.0F, ratioButtonA.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                game.patchNine1.draw(batch, -50.0F, ratioButtonA.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, ratioButtonA.getSpriteX() - 715.0F, ratioButtonA.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(game.session.getName(), 36.0F, ratioButtonA.getSpriteX() - 600.0F, ratioButtonA.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.profileDescription, 30.0F, ratioButtonA.getSpriteX() - 600.0F, ratioButtonA.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonA.draw(batch);
-                game.patchNine1.draw(batch, -50.0F, ratioButtonB.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, ratioButtonB.getBaseX() - 715.0F, ratioButtonB.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                game.patchNine1.draw(batch, -50.0F, ratioButtonB.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, ratioButtonB.getSpriteX() - 715.0F, ratioButtonB.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.betRangeTitle, 36.0F, ratioButtonB.getSpriteX() - 600.0F, ratioButtonB.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(TextRenderer.fillPlaceholders(LocalizedStrings.betRangeFormat,
                         new Object[]{game.session.getLineMin(), game.session.getLineMax()}), 30.0F,
-                        ratioButtonB.getBaseX() - 600.0F, ratioButtonB.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                        ratioButtonB.getSpriteX() - 600.0F, ratioButtonB.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonB.draw(batch);
-                game.patchNine1.draw(batch, -50.0F, ratioButtonC.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, ratioButtonC.getBaseX() - 715.0F, ratioButtonC.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.betModeTitle, 36.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                game.patchNine1.draw(batch, -50.0F, ratioButtonC.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, ratioButtonC.getSpriteX() - 715.0F, ratioButtonC.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.betModeTitle, 36.0F, ratioButtonC.getSpriteX() - 600.0F, ratioButtonC.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
                 TextRenderer.drawText(LocalizedStrings.betModeLabel + ": "
                         + (game.session.getBetMode() == -1 ? LocalizedStrings.privateMode : LocalizedStrings.publicMode),
-                        30.0F, ratioButtonC.getBaseX() - 600.0F, ratioButtonC.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                        30.0F, ratioButtonC.getSpriteX() - 600.0F, ratioButtonC.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonC.draw(batch);
-                game.patchNine1.draw(batch, -50.0F, ratioButtonD.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, ratioButtonD.getBaseX() - 715.0F, ratioButtonD.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.levelTitle, 36.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
+                game.patchNine1.draw(batch, -50.0F, ratioButtonD.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, ratioButtonD.getSpriteX() - 715.0F, ratioButtonD.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.levelTitle, 36.0F, ratioButtonD.getSpriteX() - 600.0F, ratioButtonD.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
                 for (int i = 0; i < 7; i++) {
                     if (i == game.session.getLevel()) {
                         batch.setColor(0.0F, 0.0F, 0.0F, 1.0F);
                     }
-                    batch.draw(game.iconStar, i * 40 + (ratioButtonD.getBaseX() - 308.0F), 46.0F + ratioButtonD.getBaseY(), 34.0F, 33.0F);
+                    batch.draw(game.iconStar, i * 40 + (ratioButtonD.getSpriteX() - 308.0F), 46.0F + ratioButtonD.getSpriteY(), 34.0F, 33.0F);
                 }
                 batch.setColor(Color.WHITE);
-                TextRenderer.drawText(LocalizedStrings.levelLabel + " " + game.session.getLevel(), 30.0F, ratioButtonD.getBaseX() - 600.0F, ratioButtonD.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                TextRenderer.drawText(LocalizedStrings.levelLabel + " " + game.session.getLevel(), 30.0F, ratioButtonD.getSpriteX() - 600.0F, ratioButtonD.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 if (game.session.getLevel() > 0) {
                     TextRenderer.drawText(TextRenderer.fillPlaceholders(LocalizedStrings.daysLeftFormat, new Object[]{game.session.getDaysLeft()}), 30.0F,
-                            ratioButtonD.getBaseX() - 308.0F, ratioButtonD.getBaseY() + 30.0F, game.session.isLevelExpiring() ? Color.RED : SocialBettingGame.colorGray);
+                            ratioButtonD.getSpriteX() - 308.0F, ratioButtonD.getSpriteY() + 30.0F, game.session.isLevelExpiring() ? Color.RED : SocialBettingGame.colorGray);
                 }
                 ratioButtonD.getBase().setText((game.session.isLevelExpiring() ? LocalizedStrings.renewAction : LocalizedStrings.changeAction).toUpperCase());
                 ratioButtonD.draw(batch);
                 if (game.session.isLevelExpiring()) {
-                    game.drawAlertIcon(ratioButtonD.getBaseX() + 325.0F, ratioButtonD.getBaseY() + 55.0F);
+                    game.drawAlertIcon(ratioButtonD.getSpriteX() + 325.0F, ratioButtonD.getSpriteY() + 55.0F);
                 }
-                game.patchNine1.draw(batch, -50.0F, ratioButtonE.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, ratioButtonE.getBaseX() - 715.0F, ratioButtonE.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.settingsTitle, 36.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(LocalizedStrings.settingsDescription, 30.0F, ratioButtonE.getBaseX() - 600.0F, ratioButtonE.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                game.patchNine1.draw(batch, -50.0F, ratioButtonE.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, ratioButtonE.getSpriteX() - 715.0F, ratioButtonE.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.settingsTitle, 36.0F, ratioButtonE.getSpriteX() - 600.0F, ratioButtonE.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.settingsDescription, 30.0F, ratioButtonE.getSpriteX() - 600.0F, ratioButtonE.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonE.draw(batch);
-                game.patchNine1.draw(batch, -50.0F, ratioButtonF.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, ratioButtonF.getBaseX() - 715.0F, ratioButtonF.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.contactsTitle, 36.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(LocalizedStrings.contactsDescription, 30.0F, ratioButtonF.getBaseX() - 600.0F, ratioButtonF.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                game.patchNine1.draw(batch, -50.0F, ratioButtonF.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, ratioButtonF.getSpriteX() - 715.0F, ratioButtonF.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.contactsTitle, 36.0F, ratioButtonF.getSpriteX() - 600.0F, ratioButtonF.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.contactsDescription, 30.0F, ratioButtonF.getSpriteX() - 600.0F, ratioButtonF.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 ratioButtonF.draw(batch);
-                game.patchNine1.draw(batch, -50.0F, payButton.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, payButton.getBaseX() - 715.0F, payButton.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.promotionTitle, 36.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(LocalizedStrings.promotionDescription, 30.0F, payButton.getBaseX() - 600.0F, payButton.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                game.patchNine1.draw(batch, -50.0F, payButton.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, payButton.getSpriteX() - 715.0F, payButton.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.promotionTitle, 36.0F, payButton.getSpriteX() - 600.0F, payButton.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.promotionDescription, 30.0F, payButton.getSpriteX() - 600.0F, payButton.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 payButton.draw(batch);
-                game.patchNine1.draw(batch, -50.0F, labelBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                batch.draw(game.linesPattern6, labelBar.getBaseX() - 715.0F, labelBar.getBaseY() - 9.0F, 632.0F, 98.0F);
-                TextRenderer.drawText(LocalizedStrings.unavailableTitle, 36.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                TextRenderer.drawText(LocalizedStrings.unavailableDescription, 30.0F, labelBar.getBaseX() - 600.0F, labelBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                game.patchNine1.draw(batch, -50.0F, labelBar.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                batch.draw(game.linesPattern6, labelBar.getSpriteX() - 715.0F, labelBar.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                TextRenderer.drawText(LocalizedStrings.unavailableTitle, 36.0F, labelBar.getSpriteX() - 600.0F, labelBar.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
+                TextRenderer.drawText(LocalizedStrings.unavailableDescription, 30.0F, labelBar.getSpriteX() - 600.0F, labelBar.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                 labelBar.draw(batch);
                 if (game.session.getRole() == 4) {
                     // The delete row moves down further when the info panel grows.
                     extraBar.setPositionY(panelTop - 1651.0F - adPanel.getBonus() + scrollPane.getPosition());
                     extraBar.setY(extraBar.getY() - 34.0F);
-                    game.patchNine1.draw(batch, -50.0F, extraBar.getBaseY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
-                    batch.draw(game.linesPattern6, extraBar.getBaseX() - 715.0F, extraBar.getBaseY() - 9.0F, 632.0F, 98.0F);
-                    TextRenderer.drawText(LocalizedStrings.shareTitle, 36.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 74.0F, 0.0F, Color.WHITE, 1);
-                    TextRenderer.drawText(LocalizedStrings.shareDescription, 30.0F, extraBar.getBaseX() - 600.0F, extraBar.getBaseY() + 30.0F, SocialBettingGame.colorGray);
+                    game.patchNine1.draw(batch, -50.0F, extraBar.getSpriteY() - 34.0F, SocialBettingGame.virtualWidth + 100, 148.0F);
+                    batch.draw(game.linesPattern6, extraBar.getSpriteX() - 715.0F, extraBar.getSpriteY() - 9.0F, 632.0F, 98.0F);
+                    TextRenderer.drawText(LocalizedStrings.shareTitle, 36.0F, extraBar.getSpriteX() - 600.0F, extraBar.getSpriteY() + 74.0F, 0.0F, Color.WHITE, 1);
+                    TextRenderer.drawText(LocalizedStrings.shareDescription, 30.0F, extraBar.getSpriteX() - 600.0F, extraBar.getSpriteY() + 30.0F, SocialBettingGame.colorGray);
                     extraBar.draw(batch);
                 }
             }

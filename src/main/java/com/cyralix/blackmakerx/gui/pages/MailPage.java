@@ -236,8 +236,8 @@ public class MailPage {
         this.setSelectMode(false);
         this.tabButtons[0].setRegion(SocialBettingGame.findRegion(index == 0 ? "but3" : "but3_dis"));
         this.tabButtons[1].setRegion(SocialBettingGame.findRegion(index == 1 ? "but3" : "but3_dis"));
-        this.tabButtons[0].getBase().setColor(index == 0 ? Color.WHITE : SocialBettingGame.colorGray);
-        this.tabButtons[1].getBase().setColor(index == 1 ? Color.WHITE : SocialBettingGame.colorGray);
+        this.tabButtons[0].getBase().setTint(index == 0 ? Color.WHITE : SocialBettingGame.colorGray);
+        this.tabButtons[1].getBase().setTint(index == 1 ? Color.WHITE : SocialBettingGame.colorGray);
         this.tabIndex = index != 0 ? 1 : 0;
         this.reload();
     }

@@ -149,11 +149,11 @@ public class MatchPage {
         this.header.setText(this.selectedTab);
         for (int i = 0; i < this.pages.length; i++) {
             if (this.pages[i].getAccent().getText().equals(this.selectedTab)) {
-                this.pages[i].getBase().setColor(SocialBettingGame.colorWhite);
+                this.pages[i].getBase().setTint(SocialBettingGame.colorWhite);
                 this.header.setText(this.pages[i].getBase().getText());
                 this.pageSlider.setTarget(i);
             } else {
-                this.pages[i].getBase().setColor(SocialBettingGame.colorGray);
+                this.pages[i].getBase().setTint(SocialBettingGame.colorGray);
             }
         }
         if (this.selectedTab.equals("MATCH_CENTER")) {
@@ -485,12 +485,12 @@ public class MatchPage {
                         // stays 1 when the selected tab is no longer among the pages
                         int tabMissing = 1;
                         for (SpriteButton button2 : this.pages) {
-                            button2.getBase().setColor(button2.getAccent().getText().equals(this.selectedTab) ? SocialBettingGame.colorWhite : SocialBettingGame.colorGray);
+                            button2.getBase().setTint(button2.getAccent().getText().equals(this.selectedTab) ? SocialBettingGame.colorWhite : SocialBettingGame.colorGray);
                             if (button2.getAccent().getText().equals(this.selectedTab)) {
-                                button2.getBase().setColor(SocialBettingGame.colorWhite);
+                                button2.getBase().setTint(SocialBettingGame.colorWhite);
                                 tabMissing = 0;
                             } else {
-                                button2.getBase().setColor(SocialBettingGame.colorGray);
+                                button2.getBase().setTint(SocialBettingGame.colorGray);
                             }
                         }
                         // Match center has no bet request that would restart the refresh clock, so

@@ -38,7 +38,7 @@ public class AwardPanel {
       );
       this.banner.addText("", 36.0F, 812.0F, 95.0F, Color.WHITE);
       this.banner.addElement(SocialBettingGame.findRegion("icon_award_1_1"), 644, 4, 118, 118);
-      this.banner.addElement(game.profilePage.barFrame, 812.0F, 37.0F, 700.0F, 8.0F).setColor(SocialBettingGame.colorGreen);
+      this.banner.addElement(game.profilePage.barFrame, 812.0F, 37.0F, 700.0F, 8.0F).setTint(SocialBettingGame.colorGreen);
       this.banner.addElement(game.iconStar, 1499, 27, 27, 26);
       this.banner.addElement(game.blickEffect, 772, 24, 9, 76);
    }

@@ -617,10 +617,10 @@ public class MainMenuPanel {
             if (this.game.isRealMode()) {
                 // In real mode the bar turns red below the energy limit, which is the session's
                 // maximum under level 2 and 100 from level 2.
-                this.betBar.getBase().setColor(this.game.session.getEnergy() < (this.game.session.getLevel() < 2 ? this.game.session.getMaxEnergy() : 100) ? Color.RED : SocialBettingGame.colorGreen);
+                this.betBar.getBase().setTint(this.game.session.getEnergy() < (this.game.session.getLevel() < 2 ? this.game.session.getMaxEnergy() : 100) ? Color.RED : SocialBettingGame.colorGreen);
                 this.betBar.getBase().setText(this.game.session.getBucksText());
             } else {
-                this.betBar.getBase().setColor(this.game.session.getBalance() < SocialBettingGame.bannerHeight ? Color.RED : SocialBettingGame.colorYellow);
+                this.betBar.getBase().setTint(this.game.session.getBalance() < SocialBettingGame.bannerHeight ? Color.RED : SocialBettingGame.colorYellow);
                 this.betBar.getBase().setText(TextRenderer.groupDigits(this.game.session.getBalance()));
             }
 
@@ -644,7 +644,7 @@ public class MainMenuPanel {
                         // Event kind 3 picks the element added with layer 2 and white accent text.
                         // Other kinds use layer 1 and black.
                         this.eventButton.setLayer(this.game.session.getTourney().getState() == 3 ? 2 : 1);
-                        this.eventButton.getAccent().setColor(this.game.session.getTourney().getState() == 3 ? Color.WHITE : Color.BLACK);
+                        this.eventButton.getAccent().setTint(this.game.session.getTourney().getState() == 3 ? Color.WHITE : Color.BLACK);
                         this.eventButton.getAccent().setText(this.game.session.getTourney().getDate());
                         this.eventButton.draw(batch);
                         // The arrow hint is hidden while the tourney screen is already open.

@@ -90,10 +90,6 @@ public class SpriteButton extends Actor {
         return sprite.getY();
     }
 
-    public float getBaseX() {return getSpriteX();}
-
-    public float getBaseY() {return getSpriteY();}
-
     /**
      * The first listener must be a ClickListener. Array.first() throws on an empty listener list,
      * and another listener type fails the cast.
@@ -221,8 +217,6 @@ public class SpriteButton extends Actor {
         return elements.get(elements.size - 1);
     }
 
-    public Element addLabel(String txt, float scale, Color c) {return addText(txt, scale, c);}
-
     public Element addText(String txt, float scale, Color c) {
         return addText(txt, scale, c, false, 0);
     }
@@ -265,8 +259,6 @@ public class SpriteButton extends Actor {
         elements.add(new Element(region, x, y, w, h, 0, l));
         return elements.get(elements.size - 1);
     }
-
-    public Element addLayerImage(TextureRegion region, int x, int y, int w, int h, int l) {return addElement(region, x, y, w, h, l);}
 
     public Element addElement(NinePatch patch, float x, float y, float w, float h) {
         elements.add(new Element(patch, x, y, w, h, 0));
@@ -666,8 +658,6 @@ public class SpriteButton extends Actor {
             this.color = c;
             return this;
         }
-
-        public Element setColor(Color c) {return setTint(c);}
 
         public Element setFontIndex(int i) {
             this.fontIndex = i;
