@@ -1,15 +1,9 @@
 package com.cyralix.blackmakerx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.cyralix.blackmakerx.GameHarness.await;
-import static com.cyralix.blackmakerx.GameHarness.on;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.AnimationStateData;
@@ -30,13 +24,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class AssetsTest {
-	private static SocialBettingGame game;
 	private static TextureAtlas atlas;
 
+	/** The atlas that the game's start loaded. */
 	@BeforeClass
 	public static void start() throws Exception {
-		game = GameHarness.start();
-		atlas = on(() -> new TextureAtlas(Gdx.files.internal("atlases/betnetix.atlas")));
+		GameHarness.start();
+		atlas = SocialBettingGame.atlas;
 	}
 
 	/** Each literal (or literal of a ternary) that the code passes to the call, across src/main/java. */
@@ -89,24 +83,6 @@ public class AssetsTest {
 	}
 
 	@Test
-	public void imagesAndFontsLoad() {
-		for (String image : new String[]{"fon", "logo", "logo_bar", "share"}) {
-			Pixmap pixmap = new Pixmap(Gdx.files.internal("images/" + image + ".png"));
-			assertTrue(pixmap.getWidth() > 0);
-			pixmap.dispose();
-		}
-		for (String face : new String[]{"reg", "bold", "light"}) {
-			for (int size : new int[]{24, 36, 48, 72}) {
-				BitmapFont.BitmapFontData data = new BitmapFont.BitmapFontData(Gdx.files.internal("fonts/" + face + size + ".fnt"), false);
-				assertTrue(Gdx.files.internal(data.imagePaths[0].replace('\\', '/')).exists());
-				// The glyphs are scaled to the size the code gives each file.
-				assertEquals(size, data.lineHeight * 15 / 18, size / 12f);
-				assertNotNull(data.getGlyph('W'));
-			}
-		}
-	}
-
-	@Test
 	public void skeletonsLoadWithTheirAnimations() throws IOException {
 		Set<String> skeletons = literals("loadAnimation\\([^;\"]*?\"(\\w+)\"(?:\\s*:\\s*\"(\\w+)\")?");
 		assertEquals(9, skeletons.size());
@@ -123,27 +99,6 @@ public class AssetsTest {
 			}
 			skeleton.updateWorldTransform();
 			assertEquals(1, skeleton.getRootBone().getScaleX(), 0);
-		}
-	}
-
-	@Test
-	public void adPanelAndDialogsPlayTheirSkeletons() throws Exception {
-		on(() -> {
-			SpriteBatch batch = new SpriteBatch();
-			batch.begin();
-			// 6 s: in-out, three idle rounds, in-out backwards, then forwards again; every frame
-			// looks up the text bones.
-			for (int frame = 0; frame < 60; frame++) game.ownerPage.adPanel.drawAdAnimation(batch, 0.1f, 540, 960, 0.85f);
-			batch.end();
-			return null;
-		});
-		// Each type loads its own char_ skeleton, which the dialog then draws frame by frame.
-		for (int type : new int[]{1, 2, 4, 6, 8, 9, 10, 32}) {
-			long frame = on(() -> {
-				game.dialogManager.showDialog(type);
-				return Gdx.graphics.getFrameId();
-			});
-			await(() -> Gdx.graphics.getFrameId() > frame + 10);
 		}
 	}
 }

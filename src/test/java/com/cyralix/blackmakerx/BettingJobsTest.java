@@ -7,7 +7,6 @@ import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -15,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,23 +36,23 @@ public class BettingJobsTest {
 		});
 	}
 
-	private static void toLive() throws Exception {
-		run(() -> game.navigationPanel.startTransition(PanelMode.Live));
-		await(() -> game.navigationPanel.mode == PanelMode.Live && ((Array<?>) get(game.livePage, "eventRows")).size > 0);
+	private static void toMode(PanelMode mode, int events) throws Exception {
+		run(() -> game.navigationPanel.startTransition(mode));
+		await(() -> game.navigationPanel.mode == mode && ((Array<?>) get(game.livePage, "eventRows")).size >= events);
 	}
 
 	private static Actor odds(int event) {
 		return (Actor) get(((Array<?>) get(((Array<?>) get(game.livePage, "eventRows")).get(event), "bets")).first(), "button");
 	}
 
-	/** Reloads the bet history (tab All, slot 0) and answers its rows once loaded. */
-	private static Array<?> history() throws Exception {
+	/** Reloads the bet history (tab All, slot 0) until its newest ticket is as expected, and answers it. */
+	private static Object lastTicket(Predicate<Object> expected) throws Exception {
 		run(() -> {
 			game.betsPage.setSelectedTab(0);
 			game.betsPage.selectSlot(0);
 		});
-		await(() -> ((Array<?>) get(game.betsPage, "betRows")).size > 0);
-		return on(() -> (Array<?>) get(game.betsPage, "betRows"));
+		await(() -> ((Array<?>) get(game.betsPage, "betRows")).size > 0 && expected.test(((Array<?>) get(game.betsPage, "betRows")).first()));
+		return on(() -> ((Array<?>) get(game.betsPage, "betRows")).first());
 	}
 
 	@Test
@@ -60,7 +60,7 @@ public class BettingJobsTest {
 		assertTrue(on(() -> game.session.isAuthenticated()));
 		assertEquals(1000, SocialBettingGame.chipSize);
 		assertEquals(10, SocialBettingGame.defaultMinBet);
-		assertEquals(7, SocialBettingGame.seatSlots.length);
+		assertEquals(1000, SocialBettingGame.seatSlots[6]);
 	}
 
 	@Test
@@ -94,39 +94,21 @@ public class BettingJobsTest {
 	}
 
 	@Test
-	public void liveEventOpensItsMatchPageWithBetGroups() throws Exception {
-		toLive();
-		run(() -> {
+	public void lineEventOpensItsMatchPageWithBetGroups() throws Exception {
+		toMode(PanelMode.Line, 1);
+		String team = on(() -> {
 			Object card = ((Array<?>) get(game.livePage, "eventRows")).first();
 			game.popupPage.open((int) get(card, "sportId"), (int) get(card, "matchId"));
+			return get(card, "team1Name");
 		});
-		await(() -> ((Array<?>) get(game.popupPage, "betBoards")).size > 0);
+		await(() -> ((Array<?>) get(game.popupPage, "betBoards")).size == 3);
+		assertEquals(team, on(() -> game.popupPage.team1Name));
 		run(() -> game.popupPage.close());
 	}
 
 	@Test
-	public void singleBetOnTheNumpadIsPlacedAndShowsInTheHistory() throws Exception {
-		toLive();
-		long money = on(() -> game.session.getCoins());
-		run(() -> {
-			// An odds button of the first event opens the slip; its amount field opens the numpad.
-			Object odds = ((Array<?>) get(((Array<?>) get(game.livePage, "eventRows")).first(), "bets")).first();
-			click((Actor) get(odds, "button"));
-			click((Actor) get(game.notificationPanel, "amountButton"));
-			call(game.toastPanel, "pressKey", 4);
-			call(game.toastPanel, "pressKey", 9);
-			call(game.toastPanel, "pressKey", 9);
-			call(game.notificationPanel, "placeBet");
-		});
-		await(() -> game.session.getCoins() == money - 500);
-		run(() -> game.navigationPanel.startTransition(PanelMode.Bets));
-		await(() -> ((Array<?>) get(game.betsPage, "betRows")).size > 0);
-	}
-
-	@Test
 	public void multiBetOnTwoMatchesIsOneTicketAtTheSlipsOdds() throws Exception {
-		run(() -> game.navigationPanel.startTransition(PanelMode.Line));
-		await(() -> game.navigationPanel.mode == PanelMode.Line && ((Array<?>) get(game.livePage, "eventRows")).size > 1);
+		toMode(PanelMode.Line, 2);
 		long money = on(() -> game.session.getCoins());
 		run(() -> {
 			click(odds(0));
@@ -142,39 +124,44 @@ public class BettingJobsTest {
 			return (float) get(game.betsPage, "lastTotal");
 		});
 		await(() -> game.session.getCoins() == money - 100 && game.betsPage.getBetCount() == 0);
-		Object ticket = history().first();
-		assertEquals(1, (int) get(ticket, "type"));
+		Object ticket = lastTicket(t -> (int) get(t, "type") == 1);
 		assertEquals(total, (float) get(ticket, "odds"), 0.001f);
 	}
 
 	@Test
-	public void settledBetShowsItsResultAndItsNotificationIsConfirmed() throws Exception {
-		toLive();
+	public void singleBetOnTheNumpadWithinTheLimitsIsPlacedSettledAndItsNotificationConfirmed() throws Exception {
+		toMode(PanelMode.Live, 1);
 		long money = on(() -> game.session.getCoins());
 		int match = on(() -> {
+			// The first odds button, home win, of the live match opens the slip; its amount field opens the numpad.
 			click(odds(0));
-			call(game.notificationPanel, "setBetAmount", 100L);
+			click((Actor) get(game.notificationPanel, "amountButton"));
+			call(game.toastPanel, "pressKey", 4);
 			call(game.notificationPanel, "placeBet");
 			return (int) get(((Array<?>) get(game.livePage, "eventRows")).first(), "matchId");
 		});
-		await(() -> game.session.getCoins() == money - 100);
+		// 5 is below the minimum bet: the slip says so and sends nothing; 500 is placed.
+		assertEquals(LocalizedStrings.minBetText + ": 10", on(() -> get(game.notificationPanel, "message")));
+		run(() -> {
+			call(game.toastPanel, "pressKey", 9);
+			call(game.toastPanel, "pressKey", 9);
+			call(game.notificationPanel, "placeBet");
+		});
+		await(() -> game.session.getCoins() == money - 500);
 		GameHarness.server.endMatch(match);
 		run(() -> game.navigationPanel.startTransition(PanelMode.Bets));
 		await(() -> game.navigationPanel.mode == PanelMode.Bets);
-		Object ticket = history().first();
-		// Display state 2 is won, 3 lost; the notification shows dialog 8 or 9 for them.
-		int state = (int) get(ticket, "state");
-		assertTrue(state == 2 || state == 3);
-		assertTrue((boolean) get(ticket, "alert"));
+		// The live match ends with the home side ahead, so the home win is won: display state 2, whose notification is dialog 8.
+		Object ticket = lastTicket(t -> (int) get(t, "state") == 2 && (boolean) get(t, "alert"));
 		run(() -> {
 			game.applyLaunchSource("bet", (int) (long) get(ticket, "ticketId"));
 			game.session.onPrimaryAction();
 		});
-		await(() -> game.dialogManager.active2 && (int) get(game.dialogManager, "mode") == state + 6);
+		await(() -> game.dialogManager.active2 && (int) get(game.dialogManager, "mode") == 8);
 		run(() -> {
 			game.applyLaunchSource("", 0);
 			game.dialogManager.dismiss();
 		});
-		assertFalse((boolean) get(history().first(), "alert"));
+		lastTicket(t -> !(boolean) get(t, "alert"));
 	}
 }

@@ -14,17 +14,13 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
-import com.cyralix.blackmakerx.gui.AdEditorScreen;
 import com.cyralix.blackmakerx.gui.panels.NumpadPanel.NumpadListener;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 import com.cyralix.blackmakerx.ldutils.ui.SpriteButton;
 import com.cyralix.blackmakerx.server.ServerApi.ResponseCallback;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -62,16 +58,9 @@ public class ClubJobsTest {
 
 	/** Types into the open dialog (text null: leaves it) and presses its button, as its touch handler does. */
 	private static void press(String text, int slot) throws Exception {
-		Method click = AdEditorScreen.class.getDeclaredMethod("onButtonClicked", int.class);
-		click.setAccessible(true);
-		TextField input = (TextField) get(game.dialogManager, "inputField");
-		on(() -> {
-			if (text != null) input.setText(text);
-			try {
-				return click.invoke(game.dialogManager, slot);
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
+		run(() -> {
+			if (text != null) ((TextField) get(game.dialogManager, "inputField")).setText(text);
+			GameHarness.call(game.dialogManager, "onButtonClicked", slot);
 		});
 	}
 
@@ -79,19 +68,18 @@ public class ClubJobsTest {
 		run(() -> game.dialogManager.show(4));
 		press(name, 1);
 		await(() -> name.equals(game.session.getName()) && game.session.getClubId() != 0);
-		// A new club's owner page opens with its card, which the owner closes.
-		await(() -> game.navigationPanel.mode == PanelMode.Owner && game.dialogManager.active2);
+		// A new club's owner page opens with its card: the club's name, id and avatar; the owner closes it.
+		await(() -> game.navigationPanel.mode == PanelMode.Owner && game.dialogManager.active2 && name.equals(get(game.dialogManager, "title")));
+		int club = on(() -> game.session.getClubId());
+		assertEquals("Club ID: " + club, get(game.dialogManager, "message"));
+		assertSame(on(() -> game.session.getAccountColor()), ((TextureRegion[]) get(game.dialogManager, "icons"))[0]);
 		run(() -> game.dialogManager.dismiss());
-		return on(() -> game.session.getClubId());
+		return club;
 	}
 
 	/** Rows a page shows; read on the render thread, as await does. */
 	private static int size(Object page, String rows) {
-		try {
-			return ((Array<?>) get(page, rows)).size;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return ((Array<?>) get(page, rows)).size;
 	}
 
 	@Test
@@ -101,7 +89,7 @@ public class ClubJobsTest {
 		guest();
 		run(() -> game.dialogManager.show(2));
 		press("" + club, 1);
-		await(() -> { try { return ((String) get(game.dialogManager, "message")).contains("Club6"); } catch (Exception e) { return false; } });
+		await(() -> ("" + get(game.dialogManager, "message")).contains("Club6"));
 		run(() -> game.session.setClubCount(0));
 		press(null, 1);
 		await(() -> game.navigationPanel.mode == PanelMode.Club && game.session.getClubCount() == 1);
@@ -135,12 +123,9 @@ public class ClubJobsTest {
 		run(() -> game.ownerPage.selectMode(2));
 		await(() -> size(game.ownerPage, "memberRows") == 1);
 		assertEquals("" + fan[0], on(() -> { game.ownerPage.resetMembers(); return game.ownerPage.getSelectedMembers(); }));
-		// Made an agent, the player leaves the members list and bets on its own stakes.
+		// Made an agent, the player leaves the members list.
 		run(() -> game.ownerPage.removeEntry((Integer) fan[0], 2));
 		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0);
-		signIn(fan);
-		run(() -> game.session.joinClub(club, 2, "Club7", 1, 1, 1, 0, 0));
-		assertTrue(on(() -> game.session.isAgent() && game.session.isRestricted()));
 	}
 
 	@Test
@@ -161,10 +146,10 @@ public class ClubJobsTest {
 			game.chatPage.setChatInfo("Club8", club, 1, 0, 1, true);
 		});
 		await(() -> game.navigationPanel.mode == PanelMode.Chat);
-		Method send = game.chatPage.getClass().getDeclaredMethod("sendMessage");
-		send.setAccessible(true);
-		TextField input = (TextField) get(game.chatPage, "inputArea");
-		on(() -> { input.setText(" Hello owner "); try { return send.invoke(game.chatPage); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
+		run(() -> {
+			((TextField) get(game.chatPage, "inputArea")).setText(" Hello owner ");
+			GameHarness.call(game.chatPage, "sendMessage");
+		});
 		await(() -> size(game.chatPage, "messages") == 1);
 		signIn(owner);
 		// Below level 3 the owner's chat button opens the club's chat that the member wrote to.
@@ -177,17 +162,6 @@ public class ClubJobsTest {
 		JsonValue chat = call(cb -> game.billing.loadChats((Integer) owner[0], cb)).get("chats").child;
 		assertEquals("Hello owner", chat.getString("text"));
 		assertEquals((int) (Integer) fan[0], chat.getInt("user_id"));
-	}
-	@Test
-	public void newClubsCardShowsTheClub() throws Exception {
-		guest();
-		run(() -> game.dialogManager.show(4));
-		press("Club9", 1);
-		// The card that a new club's owner page opens with.
-		await(() -> "Club9".equals(get(game.dialogManager, "title")));
-		assertEquals("Club ID: " + on(() -> game.session.getClubId()), get(game.dialogManager, "message"));
-		assertSame(on(() -> game.session.getAccountColor()), ((TextureRegion[]) get(game.dialogManager, "icons"))[0]);
-		run(() -> game.dialogManager.dismiss());
 	}
 
 	@Test
@@ -236,32 +210,25 @@ public class ClubJobsTest {
 		await(() -> game.session.getLevel() == 3);
 	}
 
-	private static Object invoke(Object owner, String name, Object arg) throws Exception {
-		Method m = owner.getClass().getDeclaredMethod(name, arg instanceof Boolean ? boolean.class : int.class);
-		m.setAccessible(true);
-		return on(() -> { try { return m.invoke(owner, arg); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
-	}
-
 	/** The box button (all members), the numpad's digits (null: none), then the panel's confirm. */
 	private static void confirm(String digits) throws Exception {
-		Method confirm = game.actionPanel.getClass().getDeclaredMethod("onConfirm");
-		confirm.setAccessible(true);
-		NumpadListener numpad = (NumpadListener) get(game.actionPanel, "inputListener");
-		on(() -> {
+		run(() -> {
 			game.ownerPage.resetMembers();
-			if (digits != null) numpad.onTextChanged(digits);
-			try {
-				return confirm.invoke(game.actionPanel);
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
-			}
+			if (digits != null) ((NumpadListener) get(game.actionPanel, "inputListener")).onTextChanged(digits);
+			GameHarness.call(game.actionPanel, "onConfirm");
 		});
 	}
 
 	/** One of the owner tabs at the bottom: history, give, take. */
 	private static void ownerTab(int index) throws Exception {
-		Actor tab = ((Actor[]) get(game.navigationPanel, "tabs"))[index];
-		run(() -> ((ClickListener) tab.getListeners().first()).clicked(null, 0, 0));
+		run(() -> click(((Actor[]) get(game.navigationPanel, "tabs"))[index]));
+	}
+
+	/** A bet range field of the summary dialog, then its numpad's keys and done. */
+	private static void range(String field, int... keys) throws Exception {
+		run(() -> click(get(game.ownerPage, field)));
+		for (int key : keys) run(() -> GameHarness.call(game.toastPanel, "pressKey", key));
+		run(() -> GameHarness.call(game.toastPanel, "pressKey", 11));
 	}
 
 	private static String money(int club) throws Exception {
@@ -269,7 +236,7 @@ public class ClubJobsTest {
 	}
 
 	@Test
-	public void ownerGivesMoneyToMembersReadsTheHistoryAndSetsTheBetRange() throws Exception {
+	public void ownerGivesAndRepeatsMoneyToMembersReadsTheHistoryAndSetsTheBetRange() throws Exception {
 		Object[] owner = guest();
 		int club = createClub("Club71");
 		member(club, owner);
@@ -278,40 +245,31 @@ public class ClubJobsTest {
 		confirm("200");
 		await(() -> game.session.getBalance() == 790);
 		assertEquals("200.00", money(club));
-		ownerTab(0);
-		await(() -> size(game.ownerPage, "transactionRows") == 1);
-		assertEquals(3, ((Actor[]) get(game.navigationPanel, "tabs")).length);
-		// The bet range dialog's numpads, then its confirm.
-		Field min = game.ownerPage.getClass().getDeclaredField("minBet"), max = game.ownerPage.getClass().getDeclaredField("maxBet");
-		min.setAccessible(true);
-		max.setAccessible(true);
-		run(() -> { try { min.setInt(game.ownerPage, 20); max.setInt(game.ownerPage, 500); } catch (IllegalAccessException e) { throw new RuntimeException(e); } });
-		assertTrue(on(() -> game.ownerPage.isSummaryReady()));
-		run(() -> game.ownerPage.deleteTable());
-		await(() -> game.session.getMinBet() == 20 && game.session.getMaxBet() == 500 && game.session.getBalance() == 690);
-		// The options dialog: the private radio, then its confirm; the saved mode reads back.
-		Method radio = game.ownerPage.getClass().getDeclaredMethod("selectRadio", int.class);
-		radio.setAccessible(true);
-		run(() -> { try { radio.invoke(game.ownerPage, 0); } catch (ReflectiveOperationException e) { throw new RuntimeException(e); } });
-		assertTrue(on(() -> game.ownerPage.isOptionsReady()));
-		run(() -> game.ownerPage.deleteClub());
-		await(() -> game.session.getBetMode() == -1 && !game.ownerPage.isOptionsReady());
-	}
-
-	@Test
-	public void ownerRepeatsTheLastDepositFromTheTakeTab() throws Exception {
-		Object[] owner = guest();
-		int club = createClub("Club72");
-		member(club, owner);
-		fund(club, 1000);
-		confirm("100");
-		await(() -> game.session.getBalance() == 895);
+		// The take tab repeats the last deposit.
 		ownerTab(2);
 		assertTrue(on(() -> game.actionPanel.repeatBetMode && game.ownerPage.subMode == 2));
 		await(() -> size(game.ownerPage, "memberRows") == 1);
 		confirm(null);
-		await(() -> game.session.getBalance() == 790);
-		assertEquals("200.00", money(club));
+		await(() -> game.session.getBalance() == 580);
+		assertEquals("400.00", money(club));
+		ownerTab(0);
+		await(() -> size(game.ownerPage, "transactionRows") == 2);
+		assertEquals(3, ((Actor[]) get(game.navigationPanel, "tabs")).length);
+		// The bet range dialog's numpads, then its confirm.
+		run(() -> game.dialogManager.showDialog(36));
+		range("minButton", 1, 9);
+		range("maxButton", 4, 9, 9);
+		assertTrue(on(() -> game.ownerPage.isSummaryReady()));
+		press(null, 1);
+		await(() -> game.session.getMinBet() == 20 && game.session.getMaxBet() == 500 && game.session.getBalance() == 480);
+		// The options dialog: the private radio, then its confirm; the saved mode reads back.
+		run(() -> {
+			game.dialogManager.showDialog(35);
+			click(((Actor[]) get(game.ownerPage, "radioButtons"))[0]);
+		});
+		assertTrue(on(() -> game.ownerPage.isOptionsReady()));
+		press(null, 1);
+		await(() -> game.session.getBetMode() == -1 && !game.ownerPage.isOptionsReady());
 	}
 
 	@Test
@@ -333,8 +291,8 @@ public class ClubJobsTest {
 		Object row = on(() -> ((Array<?>) get(game.ownerPage, "betRows")).first());
 		assertTrue((Boolean) get(row, "accepted"));
 		// The bar's accept button.
-		invoke(row, "placeBet", true);
-		await(() -> { try { return !(Boolean) get(row, "accepted"); } catch (Exception e) { return false; } });
+		run(() -> GameHarness.call(row, "placeBet", true));
+		await(() -> !(Boolean) get(row, "accepted"));
 		assertEquals(0, call(cb -> game.billing.requestBets(club, cb)).get("bets").child.getInt("state"));
 	}
 

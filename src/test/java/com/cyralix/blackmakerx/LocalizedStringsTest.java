@@ -1,11 +1,14 @@
 package com.cyralix.blackmakerx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
 
 import java.lang.reflect.Field;
@@ -13,8 +16,10 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -48,9 +53,17 @@ public class LocalizedStringsTest {
 	}
 
 	@Test
-	public void initFillsEveryFieldCallersReadWithArraysLongEnoughInEveryLanguage() throws Exception {
+	public void initFillsEveryFieldCallersReadWithArraysLongEnoughInEveryLanguageInGlyphsEveryFontHolds() throws Exception {
 		Set<Field> fields = fieldsCallersRead();
 		assertTrue(fields.size() > 500);
+		// Each font file the game loads, at the size the game gives it.
+		List<BitmapFontData> fonts = new ArrayList<>();
+		for (String face : new String[]{"reg", "bold", "light"})
+			for (int size : new int[]{24, 36, 48, 72}) {
+				BitmapFontData data = new BitmapFontData(Gdx.files.internal("fonts/" + face + size + ".fnt"), false);
+				assertEquals(face + size, size, data.lineHeight * 15 / 18, size / 12f);
+				fonts.add(data);
+			}
 		for (int language = 0; language < LocalizedStrings.languageCodes.length; language++) {
 			for (Field field : fields) field.set(null, null);
 			LocalizedStrings.currentLanguage = language;
@@ -58,7 +71,11 @@ public class LocalizedStringsTest {
 			for (Field field : fields) {
 				Object value = field.get(null);
 				assertNotNull(field.getName(), value);
-				if (value instanceof String[]) for (String s : (String[]) value) assertNotNull(field.getName(), s);
+				for (String s : value instanceof String[] ? (String[]) value : new String[]{(String) value}) {
+					assertNotNull(field.getName(), s);
+					for (char c : s.toCharArray())
+						for (BitmapFontData font : fonts) assertTrue(field.getName() + " " + c, c == '\n' || font.getGlyph(c) != null);
+				}
 			}
 			// Indices the callers use: 21 sport buttons, 3 market tabs, 5 bet and club tabs, 7 weekdays,
 			// 6 odds formats, 8 share kinds.
@@ -74,6 +91,8 @@ public class LocalizedStringsTest {
 		LocalizedStrings.currentLanguage = -1;
 		LocalizedStrings.init();
 		assertEquals("Club found: Aces", TextRenderer.fillPlaceholders(LocalizedStrings.clubFoundText, "Aces"));
+		// Names that differ only in case keep their own text.
+		assertNotEquals(LocalizedStrings.labelS3, LocalizedStrings.labels3);
 	}
 
 	@Test

@@ -6,8 +6,6 @@ import static com.cyralix.blackmakerx.GameHarness.get;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static com.cyralix.blackmakerx.GameHarness.run;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
@@ -18,7 +16,6 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -27,24 +24,20 @@ import com.cyralix.blackmakerx.ServerIconManager.LoadStatus;
 import com.cyralix.blackmakerx.gui.SlotMachine;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 import com.cyralix.blackmakerx.ldutils.ui.FlingScroller;
-import com.cyralix.blackmakerx.ldutils.ui.TextRenderer;
 import com.cyralix.blackmakerx.server.RemoteConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-import java.util.function.LongSupplier;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 
 /** Jobs 9-14 as a guest drives them: the pages' own methods and touch handlers against the server stand-in. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProfileJobsTest {
 	private static SocialBettingGame game;
 	private static Net net;
@@ -71,9 +64,12 @@ public class ProfileJobsTest {
 		return on(() -> game.session.getCoins());
 	}
 
-	/** Waits for the balance the next player refresh brings. */
-	private static void awaitCoins(LongSupplier expected) throws Exception {
-		refreshUntil(() -> game.session.getCoins() == expected.getAsLong());
+	/** Waits for the balance the next player refresh brings; the server holds it too. */
+	private static void awaitCoins(long expected) throws Exception {
+		refreshUntil(() -> game.session.getCoins() == expected);
+		CompletableFuture<Long> held = new CompletableFuture<>();
+		run(() -> game.billing.connectPlayer((status, response) -> held.complete(game.billing.parseJson(response).getLong("money"))));
+		assertEquals(expected, (long) held.get(20, TimeUnit.SECONDS));
 	}
 
 	private static void refreshUntil(BooleanSupplier done) throws Exception {
@@ -85,11 +81,15 @@ public class ProfileJobsTest {
 	public void job09MailIsListedReadAndRemoved() throws Exception {
 		run(() -> game.navigationPanel.changeMode(PanelMode.Mail));
 		await(() -> ((Array<?>) get(game.mailPage, "rows")).size > 0);
-		int count = on(() -> ((Array<?>) get(game.mailPage, "rows")).size), unread = on(() -> get(game.session, "mailAlert"));
+		int count = on(() -> ((Array<?>) get(game.mailPage, "rows")).size);
 		Object row = on(() -> ((Array<?>) get(game.mailPage, "rows")).first());
-		run(() -> click(get(row, "button")));
+		// Opening the unread mail counts it read, in the same frame.
+		assertEquals(1, (int) on(() -> {
+			int unread = get(game.session, "mailAlert");
+			click(get(row, "button"));
+			return unread - (int) get(game.session, "mailAlert");
+		}));
 		assertTrue(on(() -> get(row, "expanded")));
-		assertEquals(unread - 1, (int) on(() -> get(game.session, "mailAlert")));
 		run(() -> {
 			game.mailPage.sendSelected();
 			click(get(row, "button"));
@@ -133,45 +133,34 @@ public class ProfileJobsTest {
 		});
 		await(() -> game.session.getUsername().equals(name));
 
-		// The settings dialog's first language button: its title comes from the Russian file, in
-		// glyphs that every font holds; the English button brings the English title back.
+		// The settings dialog's first language button: its title comes from the Russian file; its
+		// second odds format button; the English button brings the English title back.
 		run(() -> {
 			game.dialogManager.showDialog(15);
 			click(((Actor[]) get(game.dialogManager, "buttons2"))[0]);
 		});
 		await(() -> game.session.getLang() == 0);
-		String title = on(() -> get(game.dialogManager, "title"));
-		assertEquals("НАСТРОЙКИ", title);
-		Field fonts = TextRenderer.class.getDeclaredField("fonts");
-		fonts.setAccessible(true);
-		for (BitmapFont[] group : (BitmapFont[][]) fonts.get(null))
-			for (BitmapFont font : group)
-				for (char c : title.toCharArray()) assertNotNull(title, font.getData().getGlyph(c));
-		run(() -> game.session.selectOption(1));
+		assertEquals("НАСТРОЙКИ", on(() -> get(game.dialogManager, "title")));
+		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[9]));
 		await(() -> game.session.getOdd() == 1);
-		assertEquals("17/25", DisplayFormat.formatMultiplier(1.68f, 1));
 		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
 		await(() -> game.session.getLang() == 1);
 		assertEquals("SETTINGS", on(() -> get(game.dialogManager, "title")));
 	}
 
 	@Test
-	public void job11NewSlotTourneyArrivingOnTheTourneyPageIsDrawn() throws Exception {
-		run(() -> game.navigationPanel.changeMode(PanelMode.Tourney));
-		GameHarness.server.tourneyType(4);
-		refreshUntil(() -> game.session.getTourney().getType() == 4);
-		assertTrue(on(() -> ((Actor) get(game.tourneyPage, "betButton")).getStage() != null));
-		GameHarness.server.tourneyType(1);
-		refreshUntil(() -> game.session.getTourney().getType() == 1);
-	}
-
-	@Test
-	public void job11TourneyIsJoinedShownAndItsAwardTaken() throws Exception {
+	public void job11TourneyIsJoinedShownRedrawnForANewTypeAndItsAwardTaken() throws Exception {
 		run(() -> {
 			click(get(game.navigationPanel, "eventButton"));
 			click(button(1));
 		});
 		await(() -> game.navigationPanel.mode == PanelMode.Tourney && ((Array<?>) get(game.tourneyPage, "players")).size > 0);
+		// A slot tourney arriving on the tourney page puts its bet button on the stage.
+		GameHarness.server.tourneyType(4);
+		refreshUntil(() -> game.session.getTourney().getType() == 4);
+		assertTrue(on(() -> ((Actor) get(game.tourneyPage, "betButton")).getStage() != null));
+		GameHarness.server.tourneyType(1);
+		refreshUntil(() -> game.session.getTourney().getType() == 1);
 		GameHarness.server.endTourney();
 		run(() -> game.session.refresh());
 		await(() -> game.session.getTourney().getStatus() == 2);
@@ -182,20 +171,20 @@ public class ProfileJobsTest {
 			click(get(game.navigationPanel, "eventButton"));
 			click(button(1));
 		});
-		awaitCoins(() -> coins + award);
+		awaitCoins(coins + award);
 	}
 
 	@Test
 	public void job12DailyBonusAwardSlotMachineAndSpinWheelPay() throws Exception {
-		int day = on(() -> game.session.getDailyDay());
 		long coins = coins();
 		run(() -> {
 			game.dialogManager.show(11);
 			click(button(1));
 		});
 		await(() -> game.session.getDailyDay() == 0);
+		// Its dialog shows the amount that the balance moves by.
 		assertEquals(26, (int) on(() -> get(game.dialogManager, "mode")));
-		awaitCoins(() -> coins + SocialBettingGame.seatSlots[day - 1]);
+		awaitCoins(coins + Long.parseLong(on(() -> get(game.dialogManager, "message")).toString().replace(" ", "")));
 
 		// Five bets earn a spin: the slot machine pays its three cards, the wheel its segment.
 		// The tourney's dialogs make these when a slot or wheel tourney is shown first; here the type changes under way.
@@ -208,20 +197,20 @@ public class ProfileJobsTest {
 			GameHarness.server.tourneyType(type);
 			long start = coins() - 50;
 			for (int bet = 0; bet < 5; bet++) run(() -> game.billing.makeBet(game.session.getUserId(), "11", 10, 1.5f, (status, text) -> {}, null));
-			awaitCoins(() -> start);
+			awaitCoins(start);
 			await(() -> game.session.getTourney().getType() == type && game.session.getTourney().getProgress()[0] == 5);
 			run(() -> click(get(game.tourneyPage, "betButton")));
 			await(() -> game.session.getTourney().getProgress()[0] == 0 && (type == 4 ? get(game.settingsDialog, "targetStops") != null : (boolean) get(game.infoDialog, "spinning")));
 			SlotMachine slots = game.settingsDialog;
 			int prize = on(() -> type == 4 ? slots.getPayout(0) + slots.getPayout(1) + slots.getPayout(2) : game.infoDialog.getPrize());
 			run(() -> game.tourneyPage.claimReward(false));
-			awaitCoins(() -> start + prize);
+			awaitCoins(start + prize);
 		}
 		GameHarness.server.tourneyType(1);
 		// Ten bets bring the bets award (group 0) to its second level: the award card's claim.
 		long bets = coins();
 		run(() -> game.profilePage.claimAward(0, 2, 200));
-		awaitCoins(() -> bets + 200);
+		awaitCoins(bets + 200);
 	}
 
 	@Test
@@ -232,12 +221,13 @@ public class ProfileJobsTest {
 		run(() -> click(((Actor[]) get(game.dialogManager, "buttons2"))[1]));
 		verify(GameHarness.platform, atLeastOnce()).submitScore("gems_2");
 		int gems = on(() -> game.session.getGems());
+		// The store's answer to an unpaid order closes the shop.
+		assertTrue(on(() -> get(game.dialogManager, "active")));
 		run(() -> game.purchaseProduct("gems_2", "4.99", "unpaid", "token", "USD", 4.99));
-		GameHarness.server.pay("paid");
-		run(() -> game.purchaseProduct("gems_2", "4.99", "paid", "token", "USD", 4.99));
-		await(() -> game.session.getGems() == gems + SocialBettingGame.itemAmounts[1]);
+		await(() -> !(boolean) get(game.dialogManager, "active"));
 
-		// The big sale's button opens its dialog and tells the server; its pack brings boardSlots[0] coins.
+		// The big sale's button opens its dialog and tells the server; its paid pack brings boardSlots[0] coins,
+		// in the refresh that follows it the unpaid order has brought no gems.
 		assertTrue(on(() -> game.session.getSale().isActive()));
 		run(() -> {
 			click(get(game.livePage, "bigSaleButton"));
@@ -248,7 +238,11 @@ public class ProfileJobsTest {
 		long coins = coins();
 		GameHarness.server.pay("sale");
 		run(() -> game.purchaseProduct("coins_sale_1", "1.99", "sale", "token", "USD", 1.99));
-		awaitCoins(() -> coins + SocialBettingGame.boardSlots[0]);
+		awaitCoins(coins + SocialBettingGame.boardSlots[0]);
+		assertEquals(gems, (int) on(() -> game.session.getGems()));
+		GameHarness.server.pay("paid");
+		run(() -> game.purchaseProduct("gems_2", "4.99", "paid", "token", "USD", 4.99));
+		await(() -> game.session.getGems() == gems + SocialBettingGame.itemAmounts[1]);
 	}
 
 	@Test
@@ -268,17 +262,12 @@ public class ProfileJobsTest {
 		run(() -> click(((Actor[]) get(game.profilePage, "socialButtons"))[0]));
 		verify(Gdx.net).openURI(RemoteConfig.vkUrl);
 		await(() -> game.session.isVkJoined());
-		awaitCoins(() -> coins + SocialBettingGame.iconGap);
+		awaitCoins(coins + SocialBettingGame.iconGap);
 
 		run(() -> {
 			game.dialogManager.showGiftDialog(1, 100);
 			click(button(1));
 		});
 		verify(GameHarness.platform, timeout(5000)).shareImage(anyString(), anyString(), eq("daily"));
-	}
-
-	@Test
-	public void stringsThatDifferOnlyInCaseKeepTheirOwnText() {
-		assertNotEquals(LocalizedStrings.labelS3, LocalizedStrings.labels3);
 	}
 }

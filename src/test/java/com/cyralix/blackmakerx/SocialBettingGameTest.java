@@ -3,9 +3,8 @@ package com.cyralix.blackmakerx;
 import static com.cyralix.blackmakerx.GameHarness.await;
 import static com.cyralix.blackmakerx.GameHarness.on;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
-import com.badlogic.gdx.Gdx;
 import com.cyralix.blackmakerx.gui.panels.MainMenuPanel.PanelMode;
 
 import org.junit.BeforeClass;
@@ -21,8 +20,7 @@ public class SocialBettingGameTest {
 	}
 
 	@Test
-	public void guestStartsOnLiveAndModesChangeByTransitionBackAndSwipe() throws Exception {
-		assertTrue(game.session.isAuthenticated() && game.session.isGuest());
+	public void modesChangeByTransitionBackAndSwipe() throws Exception {
 		on(() -> { game.navigationPanel.startTransition(PanelMode.Bets); return null; });
 		await(() -> game.navigationPanel.mode == PanelMode.Bets);
 		// goBack swaps with the mode left last, so a second one returns.
@@ -31,10 +29,9 @@ public class SocialBettingGameTest {
 		// A swipe needs 100 of horizontal travel with under 30 of drift; right-to-left goes to Line.
 		on(() -> game.touchDown(800, 1020, 0, 0) | game.touchDragged(720, 1025, 0) | game.touchUp(650, 1030, 0, 0));
 		await(() -> game.navigationPanel.mode == PanelMode.Line);
-		// Drifting 30 or more while dragging cancels it, even if the touch ends back in line.
-		assertTrue(on(() -> { game.touchDown(300, 1020, 0, 0); game.touchDragged(380, 980, 0); game.touchUp(450, 1020, 0, 0);
-			return Gdx.input.getInputProcessor() != null; }));
-		assertEquals(PanelMode.Line, on(() -> game.navigationPanel.mode));
+		// Drifting 30 or more while dragging cancels it, even if the touch ends back in line: no transition starts.
+		assertFalse(on(() -> { game.touchDown(300, 1020, 0, 0); game.touchDragged(380, 980, 0); game.touchUp(450, 1020, 0, 0);
+			return GameHarness.<Boolean>get(game.navigationPanel, "transitioning"); }));
 	}
 
 	@Test

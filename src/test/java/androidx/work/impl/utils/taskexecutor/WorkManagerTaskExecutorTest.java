@@ -2,6 +2,7 @@ package androidx.work.impl.utils.taskexecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ public class WorkManagerTaskExecutorTest {
         executor.executeOnBackground(() -> background.set(Thread.currentThread()));
         pool.shutdown();
         pool.awaitTermination(5, TimeUnit.SECONDS);
+        // It ran, on the pool's thread.
+        assertNotNull(background.get());
         assertNotEquals(Looper.getMainLooper().getThread(), background.get());
     }
 }

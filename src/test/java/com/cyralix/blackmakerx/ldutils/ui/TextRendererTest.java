@@ -12,7 +12,7 @@ public class TextRendererTest
 	public void formatsAmounts()
 	{
 		assertEquals("1 234 567", TextRenderer.groupDigits(1234567));
-		assertEquals("-1 234", TextRenderer.groupDigits(-1234));
+		assertEquals("-123 456", TextRenderer.groupDigits(-123456));
 		assertEquals("999", TextRenderer.groupDigits("999"));
 		assertEquals("1 234.56", TextRenderer.formatDecimals("1234.567", 2));
 		assertEquals("5.00", TextRenderer.formatTwoDecimals(5));
