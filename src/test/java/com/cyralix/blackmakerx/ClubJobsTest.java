@@ -73,8 +73,16 @@ public class ClubJobsTest {
 		int club = on(() -> game.session.getClubId());
 		assertEquals("Club ID: " + club, get(game.dialogManager, "message"));
 		assertSame(on(() -> game.session.getAccountColor()), ((TextureRegion[]) get(game.dialogManager, "icons"))[0]);
+		// It has no messengers yet, whatever club the player was in before.
+		assertEquals("[false, false, false]", messengers());
 		run(() -> game.dialogManager.dismiss());
 		return club;
+	}
+
+	/** The club card's WhatsApp, Telegram and Viber buttons: shown or not. */
+	private static String messengers() {
+		SpriteButton[] buttons = (SpriteButton[]) get(game.dialogManager, "buttons");
+		return "[" + buttons[2].isVisible() + ", " + buttons[3].isVisible() + ", " + buttons[4].isVisible() + "]";
 	}
 
 	/** Rows a page shows; read on the render thread, as await does. */
@@ -123,9 +131,10 @@ public class ClubJobsTest {
 		run(() -> game.ownerPage.selectMode(2));
 		await(() -> size(game.ownerPage, "memberRows") == 1);
 		assertEquals("" + fan[0], on(() -> { game.ownerPage.resetMembers(); return game.ownerPage.getSelectedMembers(); }));
-		// Made an agent, the player leaves the members list.
-		run(() -> game.ownerPage.removeEntry((Integer) fan[0], 2));
-		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0);
+		// Made an agent in the player card's dialog, the player leaves the members list and YES closes the dialog.
+		run(() -> game.dialogManager.showDialog(14, 4, (Integer) fan[0], 2));
+		press(null, 1);
+		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0 && !game.dialogManager.active2);
 	}
 
 	@Test
@@ -137,10 +146,14 @@ public class ClubJobsTest {
 		signIn(owner);
 		run(() -> game.ownerPage.buyOption((Integer) fan[0], 1));
 		await(() -> game.session.getMemberCount() == 1);
+		call(cb -> game.billing.saveContacts(club, 0, "", "", "555", cb, null));
 		signIn(fan);
-		// The member's club card, then the chat button of its club page.
+		// The member's club card from the list, then the card with the club's one messenger.
 		run(() -> game.session.joinClub(club, 1, "Club8", 1, 1, 1, 0, 0));
-		await(() -> game.navigationPanel.mode == PanelMode.Line);
+		await(() -> game.navigationPanel.mode == PanelMode.Line && "555".equals(game.session.getViber()));
+		run(() -> click(get(game.livePage, "userIconButton")));
+		assertEquals("[false, false, true]", on(ClubJobsTest::messengers));
+		run(() -> game.dialogManager.dismiss());
 		run(() -> {
 			game.chatPage.openChat((Integer) fan[0], club);
 			game.chatPage.setChatInfo("Club8", club, 1, 0, 1, true);
@@ -162,6 +175,9 @@ public class ClubJobsTest {
 		JsonValue chat = call(cb -> game.billing.loadChats((Integer) owner[0], cb)).get("chats").child;
 		assertEquals("Hello owner", chat.getString("text"));
 		assertEquals((int) (Integer) fan[0], chat.getInt("user_id"));
+		// The member's own new club has none of Club8's contacts on its card.
+		signIn(fan);
+		createClub("Club9");
 	}
 
 	@Test

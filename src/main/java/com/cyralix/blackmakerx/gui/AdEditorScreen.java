@@ -1031,7 +1031,7 @@ public class AdEditorScreen implements InputProcessor {
                     submitInvite();
                 } else if (values[0] == 4) {
                     // values[1] and values[2] are the arguments passed on for this action.
-                    game.ownerPage.removeEntry(values[1], values[2]);
+                    game.ownerPage.buyOption(values[1], values[2]);
                 } else if (values[0] == 5) {
                     leaveClub();
                 }

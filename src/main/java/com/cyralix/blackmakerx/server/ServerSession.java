@@ -1195,6 +1195,8 @@ public class ServerSession {
 		reqAccept = 0;
 		app.ownerPage.resetScroll();
 		app.ownerPage.clearLists();
+		setContacts(null);
+		app.ownerPage.loadClubState();
 		// Nulled so setClubAppearance cannot skip loading when the new club's ids equal the old
 		// ones.
 		bannerRegion = null;
@@ -1216,6 +1218,7 @@ public class ServerSession {
 	public void leaveClub() {
 		clubId = 0;
 		role = 0;
+		setContacts(null);
 		// -1 never matches a real avatar id, so the next setClubAppearance always reloads the club
 		// regions.
 		clubAvatarId = -1;
