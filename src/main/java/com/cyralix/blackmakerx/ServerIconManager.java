@@ -47,7 +47,13 @@ public class ServerIconManager {
             if (status == LoadStatus.Complete && imageBytes != null && imageBytes.length > 0) {
                 FileHandle h = null;
                 if (mode == 1 || mode == 2) {
-                    Pixmap p1 = new Pixmap(imageBytes, 0, imageBytes.length);
+                    Pixmap p1;
+                    try {
+                        p1 = new Pixmap(imageBytes, 0, imageBytes.length);
+                    } catch (Exception e) {
+                        callback.onResult(LoadStatus.Error, null);
+                        return;
+                    }
                     Pixmap p2 = new Pixmap(256, 256, p1.getFormat());
                     // Needs an alpha channel, so pixels left outside the circle stay transparent.
                     Pixmap p9 = new Pixmap(256, 256, Pixmap.Format.RGBA8888);
