@@ -26,11 +26,11 @@ public class SmoothedValue {
      * An entry not swapped within two ticks is removed.
      */
     public static void tickAll() {
-        for (SmoothedValue inst : instances){
-            SmoothedValue self = inst;
+        for (int i = instances.size - 1; i >= 0; i--){
+            SmoothedValue self = instances.get(i);
             self.ttl --;
             if (self.ttl <= 0)
-                instances.removeValue(inst, false);
+                instances.removeIndex(i);
         }
     }
 
