@@ -559,6 +559,18 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			assets.dispose();
 		}
 		if (batch != null) batch.dispose();
+		if (boldFont != null) boldFont.dispose();
+		if (regularFont != null) regularFont.dispose();
+		if (logoTexture != null) logoTexture.dispose();
+		if (logoBarTexture != null) logoBarTexture.dispose();
+		if (backgroundSprite != null) backgroundSprite.getRegion().getTexture().dispose();
+		for (Texture t : new Texture[]{textureGray, textureRed, textureDarkGray, textureSlate, textureGreen, textureWhite, textureInk, textureBlack}) {
+			if (t != null) t.dispose();
+		}
+		if (greenDrawable != null) greenDrawable.getRegion().getTexture().dispose();
+		if (greenPressedDrawable != null) greenPressedDrawable.getRegion().getTexture().dispose();
+		if (polygonBatch != null) polygonBatch.dispose();
+		if (stage != null) stage.dispose();
 	}
 
 	/**
