@@ -167,7 +167,7 @@ public class BetButton {
 
             if (this.flashTimer <= 0.0F)
             {
-                this.button.getBase().setRegion(SocialBettingGame.findRegion("but_bet_kf1"));
+                this.button.getElement(0).setRegion(SocialBettingGame.findRegion("but_bet_kf1"));
                 this.button.getElement(2).setTint(Color.BLACK);
             }
         }
