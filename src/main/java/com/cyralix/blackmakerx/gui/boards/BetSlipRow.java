@@ -132,10 +132,11 @@ public class BetSlipRow {
     }
 
     /**
-     * Called only while accepted, when the buttons exist. It shrinks the row by the bar's 115 and
-     * has the page shift by the same amount.
+     * Runs only while accepted, when the buttons exist, so a late reply after the timer changes
+     * nothing. It shrinks the row by the bar's 115 and has the page shift by the same amount.
      */
     private void resetAccept() {
+        if (!accepted) return;
         page.game.session.requestRefresh();
         accepted = false;
         acceptButton.remove();
