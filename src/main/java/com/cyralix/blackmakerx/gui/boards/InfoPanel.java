@@ -47,7 +47,7 @@ public class InfoPanel
 		// "a:b" is shown as a on the left and b on the right. Without a colon, the value appears
 		// on both sides. Only the first two parts are used.
 		if ( value.contains(":") )
-			values = value.split(":");
+			values = value.split(":", -1);
 		else
 			values = new String[] { value, value };
 		
