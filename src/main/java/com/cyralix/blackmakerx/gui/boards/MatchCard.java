@@ -34,6 +34,7 @@ public class MatchCard {
     private long timerStart;
     private boolean timerRunning;
     private String timerText;
+    private String textAdd;
 
     private String score;
     private String team1Name;
@@ -79,13 +80,14 @@ public class MatchCard {
         timerMinutes = Integer.parseInt(timerData[0]);
         timerStart = Long.parseLong(timerData[1]);
         // The clock runs only when the flag is 1 and a start time exists. Otherwise the server's
-        // text in field 3 is shown unchanged.
+        // text in field 3 is shown, followed by any added time from field 4.
         timerRunning = Integer.parseInt(timerData[2]) == 1 && timerStart > 0;
         timerText = timerData[3];
-        String textAdd = " +" + Integer.parseInt(timerData[4]) + "'";
+        textAdd = " +" + Integer.parseInt(timerData[4]) + "'";
         if (Integer.parseInt(timerData[4]) <= 0) {
             textAdd = "";
         }
+        timerText += textAdd;
 
         // Main card button
         card = new SpriteButton(SocialBettingGame.findRegion("nine1"), -50, 0,
@@ -252,10 +254,10 @@ public class MatchCard {
         if (liveFlag == 1) {
             if (timerRunning) {
                 // Server time minus the start time, in milliseconds, is turned into seconds and
-                // field 0 is added. 125 seconds shows as "2:05".
+                // field 0 is added. 125 seconds shows as "2:05", followed by any added time.
                 int totalSeconds = (int) ((game.session.getServerNow() - timerStart) / 1000L) + timerMinutes;
                 int minutes = totalSeconds / 60, seconds = totalSeconds % 60;
-                timerText = minutes + ":" + ((seconds < 10) ? "0" : "") + seconds;
+                timerText = minutes + ":" + ((seconds < 10) ? "0" : "") + seconds + textAdd;
             }
             batch.draw(game.liveBadge, centerX - 45, card.getY() + 220, 90, 28);
             TextRenderer.drawText(score, 30, card.getX(),
