@@ -418,6 +418,7 @@ public class PlayerCard {
 		} else {
 			// Undoes the baseY gap and any height added by loadMembers.
 			page.shiftMember(this, -(baseY+menuHeight));
+			menuHeight = 0;
 
 			for (SpriteButton button: menuButtons) button.remove();
 			menuButtons = null;
@@ -456,6 +457,7 @@ public class PlayerCard {
 		// Only an active card has a member area open.
 		if (state != 1) return;
 		page.shiftMember(this, -menuHeight);
+		menuHeight = 0;
 		clearMembers();
 		deactivate();
 	}
@@ -527,7 +529,7 @@ public class PlayerCard {
 
 	private void loadMembers(JsonValue json) {
 		// A null reply, a state other than 1, or an empty list leaves the menu exactly as it was.
-		if (json == null) return;
+		if (json == null || members == null) return;
 		if (json.getInt("state", 0) != 1) return;
 		if (json.get("members").size == 0) return;
 
