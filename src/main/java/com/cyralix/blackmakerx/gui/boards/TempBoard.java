@@ -92,7 +92,7 @@ public class TempBoard {
             // 10 = 1020, leaving the first 478 for the section label.
             switch (tempType) {
                 case "TEMP_C23":
-                    buttonsPerColumn = 3;
+                    buttonsPerColumn = itemCount == 3 ? 3 : 2;
                     cellWidth = itemCount == 3 ? 328 : 492;
                     spaceBetween = itemCount == 3 ? 18 : spaceBetween;
                     break;
