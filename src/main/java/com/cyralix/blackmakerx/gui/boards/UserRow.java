@@ -23,6 +23,7 @@ public class UserRow
 	public static int rowHeight = 125;			// высота элемента
 	
 	private SpriteButton avatarButton;
+	private SpriteButton.Element avatarElement;
 	private int userId;
 	private String username;
 	private String agentName;
@@ -88,16 +89,16 @@ public class UserRow
 		    @Override
 		    public void clicked( InputEvent event, float x, float y )
 		    {
-		    	// The base region is read at click time, so it reflects any region set later by
+		    	// The avatar region is read at click time, so it reflects any region set later by
 		    	// loadCustomIcon.
-		    	page.game.dialogManager.showUserInfo( userId, page.game.session.getUserId(), 1, username, money, avatarButton.getBase().getRegion(), frameRegion );
+		    	page.game.dialogManager.showUserInfo( userId, page.game.session.getUserId(), 1, username, money, avatarElement.getRegion(), frameRegion );
 		    }
 		});		
 		
 		// The avatar is inset 8 px inside the 87 px frame (8 + 71 + 8 = 87) and drawn beneath it.
-		SpriteButton.Element element = avatarButton.addElement( avaRegion, 8, 8, 71, 71 );
-		element.setDrawBelow( true );
-		element.setShadowed( true );
+		avatarElement = avatarButton.addElement( avaRegion, 8, 8, 71, 71 );
+		avatarElement.setDrawBelow( true );
+		avatarElement.setShadowed( true );
 		
 		avatarButton.setDragCancel( true );
 		
@@ -118,7 +119,7 @@ public class UserRow
 			if ( loadStatus != ServerIconManager.LoadStatus.Complete || icon == null )
 				return;
 
-			avatarButton.getBase().setRegion( icon );
+			avatarElement.setRegion( icon );
 		});
 	}
 	
