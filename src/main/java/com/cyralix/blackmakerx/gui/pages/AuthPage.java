@@ -149,6 +149,7 @@ public class AuthPage {
 		passwordField.setOnlyFontChars(true);
 		loginField.setPasswordCharacter('•');
 		passwordField.setPasswordCharacter('•');
+		passwordField.setPasswordMode(true);
 
 		loginField.setBounds(centerX - 355, baseY + 390, 710, 100);
 		passwordField.setBounds(centerX - 355, baseY + 260, 710, 100);
@@ -350,6 +351,7 @@ public class AuthPage {
 										loginField.setMaxLength(50);
 										loginField.setText("");
 										loginField.setMessageText(LocalizedStrings.passwordHint);
+										loginField.setPasswordMode(true);
 										loginField.setTextFieldFilter(null);
 										step = 2;
 									} else {
@@ -459,6 +461,7 @@ public class AuthPage {
 										loginField.setMaxLength(50);
 										loginField.setText("");
 										loginField.setMessageText(LocalizedStrings.passwordHint);
+										loginField.setPasswordMode(true);
 										loginField.setTextFieldFilter(null);
 										step = 2;
 									} else {
