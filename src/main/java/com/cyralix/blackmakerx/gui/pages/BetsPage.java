@@ -552,6 +552,9 @@ public class BetsPage {
             game.notificationPanel.openMultiBet();
             recalculateTotal();
         }
+        else {
+            lastTotal = 0;
+        }
         listScroll.setMax(315 * placedBets.size - (listTop - 650));
         listScroll.clampMaxima();
     }
