@@ -519,8 +519,8 @@ public class ChatPage {
     public void flingScroll(float x, float y) {
         scroller.touchDragged(0, y);
 
-        // A long press is cancelled only when the pointer moved more than 2 px on both axes.
-        if (Math.abs(touchX - x) > 2 && Math.abs(touchY - y) > 2)
+        // A long press is cancelled when the pointer moved more than 2 px on either axis.
+        if (Math.abs(touchX - x) > 2 || Math.abs(touchY - y) > 2)
             touchTime = 0;
 
     }
