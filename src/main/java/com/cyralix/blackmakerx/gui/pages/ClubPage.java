@@ -74,6 +74,7 @@ public class ClubPage {
     private TextureRegion checkIcon;
     private TextureRegion avatarBack;
     private TextureRegion clubFrame;
+    private Texture photoTexture;
     private Array<BetSlipRow> betRows;
     private Array<PlayerCard> memberRows;
     private Array<TransactionRow> transactionRows;
@@ -692,7 +693,11 @@ public class ClubPage {
             if (status == ServerIconManager.LoadStatus.Complete && result != null) {
                 // On success the picked image replaces entry 0 of the avatar reel as a preview
                 // only; nothing is sent until buyIconSlot.
-                game.avatarClubRegions[0] = new TextureRegion(new Texture(result));
+                if (photoTexture != null) {
+                    photoTexture.dispose();
+                }
+                photoTexture = new Texture(result);
+                game.avatarClubRegions[0] = new TextureRegion(photoTexture);
                 game.avatarClubRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 hasPhoto = true;
                 selectedSlot1 = -1;
@@ -1049,8 +1054,8 @@ public class ClubPage {
                     boughtFons = fons == null ? new int[SocialBettingGame.fonPrices.length] : fons.asIntArray();
                     game.session.setContacts(root.get("contacts"));
                 }
-            } else {
-                // Any status other than Complete issues the same request again.
+            } else if (status != ServerClient.ResponseStatus.Canceled) {
+                // Any failure other than cancellation issues the same request again.
                 loadClubState();
             }
         });
