@@ -94,8 +94,7 @@ public class MailPage {
 
     /**
      * Rows are cleared at once, so the loading text shows until the response arrives. Any failure
-     * other than Canceled retries through reload, which clears again and uses the current
-     * tabIndex.
+     * other than Canceled shows the error text.
      */
     private void reload() {
         this.clearRows();
@@ -105,7 +104,7 @@ public class MailPage {
                 JsonValue json = MailPage.this.game.billing.jsonReader.parse(response);
                 MailPage.this.populateMails(json);
             } else if (result != ServerClient.ResponseStatus.Canceled) {
-                MailPage.this.reload();
+                MailPage.this.status = LocalizedStrings.mailErrorText;
             }
         });
     }
