@@ -226,10 +226,12 @@ public class MatchPage {
         }
         this.betBoards.clear();
         this.selectedBetIds.clear();
-        // The ball icon is only loaded for these sports. For other sports the field keeps whatever
-        // it held before.
+        // The ball icon is only loaded for these sports. For other sports the field is cleared so
+        // no ball is drawn.
         if (ObjectMatcher.matchesAny(sportId, 5, 6, 7, 14, 15)) {
             this.ballIcon = SocialBettingGame.findRegion("icon_sport_ball" + sportId);
+        } else {
+            this.ballIcon = null;
         }
         // Default logos are indexed by sportId - 1, so sportId must be 1 or more and within the
         // table.
