@@ -647,6 +647,9 @@ public class SportsPage
                 }
                 // Championship rows and headers are rebuilt from this response. The selected
                 // sport's header keeps the same position as in showEventBoard.
+                for (ChampionRow oldRow : champRows) {
+                    oldRow.remove();
+                }
                 champRows.clear();
                 sportHeaders.clear();
                 sportHeaders.add(new LabelRow(game, DisplayFormat.getTextLine(selectedSport), (listBottom - 55f) + 110f));
