@@ -187,6 +187,8 @@ public class TourneyPage2 {
 			game.infoDialog.reset();
 		}
 
+		final int betBefore = game.session.getTourney().getProgress()[0];
+		final int adsBefore = game.session.getTourney().getProgress()[1];
 		if(type.equals("bet")) {
 			// Progress is zeroed locally before the request. This drops the button back to its
 			// inactive layer, and the click condition stops a second submit.
@@ -216,9 +218,14 @@ public class TourneyPage2 {
 				}
 			}
 			else if(status != ResponseStatus.Canceled) {
-				// Any status other than Complete or Canceled resends the same action. The dialog
-				// reset and progress zeroing run again.
-				submitAction(type);
+				// Any status other than Complete or Canceled restores the local progress, so the
+				// button can be used again.
+				if(type.equals("bet")) {
+					game.session.getTourney().getProgress()[0] = betBefore;
+				}
+				else if(type.equals("ads")) {
+					game.session.getTourney().getProgress()[1] = adsBefore;
+				}
 			}
 		});
 	}
@@ -443,7 +450,7 @@ public class TourneyPage2 {
 		}
 		// The bar sits at the top of the track (listHeight - 45) when the position is 0 and at the
 		// bottom when the position equals the max. 45 is the bar's own height.
-		float barPosY = (listHeight - 45.0f) - (listHeight - 45.0f) * scrollbarPosition / scroll.getMax();
+		float barPosY = (listHeight - 45.0f) - (scroll.getMax() > 0.0f ? (listHeight - 45.0f) * scrollbarPosition / scroll.getMax() : 0.0f);
 		batch.draw(game.textureRed, SocialBettingGame.centerX + 499, listBottomY + barPosY, 2.0f, 45.0f);
 
 		// RANKINGS
