@@ -471,7 +471,7 @@ public class AdPanel {
          // preview is centered at (500, 135), the middle of the box.
          DepthMaskRenderer.maskRect(this.adBoxes[i].getX() + 5.0F, this.adBoxes[i].getY() + 5.0F, 990.0F, 260.0F);
          DepthMaskRenderer.beginContent();
-         this.drawAdAnimation(batch, 0.0F, this.adBoxes[i].getX() + 500.0F, this.adBoxes[i].getY() + 135.0F, 0.85F);
+         this.drawAdAnimation(batch, i == 0 ? delta : 0.0F, this.adBoxes[i].getX() + 500.0F, this.adBoxes[i].getY() + 135.0F, 0.85F);
          DepthMaskRenderer.endMask();
          // Every box gets an empty checkbox. The selected box's checkbox is then covered by the
          // frame and checked box below.
