@@ -294,7 +294,7 @@ public class LevelSelectPanel implements InputProcessor
 				lastMonth = current.getMonth();
 				
 				// Moves past the previous month's last week row before the label row is placed.
-				if(index > 0)
+				if(index > 0 && dayOfWeek != 1)
 				{
 					rowCount++;
 				}
