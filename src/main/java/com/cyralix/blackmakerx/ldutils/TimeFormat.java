@@ -19,7 +19,7 @@ public class TimeFormat
 		{
 			return "00:00.0";
 		}
-		int seconds = (int)timeUntil / 1000;
+		int seconds = (int)(timeUntil / 1000);
 		return String.format("%02d:%02d.%d", seconds / 60, seconds % 60, (timeUntil - seconds * 1000) / 100);
 	}
 	
@@ -30,7 +30,7 @@ public class TimeFormat
 		{
 			return "00:00:00";
 		}
-		int seconds = (int)timeUntil / 1000;
+		int seconds = (int)(timeUntil / 1000);
 		// Hours are not wrapped at 24: 90,061,000 ms gives 25:01:01.
 		return String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
