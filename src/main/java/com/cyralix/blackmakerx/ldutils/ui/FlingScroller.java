@@ -28,7 +28,7 @@ public class FlingScroller
 	public FlingScroller(boolean vertical,float verticalMax)
 	{
 		this.vertical = vertical;
-		this.verticalMax = verticalMax;
+		if(vertical) this.verticalMax = verticalMax; else horizontalMax = verticalMax;
 		resistance = 1.1f;
 		verticalTouch = -1;
 		horizontalTouch = -1;
@@ -192,9 +192,8 @@ public class FlingScroller
 			if(verticalTouch == -1) return; //chưa touchDown thì bỏ qua
 			
 			// Resetting the reference makes the release speed count only distance after the finger
-			// rested. The time is still measured from touchDown, because lastTime is set only
-			// there.
-			if(!freeMove && lastTouch != -1 && Math.abs(lastTouch - y) <= 2) verticalTouch = y; //gần như đứng yên: đặt lại điểm tham chiếu
+			// rested. The time is restarted there as well, so both are measured from the rest.
+			if(!freeMove && lastTouch != -1 && Math.abs(lastTouch - y) <= 2) {verticalTouch = y; lastTime = TimeUtils.millis() - 1;} //gần như đứng yên: đặt lại điểm tham chiếu
 			lastTouch = y;
 
 			dragVertical(y);
@@ -203,7 +202,7 @@ public class FlingScroller
 		{
 			if(horizontalTouch == -1) return;
 			
-			if(!freeMove && lastTouch != -1 && Math.abs(lastTouch - x) <= 2) horizontalTouch = x;
+			if(!freeMove && lastTouch != -1 && Math.abs(lastTouch - x) <= 2) {horizontalTouch = x; lastTime = TimeUtils.millis() - 1;}
 			lastTouch = x;			
 			dragHorizontal(x);
 		}
