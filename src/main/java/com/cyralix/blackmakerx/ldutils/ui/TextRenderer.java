@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.utils.Align;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 
@@ -408,7 +409,7 @@ public static void drawCached(String text,float scale,float x,float y,float widt
 		String shortened = text;
 		// Drops one character at a time, trims, and appends "..." until the measured width fits.
 		// Text that already fits comes back unchanged.
-		while (measureWidthAt(text, scale,index) > maxWidth)
+		while (measureWidthAt(text, scale,index) > maxWidth && !shortened.isEmpty())
 		{
 			shortened = shortened.substring(0,shortened.length() - 1);
 			text = shortened.trim() + "...";
@@ -456,6 +457,7 @@ public static void drawCached(String text,float scale,float x,float y,float widt
 	public static String formatDecimals(Object o,int precision)
 	{
 		String s = o.toString();
+		if ((o instanceof Float || o instanceof Double) && s.contains("E")) s = new BigDecimal(s).toPlainString();
 		
 		if (!s.contains(".")) s += ".00";
 
