@@ -196,7 +196,10 @@ public class ServerClient implements ServerApi {
 				callback.canceled();
 			} else if (status == ResponseStatus.Complete && parseJson(response).getInt("state", 0) == 1) {
 				byte[] png = Base64Coder.decodeLines(parseJson(response).getString("file"));
-				callback.onRegionLoaded(new TextureRegion(new Texture(new Pixmap(png, 0, png.length))));
+				Pixmap pixmap = new Pixmap(png, 0, png.length);
+				Texture texture = new Texture(pixmap);
+				pixmap.dispose();
+				callback.onRegionLoaded(new TextureRegion(texture));
 			} else {
 				callback.onLoadFailed(path);
 			}
