@@ -956,9 +956,9 @@ public class ServerSession {
 		if (role == 1) {
 			app.navigationPanel.startTransition(MainMenuPanel.PanelMode.Live);
 		} else {
-			// Role 1 goes to the live view. Roles 0 and 2 leave the club. Role 3 and higher go to
-			// the owner view.
-			if (role < 3) {
+			// Role 1 goes to the live view. Role 0 and below leave the club. Role 2 and higher go
+			// to the owner view.
+			if (role < 2) {
 				leaveClub();
 				return;
 			}
