@@ -50,6 +50,7 @@ public class ProfilePage {
     private Slot[] leftSlots;
     private Slot[] rightSlots;
     private boolean avatarPending;
+    private Texture photoTexture;
     private int lastLeftIndex;
 
     public SocialBettingGame app;
@@ -307,7 +308,11 @@ public class ProfilePage {
         avatarPending = false;
         app.toolbar.configure("user/temp_photo.png", 1, (status, fileHandle) -> {
             if (status == ServerIconManager.LoadStatus.Complete && fileHandle != null) {
-                app.avatarUserRegions[0] = new TextureRegion(new Texture(fileHandle));
+                if (photoTexture != null) {
+                    photoTexture.dispose();
+                }
+                photoTexture = new Texture(fileHandle);
+                app.avatarUserRegions[0] = new TextureRegion(photoTexture);
                 app.avatarUserRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 avatarPending = true;
                 // Forces the price button to be rebuilt, so it now allows the upload.
