@@ -1661,7 +1661,7 @@ public class AdEditorScreen implements InputProcessor {
         // With a 745 track and a 45 thumb, the travel is 700. Position 0 puts the thumb at 700,
         // the top of the track, and position max puts it at 0, the bottom.
         float travel = CONTENT_BOX_HEIGHT - THUMB_SIZE;
-        float thumbY = travel - (travel * scrollFractionClamped / scroller.getMax());
+        float thumbY = travel - (scroller.getMax() > 0 ? travel * scrollFractionClamped / scroller.getMax() : 0);
         // Рисуване на бутона (thumb) на скролбара
         batch.draw(game.textureRed, bounds.x + 1023, bounds.y + 299 + thumbY, 2, THUMB_SIZE);
         DepthMaskRenderer.beginMask(batch);

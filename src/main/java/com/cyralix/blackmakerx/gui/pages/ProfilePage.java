@@ -923,7 +923,7 @@ public class ProfilePage {
 
                 // The scrollbar thumb maps 0..max onto 1010..0, so it sits at the top (1010 + 45 =
                 // 1055, the track height) at position 0 and at the bottom at max.
-                float verticalY = 1010.0f - scrollerPosition * 1010.0f / rowScroller.getMax();
+                float verticalY = 1010.0f - (rowScroller.getMax() > 0.0f ? scrollerPosition * 1010.0f / rowScroller.getMax() : 0.0f);
                 batch.draw(app.textureRed, 1023.0f + orig.x, 35.0f + orig.y + verticalY, 2.0f, 45.0f);
                 return;
             }
