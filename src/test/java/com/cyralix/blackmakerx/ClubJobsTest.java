@@ -135,6 +135,12 @@ public class ClubJobsTest {
 		run(() -> game.dialogManager.showDialog(14, 4, (Integer) fan[0], 2));
 		press(null, 1);
 		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0 && !game.dialogManager.active2);
+		// The new agent's next refresh keeps him in the club.
+		signIn(fan);
+		run(() -> game.session.requestRefresh());
+		await(() -> game.session.getRole() != 4);
+		assertEquals(2, (int) on(() -> game.session.getRole()));
+		assertEquals(club, (int) on(() -> game.session.getClubId()));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ public class TextRendererTest
 		assertEquals("999", TextRenderer.groupDigits("999"));
 		assertEquals("1 234.56", TextRenderer.formatDecimals("1234.567", 2));
 		assertEquals("5.00", TextRenderer.formatTwoDecimals(5));
+		assertEquals("12 000 000.00", TextRenderer.formatTwoDecimals(1.2E7f));
 		assertEquals("2 775.13", TextRenderer.formatTwoDecimals(GeometryUtils.round(1500.07f * 1.85f)));
 	}
 	
