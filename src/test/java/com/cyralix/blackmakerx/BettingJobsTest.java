@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 1-5 driven through the pages' own methods, as their touch handlers call them. */
+/** Betting jobs driven through the pages' own methods, as their touch handlers call them. */
 public class BettingJobsTest {
 	private static SocialBettingGame game;
 

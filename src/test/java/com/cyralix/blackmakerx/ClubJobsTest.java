@@ -28,7 +28,7 @@ import java.util.function.Consumer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 6 to 8 on the headless game: several new players take turns on one game's session. */
+/** Club jobs on the headless game: several new players take turns on one game's session. */
 public class ClubJobsTest {
 	private static SocialBettingGame game;
 

@@ -37,7 +37,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 9-14 as a guest drives them: the pages' own methods and touch handlers against the server stand-in. */
+/** Profile, shop, tourney and bonus jobs as a guest drives them: the pages' own methods and touch handlers against the server stand-in. */
 public class ProfileJobsTest {
 	private static SocialBettingGame game;
 	private static Net net;
@@ -78,7 +78,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void job09MailIsListedReadAndRemoved() throws Exception {
+	public void mailIsListedReadAndRemoved() throws Exception {
 		run(() -> game.navigationPanel.changeMode(PanelMode.Mail));
 		await(() -> ((Array<?>) get(game.mailPage, "rows")).size > 0);
 		int count = on(() -> ((Array<?>) get(game.mailPage, "rows")).size);
@@ -99,7 +99,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void job10ProfileBuysAvatarAndFrameUploadsAnIconRenamesAndSwitchesLanguageAndOdds() throws Exception {
+	public void profileBuysAvatarAndFrameUploadsAnIconRenamesAndSwitchesLanguageAndOdds() throws Exception {
 		run(() -> game.navigationPanel.changeMode(PanelMode.Profile));
 		await(() -> ((Array<?>) get(game.profilePage, "playerRows")).size == 3);
 		long coins = coins();
@@ -149,7 +149,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void job11TourneyIsJoinedShownRedrawnForANewTypeAndItsAwardTaken() throws Exception {
+	public void tourneyIsJoinedShownRedrawnForANewTypeAndItsAwardTaken() throws Exception {
 		run(() -> {
 			click(get(game.navigationPanel, "eventButton"));
 			click(button(1));
@@ -175,7 +175,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void job12DailyBonusAwardSlotMachineAndSpinWheelPay() throws Exception {
+	public void dailyBonusAwardSlotMachineAndSpinWheelPay() throws Exception {
 		long coins = coins();
 		run(() -> {
 			game.dialogManager.showDialog(11);
@@ -214,7 +214,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void job13ShopAndBigSaleHandPacksToTheStoreAndOnlyAPaidOrderIsCredited() throws Exception {
+	public void shopAndBigSaleHandPacksToTheStoreAndOnlyAPaidOrderIsCredited() throws Exception {
 		run(() -> game.dialogManager.showDialog(10, 0));
 		await(() -> ((Actor[]) get(game.dialogManager, "buttons2"))[0].getTouchable() == Touchable.disabled);
 		run(() -> game.dialogManager.showDialog(10, 1));
@@ -246,7 +246,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void job14LinksSocialsPrivacyAndShareCard() throws Exception {
+	public void linksSocialsPrivacyAndShareCard() throws Exception {
 		run(() -> game.navigationPanel.changeMode(PanelMode.Term));
 		assertEquals(LocalizedStrings.infoTitles.length, (int) on(() -> ((Array<?>) get(game.termPage, "rows")).size));
 		run(() -> click(((Actor[]) get(game.termPage, "tabButtons"))[0]));

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12's rewarded ad. AndroidLauncher starts as on a device and makes the game; its GL surface
+ * The shop's rewarded ad. AndroidLauncher starts as on a device and makes the game; its GL surface
  * can't start under Robolectric, so that game runs on the headless harness, with the launcher as
  * its platform: the launcher's ad code and the Android main looper, which the test runs.
  */
