@@ -4052,7 +4052,7 @@ public class AdEditorScreen implements InputProcessor {
     }
 
 
-    public void logBet(String position, String message, String color, String avatarUrl, String name, String currency, int nameColor, int timestamp) {
+    public void logBet(String time, String date, String title, String info, String detail, String odds, int sportId, int state) {
         float y = bounds.y + bounds.height - 585; // starting y-position
 
         // Mode 7 starts the list 100 lower than the other modes.
@@ -4062,7 +4062,7 @@ public class AdEditorScreen implements InputProcessor {
 
         // Each new row goes 300 below the previous one, starting 30 under the base line. For
         // example, the third row is at y - 630.
-        items.add(new BetSlipRow2(this, position, message, color, avatarUrl, name, currency, nameColor, timestamp, y - 30 - (items.size * 300)));
+        items.add(new BetSlipRow2(this, time, date, title, info, detail, odds, sportId, state, y - 30 - (items.size * 300)));
         }
 
     private void loadPlayers(JsonValue root) {

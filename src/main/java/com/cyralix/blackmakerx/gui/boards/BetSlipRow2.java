@@ -14,7 +14,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  */
 public class BetSlipRow2 {
     private AdEditorScreen screen;
-    private int amount;
+    private int sportId;
     private String title;
     private String detail;
     private String info;
@@ -23,36 +23,36 @@ public class BetSlipRow2 {
     private int styleIndex;
     private float offsetY;
 
-    public BetSlipRow2(AdEditorScreen screen, String lineStr, String matchStr, String title,
-                       String detail, String info, String caption, int amount,
-                       int desposit,
+    public BetSlipRow2(AdEditorScreen screen, String time, String date, String title,
+                       String info, String detail, String caption, int sportId,
+                       int state,
                        float offsetY) {
         this.screen = screen;
         this.caption = caption;
-        this.amount = amount;
+        this.sportId = sportId;
 
         this.title = title;
-        this.info = detail;
-        this.detail = info;
+        this.info = info;
+        this.detail = detail;
         // Each @ is filled in order, giving "prefix  |  match  |  line".
         label = TextRenderer.fillPlaceholders("@  |  @  |  @", new Object[]{
-                LocalizedStrings.betHeaderPrefix, matchStr, lineStr
+                LocalizedStrings.betHeaderPrefix, date, time
         });
         this.offsetY = offsetY;
 
-        // Maps desposit to a style from 1 to 6. drawRow uses styleIndex - 1 to index both
+        // Maps state to a style from 1 to 6. drawRow uses styleIndex - 1 to index both
         // betBars and betColors.
-        if (desposit == 0)
+        if (state == 0)
             styleIndex = 1;
-        else if (desposit == 1)
+        else if (state == 1)
             styleIndex = 2;
-        else if(desposit == -1)
+        else if(state == -1)
             styleIndex = 3;
-        else if(desposit == -2)
+        else if(state == -2)
             styleIndex = 4;
-        else if(desposit == 2)
+        else if(state == 2)
             styleIndex = 5;
-        else if(desposit == 3)
+        else if(state == 3)
             styleIndex = 6;
     }
 
@@ -73,7 +73,7 @@ public class BetSlipRow2 {
                 SocialBettingGame.colorGray);
         TextRenderer.drawText(label, 28, offsetX + 70, offsetY + 275,
                 SocialBettingGame.colorGray);
-        TextRenderer.drawText(DisplayFormat.getTextLine(amount), 28, offsetX + 1020, offsetY + 275, 0,
+        TextRenderer.drawText(DisplayFormat.getTextLine(sportId), 28, offsetX + 1020, offsetY + 275, 0,
                 SocialBettingGame.colorGray, 16, false);
 
         // Bet descriptions
