@@ -30,7 +30,7 @@ public class MatchCard {
 
     // Values from server
     private int liveFlag;
-    private int timerMinutes;
+    private int timerOffset;
     private long timerStart;
     private boolean timerRunning;
     private String timerText;
@@ -77,7 +77,7 @@ public class MatchCard {
         // The timer string needs five space-separated fields. A missing field or a non-numeric
         // value in fields 0, 1, 2 or 4 throws here.
         String[] timerData = data.getString("timer").split(" ");
-        timerMinutes = Integer.parseInt(timerData[0]);
+        timerOffset = Integer.parseInt(timerData[0]);
         timerStart = Long.parseLong(timerData[1]);
         // The clock runs only when the flag is 1 and a start time exists. Otherwise the server's
         // text in field 3 is shown, followed by any added time from field 4.
@@ -255,7 +255,7 @@ public class MatchCard {
             if (timerRunning) {
                 // Server time minus the start time, in milliseconds, is turned into seconds and
                 // field 0 is added. 125 seconds shows as "2:05", followed by any added time.
-                int totalSeconds = (int) ((game.session.getServerNow() - timerStart) / 1000L) + timerMinutes;
+                int totalSeconds = (int) ((game.session.getServerNow() - timerStart) / 1000L) + timerOffset;
                 int minutes = totalSeconds / 60, seconds = totalSeconds % 60;
                 timerText = minutes + ":" + ((seconds < 10) ? "0" : "") + seconds + textAdd;
             }
