@@ -1086,10 +1086,10 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		if (popupPage.active) {
 			popupPage.touchDown(x, y);return false;}
 		if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
-			livePage.handleDrag(x, y);
+			livePage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Bets) {
-			betsPage.scrollBy(x, y);
+			betsPage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Club) {
 			clubPage.onDragStart(x, y);
@@ -1101,22 +1101,22 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			termPage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Owner) {
-			ownerPage.onTapScroll(x, y);
+			ownerPage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Profile) {
-			profilePage.dragAwards(x, y);
+			profilePage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) {
-			tourneyPage.touchDown(x, y);
+			tourneyPage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Rating) {
 			ratingPage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Chat) {
-			chatPage.touchDragged(x, y);
+			chatPage.onDragStart(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.ChatList) {
-			chatListPage.touchDragged(x, y);
+			chatListPage.onDragStart(x, y);
 		}
 		return false;
 	}
@@ -1129,10 +1129,10 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		if (popupPage.active) {
 			popupPage.addScrollDelta(x, y);return false;}
 		if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
-			livePage.dragBy(x, y);
+			livePage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Bets) {
-			betsPage.scrollForward(x, y);
+			betsPage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Club) {
 			clubPage.onPan(x, y);
@@ -1144,22 +1144,22 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			termPage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Owner) {
-			ownerPage.dragScroll(x, y);
+			ownerPage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Profile) {
-			profilePage.scrollAwardsBy(x, y);
+			profilePage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) {
-			tourneyPage.dragScroll(x, y);
+			tourneyPage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Rating) {
 			ratingPage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Chat) {
-			chatPage.flingScroll(x, y);
+			chatPage.onPan(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.ChatList) {
-			chatListPage.flingScroll(x, y);
+			chatListPage.onPan(x, y);
 		}
 		return false;
 	}
@@ -1186,10 +1186,10 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			popupPage.touchUp(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
-			livePage.scrollAbsolute(x, y);
+			livePage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Bets) {
-			betsPage.scrollBackward(x, y);
+			betsPage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Club) {
 			clubPage.onFling(x, y);
@@ -1201,22 +1201,22 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 			termPage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Owner) {
-			ownerPage.startScroll(x, y);
+			ownerPage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Profile) {
-			profilePage.scrollAwardsTo(x, y);
+			profilePage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) {
-			tourneyPage.panScroll(x, y);
+			tourneyPage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Rating) {
 			ratingPage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Chat) {
-			chatPage.panScroll(x, y);
+			chatPage.onFling(x, y);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.ChatList) {
-			chatListPage.panScroll(x, y);
+			chatListPage.onFling(x, y);
 		}
 		return false;
 	}
@@ -1234,37 +1234,37 @@ public class SocialBettingGame extends ApplicationAdapter implements InputProces
 		if (popupPage.active) {
 			popupPage.scroll(x2, y2, yValue);return false;}
 		if (navigationPanel.mode == MainMenuPanel.PanelMode.Live || navigationPanel.mode == MainMenuPanel.PanelMode.Line) {
-			livePage.handleWheel(x2, y2, yValue);
+			livePage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Bets) {
-			betsPage.dragScroll(x2, y2, yValue);
+			betsPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Club) {
-			clubPage.onTap(x2, y2, yValue);
+			clubPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Mail) {
-			mailPage.onTap(x2, y2, yValue);
+			mailPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Term) {
-			termPage.onTap(x2, y2, yValue);
+			termPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Owner) {
 			ownerPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Profile) {
-			profilePage.flingAwards(x2, y2, yValue);
+			profilePage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Tourney) {
-			tourneyPage.touchUp(x2, y2, yValue);
+			tourneyPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Rating) {
-			ratingPage.onTap(x2, y2, yValue);
+			ratingPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.Chat) {
-			chatPage.touchUp2(x2, y2, yValue);
+			chatPage.onWheel(x2, y2, yValue);
 		}
 		else if (navigationPanel.mode == MainMenuPanel.PanelMode.ChatList) {
-			chatListPage.touchUp(x2, y2, yValue);
+			chatListPage.onWheel(x2, y2, yValue);
 		}
 		return false;
 	}

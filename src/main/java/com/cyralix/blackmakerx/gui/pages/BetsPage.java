@@ -457,12 +457,12 @@ public class BetsPage {
         return text.toString();
     }
 
-    public void scrollForward(float x, float y) {
+    public void onPan(float x, float y) {
         listScroll.touchDragged(0, y);
         buttonScroll.touchDragged(x, 0);
     }
 
-    public void scrollBackward(float x, float y) {
+    public void onFling(float x, float y) {
         listScroll.touchUp(0, y);
         buttonScroll.touchUp(x, 0);
     }
@@ -480,7 +480,7 @@ public class BetsPage {
         game.navigationPanel.updateAll();
     }
 
-    public void scrollBy(float x, float y) {
+    public void onDragStart(float x, float y) {
         // The list area is y 190 to listTop, and the date strip is listTop to boardTop - 40. A
         // touch exactly on a boundary starts neither scroller.
         if (y > 190 && y < listTop) {
@@ -493,7 +493,7 @@ public class BetsPage {
         }
     }
 
-    public void dragScroll(float x, float y, int scrollDiff) {
+    public void onWheel(float x, float y, int scrollDiff) {
         if (y > 190 && y < listTop) {
             listScroll.fling(scrollDiff);
         }

@@ -104,11 +104,11 @@ public class ChatListPage {
 
     }
 
-    public void panScroll(float dx, float dy) {
+    public void onFling(float dx, float dy) {
         scroller.touchUp(0, dy);
     }
 
-    public void flingScroll(float x, float y) {
+    public void onPan(float x, float y) {
         scroller.touchDragged(0, y);
     }
 
@@ -190,7 +190,7 @@ public class ChatListPage {
 
     }
 
-    public void touchDragged(float x, float y) {
+    public void onDragStart(float x, float y) {
         // Scrolling starts only inside the list band (y between 30 and listTop) and only when
         // there are rows.
         if (y > 30 && y < listTop && chatItems.size > 0) {
@@ -198,7 +198,7 @@ public class ChatListPage {
         }
     }
 
-    public void touchUp(float x, float y, int pointer) {
+    public void onWheel(float x, float y, int pointer) {
         if (y > 30 && y < listTop) scroller.fling(pointer);
     }
 }

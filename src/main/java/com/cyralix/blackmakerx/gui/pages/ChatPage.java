@@ -321,7 +321,7 @@ public class ChatPage {
         touchY = y;
     }
 
-    public void panScroll(float dx, float dy) {
+    public void onFling(float dx, float dy) {
         scroller.touchUp(0, dy);
         touchTime = 0;
     }
@@ -516,7 +516,7 @@ public class ChatPage {
 
     }
 
-    public void flingScroll(float x, float y) {
+    public void onPan(float x, float y) {
         scroller.touchDragged(0, y);
 
         // A long press is cancelled when the pointer moved more than 2 px on either axis.
@@ -615,7 +615,7 @@ public class ChatPage {
         handleTap();
     }
 
-    public void touchDragged(float x, float y) {
+    public void onDragStart(float x, float y) {
         // Scrolling starts only in the band between the input board and listTop.
         if (y > inputTop && y < listTop)
             if (messages.size > 0)
@@ -625,7 +625,7 @@ public class ChatPage {
         recordTouch(x, y);
     }
 
-    public void touchUp2(float x, float y, int pointer) {
+    public void onWheel(float x, float y, int pointer) {
         if (y > inputTop && y < listTop)
             scroller.fling(pointer);
     }

@@ -1568,16 +1568,16 @@ public class ClubPage {
         });
     }
 
-    public void startScroll(float x, float y) {
+    public void onFling(float x, float y) {
         scrollPane.touchUp(0.0F, y);
     }
 
-    public void dragScroll(float x, float y) {
+    public void onPan(float x, float y) {
         scrollPane.touchDragged(0.0F, y);
         // While a slider of the info panel is dragged in mode 4, each drag is released at once, so
         // the page does not scroll under it.
         if (mode == 4 && adPanel.isDraggingAny()) {
-            startScroll(x, y);
+            onFling(x, y);
         }
     }
 
@@ -2216,7 +2216,7 @@ public class ClubPage {
         game.swipePanel.draw(batch);
     }
 
-    public void onTapScroll(float x, float y) {
+    public void onDragStart(float x, float y) {
         if (messageField.isVisible()
                 && !GeometryUtils.contains(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
             hideKeyboard();

@@ -204,7 +204,7 @@ public class ClubsPage {
 
     }
 
-    public void onTap(float x, float y, int count) {
+    public void onWheel(float x, float y, int count) {
         if (y > 190.0F && y < this.topY) {
             this.scroller.fling(count);
         }

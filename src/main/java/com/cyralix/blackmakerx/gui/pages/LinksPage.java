@@ -199,7 +199,7 @@ public class LinksPage {
 
     }
 
-    public void onTap(float x, float y, int count) {
+    public void onWheel(float x, float y, int count) {
         if (y > 120.0F && y < this.bottomY) {
             this.scroller.fling(count);
         }

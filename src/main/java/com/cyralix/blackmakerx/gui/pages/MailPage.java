@@ -317,7 +317,7 @@ public class MailPage {
 
     }
 
-    public void onTap(float x, float y, int count) {
+    public void onWheel(float x, float y, int count) {
         if (y > 190.0F && y < this.bottomY) {
             this.scroller.fling(count);
         }

@@ -383,7 +383,7 @@ public class ProfilePage {
         });
     }
 
-    public void scrollAwardsTo(float x, float y) {
+    public void onFling(float x, float y) {
         awardScroller.touchUp(x, 0.0f);
     }
 
@@ -509,7 +509,7 @@ public class ProfilePage {
 
     }
 
-    public void scrollAwardsBy(float x, float y) {
+    public void onPan(float x, float y) {
         awardScroller.touchDragged(x, 0.0f);
     }
 
@@ -847,14 +847,14 @@ public class ProfilePage {
         }
     }
 
-    public void dragAwards(float x, float y) {
+    public void onDragStart(float x, float y) {
         if (y > rightBetButton.getY() - 234.0f && y < rightBetButton.getY() - 134.0f) {
             awardScroller.touchDown(x, 0.0f);
         }
 
     }
 
-    public void flingAwards(float x, float y, int velocity) {
+    public void onWheel(float x, float y, int velocity) {
         if (y > rightBetButton.getY() - 234.0f && y < rightBetButton.getY() - 134.0f) {
             awardScroller.addVelocity(velocity);
         }

@@ -624,7 +624,7 @@ public class SportsPage
         return computeRetryDelay(sports, false, false);
     }
 
-    public void scrollAbsolute(float dx, float dy) {
+    public void onFling(float dx, float dy) {
         // Releasing a touch hands the vertical part to the list and the horizontal part to the
         // sport strip.
         listScroll.touchUp(0.0F, dy);
@@ -758,7 +758,7 @@ public class SportsPage
         listScroll.setPosition(listScroll.getPosition() + amount);
     }
 
-    public void dragBy(float defX, float deltaY) {
+    public void onPan(float defX, float deltaY) {
         listScroll.touchDragged(0.0F, deltaY);
         sportScroll.touchDragged(defX, 0.0F);
     }
@@ -912,7 +912,7 @@ public class SportsPage
         }
     }
 
-    public void handleDrag(float screenX, float screenY) {
+    public void onDragStart(float screenX, float screenY) {
         // The list band is y 190 to listBottom and the sport strip is the 145 px below boardTop. A
         // touch starts at most one of the two scrollers, and the list ignores touches while it is
         // empty.
@@ -928,7 +928,7 @@ public class SportsPage
         }
     }
 
-    public void handleWheel(float screenX, float screenY, int scrollDir) {
+    public void onWheel(float screenX, float screenY, int scrollDir) {
         if (screenY > 190f && screenY < listBottom) {
             listScroll.fling(scrollDir);
         } else {

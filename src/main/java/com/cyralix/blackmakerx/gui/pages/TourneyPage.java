@@ -165,7 +165,7 @@ public class TourneyPage {
 
     }
 
-    public void onTap(float x, float y, int count) {
+    public void onWheel(float x, float y, int count) {
         if (y > this.bottomY && y < this.firstRowY) {
             this.scroller.fling(count);
         }

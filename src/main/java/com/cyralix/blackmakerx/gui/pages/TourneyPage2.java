@@ -175,7 +175,7 @@ public class TourneyPage2 {
 		adsButton.addText(LocalizedStrings.labelClaim.toUpperCase(), 36, Color.WHITE, 1).setFontIndex(1);
 	}
 
-	public void panScroll (float x, float y) {
+	public void onFling (float x, float y) {
 		scroll.touchUp(0.0f, y);
 	}
 
@@ -230,7 +230,7 @@ public class TourneyPage2 {
 		});
 	}
 
-	public void dragScroll (float x, float y) {
+	public void onPan (float x, float y) {
 		scroll.touchDragged(0.0f, y);
 	}
 
@@ -524,14 +524,14 @@ public class TourneyPage2 {
 	
 	// CLICK ACTION
 	
-	public void touchDown (float x, float y) {
+	public void onDragStart (float x, float y) {
 		// Drags only start inside the list band, and only when there are rows to scroll.
 		if(y > listBottomY && y < listTopY && players.size > 0) {
 			scroll.touchDown(0.0f, y);
 		}
 	}
 	
-	public void touchUp (float x, float y, int pointer) {
+	public void onWheel (float x, float y, int pointer) {
 		// A fling is started for any release inside the list band.
 		if(y > listBottomY && y < listTopY) {
 			scroll.fling(pointer);
