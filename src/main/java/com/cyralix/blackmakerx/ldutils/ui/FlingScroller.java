@@ -25,10 +25,10 @@ public class FlingScroller
 
 	public FlingScroller() {this(true,0);}
 	public FlingScroller(boolean vertical) {this(vertical, 0);}
-	public FlingScroller(boolean vertical,float verticalMax)
+	public FlingScroller(boolean vertical,float max)
 	{
 		this.vertical = vertical;
-		if(vertical) this.verticalMax = verticalMax; else horizontalMax = verticalMax;
+		if(vertical) verticalMax = max; else horizontalMax = max;
 		resistance = 1.1f;
 		verticalTouch = -1;
 		horizontalTouch = -1;
