@@ -143,7 +143,7 @@ public class AdEditorScreen implements InputProcessor {
     private PingPongValue animation;
     private Array<BetSlipRow2> items;
     private Array<UserRow2> boards;
-    private FlingScroller panel;
+    private FlingScroller scroller;
     // Internal Mode State
     private int mode;
 
@@ -186,7 +186,7 @@ public class AdEditorScreen implements InputProcessor {
         labels = new String[2];
         items = new Array<BetSlipRow2>();
         bounds = new Rectangle();
-        panel = new FlingScroller();
+        scroller = new FlingScroller();
 
         buttons = new SpriteButton[11];
 
@@ -846,12 +846,12 @@ public class AdEditorScreen implements InputProcessor {
             if (mode == MODE_FORM3 || mode == MODE_FORM4 || mode == MODE_FORM || mode == MODE_FORM2) {
                 if (values[0] > 3) {
                     if ((y > bounds.y + 215) && (y < bounds.y + 215 + bounds.height - 555 - ((mode == MODE_FORM2) ? 100 : 0)))
-                        panel.fling(amount);
+                        scroller.fling(amount);
                 }
             } else if (mode == MODE_LIST2) {
-                if ((y > bounds.y + 299) && (y < bounds.y + 1044)) panel.fling(amount);
+                if ((y > bounds.y + 299) && (y < bounds.y + 1044)) scroller.fling(amount);
             } else if (mode == MODE_FORM7) {
-                if (y < bounds.y + bounds.height - 165) panel.fling(amount);
+                if (y < bounds.y + bounds.height - 165) scroller.fling(amount);
             } else if (mode == MODE_FORM11) {
                 game.profilePage.scrollPrimary(x, y, amount, bounds);
             } else if (mode == MODE_FORM12) {
@@ -877,12 +877,12 @@ public class AdEditorScreen implements InputProcessor {
             if (mode == MODE_FORM3 || mode == MODE_FORM4 || mode == MODE_FORM || mode == MODE_FORM2) {
                 if (values[0] > 3) {
                     if ((y > bounds.y + 215) && (y < bounds.y + 215 + bounds.height - 555 - ((mode == MODE_FORM2) ? 100 : 0)))
-                        panel.touchDown(0, y);
+                        scroller.touchDown(0, y);
                 }
             } else if (mode == MODE_LIST2) {
-                if ((y > bounds.y + 299) && (y < bounds.y + 1044)) panel.touchDown(0, y);
+                if ((y > bounds.y + 299) && (y < bounds.y + 1044)) scroller.touchDown(0, y);
             } else if (mode == MODE_FORM7) {
-                if (y < bounds.y + bounds.height - 165) panel.touchDown(0, y);
+                if (y < bounds.y + bounds.height - 165) scroller.touchDown(0, y);
             } else if (mode == MODE_FORM11) {
                 game.profilePage.touchDownPrimary(x, y, bounds);
             } else if (mode == MODE_FORM12) {
@@ -898,8 +898,8 @@ public class AdEditorScreen implements InputProcessor {
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         int x = (int) (screenX * SocialBettingGame.pixelScale);
         int y = (int) (SocialBettingGame.virtualHeight - screenY * SocialBettingGame.pixelScale);
-        // The panel receives every drag, whatever the mode or pointer position.
-        panel.touchDragged(0, y);
+        // The scroller receives every drag, whatever the mode or pointer position.
+        scroller.touchDragged(0, y);
         if (mode == MODE_FORM11) {
             game.profilePage.dragPrimary(x, y, bounds);
         } else if (mode == MODE_FORM12) {
@@ -922,7 +922,7 @@ public class AdEditorScreen implements InputProcessor {
                 return false;
             }
         }
-        panel.touchUp(0, y);
+        scroller.touchUp(0, y);
         if (mode == MODE_FORM11) {
             game.profilePage.touchUpPrimary(x, y, pointer, bounds);
         } else if (mode == MODE_FORM12) {
@@ -1644,7 +1644,6 @@ public class AdEditorScreen implements InputProcessor {
     }
 
     private void drawBoardList(SpriteBatch batch, float delta) {
-        FlingScroller scroller = panel;
         scroller.update(delta);
         TextRenderer.drawText(LocalizedStrings.boardTitle.toUpperCase(), 72, bounds.x, bounds.y + bounds.height - 75, bounds.width, Color.WHITE, 1, 1);
         TextRenderer.drawText(LocalizedStrings.boardSubtitle, 36, bounds.x, bounds.y + bounds.height - 236, bounds.width, Color.WHITE, 1, false);
@@ -2509,9 +2508,9 @@ public class AdEditorScreen implements InputProcessor {
 
         // The scroll range is reset to 0 for every dialog. Only types 6 to 9 and 24 give it a
         // range below.
-        panel.setMax(0);
-        panel.stopVelocity();
-        panel.resetPosition();
+        scroller.setMax(0);
+        scroller.stopVelocity();
+        scroller.resetPosition();
 
         // Buttons are reused across dialog types. Each one is reset, emptied and hidden here so
         // that only the buttons a type sets up below are shown, with no leftover text or elements.
@@ -2551,8 +2550,8 @@ public class AdEditorScreen implements InputProcessor {
             // height of 527 + 900 = 1427, or 1527 for type 7. With 0 rows the height is 527.
             int rows = values[0] > 3 ? 3 : values[0];
 
-            panel.setMax(300 * (values[0] - 3));
-            panel.clampMaxima();
+            scroller.setMax(300 * (values[0] - 3));
+            scroller.clampMaxima();
 
             bounds.setHeight(527 + 300 * rows + (dialogType == 7 ? 100 : 0));
 
@@ -3188,8 +3187,8 @@ public class AdEditorScreen implements InputProcessor {
 
             // The scroll range shrinks by 228 for each star level already reached. Star level 0
             // gives 8 * 228 - 28 - 1112 = 684, and star level 3 gives 5 * 228 - 1140 = 0.
-            panel.setMax((8 - game.session.getLevel()) * 228 - 28 - 1112);
-            panel.clampMaxima();
+            scroller.setMax((8 - game.session.getLevel()) * 228 - 28 - 1112);
+            scroller.clampMaxima();
 
         } else if (dialogType == 25) {
             headerRegion = SocialBettingGame.findRegion("dialog_header2");
@@ -3628,7 +3627,7 @@ public class AdEditorScreen implements InputProcessor {
 
 
     private void drawBetting(SpriteBatch batch, float delta) {
-        panel.update(delta);
+        scroller.update(delta);
         TextRenderer.drawText(LocalizedStrings.levelsTitle.toUpperCase(), 72, bounds.x, bounds.y + bounds.height - 75, bounds.width, Color.WHITE, 1, 1);
         // values[0] picks the page: 0 is the level list and 1 is the confirmation. Any other value
         // draws only the title.
@@ -3682,7 +3681,7 @@ public class AdEditorScreen implements InputProcessor {
                 // Rows are 228 apart, and the current level's row sits at y+1083 before scrolling.
                 // For example, at level 2 the level-4 row is at 1083 - 2*228 = 627, plus the
                 // scroll position.
-                buttons[b].moveTo(bounds.x + 705, bounds.y + 1083 - (a - game.session.getLevel()) * 228 + panel.getPosition());
+                buttons[b].moveTo(bounds.x + 705, bounds.y + 1083 - (a - game.session.getLevel()) * 228 + scroller.getPosition());
                 // The buy button shows only for levels 1..7 at or above the current one whose
                 // price is still above the owner's points, and only while the row lies inside the
                 // masked band from y+119 to y+1231.
@@ -4085,7 +4084,7 @@ public class AdEditorScreen implements InputProcessor {
         for (JsonValue userData = players.child; userData != null; userData = userData.next) {
             // Player rows stack downward from y+1044, 155 apart in load order.
             boards.add(new UserRow2(this, bounds.y + 1044 - index * 155, userData));
-            panel.extendMax(155f);
+            scroller.extendMax(155f);
             ++index;
         }
 
@@ -4093,8 +4092,8 @@ public class AdEditorScreen implements InputProcessor {
 
         // Each row extends the scroll range by 155, then 775 (five rows) is taken back. For
         // example, 8 players give 1240 - 775 = 465 of scroll before clamping.
-        panel.extendMax(-775f);
-        panel.clampMaxima();
+        scroller.extendMax(-775f);
+        scroller.clampMaxima();
 
     }
 
@@ -4125,7 +4124,7 @@ public class AdEditorScreen implements InputProcessor {
         DepthMaskRenderer.beginContent();
         // Every row is drawn at the scroller's current offset, and the mask hides whatever falls
         // outside the band.
-        for(Iterator iterator = items.iterator(); iterator.hasNext(); ((BetSlipRow2)iterator.next()).drawRow(batch, bounds.x, panel.getPosition()));
+        for(Iterator iterator = items.iterator(); iterator.hasNext(); ((BetSlipRow2)iterator.next()).drawRow(batch, bounds.x, scroller.getPosition()));
         DepthMaskRenderer.endMask();
     }
 
@@ -4206,7 +4205,7 @@ public class AdEditorScreen implements InputProcessor {
             {
                 // The scroller advances only in modes 6, 7, 8 and 9. In every other mode its
                 // position stays frozen.
-                panel.update(f);
+                scroller.update(f);
                 // A count of 1 or less takes the singular title.
                 TextRenderer.drawText((values[0] <= 1 ? LocalizedStrings.itemTitle : LocalizedStrings.itemsTitle).toUpperCase(), 30F, bounds.x + 680F, bounds.y + bounds.height + 42F, 0.0F, SocialBettingGame.colorCharcoal, 1);
             }
