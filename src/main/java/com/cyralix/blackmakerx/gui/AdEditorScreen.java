@@ -49,7 +49,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
-import java.util.Iterator;
 
 /**
  * Modal dialog whose content depends on the current mode. It owns a Stage for the text inputs and
@@ -4124,7 +4123,7 @@ public class AdEditorScreen implements InputProcessor {
         DepthMaskRenderer.beginContent();
         // Every row is drawn at the scroller's current offset, and the mask hides whatever falls
         // outside the band.
-        for(Iterator iterator = items.iterator(); iterator.hasNext(); ((BetSlipRow2)iterator.next()).drawRow(batch, bounds.x, scroller.getPosition()));
+        for (BetSlipRow2 item : items) item.drawRow(batch, bounds.x, scroller.getPosition());
         DepthMaskRenderer.endMask();
     }
 

@@ -14,7 +14,6 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
 
-import java.util.Iterator;
 
 /**
  * Club list page: a scrolled column of club cards loaded from the server. While the page is drawn
@@ -62,10 +61,7 @@ public class ClubsPage {
         this.scroller.setMax(0.0F);
         this.scroller.stopVelocity();
         this.scroller.resetPosition();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            ClubCard row = (ClubCard)iterator.next();
+        for (ClubCard row : this.rows) {
             row.removeFromStage();
         }
 
@@ -93,10 +89,7 @@ public class ClubsPage {
                     // The range is rebuilt from zero here, so the old cards' range must be dropped
                     // together with the cards.
                     ClubsPage.this.scroller.setMax(0.0F);
-                    Iterator iterator = ClubsPage.this.rows.iterator();
-
-                    while(iterator.hasNext()) {
-                        ClubCard row = (ClubCard)iterator.next();
+                    for (ClubCard row : ClubsPage.this.rows) {
                         row.removeFromStage();
                     }
 
@@ -182,10 +175,7 @@ public class ClubsPage {
         // Cards are clipped below the header band at topY + 30.
         DepthMaskRenderer.maskRect(0.0F, 0.0F, SocialBettingGame.virtualWidth, this.topY + 30.0F);
         DepthMaskRenderer.beginContent();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            ClubCard row = (ClubCard)iterator.next();
+        for (ClubCard row : this.rows) {
             row.drawCard(sb, this.scroller.getPosition(), 190.0F, this.topY + 30.0F);
         }
 

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
-import java.util.Iterator;
 
 /**
  * Info page: two buttons that open links taken from RemoteConfig, a header row, and expandable
@@ -84,10 +83,7 @@ public class LinksPage {
         this.scroller.setMax(0.0F);
         this.scroller.stopVelocity();
         this.scroller.resetPosition();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            ExpandableRow row = (ExpandableRow)iterator.next();
+        for (ExpandableRow row : this.rows) {
             row.remove();
         }
 
@@ -174,10 +170,7 @@ public class LinksPage {
         DepthMaskRenderer.beginMask(sb);
         DepthMaskRenderer.maskRect(0.0F, 0.0F, SocialBettingGame.virtualWidth, this.bottomY);
         DepthMaskRenderer.beginContent();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            ExpandableRow row = (ExpandableRow)iterator.next();
+        for (ExpandableRow row : this.rows) {
             // Rows are visible down to 30, but drags only start above 120.
             row.draw(sb, this.scroller.getPosition(), 30.0F, this.bottomY);
         }

@@ -16,7 +16,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
-import java.util.Iterator;
 
 /**
  * Mail page with two tabs (tabIndex 0 or 1), scrolled message rows, and a select mode used to
@@ -82,10 +81,7 @@ public class MailPage {
         this.scroller.setMax(0.0F);
         this.scroller.stopVelocity();
         this.scroller.resetPosition();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            MessageRow row = (MessageRow)iterator.next();
+        for (MessageRow row : this.rows) {
             row.removeFromStage();
         }
 
@@ -117,10 +113,7 @@ public class MailPage {
     public void sendSelected() {
         if (this.selectMode) {
             StringBuilder builder = new StringBuilder();
-            Iterator iterator = this.rows.iterator();
-
-            while(iterator.hasNext()) {
-                MessageRow row = (MessageRow)iterator.next();
+            for (MessageRow row : this.rows) {
                 if (row.isSelected()) {
                     if (builder.length() > 0) {
                         builder.append(" ");
@@ -201,10 +194,7 @@ public class MailPage {
         this.game.navigationPanel.clearTabs();
         this.game.navigationPanel.buildMailTabs();
         if (this.selectMode) {
-            Iterator iterator = this.rows.iterator();
-
-            while(iterator.hasNext()) {
-                MessageRow row = (MessageRow)iterator.next();
+            for (MessageRow row : this.rows) {
                 row.collapse();
             }
         }
@@ -295,10 +285,7 @@ public class MailPage {
         // Rows are clipped below bottomY so they never draw over the tabs.
         DepthMaskRenderer.maskRect(0.0F, 0.0F, SocialBettingGame.virtualWidth, this.bottomY);
         DepthMaskRenderer.beginContent();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            MessageRow row = (MessageRow)iterator.next();
+        for (MessageRow row : this.rows) {
             row.draw(sb, this.scroller.getPosition(), 190.0F, this.bottomY);
         }
 

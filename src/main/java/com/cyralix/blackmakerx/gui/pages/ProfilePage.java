@@ -31,7 +31,6 @@ import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
 
-import java.util.Iterator;
 
 /**
  * Profile screen: the header card, four option rows, the award strip and social bar, plus two
@@ -447,8 +446,7 @@ public class ProfilePage {
 
         // Card buttons are removed from their stage before the list is dropped. Otherwise stale
         // buttons would stay on screen.
-        for(Iterator iterator = playerRows.iterator(); iterator.hasNext(); ) {
-            AwardCard row = (AwardCard) iterator.next();
+        for (AwardCard row : playerRows) {
             row.removeButton();
         }
 
@@ -477,10 +475,7 @@ public class ProfilePage {
         // State 38 is the dialog opened by the awards row. If it is open, the new cards go
         // straight onto its stage.
         if (dlg.active2 && dlg.getState() == 38) {
-            Iterator iterator = playerRows.iterator();
-
-            while (iterator.hasNext()) {
-                AwardCard row = (AwardCard) iterator.next();
+            for (AwardCard row : playerRows) {
                 row.addToStage(app.dialogManager.stage);
             }
         }
@@ -533,10 +528,7 @@ public class ProfilePage {
         requestBetInfo();
         rowScroller.stopVelocity();
         rowScroller.resetPosition();
-        Iterator iterator = playerRows.iterator();
-
-        while (iterator.hasNext()) {
-            AwardCard row = (AwardCard) iterator.next();
+        for (AwardCard row : playerRows) {
             row.addToStage(stage);
         }
 
@@ -700,10 +692,7 @@ public class ProfilePage {
     }
 
     public void onPaymentClosed() {
-        Iterator iterator = playerRows.iterator();
-
-        while (iterator.hasNext()) {
-            AwardCard row = (AwardCard) iterator.next();
+        for (AwardCard row : playerRows) {
             row.removeButton();
         }
 

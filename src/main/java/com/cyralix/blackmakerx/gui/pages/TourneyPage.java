@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
-import java.util.Iterator;
 
 /**
  * Club rating page: a banner, clubs listed in ranked order, and a scroll indicator track on the
@@ -143,10 +142,7 @@ public class TourneyPage {
         // Rows are clipped 30 above the first row's line, below the banner text.
         DepthMaskRenderer.maskRect(0.0F, 0.0F, SocialBettingGame.virtualWidth, this.firstRowY + 30.0F);
         DepthMaskRenderer.beginContent();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            ClubRow row = (ClubRow)iterator.next();
+        for (ClubRow row : this.rows) {
             row.draw(sb, this.scroller.getPosition(), 190.0F, this.firstRowY + 30.0F);
         }
 
