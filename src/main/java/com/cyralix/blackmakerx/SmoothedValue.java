@@ -39,8 +39,7 @@ public class SmoothedValue {
      * e.g. swapValue(5, 1f) gives 0, then swapValue(5, 2f) gives 1.
      */
     public static float swapValue(int key_, float value_) {
-        for (SmoothedValue inst : instances){
-            SmoothedValue self = inst;
+        for (SmoothedValue self : instances){
             if (self.key == key_) {
                 float result = self.value;
                 self.ttl = 2;

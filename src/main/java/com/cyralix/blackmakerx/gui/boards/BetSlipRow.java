@@ -159,8 +159,7 @@ public class BetSlipRow {
      * in place. The last argument is the progress text.
      */
     private void placeBet(boolean isAccepted) {
-        SocialBettingGame game = page.game;
-        game.billing.acceptBet(game.session.getUserId(), betId, isAccepted, (status, response) -> {
+        page.game.billing.acceptBet(page.game.session.getUserId(), betId, isAccepted, (status, response) -> {
             if (status == ServerClient.ResponseStatus.Complete
                     && page.game.billing.parseJson(response).getInt("state", 0) == 1)
                 resetAccept();

@@ -58,10 +58,9 @@ public class DialogRow {
                 new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y){
-                SocialBettingGame game = page.game;
                 // Opens the chat, then passes the partner's name, ids, icon and frame so the chat
                 // page shows the same avatar.
-                game.chatPage.openChat(game.session.getUserId(), chatId);
+                page.game.chatPage.openChat(page.game.session.getUserId(), chatId);
                 page.game.chatPage.setChatInfo(
                         username, userId, iconId, customId, frameId,
                         false);

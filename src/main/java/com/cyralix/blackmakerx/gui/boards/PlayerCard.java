@@ -429,8 +429,7 @@ public class PlayerCard {
 
 	private void openProfile () {
 		page.game.navigationPanel.hide();
-		SocialBettingGame game = page.game;
-		game.chatPage.openChat(game.session.getClubId(), userId);
+		page.game.chatPage.openChat(page.game.session.getClubId(), userId);
 		page.game.chatPage.setChatInfo(username, userId, iconId, loadedIconId, frameId, false);
 	}
 

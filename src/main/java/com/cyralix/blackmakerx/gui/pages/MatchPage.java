@@ -653,8 +653,7 @@ public class MatchPage {
                     } else {
                         minute = this.lastMinute;
                     }
-                    StringBuilder append = new StringBuilder().append((int) (minute / 60)).append(":").append(minute % 60 < 10 ? "0" : "").append(minute % 60);
-                    this.timerDisplay = append.toString();
+                    this.timerDisplay = minute / 60 + ":" + (minute % 60 < 10 ? "0" : "") + minute % 60;
                 } else {
                     this.timerDisplay = this.timerText;
                 }

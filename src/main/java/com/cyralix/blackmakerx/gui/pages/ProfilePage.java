@@ -286,9 +286,8 @@ public class ProfilePage {
     private void restoreAvatar() {
         avatarPending = false;
         if (app.session.getIconCustomId() > 0) {
-            SocialBettingGame game = app;
             // Falls back to the built-in default image when the stored avatar cannot be loaded.
-            game.toolbar.loadIcon(game.session.getIconCustomId(), (status, tex) -> {
+            app.toolbar.loadIcon(app.session.getIconCustomId(), (status, tex) -> {
                 if (status == ServerIconManager.LoadStatus.Complete && tex != null) {
                     app.avatarUserRegions[0] = tex;
                 } else {
