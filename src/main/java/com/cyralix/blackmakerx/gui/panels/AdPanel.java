@@ -443,11 +443,7 @@ public class AdPanel {
          box.getElement(5).setText("Сохранить\nнадпись");
       }
 
-      TextField[] fields = this.inputFields;
-      int length = fields.length;
-
-      for (int i = 0; i < length; i++) {
-         Actor field = fields[i];
+      for (TextField field : this.inputFields) {
          stage.addActor(field);
          field.setVisible(false);
       }

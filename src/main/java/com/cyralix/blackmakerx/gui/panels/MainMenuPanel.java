@@ -361,9 +361,7 @@ public class MainMenuPanel {
 
     public void clearTabs() {
         if (this.tabs != null) {
-            SpriteButton[] buttons = this.tabs;
-
-            for (SpriteButton button : buttons) {
+            for (SpriteButton button : this.tabs) {
                 button.remove();
             }
         }
