@@ -12,12 +12,12 @@ public class Processor {
         return !cancelled.contains(id) && running.add(id);
     }
 
-    public synchronized boolean d(String id) {
+    public synchronized boolean stopAndCancelWork(String id) {
         cancelled.add(id);
         return running.remove(id);
     }
 
-    public synchronized boolean e(String id) {
+    public synchronized boolean stopWork(String id) {
         return running.remove(id);
     }
 }

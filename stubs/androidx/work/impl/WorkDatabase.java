@@ -1,8 +1,8 @@
 package androidx.work.impl;
 
-import androidx.work.impl.model.b;
-import androidx.work.impl.model.k;
-import androidx.work.n;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,29 +12,29 @@ import java.util.Map;
  * successful puts the work states back as they were when it began.
  */
 public class WorkDatabase {
-    private final k workSpecDao = new k();
-    private final b dependencyDao = new b();
-    private Map<String, n> snapshot;
+    private final WorkSpecDao workSpecDao = new WorkSpecDao();
+    private final DependencyDao dependencyDao = new DependencyDao();
+    private Map<String, WorkInfo.State> snapshot;
     private boolean successful;
 
-    public k o() {
+    public WorkSpecDao workSpecDao() {
         return workSpecDao;
     }
 
-    public b l() {
+    public DependencyDao dependencyDao() {
         return dependencyDao;
     }
 
-    public void c() {
+    public void beginTransaction() {
         snapshot = new HashMap<>(workSpecDao.states);
         successful = false;
     }
 
-    public void k() {
+    public void setTransactionSuccessful() {
         successful = true;
     }
 
-    public void e() {
+    public void endTransaction() {
         if (!successful) {
             workSpecDao.states.clear();
             workSpecDao.states.putAll(snapshot);

@@ -1,8 +1,14 @@
 package androidx.work.impl.utils;
 
+import androidx.work.Operation;
+import androidx.work.WorkInfo;
+import androidx.work.impl.OperationImpl;
+import androidx.work.impl.Scheduler;
+import androidx.work.impl.Schedulers;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.k;
-import androidx.work.n;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.DependencyDao;
+import androidx.work.impl.model.WorkSpecDao;
 
 import java.util.LinkedList;
 
@@ -16,15 +22,15 @@ public abstract class CancelWorkRunnable
      * Completion state handed out by getOperation; run sets it exactly once, after cancelWork
      * finishes or throws.
      */
-    private final androidx.work.impl.b result = new androidx.work.impl.b();
+    private final OperationImpl result = new OperationImpl();
 
 
     abstract void cancelWork();
 
     /**
-     * @return The {@link k} tracking this cancellation.
+     * @return The {@link Operation} tracking this cancellation.
      */
-    public k getOperation() {
+    public Operation getOperation() {
         return result;
     }
 
@@ -36,9 +42,9 @@ public abstract class CancelWorkRunnable
     public void run() {
         try {
             cancelWork();
-            result.a(k.a);
+            result.setState(Operation.SUCCESS);
         } catch (Throwable exception) {
-            result.a(new k.b.a(exception));
+            result.setState(new Operation.State.FAILURE(exception));
         }
 
     }
@@ -46,54 +52,54 @@ public abstract class CancelWorkRunnable
     /**
      * Cancels work.
      *
-     * @param workManagerImpl The {@link androidx.work.impl.h} instance
+     * @param workManagerImpl The {@link WorkManagerImpl} instance
      * @param id The id of work to cancel
      */
-    void cancelWorkById(androidx.work.impl.h workManagerImpl, String id) {
-        // The database states are changed first, then the id goes to d() and to every scheduler
-        // from e().
-        cancelRecursively(workManagerImpl.f(), id);
+    void cancelWorkById(WorkManagerImpl workManagerImpl, String id) {
+        // The database states are changed first, then the id goes to the processor and to every
+        // scheduler.
+        cancelRecursively(workManagerImpl.getWorkDatabase(), id);
 
         // Stop Workers if required.
-        workManagerImpl.d().d(id);
+        workManagerImpl.getProcessor().stopAndCancelWork(id);
 
-        for (androidx.work.impl.d scheduler : workManagerImpl.e()) {
-            scheduler.a(id);
+        for (Scheduler scheduler : workManagerImpl.getSchedulers()) {
+            scheduler.cancel(id);
         }
     }
 
     /**
      * Reschedules eligible work with the schedulers.
      *
-     * @param workManagerImpl The {@link androidx.work.impl.h} instance
+     * @param workManagerImpl The {@link WorkManagerImpl} instance
      */
-    void rescheduleEligible(androidx.work.impl.h workManagerImpl) {
-        androidx.work.impl.e.a(
-                workManagerImpl.b(),
-                workManagerImpl.f(),
-                workManagerImpl.e());
+    void rescheduleEligible(WorkManagerImpl workManagerImpl) {
+        Schedulers.schedule(
+                workManagerImpl.getConfiguration(),
+                workManagerImpl.getWorkDatabase(),
+                workManagerImpl.getSchedulers());
     }
 
     /**
-     * Breadth-first walk from workSpecId over every id that dependencyDao.c returns, repeated for
+     * Breadth-first walk from workSpecId over every id that getDependentWorkIds returns, repeated for
      * each id reached.
      */
     private void cancelRecursively(WorkDatabase workDatabase, String workSpecId) {
-        androidx.work.impl.model.k workSpecDao = workDatabase.o();
-        androidx.work.impl.model.b dependencyDao = workDatabase.l();
+        WorkSpecDao workSpecDao = workDatabase.workSpecDao();
+        DependencyDao dependencyDao = workDatabase.dependencyDao();
 
         LinkedList<String> idsToProcess = new LinkedList<>();
         idsToProcess.add(workSpecId);
         // An id reached through more than one path is handled each time it is reached.
         while (!idsToProcess.isEmpty()) {
             String id = idsToProcess.remove();
-            n state = workSpecDao.c(id);
+            WorkInfo.State state = workSpecDao.getState(id);
             // SUCCEEDED and FAILED keep their state; every other state, including an already
             // cancelled one, is set to CANCELLED.
-            if (state != n.SUCCEEDED && state != n.FAILED) {
-                workSpecDao.a(n.CANCELLED, id);
+            if (state != WorkInfo.State.SUCCEEDED && state != WorkInfo.State.FAILED) {
+                workSpecDao.setState(WorkInfo.State.CANCELLED, id);
             }
-            idsToProcess.addAll(dependencyDao.c(id));
+            idsToProcess.addAll(dependencyDao.getDependentWorkIds(id));
         }
     }
 
@@ -101,30 +107,30 @@ public abstract class CancelWorkRunnable
      * Creates a Runnable for cancelling work given the name.
      *
      * @param name             The name of the work
-     * @param workManagerImpl The {@link androidx.work.impl.h} instance
+     * @param workManagerImpl The {@link WorkManagerImpl} instance
      * @return a {@link CancelWorkRunnable}
      */
     public static CancelWorkRunnable forName(
             final String name,
-            final androidx.work.impl.h workManagerImpl) {
+            final WorkManagerImpl workManagerImpl) {
 
 
         return new CancelWorkRunnable() {
           @Override
           void cancelWork() {
-              WorkDatabase workDatabase = workManagerImpl.f();
-              // k() is reached only if every cancellation returned normally; e() runs in all
-              // cases.
-              workDatabase.c();
+              WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
+              // setTransactionSuccessful is reached only if every cancellation returned normally;
+              // endTransaction runs in all cases.
+              workDatabase.beginTransaction();
               try {
-                  for (String spec : workDatabase.o().g(name)) {
+                  for (String spec : workDatabase.workSpecDao().getUnfinishedWorkWithName(name)) {
                       cancelWorkById(workManagerImpl, spec);
                   }
-                  workDatabase.k();
+                  workDatabase.setTransactionSuccessful();
               } finally {
-                  workDatabase.e();
+                  workDatabase.endTransaction();
               }
-              // Rescheduling happens after e() and is skipped when the loop threw, since the
+              // Rescheduling happens after endTransaction and is skipped when the loop threw, since the
               // exception leaves cancelWork.
               rescheduleEligible(workManagerImpl);
           }
@@ -135,27 +141,27 @@ public abstract class CancelWorkRunnable
      * Creates a Runnable for cancelling work given the tag.
      *
      * @param tag              The tag of the work
-     * @param workManagerImpl The {@link androidx.work.impl.h} instance
+     * @param workManagerImpl The {@link WorkManagerImpl} instance
      * @param needsReschedule Reschedules eligible work if {@code true}
      * @return a {@link CancelWorkRunnable}
      */
     public static CancelWorkRunnable forTag(
             final String tag,
-            final androidx.work.impl.h workManagerImpl,
+            final WorkManagerImpl workManagerImpl,
             final boolean needsReschedule) {
 
         return new CancelWorkRunnable() {
             @Override
             void cancelWork() {
-                WorkDatabase workDatabase = workManagerImpl.f();
-                workDatabase.c();
+                WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
+                workDatabase.beginTransaction();
                 try {
-                    for (String spec : workDatabase.o().a(tag)) {
+                    for (String spec : workDatabase.workSpecDao().getUnfinishedWorkWithTag(tag)) {
                         cancelWorkById(workManagerImpl, spec);
                     }
-                    workDatabase.k();
+                    workDatabase.setTransactionSuccessful();
                 } finally {
-                    workDatabase.e();
+                    workDatabase.endTransaction();
                 }
                 // Same sequence as forName, except that rescheduling depends on needsReschedule.
                 if (needsReschedule) {

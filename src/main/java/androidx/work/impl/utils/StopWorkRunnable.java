@@ -1,8 +1,10 @@
 package androidx.work.impl.utils;
 
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.model.k;
-import androidx.work.n;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpecDao;
 
 /**
  * A Runnable used to stop work.
@@ -10,41 +12,42 @@ import androidx.work.n;
 public class StopWorkRunnable
         implements Runnable {
 
-    private static final String TAG = androidx.work.h.a("StopWorkRunnable");
+    private static final String TAG = Logger.tagWithPrefix("StopWorkRunnable");
 
-    private androidx.work.impl.h workManagerImpl;
+    private WorkManagerImpl workManagerImpl;
     private String workSpecId;
 
-    public StopWorkRunnable(androidx.work.impl.h workManagerImpl, String workSpecId) {
+    public StopWorkRunnable(WorkManagerImpl workManagerImpl, String workSpecId) {
         this.workManagerImpl = workManagerImpl;
         this.workSpecId = workSpecId;
     }
 
     @Override
     public void run() {
-        final WorkDatabase workDatabase = workManagerImpl.f();
-        final k workSpecDao = workDatabase.o();
+        final WorkDatabase workDatabase = workManagerImpl.getWorkDatabase();
+        final WorkSpecDao workSpecDao = workDatabase.workSpecDao();
 
-        workDatabase.c();
+        workDatabase.beginTransaction();
         try {
             // Running work is put back into the queue.
-            n workInfoState = workSpecDao.c(workSpecId);
+            WorkInfo.State workInfoState = workSpecDao.getState(workSpecId);
             // Only RUNNING changes; ENQUEUED, finished and cancelled work keep their state.
-            if (workInfoState == n.RUNNING) {
-                workSpecDao.a(n.ENQUEUED, workSpecId);
+            if (workInfoState == WorkInfo.State.RUNNING) {
+                workSpecDao.setState(WorkInfo.State.ENQUEUED, workSpecId);
             }
             // The returned flag is only logged and does not affect the state written above.
-            boolean isCancelled = workManagerImpl.d().e(workSpecId);
-            androidx.work.h.a().a(
+            boolean isCancelled = workManagerImpl.getProcessor().stopWork(workSpecId);
+            Logger.get().debug(
                     TAG,
                     String.format(
                             "StopWorkRunnable for %s; Processor.stopWork = %s",
                             workSpecId,
                             isCancelled));
-            // k() is reached only if nothing above threw; e() runs either way.
-            workDatabase.k();
+            // setTransactionSuccessful is reached only if nothing above threw; endTransaction runs
+            // either way.
+            workDatabase.setTransactionSuccessful();
         } finally {
-            workDatabase.e();
+            workDatabase.endTransaction();
         }
     }
 }

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import androidx.work.Configuration;
+import androidx.work.Operation;
+import androidx.work.WorkInfo;
+import androidx.work.impl.OperationImpl;
 import androidx.work.impl.Processor;
+import androidx.work.impl.Scheduler;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.b;
-import androidx.work.impl.d;
-import androidx.work.impl.h;
-import androidx.work.k;
-import androidx.work.n;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,23 +30,23 @@ public class CancelWorkRunnableTest {
     private final WorkDatabase db = new WorkDatabase();
     private final Processor processor = new Processor();
     private RuntimeException failure;
-    private h impl;
+    private WorkManagerImpl impl;
 
     @Before
     public void setUp() {
         // a (named "upload", tagged "sync") <- b <- c, a <- done; "other" waits on nothing.
-        db.o().insert("a", n.RUNNING, "upload", "sync");
-        db.o().insert("b", n.ENQUEUED, null, null);
-        db.o().insert("c", n.ENQUEUED, null, null);
-        db.o().insert("done", n.SUCCEEDED, null, null);
-        db.o().insert("other", n.ENQUEUED, null, null);
-        db.l().insert("b", "a");
-        db.l().insert("c", "b");
-        db.l().insert("done", "a");
+        db.workSpecDao().insert("a", WorkInfo.State.RUNNING, "upload", "sync");
+        db.workSpecDao().insert("b", WorkInfo.State.ENQUEUED, null, null);
+        db.workSpecDao().insert("c", WorkInfo.State.ENQUEUED, null, null);
+        db.workSpecDao().insert("done", WorkInfo.State.SUCCEEDED, null, null);
+        db.workSpecDao().insert("other", WorkInfo.State.ENQUEUED, null, null);
+        db.dependencyDao().insert("b", "a");
+        db.dependencyDao().insert("c", "b");
+        db.dependencyDao().insert("done", "a");
         processor.startWork("a");
-        d scheduler = new d() {
+        Scheduler scheduler = new Scheduler() {
             @Override
-            public void a(String workSpecId) {
+            public void cancel(String workSpecId) {
                 if (failure != null) throw failure;
                 cancelled.add(workSpecId);
             }
@@ -56,7 +56,7 @@ public class CancelWorkRunnableTest {
                 scheduled.addAll(workSpecIds);
             }
         };
-        impl = new h(new Configuration(10), db, processor, Arrays.asList(scheduler));
+        impl = new WorkManagerImpl(new Configuration(10), db, processor, Arrays.asList(scheduler));
     }
 
     @Test
@@ -64,21 +64,21 @@ public class CancelWorkRunnableTest {
         CancelWorkRunnable runnable = CancelWorkRunnable.forName("upload", impl);
         runnable.run();
 
-        assertEquals(n.CANCELLED, db.o().c("a"));
-        assertEquals(n.CANCELLED, db.o().c("b"));
-        assertEquals(n.CANCELLED, db.o().c("c"));
-        assertEquals(n.SUCCEEDED, db.o().c("done"));
+        assertEquals(WorkInfo.State.CANCELLED, db.workSpecDao().getState("a"));
+        assertEquals(WorkInfo.State.CANCELLED, db.workSpecDao().getState("b"));
+        assertEquals(WorkInfo.State.CANCELLED, db.workSpecDao().getState("c"));
+        assertEquals(WorkInfo.State.SUCCEEDED, db.workSpecDao().getState("done"));
         assertEquals(Arrays.asList("a"), cancelled);
         assertFalse(processor.startWork("a"));
         assertEquals(Arrays.asList("other"), scheduled);
-        assertSame(k.a, ((b) runnable.getOperation()).a());
+        assertSame(Operation.SUCCESS, ((OperationImpl) runnable.getOperation()).getState());
     }
 
     @Test
     public void forTagWithoutRescheduleOnlyCancels() {
         CancelWorkRunnable.forTag("sync", impl, false).run();
 
-        assertEquals(n.CANCELLED, db.o().c("c"));
+        assertEquals(WorkInfo.State.CANCELLED, db.workSpecDao().getState("c"));
         assertEquals(Arrays.asList("a"), cancelled);
         assertTrue(scheduled.isEmpty());
     }
@@ -89,8 +89,8 @@ public class CancelWorkRunnableTest {
         CancelWorkRunnable runnable = CancelWorkRunnable.forTag("sync", impl, true);
         runnable.run();
 
-        assertSame(failure, ((k.b.a) ((b) runnable.getOperation()).a()).cause);
-        assertEquals(n.RUNNING, db.o().c("a"));
+        assertSame(failure, ((Operation.State.FAILURE) ((OperationImpl) runnable.getOperation()).getState()).getThrowable());
+        assertEquals(WorkInfo.State.RUNNING, db.workSpecDao().getState("a"));
         assertTrue(scheduled.isEmpty());
     }
 }

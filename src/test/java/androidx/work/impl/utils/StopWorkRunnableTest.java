@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.impl.Processor;
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.h;
-import androidx.work.n;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.ArrayList;
 
@@ -22,22 +22,22 @@ public class StopWorkRunnableTest {
     @Test
     public void putsRunningWorkBackIntoTheQueueAndStopsIt() {
         WorkDatabase db = new WorkDatabase();
-        db.o().insert("run", n.RUNNING, "name", "tag");
-        db.o().insert("done", n.SUCCEEDED, "name", "tag");
-        db.o().insert("off", n.CANCELLED, "name", "tag");
+        db.workSpecDao().insert("run", WorkInfo.State.RUNNING, "name", "tag");
+        db.workSpecDao().insert("done", WorkInfo.State.SUCCEEDED, "name", "tag");
+        db.workSpecDao().insert("off", WorkInfo.State.CANCELLED, "name", "tag");
         Processor processor = new Processor();
         processor.startWork("run");
-        h impl = new h(new Configuration(10), db, processor, new ArrayList<>());
+        WorkManagerImpl impl = new WorkManagerImpl(new Configuration(10), db, processor, new ArrayList<>());
 
         new StopWorkRunnable(impl, "run").run();
         new StopWorkRunnable(impl, "done").run();
         new StopWorkRunnable(impl, "off").run();
 
-        assertEquals(n.ENQUEUED, db.o().c("run"));
-        assertEquals(n.SUCCEEDED, db.o().c("done"));
-        assertEquals(n.CANCELLED, db.o().c("off"));
+        assertEquals(WorkInfo.State.ENQUEUED, db.workSpecDao().getState("run"));
+        assertEquals(WorkInfo.State.SUCCEEDED, db.workSpecDao().getState("done"));
+        assertEquals(WorkInfo.State.CANCELLED, db.workSpecDao().getState("off"));
         // Stopped, not cancelled: it is no longer running and may start again.
-        assertFalse(processor.e("run"));
+        assertFalse(processor.stopWork("run"));
         assertTrue(processor.startWork("run"));
     }
 }

@@ -3,7 +3,7 @@ package androidx.work.impl.utils.taskexecutor;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.impl.utils.f;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -29,7 +29,7 @@ public class WorkManagerTaskExecutor implements TaskExecutor {
         mainHandler = new Handler(Looper.getMainLooper());
         // executeOnBackground and getBackgroundExecutor share this one wrapper around the given
         // executor.
-        backgroundExecutor = new f(executor);
+        backgroundExecutor = new SerialExecutor(executor);
     }
 
     @Override

@@ -3,18 +3,18 @@ package androidx.work;
 import android.util.Log;
 
 /** Stand-in for WorkManager's logger: tags and debug lines through android.util.Log. */
-public class h {
-    private static final h logger = new h();
+public class Logger {
+    private static final Logger logger = new Logger();
 
-    public static String a(String name) {
+    public static String tagWithPrefix(String name) {
         return "WM-" + name;
     }
 
-    public static h a() {
+    public static Logger get() {
         return logger;
     }
 
-    public void a(String tag, String message) {
+    public void debug(String tag, String message) {
         Log.d(tag, message);
     }
 }

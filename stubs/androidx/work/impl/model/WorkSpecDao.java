@@ -1,6 +1,6 @@
 package androidx.work.impl.model;
 
-import androidx.work.n;
+import androidx.work.WorkInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -8,22 +8,22 @@ import java.util.List;
 import java.util.Map;
 
 /** Stand-in for WorkManager's work-spec dao: each work spec's state, unique name and tag. */
-public class k {
-    public final Map<String, n> states = new LinkedHashMap<>();
+public class WorkSpecDao {
+    public final Map<String, WorkInfo.State> states = new LinkedHashMap<>();
     private final Map<String, String> names = new LinkedHashMap<>();
     private final Map<String, String> tags = new LinkedHashMap<>();
 
-    public void insert(String id, n state, String name, String tag) {
+    public void insert(String id, WorkInfo.State state, String name, String tag) {
         states.put(id, state);
         names.put(id, name);
         tags.put(id, tag);
     }
 
-    public n c(String id) {
+    public WorkInfo.State getState(String id) {
         return states.get(id);
     }
 
-    public int a(n state, String... ids) {
+    public int setState(WorkInfo.State state, String... ids) {
         int count = 0;
         for (String id : ids) {
             if (states.containsKey(id)) {
@@ -34,18 +34,18 @@ public class k {
         return count;
     }
 
-    public List<String> g(String name) {
+    public List<String> getUnfinishedWorkWithName(String name) {
         return matching(names, name);
     }
 
-    public List<String> a(String tag) {
+    public List<String> getUnfinishedWorkWithTag(String tag) {
         return matching(tags, tag);
     }
 
-    public List<String> eligible(int limit) {
+    public List<String> getEligibleWorkForScheduling(int limit) {
         List<String> ids = new ArrayList<>();
-        for (Map.Entry<String, n> entry : states.entrySet()) {
-            if (entry.getValue() == n.ENQUEUED && ids.size() < limit) ids.add(entry.getKey());
+        for (Map.Entry<String, WorkInfo.State> entry : states.entrySet()) {
+            if (entry.getValue() == WorkInfo.State.ENQUEUED && ids.size() < limit) ids.add(entry.getKey());
         }
         return ids;
     }

@@ -5,32 +5,32 @@ import androidx.work.Configuration;
 import java.util.List;
 
 /** Stand-in for WorkManager's implementation: its configuration, processor, schedulers and database. */
-public class h {
+public class WorkManagerImpl {
     private final Configuration configuration;
     private final WorkDatabase workDatabase;
     private final Processor processor;
-    private final List<d> schedulers;
+    private final List<Scheduler> schedulers;
 
-    public h(Configuration configuration, WorkDatabase workDatabase, Processor processor, List<d> schedulers) {
+    public WorkManagerImpl(Configuration configuration, WorkDatabase workDatabase, Processor processor, List<Scheduler> schedulers) {
         this.configuration = configuration;
         this.workDatabase = workDatabase;
         this.processor = processor;
         this.schedulers = schedulers;
     }
 
-    public Configuration b() {
+    public Configuration getConfiguration() {
         return configuration;
     }
 
-    public Processor d() {
+    public Processor getProcessor() {
         return processor;
     }
 
-    public List<d> e() {
+    public List<Scheduler> getSchedulers() {
         return schedulers;
     }
 
-    public WorkDatabase f() {
+    public WorkDatabase getWorkDatabase() {
         return workDatabase;
     }
 }

@@ -4,12 +4,12 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /** Stand-in for WorkManager's serial executor: runs its tasks one after another on the executor it wraps. */
-public class f implements Executor {
+public class SerialExecutor implements Executor {
     private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     private final Executor executor;
     private Runnable active;
 
-    public f(Executor executor) {
+    public SerialExecutor(Executor executor) {
         this.executor = executor;
     }
 
