@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * that the provider of the given authority lists in its android.support.FILE_PROVIDER_PATHS.
  */
 public class FileProvider {
-	public static Uri a(Context context, String authority, File file) {
+	public static Uri getUriForFile(Context context, String authority, File file) {
 		PackageManager pm = context.getPackageManager();
 		ProviderInfo info = pm.resolveContentProvider(authority, PackageManager.GET_META_DATA);
 		try (XmlResourceParser xml = info.loadXmlMetaData(pm, "android.support.FILE_PROVIDER_PATHS")) {

@@ -18,7 +18,7 @@ public class FirebaseAnalytics {
 		return instance;
 	}
 
-	public void a(String eventName, Bundle params) {
+	public void logEvent(String eventName, Bundle params) {
 		Log.d("FirebaseAnalytics", packageName + ": " + eventName + " " + params);
 	}
 }

@@ -12,12 +12,12 @@ public class FirebaseMessaging {
 	private static FirebaseMessaging instance;
 	private final String token = UUID.randomUUID().toString();
 
-	public static synchronized FirebaseMessaging h() {
+	public static synchronized FirebaseMessaging getInstance() {
 		if (instance == null) instance = new FirebaseMessaging();
 		return instance;
 	}
 
-	public Task<String> c() {
+	public Task<String> getToken() {
 		Task<String> task = new Task<>();
 		task.complete(token, null);
 		return task;

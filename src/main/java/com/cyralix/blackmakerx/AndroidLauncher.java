@@ -24,7 +24,7 @@ import com.cyralix.blackmakerx.services.ImagePicker;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.facebook.appevents.g;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -48,7 +48,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	private int pushId;
 
 	private FirebaseAnalytics firebaseAnalytics;
-	private g facebookLogger;
+	private AppEventsLogger facebookLogger;
 
 	private RelativeLayout rootLayout;
 	private View gameView;
@@ -134,7 +134,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	public void fetchPushToken(){
 		// Only a successful result reaches the game; a failed token request is dropped without
 		// notice.
-		FirebaseMessaging.h().c().addOnCompleteListener( task -> {
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener( task -> {
 			if (task.isSuccessful())
 				gameInstance.submitText(task.getResult());
 		});
@@ -167,12 +167,12 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 		config.useCompass = false;
 		config.useWakelock = true;
 
-		com.facebook.f.c();
-		com.facebook.f.a(true);
-		com.facebook.f.a(com.facebook.m.APP_EVENTS);
+		com.facebook.FacebookSdk.fullyInitialize();
+		com.facebook.FacebookSdk.setIsDebugEnabled(true);
+		com.facebook.FacebookSdk.addLoggingBehavior(com.facebook.LoggingBehavior.APP_EVENTS);
 
-		g.a(this.getApplication());
-		facebookLogger = g.b(this);
+		AppEventsLogger.activateApp(this.getApplication());
+		facebookLogger = AppEventsLogger.newLogger(this);
 
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -268,8 +268,8 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 	@Override
 	public void logEvent(String eventName) {
 		// Sends to both Firebase and Facebook; logFirebaseEvent sends to Firebase only.
-		firebaseAnalytics.a(eventName, new Bundle());
-		facebookLogger.a(eventName);
+		firebaseAnalytics.logEvent(eventName, new Bundle());
+		facebookLogger.logEvent(eventName);
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 
 	@Override
 	public void logFirebaseEvent(String eventName) {
-		firebaseAnalytics.a(eventName, new Bundle());
+		firebaseAnalytics.logEvent(eventName, new Bundle());
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformServi
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 			// The authority string has to match the FileProvider declared for this app.
-			Uri uri = FileProvider.a(this, "com.cyralix.blackmakerx.provider", shareFile);
+			Uri uri = FileProvider.getUriForFile(this, "com.cyralix.blackmakerx.provider", shareFile);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			shareIntent.setType("image/*");
 			startActivity(Intent.createChooser(shareIntent, title));
