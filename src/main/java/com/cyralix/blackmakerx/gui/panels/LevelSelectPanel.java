@@ -23,6 +23,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import java.util.Calendar;
+
 /**
  * Full-width panel that slides up from the bottom as a month-by-month day grid: seven 154x120
  * cells per week row and one label row per month. Taps select one day or a range of days.
@@ -293,8 +295,9 @@ public class LevelSelectPanel implements InputProcessor
 				//Month has changed
 				lastMonth = current.getMonth();
 				
-				// Moves past the previous month's last week row before the label row is placed.
-				if(index > 0 && dayOfWeek != 1)
+				// Moves past the previous month's last week row before the label row is placed,
+				// unless that row already closed on a Saturday.
+				if(index > 0 && dayOfWeek != Calendar.SUNDAY)
 				{
 					rowCount++;
 				}
@@ -308,7 +311,7 @@ public class LevelSelectPanel implements InputProcessor
 			
 			final int slot = index;
 			
-			// dayOfWeek 1..7 maps to columns 0..6.
+			// dayOfWeek 1..7 (Sunday to Saturday) maps to columns 0..6.
 			cells[index] = new SpriteButton(ColorTextures.blank(), gridX + ((dayOfWeek - 1) * 154), 0, 154, 120, new ClickListener()
 			{
 	            public void clicked(InputEvent event, float x, float y)
@@ -371,8 +374,8 @@ public class LevelSelectPanel implements InputProcessor
 				endIndex = index;
 			}
 			
-			// Sunday closes a week row.
-			if(dayOfWeek == 7)
+			// Saturday closes a week row.
+			if(dayOfWeek == Calendar.SATURDAY)
 			{
 				rowCount++;
 			}
