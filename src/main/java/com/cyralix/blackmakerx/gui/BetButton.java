@@ -29,10 +29,10 @@ public class BetButton {
     public SpriteButton button;
 
     /**
-     * Parameters are used by position, not by name. x is the odds value, y is the button's left
-     * edge, eventState is its width and also picks the style, and ptValue becomes betAmount.
+     * left is the button's left edge, width also picks the style, and ptValue becomes betAmount.
+     * itemCount, the number of options in the market, is not used.
      */
-    public BetButton(final SocialBettingGame g, String playerIdText, final int eventId, final int marketId, final String homeTeam, final String awayTeam, final String categoryName, final String eventTime, String label, String title, float x, final int layoutType, final int odds, float y, float ptValue, int eventState)
+    public BetButton(final SocialBettingGame g, String playerIdText, final int eventId, final int marketId, final String homeTeam, final String awayTeam, final String categoryName, final String eventTime, String label, String title, float oddsValue, final int layoutType, final int itemCount, float left, float ptValue, int width)
     {
         // 1 = unchanged, 2 = odds rose, 3 = odds fell, 4 = not selectable
         int trend;
@@ -41,10 +41,10 @@ public class BetButton {
         this.betAmount = ptValue;
         this.label = label;
         this.title = title;
-        this.odds = x;
-        // The returned earlier value for this player id is compared with x below to choose the
-        // trend arrow.
-        float previousOdds = SmoothedValue.swapValue(this.playerId, x);
+        this.odds = oddsValue;
+        // The returned earlier value for this player id is compared with oddsValue below to choose
+        // the trend arrow.
+        float previousOdds = SmoothedValue.swapValue(this.playerId, oddsValue);
 
         // Only layoutType 1 with a non-zero earlier value can show a rise or fall. layoutType 0
         // gets the not-selectable look and is made untouchable further down.
@@ -59,11 +59,11 @@ public class BetButton {
                 trend = 1;
             }
         }
-        else if (x > previousOdds)
+        else if (oddsValue > previousOdds)
         {
             trend = 2;
         }
-        else if (x < previousOdds)
+        else if (oddsValue < previousOdds)
         {
             trend = 3;
         }
@@ -81,11 +81,11 @@ public class BetButton {
 
         // The width selects the style column in buttonBetRegions: 328 gives 1, 492 gives 2, and
         // any other width gives 0.
-        if (eventState == 328)
+        if (width == 328)
         {
             this.mode = 1;
         }
-        else if (eventState == 492)
+        else if (width == 492)
         {
             this.mode = 2;
         }
@@ -94,7 +94,7 @@ public class BetButton {
             this.mode = 0;
         }
 
-        this.button = new SpriteButton(g.buttonBetRegions[0][this.mode], y, 0.0F, (float) eventState, 80.0F, new ClickListener()
+        this.button = new SpriteButton(g.buttonBetRegions[0][this.mode], left, 0.0F, (float) width, 80.0F, new ClickListener()
         {
             @Override
             public void clicked(InputEvent event, float clickX, float clickY)
@@ -105,7 +105,7 @@ public class BetButton {
                 // opening a single bet.
                 if (g.betsPage.getBetCount() > 0)
                 {
-                    g.betsPage.placeBet(self.playerId, eventId, marketId, eventTime, categoryName, homeTeam + " - " + awayTeam, self.title, self.label, x);
+                    g.betsPage.placeBet(self.playerId, eventId, marketId, eventTime, categoryName, homeTeam + " - " + awayTeam, self.title, self.label, oddsValue);
                 }
                 else
                 {
@@ -114,19 +114,19 @@ public class BetButton {
             }
         });
         // The odds box takes the rightmost 171 px. For example, width 328 puts it at 157.
-        this.button.addElement(SocialBettingGame.findRegion("but_bet_kf" + trend), eventState - 171, 0, 171, 80);
+        this.button.addElement(SocialBettingGame.findRegion("but_bet_kf" + trend), width - 171, 0, 171, 80);
 
         // On narrow buttons the label is fitted into the width left of the odds box.
-        if (eventState <= 328)
+        if (width <= 328)
         {
-            this.button.addText(this.label, 30.0F, 0.0F, 52.0F, eventState - 171, Color.WHITE, 1, false);
+            this.button.addText(this.label, 30.0F, 0.0F, 52.0F, width - 171, Color.WHITE, 1, false);
         }
         else
         {
             this.button.addText(this.label, 30.0F, 50.0F, 52.0F, Color.WHITE);
         }
 
-        this.button.addText(DisplayFormat.formatMultiplier(this.odds, g.session.getOdd()), 36.0F, eventState - 171, 53.0F, 171.0F, trend == 1 ? Color.BLACK : Color.WHITE, 1, 1, false);
+        this.button.addText(DisplayFormat.formatMultiplier(this.odds, g.session.getOdd()), 36.0F, width - 171, 53.0F, 171.0F, trend == 1 ? Color.BLACK : Color.WHITE, 1, 1, false);
         this.button.setDragCancel(true);
         SocialBettingGame.stage.addActor(this.button);
 
