@@ -26,11 +26,11 @@ public class SmoothedValue {
      * An entry not swapped within two ticks is removed.
      */
     public static void tickAll() {
-        for (SmoothedValue inst : instances){
-            SmoothedValue self = inst;
+        for (int i = instances.size - 1; i >= 0; i--){
+            SmoothedValue self = instances.get(i);
             self.ttl --;
             if (self.ttl <= 0)
-                instances.removeValue(inst, false);
+                instances.removeIndex(i);
         }
     }
 
@@ -39,8 +39,7 @@ public class SmoothedValue {
      * e.g. swapValue(5, 1f) gives 0, then swapValue(5, 2f) gives 1.
      */
     public static float swapValue(int key_, float value_) {
-        for (SmoothedValue inst : instances){
-            SmoothedValue self = inst;
+        for (SmoothedValue self : instances){
             if (self.key == key_) {
                 float result = self.value;
                 self.ttl = 2;

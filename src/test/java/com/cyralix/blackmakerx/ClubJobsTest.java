@@ -28,7 +28,7 @@ import java.util.function.Consumer;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 6 to 8 on the headless game: several new players take turns on one game's session. */
+/** Club jobs on the headless game: several new players take turns on one game's session. */
 public class ClubJobsTest {
 	private static SocialBettingGame game;
 
@@ -135,6 +135,12 @@ public class ClubJobsTest {
 		run(() -> game.dialogManager.showDialog(14, 4, (Integer) fan[0], 2));
 		press(null, 1);
 		await(() -> game.session.getAgentCount() == 1 && game.session.getMemberCount() == 0 && !game.dialogManager.active2);
+		// The new agent's next refresh keeps him in the club.
+		signIn(fan);
+		run(() -> game.session.requestRefresh());
+		await(() -> game.session.getRole() != 4);
+		assertEquals(2, (int) on(() -> game.session.getRole()));
+		assertEquals(club, (int) on(() -> game.session.getClubId()));
 	}
 
 	@Test

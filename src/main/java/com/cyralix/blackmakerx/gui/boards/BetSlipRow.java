@@ -132,10 +132,11 @@ public class BetSlipRow {
     }
 
     /**
-     * Called only while accepted, when the buttons exist. It shrinks the row by the bar's 115 and
-     * has the page shift by the same amount.
+     * Runs only while accepted, when the buttons exist, so a late reply after the timer changes
+     * nothing. It shrinks the row by the bar's 115 and has the page shift by the same amount.
      */
     private void resetAccept() {
+        if (!accepted) return;
         page.game.session.requestRefresh();
         accepted = false;
         acceptButton.remove();
@@ -158,8 +159,7 @@ public class BetSlipRow {
      * in place. The last argument is the progress text.
      */
     private void placeBet(boolean isAccepted) {
-        SocialBettingGame game = page.game;
-        game.billing.acceptBet(game.session.getUserId(), betId, isAccepted, (status, response) -> {
+        page.game.billing.acceptBet(page.game.session.getUserId(), betId, isAccepted, (status, response) -> {
             if (status == ServerClient.ResponseStatus.Complete
                     && page.game.billing.parseJson(response).getInt("state", 0) == 1)
                 resetAccept();

@@ -74,6 +74,7 @@ public class ClubPage {
     private TextureRegion checkIcon;
     private TextureRegion avatarBack;
     private TextureRegion clubFrame;
+    private Texture photoTexture;
     private Array<BetSlipRow> betRows;
     private Array<PlayerCard> memberRows;
     private Array<TransactionRow> transactionRows;
@@ -692,7 +693,11 @@ public class ClubPage {
             if (status == ServerIconManager.LoadStatus.Complete && result != null) {
                 // On success the picked image replaces entry 0 of the avatar reel as a preview
                 // only; nothing is sent until buyIconSlot.
-                game.avatarClubRegions[0] = new TextureRegion(new Texture(result));
+                if (photoTexture != null) {
+                    photoTexture.dispose();
+                }
+                photoTexture = new Texture(result);
+                game.avatarClubRegions[0] = new TextureRegion(photoTexture);
                 game.avatarClubRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 hasPhoto = true;
                 selectedSlot1 = -1;
@@ -1049,8 +1054,8 @@ public class ClubPage {
                     boughtFons = fons == null ? new int[SocialBettingGame.fonPrices.length] : fons.asIntArray();
                     game.session.setContacts(root.get("contacts"));
                 }
-            } else {
-                // Any status other than Complete issues the same request again.
+            } else if (status != ServerClient.ResponseStatus.Canceled) {
+                // Any failure other than cancellation issues the same request again.
                 loadClubState();
             }
         });
@@ -1563,16 +1568,16 @@ public class ClubPage {
         });
     }
 
-    public void startScroll(float x, float y) {
+    public void onFling(float x, float y) {
         scrollPane.touchUp(0.0F, y);
     }
 
-    public void dragScroll(float x, float y) {
+    public void onPan(float x, float y) {
         scrollPane.touchDragged(0.0F, y);
         // While a slider of the info panel is dragged in mode 4, each drag is released at once, so
         // the page does not scroll under it.
         if (mode == 4 && adPanel.isDraggingAny()) {
-            startScroll(x, y);
+            onFling(x, y);
         }
     }
 
@@ -2211,7 +2216,7 @@ public class ClubPage {
         game.swipePanel.draw(batch);
     }
 
-    public void onTapScroll(float x, float y) {
+    public void onDragStart(float x, float y) {
         if (messageField.isVisible()
                 && !GeometryUtils.contains(x, y, messageField.getX(), messageField.getY(), messageField.getWidth(), messageField.getHeight())) {
             hideKeyboard();

@@ -31,7 +31,6 @@ import com.badlogic.gdx.utils.Base64Coder;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.TimeUtils;
 
-import java.util.Iterator;
 
 /**
  * Profile screen: the header card, four option rows, the award strip and social bar, plus two
@@ -50,6 +49,7 @@ public class ProfilePage {
     private Slot[] leftSlots;
     private Slot[] rightSlots;
     private boolean avatarPending;
+    private Texture photoTexture;
     private int lastLeftIndex;
 
     public SocialBettingGame app;
@@ -286,9 +286,8 @@ public class ProfilePage {
     private void restoreAvatar() {
         avatarPending = false;
         if (app.session.getIconCustomId() > 0) {
-            SocialBettingGame game = app;
             // Falls back to the built-in default image when the stored avatar cannot be loaded.
-            game.toolbar.loadIcon(game.session.getIconCustomId(), (status, tex) -> {
+            app.toolbar.loadIcon(app.session.getIconCustomId(), (status, tex) -> {
                 if (status == ServerIconManager.LoadStatus.Complete && tex != null) {
                     app.avatarUserRegions[0] = tex;
                 } else {
@@ -307,7 +306,11 @@ public class ProfilePage {
         avatarPending = false;
         app.toolbar.configure("user/temp_photo.png", 1, (status, fileHandle) -> {
             if (status == ServerIconManager.LoadStatus.Complete && fileHandle != null) {
-                app.avatarUserRegions[0] = new TextureRegion(new Texture(fileHandle));
+                if (photoTexture != null) {
+                    photoTexture.dispose();
+                }
+                photoTexture = new Texture(fileHandle);
+                app.avatarUserRegions[0] = new TextureRegion(photoTexture);
                 app.avatarUserRegions[0].getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
                 avatarPending = true;
                 // Forces the price button to be rebuilt, so it now allows the upload.
@@ -378,7 +381,7 @@ public class ProfilePage {
         });
     }
 
-    public void scrollAwardsTo(float x, float y) {
+    public void onFling(float x, float y) {
         awardScroller.touchUp(x, 0.0f);
     }
 
@@ -442,8 +445,7 @@ public class ProfilePage {
 
         // Card buttons are removed from their stage before the list is dropped. Otherwise stale
         // buttons would stay on screen.
-        for(Iterator iterator = playerRows.iterator(); iterator.hasNext(); ) {
-            AwardCard row = (AwardCard) iterator.next();
+        for (AwardCard row : playerRows) {
             row.removeButton();
         }
 
@@ -472,10 +474,7 @@ public class ProfilePage {
         // State 38 is the dialog opened by the awards row. If it is open, the new cards go
         // straight onto its stage.
         if (dlg.active2 && dlg.getState() == 38) {
-            Iterator iterator = playerRows.iterator();
-
-            while (iterator.hasNext()) {
-                AwardCard row = (AwardCard) iterator.next();
+            for (AwardCard row : playerRows) {
                 row.addToStage(app.dialogManager.stage);
             }
         }
@@ -504,7 +503,7 @@ public class ProfilePage {
 
     }
 
-    public void scrollAwardsBy(float x, float y) {
+    public void onPan(float x, float y) {
         awardScroller.touchDragged(x, 0.0f);
     }
 
@@ -528,10 +527,7 @@ public class ProfilePage {
         requestBetInfo();
         rowScroller.stopVelocity();
         rowScroller.resetPosition();
-        Iterator iterator = playerRows.iterator();
-
-        while (iterator.hasNext()) {
-            AwardCard row = (AwardCard) iterator.next();
+        for (AwardCard row : playerRows) {
             row.addToStage(stage);
         }
 
@@ -695,10 +691,7 @@ public class ProfilePage {
     }
 
     public void onPaymentClosed() {
-        Iterator iterator = playerRows.iterator();
-
-        while (iterator.hasNext()) {
-            AwardCard row = (AwardCard) iterator.next();
+        for (AwardCard row : playerRows) {
             row.removeButton();
         }
 
@@ -842,14 +835,14 @@ public class ProfilePage {
         }
     }
 
-    public void dragAwards(float x, float y) {
+    public void onDragStart(float x, float y) {
         if (y > rightBetButton.getY() - 234.0f && y < rightBetButton.getY() - 134.0f) {
             awardScroller.touchDown(x, 0.0f);
         }
 
     }
 
-    public void flingAwards(float x, float y, int velocity) {
+    public void onWheel(float x, float y, int velocity) {
         if (y > rightBetButton.getY() - 234.0f && y < rightBetButton.getY() - 134.0f) {
             awardScroller.addVelocity(velocity);
         }
@@ -918,7 +911,7 @@ public class ProfilePage {
 
                 // The scrollbar thumb maps 0..max onto 1010..0, so it sits at the top (1010 + 45 =
                 // 1055, the track height) at position 0 and at the bottom at max.
-                float verticalY = 1010.0f - scrollerPosition * 1010.0f / rowScroller.getMax();
+                float verticalY = 1010.0f - (rowScroller.getMax() > 0.0f ? scrollerPosition * 1010.0f / rowScroller.getMax() : 0.0f);
                 batch.draw(app.textureRed, 1023.0f + orig.x, 35.0f + orig.y + verticalY, 2.0f, 45.0f);
                 return;
             }

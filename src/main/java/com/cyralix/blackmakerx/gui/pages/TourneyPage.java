@@ -13,7 +13,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
 
-import java.util.Iterator;
 
 /**
  * Club rating page: a banner, clubs listed in ranked order, and a scroll indicator track on the
@@ -137,16 +136,13 @@ public class TourneyPage {
         // At position 0 the 45-high thumb sits at the top of the track, and at the maximum it sits
         // at the bottom. For example, trackHeight 500, max 1000 and position 250 give 455 - 455 *
         // 0.25 = 341.25.
-        progress = this.trackHeight - 45.0F - (this.trackHeight - 45.0F) * progress / this.scroller.getMax();
+        progress = this.trackHeight - 45.0F - (this.trackHeight - 45.0F) * (this.scroller.getMax() > 0.0F ? progress / this.scroller.getMax() : 0.0F);
         sb.draw(this.game.textureRed, SocialBettingGame.centerX + 499, this.bottomY + progress, 2.0F, 45.0F);
         DepthMaskRenderer.beginMask(sb);
         // Rows are clipped 30 above the first row's line, below the banner text.
         DepthMaskRenderer.maskRect(0.0F, 0.0F, SocialBettingGame.virtualWidth, this.firstRowY + 30.0F);
         DepthMaskRenderer.beginContent();
-        Iterator iterator = this.rows.iterator();
-
-        while(iterator.hasNext()) {
-            ClubRow row = (ClubRow)iterator.next();
+        for (ClubRow row : this.rows) {
             row.draw(sb, this.scroller.getPosition(), 190.0F, this.firstRowY + 30.0F);
         }
 
@@ -165,7 +161,7 @@ public class TourneyPage {
 
     }
 
-    public void onTap(float x, float y, int count) {
+    public void onWheel(float x, float y, int count) {
         if (y > this.bottomY && y < this.firstRowY) {
             this.scroller.fling(count);
         }
