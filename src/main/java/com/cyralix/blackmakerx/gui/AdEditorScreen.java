@@ -1650,16 +1650,10 @@ public class AdEditorScreen implements InputProcessor {
         batch.draw(game.textureGray, bounds.x + 1023, bounds.y + 299, 2, CONTENT_BOX_HEIGHT);
         // The thumb uses a position clamped to [0, max] so it stays inside its track. The rows
         // below still receive the raw position.
-        float scrollFractionClamped = scroller.getPosition();
-        if (scrollFractionClamped < 0) {
-            scrollFractionClamped = 0;
-        } else if (scrollFractionClamped > scroller.getMax()) {
-            scrollFractionClamped = scroller.getMax();
-        }
         // With a 745 track and a 45 thumb, the travel is 700. Position 0 puts the thumb at 700,
         // the top of the track, and position max puts it at 0, the bottom.
         float travel = CONTENT_BOX_HEIGHT - THUMB_SIZE;
-        float thumbY = travel - (scroller.getMax() > 0 ? travel * scrollFractionClamped / scroller.getMax() : 0);
+        float thumbY = travel - travel * scroller.getFraction();
         // Рисуване на бутона (thumb) на скролбара
         batch.draw(game.textureRed, bounds.x + 1023, bounds.y + 299 + thumbY, 2, THUMB_SIZE);
         DepthMaskRenderer.beginMask(batch);

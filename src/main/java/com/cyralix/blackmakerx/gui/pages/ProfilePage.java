@@ -902,16 +902,9 @@ public class ProfilePage {
             if (i >= playerRows.size) {
                 DepthMaskRenderer.endMask();
                 batch.draw(app.textureGray, 1023.0f + orig.x, 35.0f + orig.y, 2.0f, 1055.0f);
-                float scrollerPosition = rowScroller.getPosition();
-                if (scrollerPosition < 0.0f) {
-                    scrollerPosition = 0.0f;
-                } else if (scrollerPosition > rowScroller.getMax()) {
-                    scrollerPosition = rowScroller.getMax();
-                }
-
                 // The scrollbar thumb maps 0..max onto 1010..0, so it sits at the top (1010 + 45 =
                 // 1055, the track height) at position 0 and at the bottom at max.
-                float verticalY = 1010.0f - (rowScroller.getMax() > 0.0f ? scrollerPosition * 1010.0f / rowScroller.getMax() : 0.0f);
+                float verticalY = 1010.0f - 1010.0f * rowScroller.getFraction();
                 batch.draw(app.textureRed, 1023.0f + orig.x, 35.0f + orig.y + verticalY, 2.0f, 45.0f);
                 return;
             }

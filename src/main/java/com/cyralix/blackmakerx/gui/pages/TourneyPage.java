@@ -126,17 +126,10 @@ public class TourneyPage {
         TextRenderer.drawText(LocalizedStrings.tourneySubtitle, 36.0F, SocialBettingGame.centerX - 440, this.topY + 70.0F, 0.0F, Color.WHITE);
         sb.draw(this.game.textureGray, SocialBettingGame.centerX + 499, this.bottomY, 2.0F, this.trackHeight);
         // scroll indicator position along the track
-        float progress = this.scroller.getPosition();
-        if (progress < 0.0F) {
-            progress = 0.0F;
-        } else if (progress > this.scroller.getMax()) {
-            progress = this.scroller.getMax();
-        }
-
         // At position 0 the 45-high thumb sits at the top of the track, and at the maximum it sits
         // at the bottom. For example, trackHeight 500, max 1000 and position 250 give 455 - 455 *
         // 0.25 = 341.25.
-        progress = this.trackHeight - 45.0F - (this.trackHeight - 45.0F) * (this.scroller.getMax() > 0.0F ? progress / this.scroller.getMax() : 0.0F);
+        float progress = this.trackHeight - 45.0F - (this.trackHeight - 45.0F) * this.scroller.getFraction();
         sb.draw(this.game.textureRed, SocialBettingGame.centerX + 499, this.bottomY + progress, 2.0F, 45.0F);
         DepthMaskRenderer.beginMask(sb);
         // Rows are clipped 30 above the first row's line, below the banner text.

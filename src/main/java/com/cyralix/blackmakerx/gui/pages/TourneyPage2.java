@@ -440,17 +440,10 @@ public class TourneyPage2 {
 
 		// SCROLLBAR
 		batch.draw(game.textureGray, SocialBettingGame.centerX + 499, listBottomY, 2.0f, listHeight);
-		float scrollbarPosition = scroll.getPosition();
 		// The position is clamped so an overscrolling fling cannot push the bar outside its track.
-		if(scrollbarPosition < 0.0f) {
-			scrollbarPosition = 0.0f;
-		}
-		else if(scrollbarPosition > scroll.getMax()) {
-			scrollbarPosition = scroll.getMax();
-		}
 		// The bar sits at the top of the track (listHeight - 45) when the position is 0 and at the
 		// bottom when the position equals the max. 45 is the bar's own height.
-		float barPosY = (listHeight - 45.0f) - (scroll.getMax() > 0.0f ? (listHeight - 45.0f) * scrollbarPosition / scroll.getMax() : 0.0f);
+		float barPosY = (listHeight - 45.0f) - (listHeight - 45.0f) * scroll.getFraction();
 		batch.draw(game.textureRed, SocialBettingGame.centerX + 499, listBottomY + barPosY, 2.0f, 45.0f);
 
 		// RANKINGS

@@ -368,6 +368,8 @@ public class FlingScroller
 		else horizontalMax += value;
 	}
 	public float getPosition() {return vertical ? verticalPosition : horizontalPosition;}
+	/** The position clamped to [0, max] as a share of max, for a scroll thumb; 0 while there is nothing to scroll. */
+	public float getFraction() {return getMax() > 0 ? Math.min(Math.max(getPosition(), 0), getMax()) / getMax() : 0;}
 	public void setPosition(float value)
 	{
 		// This sets both axes, so it works for either orientation.
