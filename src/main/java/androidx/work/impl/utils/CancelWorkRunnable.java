@@ -81,8 +81,8 @@ public abstract class CancelWorkRunnable
     }
 
     /**
-     * Breadth-first walk from workSpecId over every id that getDependentWorkIds returns, repeated for
-     * each id reached.
+     * Breadth-first walk from workSpecId over every id that getDependentWorkIds returns, repeated
+     * for each id reached.
      */
     private void cancelRecursively(WorkDatabase workDatabase, String workSpecId) {
         WorkSpecDao workSpecDao = workDatabase.workSpecDao();
@@ -130,8 +130,8 @@ public abstract class CancelWorkRunnable
               } finally {
                   workDatabase.endTransaction();
               }
-              // Rescheduling happens after endTransaction and is skipped when the loop threw, since the
-              // exception leaves cancelWork.
+              // Rescheduling happens after endTransaction and is skipped when the loop threw, since
+              // the exception leaves cancelWork.
               rescheduleEligible(workManagerImpl);
           }
         };
